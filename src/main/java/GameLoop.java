@@ -141,10 +141,10 @@ implements Runnable {
             }
         } while(true);
         MusicPlayer.stopMusic();
-        if(MenuScreen.menuReady && MenuScreen.menuState == 0) {
-            MenuScreen.setState(1);
+        if(MenuScreen.isDebug && MenuScreen.lastTouchY == 0) {
+            MenuScreen.setPendingState(1);
             if(screenId == 11 || screenId == 26 || screenId == 24)
-                MenuScreen.menuTimer = System.currentTimeMillis();
+                MenuScreen.pauseStart = System.currentTimeMillis();
         }
         if(screenId > 59 && screenId != 85)
             requestScreen(85);
@@ -182,9 +182,9 @@ implements Runnable {
             screenChangePending = false;
             System.gc();
             if(i >= 59)
-                ModeScreen.init();
+                ModeScreen.enterScreen();
             else
-                MenuScreen.init();
+                MenuScreen.enterState();
         } catch(Exception ex) {
         }
         transitioning = false;
@@ -198,7 +198,7 @@ implements Runnable {
             nextFrameTime = System.currentTimeMillis();
         }
         if(screenId >= 59) {
-            ModeScreen.update();
+            ModeScreen.updateScreen();
         } else {
             MenuScreen.update();
         }
@@ -211,7 +211,7 @@ implements Runnable {
 
     public static void drawSoftKeys(int left, int right) {
         // The || binds last: soft keys hide during fades and loading unless menuState is 1.
-        if(!fadeInActive && !fadeOutActive && !fadeFinished && !FrameRenderer.loadingVisible || MenuScreen.menuState == 1) {
+        if(!fadeInActive && !fadeOutActive && !fadeFinished && !FrameRenderer.loadingVisible || MenuScreen.lastTouchY == 1) {
             if(left != -1) FrameRenderer.drawSprite(left, 2, 238, 0, 0);
             if(right != -1) FrameRenderer.drawSprite(right, 318, 238, 0, 0);
         }
@@ -261,11 +261,11 @@ implements Runnable {
         }
         if(transitioning) return;
         if(screenId >= 59) {
-            ModeScreen.render(g);
+            ModeScreen.paintScreen(g);
         } else {
             MenuScreen.render(g);
         }
-        if(MenuScreen.menuState == 1 || screenId == 85) return;
+        if(MenuScreen.lastTouchY == 1 || screenId == 85) return;
         int offs;
         if(fadeInActive) {
             offs = 0;

@@ -1,13 +1,13 @@
+import java.io.DataInputStream;
+import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuScreen {
 
-	public static boolean needRedraw;
+	public static boolean hasBonus;
 
 	public static final byte[][] menuOptions = { { 22 }, { 11, 10 }, { 15, 16 }, { 21 } };
-
-	public static final byte[][] KIND_LIMITS = { { 8 }, { 7 } };
 
 	public static final byte[][] actionKeyCodes = { { 45 }, { 46 }, { 47 } };
 
@@ -50,15 +50,15 @@ public final class MenuScreen {
 
 	};
 
-	public static int counter;
+	public static int resultTimer;
 
-	public static int killCount;
+	public static int resultPhase;
 
-	public static int comboCount;
+	public static int resultTopColor;
 
-	public static int drawY;
+	public static int resultBottomColor;
 
-	public static int rowY;
+	public static int resultPanelY;
 
 	public static int bonusIndex;
 
@@ -168,29 +168,29 @@ public final class MenuScreen {
 
 	31, 60, 89, 118, 147, 176, 205 };
 
-	public static int bossState;
+	public static int dropState;
 
 	public static int blinkCount;
 
-	public static int bounceCount;
+	public static int dropFrames;
 
-	public static int bounceY;
+	public static int dropOffset;
 
-	public static int bounceVelocity;
+	public static int dropVelocity;
 
-	public static int cursorY;
+	public static int dropHeight;
 
-	public static int hitCount;
+	public static int dropTop;
 
-	public static int barHeight2;
+	public static int dropBottom;
 
 	public static int maxProgress;
 
 	public static int spawnTimer;
 
-	public static long lastTime;
+	public static long dropDeadline;
 
-	public static long elapsedTime;
+	public static long dropSpan;
 
 	public static final short[] gapDistances = { 0, 0, 250, 500, 700 };
 
@@ -237,33 +237,33 @@ public final class MenuScreen {
 
 	public static int filledSlots;
 
-	public static int bossAnimPhase;
+	public static int betPhase;
 
-	public static boolean hasHit;
+	public static boolean retreatRequested;
 
-	public static int bulletCount;
+	public static int retreatBonus;
 
-	public static int maxBullets;
+	public static int repeatTicks;
 
-	public static int currentHealth = 5;
+	public static int repeatDelay = 5;
 
-	public static int bossPhase;
+	public static int swapPhase;
 
-	public static int scoreHeight;
+	public static int swapTicks;
 
-	public static int reloadTime;
+	public static int swapTarget;
 
-	public static int chargeLevel;
+	public static int swapAmount;
 
 	public static boolean[] collectedFlags = new boolean[4];
 
-	public static long[] collectedTimes = new long[4];
+	public static long[] targetProgress = new long[4];
 
 	public static int bestIndex;
 
 	public static int rangeMax;
 
-	public static int reveal;
+	public static int transferPhase;
 
 	public static int animTimer;
 
@@ -286,9 +286,9 @@ public final class MenuScreen {
 
 	};
 
-	public static boolean alertShown;
+	public static boolean advanceRequested;
 
-	public static byte alertLevel;
+	public static byte difficulty;
 
 	/**
 	 * One entry per frameOrder position, currently 8. frameOrder must stay declared above this
@@ -296,53 +296,53 @@ public final class MenuScreen {
 	 */
 	public static byte[] enemyAlive = new byte[frameOrder.length];
 
-	public static int barX;
+	public static int charProgress;
 
-	public static int barY;
+	public static int lastGroup;
 
-	public static int barWidth;
+	public static int tutorialPage;
 
 	public static boolean finished;
 
 	public static final short[] soundIds = { 135, 136, 137 };
 
-	public static int animStep;
+	public static int panelFrame;
 
-	public static int cycleCount;
+	public static int panelTicks;
 
 	public static int accent;
 
-	public static int accentStep;
+	public static int panelWidth;
 
-	public static int accentTimer;
+	public static int panelHeight;
 
 	public static short[] codes;
 
-	public static int dragStartX, dragStartY;
+	public static int variantIndex, victoryCount;
 
-	public static int dragEndX, dragEndY;
+	public static int tierCount, targetState;
 
 	public static boolean[][] slotTaken = new boolean[2][4];
 
-	public static int introLeft;
+	public static int menuX;
 
-	public static int introTop;
+	public static int menuY;
 
-	public static int stageDur;
+	public static int menuWidth;
 
-	public static int stageReward;
+	public static int presentationStyle;
 
-	public static int stageIndex;
+	public static int buttonX;
 
-	public static int stageTimer;
+	public static int alphaA;
 
-	public static int stageFrame;
+	public static int alphaB;
 
-	public static int stageCount;
+	public static int buttonHeight;
 
-	public static int stageTarget;
+	public static int iconX;
 
-	public static int stageState;
+	public static int exitCode;
 
 	public static final short[][] dotCoords = {
 
@@ -404,11 +404,11 @@ public final class MenuScreen {
 	 */
 	public static final int halfTileSize = FrameRenderer.fontHeights[0] >> 1;
 
-	public static final int labelLeft = 0 + halfTileSize;
+	public static final int headerY = 0 + halfTileSize;
 
-	public static final int labelWidth = 80 - halfTileSize * 2;
+	public static final int headerH = 80 - halfTileSize * 2;
 
-	public static final int labelHeight = FrameRenderer.fontHeights[0] + 1;
+	public static final int frameH = FrameRenderer.fontHeights[0] + 1;
 
 	public static int gridLeft = 80 + FrameRenderer.fontAscents[0];
 
@@ -434,57 +434,57 @@ public final class MenuScreen {
 		}
 	}
 
-	public static final short[] mainMenuTexts = { 22, 23, 24, 25 };
+	public static final short[] winDialogIds = { 22, 23, 24, 25 };
 
-	public static final short[] pauseMenuTexts = { 22, 24, 102, 103 };
+	public static final short[] loseDialogIds = { 22, 24, 102, 103 };
 
-	public static final short[] helpTexts = { 8 };
+	public static final short[] endingDialogIds = { 8 };
 
-	public static final short[] aboutTexts = { 93 };
+	public static final short[] iconSprites = { 93 };
 
-	public static final short[] optionTextsOn = { 138, 139, 141 };
+	public static final short[] normalEpilogueIds = { 138, 139, 141 };
 
-	public static final short[] optionTextsOff = { 138, 140, 141 };
+	public static final short[] specialEpilogueIds = { 138, 140, 141 };
 
-	public static boolean menuOpen;
+	public static boolean specialEnding;
 
-	public static short[] queuedCodes;
+	public static short[] particleData;
 
-	public static int queueHead;
+	public static int categoryIndex;
 
-	public static int queueTail;
+	public static int cursor;
 
-	public static int queueCount;
+	public static int missCount;
 
-	public static int queueX;
+	public static int paletteIndex;
 
-	public static int queueY;
+	public static int limit;
 
-	public static int queueTimer;
+	public static int missLimit;
 
-	public static byte[] slotStates = new byte[4];
+	public static byte[] rowFlags = new byte[4];
 
-	public static short pendingCode;
+	public static short bestScore;
 
-	public static short lastCode;
+	public static short highScore;
 
-	public static byte codeState;
+	public static byte currentSlot2;
 
-	public static boolean codeReady;
+	public static boolean isMuted;
 
-	public static long startTime;
+	public static long musicStartTime;
 
-	public static long pauseTime;
+	public static long elapsedOffset;
 
-	public static long frameTime;
+	public static long pauseStart;
 
-	public static long lastFrameTime;
+	public static long elapsed;
 
-	public static int frameCount;
+	public static int countValue;
 
-	public static boolean[] playerReady = new boolean[4];
+	public static boolean[] optionFlags = new boolean[4];
 
-	public static boolean[][] playerMarks = new boolean[4][];
+	public static boolean[][] sceneFlags = new boolean[4][];
 
 	static {
 		// Scan COUNTS for its largest entry, which sizes every per-code buffer below; with the
@@ -498,49 +498,49 @@ public final class MenuScreen {
 		codes = new short[maxCount];
 		// Four groups of five maxCount-sized blocks; with maxCount 80 this is 4 * 80 * 5 = 1600
 		// shorts.
-		queuedCodes = new short[4 * maxCount * 5];
+		particleData = new short[4 * maxCount * 5];
 		for (int index = 0; index < 4; index++) {
-			playerMarks[index] = new boolean[maxCount];
+			sceneFlags[index] = new boolean[maxCount];
 		}
 	}
 
-	public static byte[] playerStates = new byte[4];
+	public static byte[] flags = new byte[4];
 
-	public static int[] playerScores = new int[4];
+	public static int[] attackValues = new int[4];
 
-	public static boolean[] playerDone = new boolean[4];
+	public static boolean[] hasPending = new boolean[4];
 
-	public static int[] playerX = new int[4];
+	public static int[] bonusScores = new int[4];
 
-	public static int[] playerY = new int[4];
+	public static int[] animTicks = new int[4];
 
-	public static int[] playerSteps = new int[4];
+	public static int[] bumpTicks = new int[4];
 
-	public static long[] playerStartTimes = new long[4];
+	public static long[] bulletTimes = new long[4];
 
-	public static long[] playerEndTimes = new long[4];
+	public static long[] enemyTimes = new long[4];
 
-	public static long roundStart;
+	public static long holdTicks;
 
-	public static long roundEnd;
+	public static long shownRemainingTime;
 
-	public static short[] singleCode = new short[1];
+	public static short[] itemCounts = new short[1];
 
-	public static String[] singleText = new String[1];
+	public static String[] labels = new String[1];
 
-	public static byte roundState;
+	public static byte gameMode;
 
-	public static int roundIndex;
+	public static int textAlign;
 
-	public static int roundCount;
+	public static int lineSpacing;
 
-	public static int roundTimer;
+	public static int shadowOffset;
 
-	public static int roundStep;
+	public static int bulletSpeed;
 
-	public static int roundX;
+	public static int bumpStep;
 
-	public static int roundY;
+	public static int resumeState;
 
 	public static int roundWidth;
 
@@ -553,19 +553,19 @@ public final class MenuScreen {
 	 */
 	public static final int lastRowIndex = FrameRenderer.frameRects[172][3];
 
-	public static byte selectionState;
+	public static byte inputMode;
 
-	public static boolean selectionLocked;
+	public static boolean isTouchMode;
 
-	public static int selectionIndex;
+	public static int idleCount;
 
-	public static boolean[] selectionFlags = new boolean[4];
+	public static boolean[] bulletActive = new boolean[4];
 
-	public static int activeState;
+	public static int lastTouchY;
 
-	public static int pendingState;
+	public static int pendingSelection;
 
-	public static boolean stateChanged;
+	public static boolean hasPendingSelection;
 
 	public static final int[][] bitmaps = new int[10][];
 
@@ -573,10 +573,10 @@ public final class MenuScreen {
 
 	static {
 		for (int index = 0; index < 10; index++) {
-			// Reads GameData.lengths at indices 3 to 12, so that table needs at least 13 entries.
+			// Reads GameLoop.stringPoolSizes at indices 3 to 12, so that table needs at least 13 entries.
 			// A length of 800 gives 800 / 5 / 16 + 1 = 11 ints. The +1 also gives a length under
 			// 80 one int rather than none.
-			bitmaps[index] = new int[GameData.lengths[3 + index] / 5 / 16 + 1];
+			bitmaps[index] = new int[GameLoop.stringPoolSizes[3 + index] / 5 / 16 + 1];
 		}
 	}
 
@@ -645,19 +645,19 @@ public final class MenuScreen {
 
 	public static int[] bulletDamage2 = new int[4];
 
-	public static boolean textReady;
+	public static boolean isDebug;
 
-	public static String inputText;
+	public static String titleText;
 
-	public static String promptText;
+	public static String subtitleText;
 
 	public static int textCursor;
 
 	public static int insertRank = 3;
 
-	public static boolean nameEntered;
+	public static boolean isDirty;
 
-	public static int[] screenSlots = new int[4];
+	public static int[] trailPoints = new int[4];
 
 	public static int screenSlotCount;
 
@@ -669,11 +669,11 @@ public final class MenuScreen {
 
 	public static Graphics backBufferGraphics;
 
-	public static int[] bufferOffsets = new int[2];
+	public static int[] screenSlots = new int[2];
 
 	public static int bufferOffsetX;
 
-	public static int[] bufferSizes;
+	public static int[] bufferOffsets;
 
 	public static int bufferSize;
 
@@ -699,7 +699,7 @@ public final class MenuScreen {
 
 	public static int dirY = 1;
 
-	public static int offsetX2;
+	public static int offsetX;
 
 	public static int offsetY;
 
@@ -783,7 +783,7 @@ public final class MenuScreen {
 	 */
 	public static final int menuHalfGap = FrameRenderer.fontHeights[0] - FrameRenderer.fontAscents[0] >> 1;
 
-	public static final int cardWidth = cardSize;
+	public static final int barWidth = cardSize;
 
 	public static final int height = cardOffsetY;
 
@@ -791,11 +791,11 @@ public final class MenuScreen {
 	 * Four gaps narrower than the card. With a gap of 2, a 40 pixel card gives a cellWidth of 32
 	 * and a cellInsetX of -20 + 4 = -16.
 	 */
-	public static final int cellWidth = cardWidth - (menuHalfGap << 2);
+	public static final int cellWidth = barWidth - (menuHalfGap << 2);
 
 	public static final int cellHeight = FrameRenderer.fontHeights[0];
 
-	public static final int cellInsetX = -(cardWidth >> 1) + (menuHalfGap << 1);
+	public static final int cellInsetX = -(barWidth >> 1) + (menuHalfGap << 1);
 
 	/**
 	 * With a height of 40 and a cellHeight of 12 this is (40 - 24) / 3 + 1 = 6, which makes
@@ -805,26 +805,26 @@ public final class MenuScreen {
 
 	public static final int iconOffsetY = cellHeight + iconSpacing * 2 - 2;
 
-	public static int scrollX;
+	public static int hudX;
 
-	public static int scrollY;
+	public static int hudY;
 
-	public static int scrollTarget;
+	public static int hudWidth;
 
-	public static int scrollSpeed;
+	public static int hudHeight;
 
-	public static int scrollMax;
+	public static int hudPadding;
 
 	/**
 	 * Copied from ModeScreen once, when this class initializes.
 	 */
 	public static String savedName = ModeScreen.initialWords[0];
 
-	public static int nameCursor;
+	public static int hudScale;
 
-	public static int nameLength;
+	public static int hudAlpha;
 
-	public static int nameBlink;
+	public static int highlightIndex;
 
 	public static int[] fadeLevels = new int[4];
 
@@ -856,14 +856,4731 @@ public final class MenuScreen {
 
 							{ 32 } } };
 
-	public static String imageListFile = "pics.txt";
+	public static String picsFileName = "pics.txt";
 
 	// stores the requested state; the change is applied later
 	public static void setPendingState(int state) {
 		// Only records the request and leaves activeState untouched. A second call before the
 		// change is applied overwrites the first.
-		pendingState = state;
-		stateChanged = true;
+		pendingSelection = state;
+		hasPendingSelection = true;
 	}
 
+    public static void initStage() {
+        hasPendingSelection = false;
+        GameLoop.transitioning = true;
+        pendingSelection = 0;
+        lastTouchY = 0;
+        GameLoop.setTargetFps(15);
+        GameLoop.transitioning = true;
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < sceneFlags[i].length; j++) {
+                sceneFlags[i][j] = false;
+            }
+        }
+
+        // When pendingExit is set, state is restored from the saved hud and fade fields instead of
+        // starting a new run.
+        if (!ModeScreen.pendingExit) {
+            if (gameMode2 == 0) {
+                categoryIndex = 0;
+                cursor = 0;
+                limit = 0;
+                names[0] = ModeScreen.enteredWords[0];
+                finished = true;
+                for (int i = 0; i < bonusCounts.length; i++) {
+                    for (int j = 0; j < bonusCounts[i].length; j++) {
+                        bonusCounts[i][j] = 0;
+                    }
+                }
+
+                // With the cheat on, every row of LAYOUTS[0] is unlocked at once.
+                if (ModeScreen.cheatEnabled) {
+                    limit = LAYOUTS[0].length - 1;
+                }
+            } else if (gameMode2 == 2) {
+                categoryIndex = 0;
+                cursor = -1;
+                for (int i = 0; i < 4; i++) {
+                    names[i] = ModeScreen.enteredWords[i];
+                }
+            } else if (gameMode2 == 1) {
+                names[0] = ModeScreen.initialWords[0];
+            }
+
+            for (int i = 0; i < 4; i++) {
+                attackValues[i] = 0;
+                bulletDamage2[i] = 0;
+            }
+        } else if (gameMode2 == 0) {
+            cursor = hudX;
+            limit = hudY;
+            categoryIndex = 0;
+            entryCount = 1;
+            finished = false;
+            bulletDamage2[0] = hudHeight;
+            extras[0] = hudPadding;
+            names[0] = savedName;
+        } else if (gameMode2 == 2) {
+            cursor = hudScale;
+            categoryIndex = 0;
+            entryCount = highlightIndex;
+            for (int i = 0; i < 4; i++) {
+                bulletDamage2[i] = fadeLevels[i];
+                extras[i] = fadeTimes[i];
+                names[i] = savedNames[i];
+            }
+        }
+
+        // Keeps limit a valid row index of LAYOUTS[0], at most 4, also when it comes from saved
+        // state.
+        if (limit > LAYOUTS[0].length - 1) {
+            limit = LAYOUTS[0].length - 1;
+        }
+
+        frameX = 0;
+        currentSlot = 0;
+        for (int i = 0; i < 4; i++) {
+            attackValues[i] = 0;
+        }
+
+        for (int i = 0; i < 2; i++) {
+            barImages[i] = Image.createImage(198, barSize - 2);
+            barGraphics[i] = barImages[i].getGraphics();
+            int outerColor = i == 0 ? 1653618 : 3568599;
+            int gradientColor = i == 0 ? 794956 : 1189458;
+            int innerColor = i == 0 ? 333120 : 662085;
+            barGraphics[i].setColor(outerColor);
+            barGraphics[i].fillRect(0, 0, 198, barSize - 2);
+            barGraphics[i].setColor(innerColor);
+            barGraphics[i].fillRect(2, 2, 194, barSize - 6);
+            // Blends the top half of each bar from innerColor toward gradientColor. For example,
+            // with barSize 20 the half is 10, so row 5 gets weight 255*5/10 = 127.
+            for (int y = 2; y < barSize >> 1; y++) {
+                barGraphics[i].setColor(FrameRenderer.blendColor(innerColor, gradientColor, 255 * y / (barSize >> 1)));
+                barGraphics[i].fillRect(2, y, 194, 1);
+            }
+
+            barGraphics[i].setColor(outerColor);
+            barGraphics[i].fillRect(195, 2, 1, 1);
+            barGraphics[i].fillRect(195, barSize - 5, 1, 1);
+            barGraphics[i].fillRect(barSize, 2, 1, 1);
+            barGraphics[i].fillRect(barSize, barSize - 5, 1, 1);
+            barGraphics[i].fillRect(0, 0, barSize, barSize - 2);
+            barGraphics[i].setColor(0);
+            barGraphics[i].fillRect(2, 1, barSize - 4, barSize - 4);
+        }
+
+        backBufferImage = Image.createImage(barWidth - 8, height);
+        backBufferGraphics = backBufferImage.getGraphics();
+        // Paints columns in mirrored pairs outward from the centre. The weight reaches 255 at 20
+        // columns out.
+        for (int i = 0; i < barWidth >> 1; i++) {
+            backBufferGraphics.setColor(FrameRenderer.blendColor(3568599, 4621287, 255 * i / 20));
+            backBufferGraphics.fillRect((barWidth >> 1) - 1 - i, 0, 1, height);
+            backBufferGraphics.fillRect((barWidth >> 1) + i, 0, 1, height);
+        }
+
+        if (gameMode2 == 2) {
+            bestValue = 0;
+
+            // bestTime starts at 60000 and the other bests at 0 for a fresh mode-2 round.
+            bestTime = 60000L;
+            bestHits = 0;
+            dpadRight = 0;
+            bestIndex2 = 0;
+            bestHitsIndex = 0;
+            bestTimeIndex = 0;
+            dpadFire = 0;
+        }
+
+        // Mode 1 and any resumed run go to screen 19. Fresh modes 0 and 2 go to 33 and 34.
+        if (gameMode2 == 1) {
+            GameLoop.requestScreen(19);
+        } else if (gameMode2 == 2) {
+            if (!ModeScreen.pendingExit) {
+                GameLoop.requestScreen(34);
+            } else {
+                GameLoop.requestScreen(19);
+            }
+        } else {
+            if (!ModeScreen.pendingExit) {
+                GameLoop.requestScreen(33);
+            } else {
+                GameLoop.requestScreen(19);
+            }
+        }
+    }
+
+    /**
+     * Fills codes, bufferOffsets and particleData with COUNTS[category] entries drawn from one or
+     * two string slots.
+     */
+    private static void buildSequence() {
+        int particleIndex = 0;
+        switch (category) {
+            case 2:
+            // Only bufferSize changes here, so screenSlots[0] keeps its earlier value.
+            case 8:
+                bufferSize = 1;
+                bufferOffsetX = 0;
+                break;
+
+            case 4:
+            case 10:
+                bufferSize = 1;
+                screenSlots[0] = 9;
+                break;
+
+            case 7:
+            case 13:
+                bufferSize = 1;
+                screenSlots[0] = 8;
+                break;
+
+            default:
+                bufferSize = 2;
+                // pick two distinct slots
+                for (int slot = 0; slot < 2; slot++) {
+                    screenSlots[slot] = GameCanvas.randomBelow(8);
+                    int done = 0;
+                    int duplicate = 0;
+                    // Re-rolls until this slot differs from every earlier one. This needs
+                    // randomBelow(8) to offer at least two values.
+                    while (done == 0) {
+                        for (int k = slot; k > 0; k--) {
+                            if (screenSlots[slot] == screenSlots[k - 1]) {
+                                duplicate = 1;
+                                break;
+                            }
+                        }
+
+                        if (duplicate != 0) {
+                            screenSlots[slot] = GameCanvas.randomBelow(8);
+                            duplicate = 0;
+                        } else {
+                            done = 1;
+                        }
+                    }
+                }
+                break;
+        }
+
+        highScore = 0;
+        bufferOffsets = new int[COUNTS[category]];
+        codes = new short[COUNTS[category]];
+        short[] codeValues = new short[COUNTS[category]];
+        for (int i = 0; i < COUNTS[category]; i++) {
+            // bufferOffsets records which content row each entry was drawn from.
+            int slot = GameCanvas.randomBelow(bufferSize);
+            bufferOffsets[i] = slot;
+
+            // draw an offset not yet marked as used for this slot
+            int offset;
+            do {
+                // A slot's pool holds 5 strings per entry, so there are size/5 possible offsets.
+                // The bitmap keeps 16 offsets per word; offset 37 is word 2, bit 5.
+                offset = GameCanvas.randomBelow(GameLoop.stringPoolSizes[3 + screenSlots[slot]] / 5);
+            } while ((bitmaps[screenSlots[slot]][offset / 16] & (1 << (offset % 16))) != 0);
+
+            // once every offset has been used, clear the used-bitmap
+            tallies[screenSlots[slot]]++;
+            // After size/5 draws every offset but the current one is marked. The current offset is
+            // left unmarked, and the bitmap is cleared for the next cycle. This way the do-while
+            // above always has a free offset to find.
+            if (tallies[screenSlots[slot]] >= (GameLoop.stringPoolSizes[3 + screenSlots[slot]] / 5)) {
+                tallies[screenSlots[slot]] = 0;
+                for (int k = 0; k < bitmaps[screenSlots[slot]].length; k++) {
+                    bitmaps[screenSlots[slot]][k] = 0;
+                }
+            } else {
+                bitmaps[screenSlots[slot]][offset / 16] |= 1 << (offset % 16);
+            }
+
+            // Packs the slot above bit 9 and the offset below it. For example, slot 3 and offset
+            // 17 give 3<<9|17 = 1553.
+            codes[i] = (short) (screenSlots[slot] << 9 | offset);
+            codeValues[i] = (short) offset;
+        }
+        if (category == 10 || category == 4) {
+            loadRecords(codeValues);
+        }
+
+        for (int i = 0; i < COUNTS[category]; i++) {
+            // Expands each entry into its 5 consecutive string indices. Offset 17 yields 85 to 89.
+            bestScore = (short) ((codes[i] & 0xFF) * 5);
+            for (int k = 0; k < 5; k++) {
+                particleData[particleIndex] = (short) (bestScore + k);
+                particleIndex++;
+            }
+        }
+        for (int i = 0; i < bufferSize; i++) {
+            StringLoader.loadStrings(3 + screenSlots[i], GameLoop.levelStrings[screenSlots[i]], particleData);
+        }
+        for (int i = 0; i < 4; i++) {
+            flags[i] = 0;
+            // Assumes every sceneFlags row has at least 10 entries.
+            for (int k = 0; k < 10; k++) {
+                sceneFlags[i][k] = false;
+            }
+        }
+
+        // Starts on the row of the first entry, since highScore is 0 here.
+        bufferOffsetX = bufferOffsets[highScore];
+    }
+
+	/**
+	 * Clears shared UI flags, then sets up the state in GameLoop.screenId, then loads its menu.
+	 * musicStartTime is stamped last, so the setup time is not counted.
+	 */
+	public static void enterState() {
+
+		elapsedOffset = 0;
+
+		isDebug = false;
+
+		isTouchMode = false;
+
+		// -1 keeps a key pressed earlier from carrying into the new state.
+		GameLoop.pendingScreen = -1;
+		GameLoop.loadedScreen = 13;
+
+		GameLoop.fadeInActive = false;
+
+		GameLoop.fadeOutActive = false;
+
+		GameLoop.fadeFinished = false;
+		switch (GameLoop.screenId) {
+
+			case 1: {
+				isWon = false;
+				isDebug = true;
+				currentSlot2 = -1;
+				isDirty = false;
+				countValue = levelScores[category][0];
+				// Categories with flagTable 1 keep elapsed here, because state 13 charges and
+				// clears it for them.
+				if(flagTable[category] == 0)
+				elapsed = 0;
+
+				if (GameLoop.previousScreenId != 25) {
+					for (int i = 0; i < 4; i++) {
+						if(highScore == 0) {
+						trailPoints[i] = -320;
+						}else {
+							trailPoints[i] = 0;
+						}
+					}
+
+				}
+				if (category == 7 || category == 13) {
+					filledSlots = 0;
+					for (int i = 0; i < itemUsed.length; i++) {
+						itemUsed[i] = false;
+					}
+				}
+				layoutTitle("", false);
+				break;
+			}
+
+			case 2: {
+				isDebug = true;
+				currentSlot2 = -1;
+
+				// Only the low byte of the code counts, times 5. A low byte of 3 gives column 15.
+				bestScore = (short) ((codes[highScore] & 0xff) * 5);
+				shuffleRowFlags();
+				bufferOffsetX = bufferOffsets[highScore];
+				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore],
+						enabledFlags[category][0] == 1);
+				for (int i = 0; i < 4; i++) {
+					bulletActive[i] = true;
+					trailPoints[i] = -320;
+				}
+				break;
+			}
+			case 5: {
+				isDebug = true;
+
+				layoutTitle(GameLoop.commonStrings[21], flagTable[category] == 1 && enabledFlags[category][0] == 1);
+
+				for (int i = 0; i < 4; i++) {
+					// This keeps the last row whose flag is 0. currentSlot2 is left unchanged if
+					// no row has a 0 flag.
+					if (rowFlags[i] == 0) {
+						currentSlot2 = (byte) i;
+					}
+				}
+				flags[currentSlot] = 0;
+
+				break;
+			}
+			case 11: {
+				pauseStart = -1;
+
+				isDebug = true;
+
+				currentSlot2 = 0;
+				idleCount = 0;
+
+				isMuted = false;
+
+				bufferOffsetX = bufferOffsets[highScore];
+				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore], enabledFlags[category][0] == 1);
+				break;
+			}
+
+			case 12: {
+				isDebug = true;
+				layoutTitle(new StringBuffer().append(GameLoop.commonStrings[17]).append(names[currentSlot])
+						.append(GameLoop.commonStrings[18]).toString(),
+						flagTable[category] == 1 && enabledFlags[category][0] == 1);
+				MusicPlayer.requestTrack((byte) 6, 0);
+				break;
+			}
+
+			case 13: {
+				// 答题判断
+				isDebug = true;
+				layoutTitle("", false);
+
+				if (category == 7 || category == 13) {
+					// correct only when every queued item sits at its own index
+					fastMode = true;
+					for (int i = 0; i < queuedItems.length; i++) {
+						if (queuedItems[i] != i) {
+							fastMode = false;
+							break;
+						}
+					}
+				} else {
+					// The answer counts as right when the chosen row's flag is 0.
+					fastMode = rowFlags[currentSlot2] == 0;
+				}
+
+				if (fastMode) {
+					tileStates[currentSlot] = 0;
+					stageRanks[currentSlot]++;
+					kills[currentSlot]++;
+					if (stageRanks[currentSlot] > hitCounts[currentSlot]) {
+						hitCounts[currentSlot] = stageRanks[currentSlot];
+					}
+					// 0 means no time yet, so the first hit is stored and later hits keep only the
+					// fastest.
+					if (ghostTimes[currentSlot] == 0L) {
+						ghostTimes[currentSlot] = elapsed;
+					} else if (elapsed < ghostTimes[currentSlot]) {
+						ghostTimes[currentSlot] = elapsed;
+					}
+					if (ghostStartTimes[currentSlot] == 0L) {
+						ghostStartTimes[currentSlot] = elapsed;
+					} else {
+						// Each update halves the old value's weight, so older rounds count less.
+						// For example, 4000 then 2000 gives 3000, and a following 1000 gives 2000.
+						ghostStartTimes[currentSlot] = (ghostStartTimes[currentSlot] + elapsed) / 2L;
+					}
+					FrameRenderer.textWidth(2, GameLoop.commonStrings[2], 4);
+					sceneFlags[currentSlot][highScore] = true;
+					if (category == 5) {
+						// A hit in category 5 takes 5001 off elapsed, never going below 0. A miss
+						// adds 1001, capped at the slot's bulletTimes.
+						elapsed -= 5001L;
+						if (elapsed < 0L) {
+							elapsed = 0L;
+						}
+					}
+					MusicPlayer.requestTrack((byte) 7, 0);
+				} else {
+					stageRanks[currentSlot] = 0;
+					tileStates[currentSlot]++;
+					flags2[currentSlot]++;
+					if (tileStates[currentSlot] > missCounts[currentSlot]) {
+						missCounts[currentSlot] = tileStates[currentSlot];
+					}
+					if (ghostStartTimes[currentSlot] == 0L) {
+						ghostStartTimes[currentSlot] = elapsed;
+					} else {
+						ghostStartTimes[currentSlot] = (ghostStartTimes[currentSlot] + elapsed) / 2L;
+					}
+					FrameRenderer.textWidth(2, GameLoop.commonStrings[3], 4);
+					flags[currentSlot] = 0;
+					if (category == 5) {
+						elapsed += 1001L;
+						if (elapsed >= bulletTimes[currentSlot]) {
+							elapsed = bulletTimes[currentSlot];
+						}
+					}
+					if (category == 0) {
+						elapsed += 4000L;
+					}
+					if (category == 2 && retreatRequested) {
+						hasPending[currentSlot] = true;
+						// The slot shows bulletCount as a negative bonus.
+						bonusScores[currentSlot] = -retreatBonus;
+						animTicks[currentSlot] = 0;
+					}
+					GameCanvas.vibrate(120);
+				}
+
+				if (fastMode) {
+					if (countValue > 0) {
+						hasPending[currentSlot] = true;
+						bonusScores[currentSlot] = countValue;
+						animTicks[currentSlot] = 0;
+					}
+					// keep the best score, ties go to the faster time
+					if (countValue > fireTimer) {
+						fireRate = currentSlot;
+						fireTimer = countValue;
+						lastFireTime = elapsed;
+					} else if (countValue == fireTimer && elapsed < lastFireTime) {
+						fireRate = currentSlot;
+						fireTimer = countValue;
+						lastFireTime = elapsed;
+					}
+					if (moveDirections[category] == 1 || moveDirections[category] == 5) {
+						holdTicks = timeLimits[category] - elapsed;
+						shownRemainingTime = holdTicks;
+					}
+				}
+
+				if (category == 15) {
+					if (!fastMode) {
+						// A miss costs 5000 from the slot's time. Once the time left is below this
+						// round's elapsed, the slot drops to 0 and is marked out in optionFlags. A
+						// hit adds 5000, capped at 80000.
+						bulletTimes[currentSlot] -= 5000L;
+						if (bulletTimes[currentSlot] - elapsed < 0L) {
+							bulletTimes[currentSlot] = 0L;
+							optionFlags[currentSlot] = true;
+						}
+					} else {
+						bulletTimes[currentSlot] += 5000L;
+						if (bulletTimes[currentSlot] > 80000L) {
+							bulletTimes[currentSlot] = 80000L;
+						}
+					}
+				}
+				if (category == 5) {
+					dropDeadline -= elapsed;
+				}
+				// This runs after the category 15 checks above, so they compare against this
+				// round's elapsed. Here elapsed is charged to the slot's remaining time and
+				// restarts at 0.
+				if (flagTable[category] == 1) {
+					bulletTimes[currentSlot] -= elapsed;
+					elapsed = 0L;
+				}
+				break;
+			}
+
+			case 14: {
+
+				isDebug = true;
+
+				layoutTitle(GameLoop.commonStrings[6],flagTable[category] == 1 && enabledFlags[category][0] == 1);
+				flags[currentSlot] = 0;
+				fastMode = false;
+				tileStates[currentSlot]++;
+				flags2[currentSlot]++;
+				if (tileStates[currentSlot] > missCounts[currentSlot]) {
+					missCounts[currentSlot] = tileStates[currentSlot];
+				}
+				if (retreatRequested) {
+					hasPending[currentSlot] = true;
+					bonusScores[currentSlot] = -retreatBonus;
+					animTicks[currentSlot] = 0;
+					// Cleared after being charged, so the same count is not deducted again on a
+					// later miss.
+					retreatBonus = 0;
+				}
+
+				MusicPlayer.requestTrack((byte) 8, 0);
+				break;
+			}
+			case 17: {
+
+				isDebug = true;
+
+				GameLoop.fadeInActive = true;
+				advanceRequested = true;
+				screenSlots[0] = 0;
+				elapsedOffset = 0;
+
+				// difficulty cycles through 0 to entryCount-1. State 19 sets it to -1, so the
+				// first pass gives 0. entryCount must be nonzero, or the modulo throws
+				// ArithmeticException.
+				difficulty = (byte) ((difficulty + 1) % entryCount);
+
+				// skip frames that are already used
+				while (enemyAlive[screenSlots[0]] == 1) {
+					screenSlots[0]++;
+					screenSlots[0] %= (frameOrder.length);
+				}
+
+				break;
+			}
+
+			case 18: {
+
+				isDebug = true;
+
+				lastGroup = 0;
+				tutorialPage = 0;
+				charProgress = 0;
+				if (finished) {
+					layoutWords(GameLoop.commonStrings[soundIds[0]]);
+				}
+
+				break;
+			}
+			case 19: {
+
+				for (int i = 0; i < 4; i++) {
+					optionFlags[i] = false;
+					attackValues[i] = 0;
+				}
+				ModeScreen.spareCounterA = 0;
+				for (int i = 0; i < 10; i++) {
+					ModeScreen.itemSeen[i] = false;
+				}
+				trailX = entryCount;
+
+				tierCount = 0;
+				victoryCount = 0;
+
+				for (int i = 0; i < 2; i++) {
+					for (int j = 0; j < 4; j++) {
+						slotTaken[i][j] = false;
+					}
+				}
+
+				difficulty = -1;
+
+				for (int i = 0; i < frameOrder.length; i++) {
+					enemyAlive[i] = 0;
+				}
+				for (int i = 0; i < 4; i++) {
+					hasPending[i] = false;
+					bonusScores[i] = 0;
+					animTicks[i] = 0;
+					bumpTicks[i] = 0;
+
+					flags[i] = 0;
+					tileStates[i] = 0;
+					flags2[i] = 0;
+					stageRanks[i] = 0;
+					kills[i] = 0;
+					hitCounts[i] = 0;
+					missCounts[i] = 0;
+					ghostTimes[i] = 0;
+					ghostStartTimes[i] = 0;
+				}
+
+				switch (gameMode2) {
+					case 0: {
+
+						// find the first unplayed entry of the current group
+						for (int i = 0; i < bonusCounts[categoryIndex].length; i++) {
+							if (bonusCounts[categoryIndex][i] == 0) {
+								cursor = i;
+								break;
+							}
+							// This is reached only when every entry of the group is nonzero. The
+							// next group unlocks only if this group is the furthest one reached
+							// (categoryIndex == limit). bonusCounts must keep the same row lengths
+							// as LAYOUTS[0] for this check to line up.
+							if (i == LAYOUTS[gameMode2][categoryIndex].length - 1) {
+
+								if (categoryIndex == limit) {
+									categoryIndex++;
+									limit++;
+									cursor = 0;
+								}
+								break;
+
+							}
+						}
+
+						ModeScreen.pendingExit = false;
+
+						// Stepping past the last group undoes the advance, so categoryIndex and
+						// limit stay valid indexes before state 50.
+						if (categoryIndex > LAYOUTS[gameMode2].length - 1) {
+							categoryIndex--;
+							limit--;
+
+							GameLoop.requestScreen(50);
+						} else {
+							category = LAYOUTS[gameMode2][categoryIndex][cursor];
+							GameLoop.requestScreen(18);
+						}
+
+						break;
+					}
+					case 1: {
+						category = LAYOUTS[1][0][cursor];
+						GameLoop.requestScreen(20);
+						break;
+					}
+					// pendingExit replays the current entry instead of advancing. Any cursor from
+					// 2 to 5 is pushed to 5 before the step, so the entry after a middle one is
+					// always 6. Stepping from 1 lands on 2 plus a random offset, so a run plays
+					// only one of the middle entries.
+					case 2: {
+						if (!ModeScreen.pendingExit) {
+							if (cursor > 1) {
+								if (cursor < 6) {
+									cursor = 5;
+								}
+							}
+							cursor++;
+							if (cursor == 2) {
+								cursor += GameCanvas.randomModulo(4);
+							}
+						}
+
+						ModeScreen.pendingExit = false;
+
+						if (cursor > LAYOUTS[gameMode2][0].length - 1) {
+							GameLoop.requestScreen(50);
+						} else {
+							// LAYOUTS[2] has a single row, so categoryIndex must be 0 in this
+							// mode.
+							category = LAYOUTS[gameMode2][categoryIndex][cursor];
+							GameLoop.requestScreen(20);
+						}
+
+						if (category == 11) {
+							dropState = 0;
+
+						}
+
+						break;
+					}
+				}
+
+				// This runs after the next category has been chosen above.
+				recordResults(true, false);
+				StringLoader.saveRecord(0);
+
+				break;
+			}
+
+			case 20: {
+
+				isDebug = true;
+
+				missCount = 0;
+
+				if (gameMode2 == 0) {
+					paletteIndex = tileGroups[categoryIndex][cursor];
+				} else {
+					paletteIndex = cursor;
+				}
+				FrameRenderer.layerFlag = true;
+				FrameRenderer.loadFrame(
+						new short[] { 5, 6, 7, 8, 9, 11, 2, 22, 56, 21,
+								24, 40, 14,
+								15, 18, 19, 20,
+								54
+						});
+				for (int i = 0; i < entryCount; i++) {
+					FrameRenderer.loadFrame(41 + extras[i]);
+					FrameRenderer.loadFrame(47 + extras[i]);
+				}
+				FrameRenderer.loadFrame(spriteFrameIdsA[category]);
+				FrameRenderer.loadFrame(55);
+
+				if (category == 2 || category == 8) {
+					FrameRenderer.loadFrame(25);
+				} else if (category == 5) {
+					FrameRenderer.loadFrame(26);
+				} else if (category == 11) {
+					FrameRenderer.loadFrame(27);
+				} else if (category == 14) {
+					FrameRenderer.loadFrame(53);
+				} else if (category == 6) {
+					FrameRenderer.loadFrame(28);
+					FrameRenderer.loadFrame(53);
+					FrameRenderer.loadFrame(13);
+				} else if (category == 12) {
+
+					FrameRenderer.loadFrame(28);
+					FrameRenderer.loadFrame(53);
+				} else if (category == 15) {
+					FrameRenderer.loadFrame(29);
+				}
+
+				FrameRenderer.loadFrameData(5, new byte[] { -1, 0, 1
+				});
+				FrameRenderer.loadFrameData(6, new byte[] { -1, 4 });
+
+				FrameRenderer.flushFrames();
+
+				GameLoop.fadeInActive = true;
+				shadowOffset = 480;
+				titleText = GameLoop.commonStrings[itemIconPairs[category][0]].trim();
+				subtitleText = GameLoop.commonStrings[itemIconPairs[category][1]].trim();
+				buttonHeight = 640;
+
+				iconX = 0;
+
+				menuY = 160;
+				menuWidth = 120;
+				presentationStyle = GameCanvas.randomBelow(3);
+
+				switch (presentationStyle) {
+
+					case 0:
+					case 1: {
+						alphaB = 0;
+						alphaA = 0;
+						break;
+					}
+					case 2: {
+						alphaB = 255;
+						alphaA = 255;
+						break;
+					}
+					case 3: {
+						menuY = buttonHeight;
+						alphaB = 255;
+						alphaA = 255;
+						break;
+					}
+				}
+
+				switch (category) {
+					case 0: {
+
+						for (int i = 0; i < entryCount; i++) {
+							// Category 0 gets timeLimits times COUNTS: 36000 × 80 = 2,880,000.
+							enemyTimes[i] = timeLimits[category] * COUNTS[category];
+						}
+
+						break;
+					}
+
+					case 7: {
+						filledSlots = 0;
+
+						for (int i = 0; i < itemUsed.length; i++) {
+							itemUsed[i] = false;
+						}
+
+						break;
+					}
+					case 13: {
+						filledSlots = 0;
+
+						for (int i = 0; i < itemUsed.length; i++) {
+							itemUsed[i] = false;
+						}
+						break;
+					}
+					case 12: {
+						for(int i =0;i< entryCount;i++) {
+							ammoCounts2[i] = 2;
+							pixelXs[i] = extras[i];
+						}
+
+						break;
+					}
+					case 15: {
+
+						for (int i = 0; i < collectedFlags.length; i++) {
+							collectedFlags[i] = false;
+						}
+
+						break;
+					}
+				}
+
+				shakeX = 320;
+				shakeY = 240;
+
+				offsetX = 0;
+				offsetY = 0;
+
+				shakeAmount = 60;
+				selectedIndex = 0;
+
+				menuX = 0;
+				buttonX = 0;
+
+				countValue = levelScores[category][0];
+				elapsed = 0;
+				break;
+			}
+			case 21: {
+
+				isDebug = true;
+				layoutWords(GameLoop.commonStrings[itemSpriteIds[category][0]]);
+
+				// isTouchMode is set only when the category has a single text id.
+				if (itemSpriteIds[category].length == 1) {
+					isTouchMode = true;
+				} else {
+					isTouchMode = false;
+				}
+
+				epilogueTicks = 320 - lastRowIndex;
+				inputMode = 0;
+				charProgress = 0;
+
+				break;
+			}
+
+			case 22: {
+				buildSequence();
+
+				GameLoop.fadeInActive = true;
+				isWon = false;
+
+				currentSlot2 = -1;
+				fireRate = -1;
+
+				missLimit = enemyTypes[category];
+
+				// In mode 2, categories 11 and 12 allow as many misses as there are entries.
+				if (gameMode2 == 2 && (category == 12 || category == 11)) {
+					missLimit = entryCount;
+				}
+				layoutTitle("", false);
+
+				if (category == 11) {
+					elapsed = 0;
+				}
+
+				// This reads bossState before the category 5/11 branch below sets it to 0. A boss
+				// round that enters with bossState 1 therefore keeps frameX, currentSlot and the
+				// best-answer record. Moving the reset above this check would always clear them.
+				if (category == 11 && dropState != 1) {
+					frameX = 0;
+					currentSlot = 0;
+					fireTimer = 0;
+					// This is the starting record. Any positive countValue beats it, and a
+					// countValue of 0 still takes it if answered in under 60000.
+					lastFireTime = 60000;
+				}
+
+				if (category != 11) {
+					frameX = 0;
+					currentSlot = 0;
+					fireTimer = 0;
+					lastFireTime = 60000;
+				}
+
+				for (int i = 0; i < 4; i++) {
+					trailPoints[i] = 373;
+				}
+
+				switch (category) {
+					case 0:
+					case 1: {
+
+						for (int i = 0; i < entryCount; i++) {
+							bulletTimes[i] = timeLimits[category];
+							enemyTimes[i] = bulletTimes[i];
+						}
+
+						break;
+					}
+					case 5:
+					case 11: {
+						dropVelocity = 0;
+						dropOffset = 0;
+						dropFrames = 0;
+						spawnTimer = 0;
+						dropState = 0;
+						for (int i = 0; i < entryCount; i++) {
+							bulletTimes[i] = timeLimits[category];
+							enemyTimes[i] = bulletTimes[i];
+						}
+						if (category == 5) {
+							// These are sprites 26 and 27, which state 20 adds only for categories
+							// 5 and 11. State 20 must have loaded them before this state runs.
+							dropTop = ((Image) FrameRenderer.spriteImages[26][0]).getWidth();
+							dropBottom = ((Image) FrameRenderer.spriteImages[26][0]).getHeight();
+						} else {
+							dropTop = ((Image) FrameRenderer.spriteImages[27][0]).getWidth();
+							dropBottom = ((Image) FrameRenderer.spriteImages[27][0]).getHeight();
+						}
+						break;
+					}
+
+					case 4:
+					case 10: {
+						focusIndex = 0;
+						break;
+					}
+
+				}
+
+				for (int i = 0; i < entryCount; i++) {
+					// Example: extras 3 gives 74 + 21 = 95.
+					lineHeights[i] = 74 + extras[i] * 7;
+					lineStartX[i] = lineHeights[i];
+					fadeAlpha[i] = 255;
+				}
+
+				MusicPlayer.stopMusic();
+				break;
+			}
+			case 23: {
+				layoutTitle("", false);
+				break;
+			}
+
+			case 24: {
+				isDebug = true;
+				elapsedOffset = -1;
+				activeSlot = 0;
+				pausedFlag = false;
+				countdown = 0;
+				lastTick = System.currentTimeMillis();
+
+				if (gameMode2 != 2) {
+					// start at a random offset and fill the rest in order
+					int start = GameCanvas.randomModulo(bulletDamage.length);
+					// Example with 4 entries and start 2: offsetsX is taken in the order 2, 3, 0,
+					// 1.
+					bulletDamage[0] = offsetsX[start];
+					if (bulletDamage[0] < 0) {
+						pixelXs[0] = extras[0];
+					}
+
+					for (int i = 1; i < bulletDamage.length; i++) {
+						start = (start + 1) % bulletDamage.length;
+						bulletDamage[i] = offsetsX[start];
+					}
+
+					// Negative entries take extras[0]. The others count up from extras[0]+1 modulo
+					// 6, so extras[0] of 5 gives 0, 1, 2.
+					int start2 = (extras[0] + 1) % 6;
+					for (int i = 0; i < bulletDamage.length; i++) {
+						if (bulletDamage[i] < 0) {
+							pixelXs[i] = extras[0];
+						} else {
+							pixelXs[i] = start2;
+							start2 = (start2 + 1) % 6;
+						}
+					}
+				}
+				break;
+			}
+
+			case 25: {
+
+				betPhase = 0;
+
+				retreatRequested = false;
+				retreatBonus = 0;
+
+				ReelRenderer.initReels(KIND_LIMITS, (short) 160, (short) 60, 0,
+						KIND_LIMITS.length, 3, 1, 1, 0, 0,
+						ModeScreen.doubleLineGap);
+
+				 for (int i = 0; i < 4; i++) {
+					trailPoints[i] = -320;
+				}
+
+				layoutTitle("", false);
+
+				break;
+			}
+
+			case 26: {
+				pauseStart = -1;
+
+				isDebug = true;
+				spawnTimer++;
+
+				ReelRenderer.initReels(actionKeyCodes, (short) 160, (short) 60, 0, actionKeyCodes.length, 3, 1, 1, 0,
+						0, ModeScreen.doubleLineGap);
+
+				// Same charge as in state 13: elapsed leaves the slot's bulletTimes and restarts
+				// at 0.
+				bulletTimes[currentSlot] -= elapsed;
+				elapsed = 0;
+
+				buildSequence();
+
+				break;
+			}
+
+			case 27: {
+				swapPhase = 0;
+				swapTicks = 0;
+				swapTarget = 0;
+				// reloadTime must differ from fireRate, so slot 1 is used when fireRate is 0.
+				if (swapTarget == fireRate) {
+					swapTarget = 1;
+				}
+				layoutNamed(GameLoop.commonStrings[134], fireRate);
+
+				break;
+			}
+
+			case 28: {
+				enemyTimes[currentSlot] = bulletTimes[currentSlot];
+
+				transferPhase = 0;
+				animTimer = 0;
+				layoutNamed(GameLoop.commonStrings[tileColorsA[currentSlot]], currentSlot);
+
+				break;
+			}
+
+			case 29: {
+				isWon = true;
+				transferPhase = 0;
+				animTimer = 0;
+				if (fastMode) {
+					layoutNamed(GameLoop.commonStrings[130 + variantIndex], frameX);
+				} else {
+					layoutNamed(GameLoop.commonStrings[126 + variantIndex], frameX);
+				}
+				break;
+			}
+			case 30: {
+
+				int best = 0;
+				// This ends on the last slot whose optionFlags is false. If every slot is out, it
+				// stays at slot 0.
+				for (int i = 0; i < entryCount; i++) {
+					if (!optionFlags[i]) {
+						best = i;
+					}
+				}
+
+				if (category == 15) {
+					// Scaled against 40000: rangeMax 100 with 60000 left gives 150.
+					attackValues[best] = (int) (rangeMax * bulletTimes[best] / 40000L);
+					bulletDamage2[best] = attackValues[best];
+				}
+				isDebug = true;
+				layoutWords(GameLoop.commonStrings[endingDialogIds[0]]);
+
+				if (endingDialogIds.length == 1) {
+					isTouchMode = true;
+				} else {
+					isTouchMode = false;
+				}
+				inputMode = 0;
+
+				exitCode = 320;
+				recordResults(true, true);
+				StringLoader.saveRecord(0);
+				StringLoader.saveRecord(1);
+				break;
+			}
+
+			case 31: {
+				int best = 0;
+				accent = 0;
+				panelTicks = 0;
+				panelFrame = 0;
+				panelHeight = 0;
+				panelWidth = 0;
+				isDebug = true;
+				// Outside mode 2, the value is doubled.
+				bulletSpeed = cursor;
+				if (gameMode2 != 2) {
+					bulletSpeed *= 2;
+				}
+				currentIndex = 0;
+				// The first slot with the highest attackValues wins ties. currentIndex stays 0 if
+				// no value is above 0.
+				for (int i = 0; i < entryCount; i++) {
+					if (attackValues[i] > best) {
+						best = attackValues[i];
+						currentIndex = i;
+					}
+				}
+				resultPanelY = 210;
+				resultTimer = 0;
+				resultPhase = 0;
+
+				exitCode = 320;
+				// The tier comes from the category's three thresholds, with -1 below the first.
+				// For example, category 1 with 1600 gives tier 1. priceTable has 8 rows, covering
+				// categories 0 to 7, which are the only ones LAYOUTS[0] yields.
+				if (gameMode2 == 0) {
+					bonusIndex = -1;
+					if (attackValues[currentSlot] >= priceTable[category][0]) {
+						bonusIndex = 0;
+					}
+
+					if (attackValues[currentSlot] >= priceTable[category][1]) {
+						bonusIndex = 1;
+					}
+
+					if (attackValues[currentSlot] >= priceTable[category][2]) {
+						bonusIndex = 2;
+					}
+				} else if (gameMode2 == 2) {
+					for (int i = 0; i < enemyHealth.length; i++) {
+						enemyHealth[i] = -1;
+					}
+
+					// rank the top three by damage
+					for (int i = 0; i < 3; i++) {
+
+						// Each pass takes the highest bulletDamage2 not yet ranked and gives 2, 1
+						// and 0 to first, second and third. Equal damage shares a rank, and
+						// unranked slots stay -1. enemyHealth has 4 entries, so entryCount must
+						// not exceed 4.
+						int max = -1;
+
+						for (int j = 0; j < entryCount; j++) {
+							if (bulletDamage2[j] > max
+								 && enemyHealth[j] == -1
+							   ) {
+								max = bulletDamage2[j];
+							}
+						}
+
+						for (int j = 0; j < entryCount; j++) {
+							if (bulletDamage2[j] == max) {
+								enemyHealth[j] = 2 - i;
+							}
+						}
+
+					}
+				}
+				break;
+			}
+
+			case 33:
+			case 34: {
+				if (GameLoop.screenId == 33) {
+					layoutWords(GameLoop.commonStrings[winDialogIds[0]]);
+				} else {
+					layoutWords(GameLoop.commonStrings[loseDialogIds[0]]);
+				}
+				isDebug = true;
+				GameLoop.fadeInActive = true;
+				inputMode = 0;
+
+				epilogueTicks = 160;
+				textAlign = 216;
+				lineSpacing = 256;
+				charProgress = 0;
+				break;
+			}
+
+			case 50:
+				inputMode = 0;
+				epilogueTicks = 160;
+
+				specialEnding = ModeScreen.itemSeen[9];
+
+				// itemSeen[9] decides whether bonusIds or menuTextIds supplies the text.
+				layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[inputMode] : normalEpilogueIds[inputMode]]);
+				GameLoop.fadeInActive = true;
+				break;
+
+			case 51: {
+				accent = 0;
+				break;
+			}
+
+			default:
+				break;
+		}
+
+		loadMenuForScreen();
+
+		musicStartTime = System.currentTimeMillis();
+
+	}
+    public static int fontX;
+    public static int fontY;
+    public static int fontSize;
+    public static int textWidth;
+    public static int textHeight;
+
+    private static void shuffleRowFlags() {
+        boolean[] used = new boolean[4];
+        // Rows start in identity order, and that order is kept when cheatEnabled is set.
+        for(byte row = 0; row < 4; ++row) {
+            rowFlags[row] = row;
+            used[row] = false;
+        }
+
+        if(!ModeScreen.cheatEnabled) {
+            // Builds a random permutation where each row lands in a slot not yet taken. The retry
+            // loop always ends because four rows fill exactly four slots.
+            for(byte row = 0; row < 4; ++row) {
+                byte slot;
+                do {
+                    slot = (byte)GameCanvas.randomBelow(4);
+                } while(used[slot]);
+
+                used[slot] = true;
+                rowFlags[slot] = row;
+            }
+        }
+
+    }
+
+    private static void layoutTitle(String text, boolean centered) {
+        itemCounts[0] = 0;
+        labels[0] = text;
+        textWidth = 280;
+        textHeight = 2;
+        if(centered) {
+            // Narrows the text area by three coin insets, so a coinInset of 10 gives a width of
+            // 250.
+            textWidth = 280 - (coinInset * 3);
+        }
+
+        gameMode = FrameRenderer.layoutText(itemCounts, labels, null, textWidth, 0, textHeight);
+        // Height grows by frameH for each unit of layoutText's result beyond the first.
+        fontSize = (gameMode - 1) * frameH;
+        // Shifts the centre left by half the width removed. With a width of 250, fontX is 160 - 15
+        // = 145.
+        fontX = 160 - ((280 - textWidth) >> 1);
+        // Centres the text block vertically inside the header band.
+        fontY = headerY + ((headerH - fontSize) >> 1);
+    }
+
+    private static void layoutWords(String text) {
+        int i = 0;
+        itemCounts[0] = 0;
+        String result = "";
+        // "(nik)" is replaced by the first name, "(top)" by the current category's two item texts
+        for (int pos = 0; pos < text.length(); pos++) {
+            // Only the two characters after '(' are compared, so every '(' needs at least two
+            // characters after it. On a match the next four characters are skipped whatever they
+            // hold.
+            if (text.charAt(pos) == '(') {
+                if (text.charAt(pos + 1) == "(nik)".charAt(1) && text.charAt(pos + 2) == "(nik)".charAt(2)) {
+                    pos += "(nik)".length() - 1;
+                    result = new StringBuffer().append(result).append(names[0]).toString();
+                } else if (text.charAt(pos + 1) == "(top)".charAt(1) && text.charAt(pos + 2) == "(top)".charAt(2)) {
+                    pos += "(top)".length() - 1;
+                    // category must be a valid index into itemIconPairs, from 0 to 15.
+                    result = new StringBuffer().append(result).append(GameLoop.commonStrings[itemIconPairs[category][0]])
+                            .append(" ").append(GameLoop.commonStrings[itemIconPairs[category][1]]).toString();
+                } else {
+                    result = new StringBuffer().append(result).append(text.substring(pos, pos + 1)).toString();
+                }
+            } else {
+                result = new StringBuffer().append(result).append(text.substring(pos, pos + 1)).toString();
+            }
+        }
+        labels[0] = result;
+        textWidth = 240;
+        textHeight = 2;
+        gameMode = FrameRenderer.layoutText(itemCounts, labels, null, textWidth, 0, textHeight);
+        fontSize = gameMode * 16;
+        fontX = 160;
+        fontY = headerY + ((headerH - fontSize) >> 1);
+    }
+
+    private static void layoutNamed(String text, int nameIndex) {
+        int i = 0;
+        itemCounts[0] = 0;
+        String result = "";
+        // same placeholders as layoutWords, but "(nik)" takes the name at nameIndex
+        for (int pos = 0; pos < text.length(); pos++) {
+            if (text.charAt(pos) == '(') {
+                if (text.charAt(pos + 1) == "(nik)".charAt(1) && text.charAt(pos + 2) == "(nik)".charAt(2)) {
+                    pos += "(nik)".length() - 1;
+                    // nameIndex must be a valid index into names.
+                    result = new StringBuffer().append(result).append(names[nameIndex]).toString();
+                } else if (text.charAt(pos + 1) == "(top)".charAt(1) && text.charAt(pos + 2) == "(top)".charAt(2)) {
+                    pos += "(top)".length() - 1;
+                    result = new StringBuffer().append(result).append(GameLoop.commonStrings[itemIconPairs[category][0]])
+                            .append(" ").append(GameLoop.commonStrings[itemIconPairs[category][1]]).toString();
+                } else {
+                    result = new StringBuffer().append(result).append(text.substring(pos, pos + 1)).toString();
+                }
+            } else {
+                result = new StringBuffer().append(result).append(text.substring(pos, pos + 1)).toString();
+            }
+        }
+        labels[0] = result;
+        textWidth = 280 - (coinInset * 3);
+        textHeight = 2;
+        gameMode = FrameRenderer.layoutText(itemCounts, labels, null, textWidth, 0, textHeight);
+        fontSize = (gameMode - 1) * frameH;
+        fontX = 160 - ((280 - textWidth) >> 1);
+        fontY = headerY + ((headerH - fontSize) >> 1);
+    }
+    public static int epilogueTicks;
+
+    /**
+     * Per-frame logic of the option and quit menus and of the round, result and dialog screens.
+     */
+    public static void update() {
+        if (hasPendingSelection) {
+            hasPendingSelection = false;
+            lastTouchY = pendingSelection;
+            if (lastTouchY == 1) {
+                MusicPlayer.stopMusic();
+                // Slots fill in order. Without vibration, menuOptions[3] lands in slot 2 and the
+                // last slot stays null. optionCount (3 or 4) tells the carousel how many slots are
+                // valid.
+                ModeScreen.activeOptions = new byte[menuOptions.length][];
+                int optionCount = 0;
+                ModeScreen.activeOptions[0] = menuOptions[0];
+                optionCount++;
+                ModeScreen.activeOptions[1] = menuOptions[1];
+                optionCount++;
+                if (GameCanvas.vibrationArmed) {
+                    ModeScreen.activeOptions[2] = menuOptions[2];
+                    optionCount++;
+                }
+                ModeScreen.activeOptions[optionCount] = menuOptions[3];
+                optionCount++;
+                ReelRenderer.initReels(ModeScreen.activeOptions, (short) 160, (short) 160, 0, optionCount, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
+                ReelRenderer.autoAdvance = true;
+                optionCount = 0;
+                // Reel 1 shows 1 when music is on. The vibration reel below uses the opposite
+                // mapping, with 0 for on.
+                ReelRenderer.reelIndices[1] = (byte) (MusicPlayer.musicEnabled ? 1 : 0);
+                if (GameCanvas.vibrationArmed) {
+                    ReelRenderer.setReelIndex(2, (GameCanvas.vibrationEnabled ? 0 : 1));
+                }
+            } else if (lastTouchY == 2) {
+                ReelRenderer.initReels(KIND_LIMITS, (short) 160, (short) 160, 0, KIND_LIMITS.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
+                ReelRenderer.autoAdvance = false;
+            } else if (lastTouchY == 0) {
+                // Resuming adds the paused span to elapsedOffset, so round timers that subtract it
+                // skip the pause. A value of -1 marks that no pause is in progress. pauseStart is
+                // recorded only on screens 11, 26 and 24.
+                elapsedOffset += System.currentTimeMillis() - pauseStart;
+                pauseStart = -1L;
+            }
+        }
+        // While an overlay is open, only the carousel runs. The return also skips the drop and
+        // pending-score steps below, so the round is frozen.
+        if (lastTouchY != 0) {
+            ReelRenderer.update();
+            if (ReelRenderer.pendingConfirm) {
+                switch (lastTouchY) {
+                    case 1:
+                        if (ReelRenderer.selectedReel == 0) {
+                            if ((GameLoop.screenId == 34 || GameLoop.screenId == 33 || GameLoop.screenId == 30 || GameLoop.screenId == 18) && MusicPlayer.musicEnabled) {
+                                loadMenuForScreen();
+                            }
+                            setPendingState(0);
+                            if (GameLoop.screenId == 26) {
+                                ReelRenderer.initReels(actionKeyCodes, (short) 160, (short) 60, 0, actionKeyCodes.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
+                                return;
+                            }
+                            return;
+                        }
+                        // The quit entry is at index 2, or 3 when the vibration entry was added,
+                        // matching the list built when the menu opened.
+                        if (ReelRenderer.selectedReel == 2 + (GameCanvas.vibrationArmed ? 1 : 0)) {
+                            setPendingState(2);
+                            return;
+                        }
+                        // Confirming any other reel does nothing.
+                        ReelRenderer.pendingConfirm = false;
+                        return;
+                    case 2:
+                        switch (ReelRenderer.selectedReel) {
+                            case 0:
+                                setPendingState(1);
+                                return;
+                            case 1:
+                                GameLoop.requestScreen(65);
+                                return;
+                            default:
+                                return;
+                        }
+                    default:
+                        return;
+                }
+            } else if (ReelRenderer.valueChanged) {
+                if (ReelRenderer.selectedReel == 1) {
+                    MusicPlayer.musicEnabled = (ReelRenderer.reelIndices[ReelRenderer.selectedReel] != 0);
+                    // Any change to the music reel also resets the volume to the last entry of
+                    // volumeLevels.
+                    MusicPlayer.volumeIndex = MusicPlayer.volumeLevels.length - 1;
+                    MusicPlayer.stopMusic();
+                }
+                if (!GameCanvas.vibrationArmed || ReelRenderer.selectedReel != 2) {
+                    return;
+                }
+                // The flag is flipped, not read back from the reel. The short vibration is given
+                // only when it is switched on.
+                GameCanvas.vibrationEnabled = !GameCanvas.vibrationEnabled;
+                if (GameCanvas.vibrationEnabled) {
+                    GameCanvas.vibrate(150);
+                }
+                StringLoader.saveSettings(2);
+            }
+            return;
+        }
+        switch (GameLoop.screenId) {
+            case 1:
+                if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && trailPoints[3] <= -320) {
+                    GameLoop.requestScreen(2);
+                    // Time spent on this screen is charged to the current slot's budget before the
+                    // clock is reset.
+                    bulletTimes[currentSlot] -= elapsed;
+                    elapsed = 0L;
+                }
+                if (trailPoints[3] <= -320) {
+                    // highScore counts completed rounds from zero, so the title shows the next
+                    // round, e.g. 0 shows as 1.
+                    layoutTitle(gameMode2 == 2 ? names[currentSlot] + GameLoop.commonStrings[7] + (highScore + 1) : GameLoop.commonStrings[0] + (highScore + 1), flagTable[category] == 1 && enabledFlags[category][0] == 1);
+                }
+                break;
+            case 2:
+                if (trailPoints[3] == 0) {
+                    GameLoop.requestScreen(11);
+                }
+                break;
+            case 5:
+            case 13: {
+                if (GameLoop.screenId == 13 && fastMode && (moveDirections[category] == 1 || moveDirections[category] == 5)) {
+                    // holdTicks / 10 is zero below 10, so the remainder moves in one go. Above
+                    // that a tenth moves per frame: 100 gives 10 (90 left), then 9 (81 left), then
+                    // 8.
+                    if (holdTicks < 10L) {
+                        bulletTimes[currentSlot] += holdTicks;
+                        holdTicks = 0L;
+                    } else {
+                        bulletTimes[currentSlot] += holdTicks / 10L;
+                        holdTicks -= holdTicks / 10L;
+                    }
+                }
+                // Waits up to 4000 ms from musicStartTime, offset by elapsedOffset, unless key 4,
+                // 5 or 14 cuts it short.
+                if (System.currentTimeMillis() - musicStartTime + elapsedOffset <= 4000L) {
+                    if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
+                        break;
+                    }
+                }
+                // slotChanged 1 means play continues with another turn on screen 1. A value of 0
+                // ends the match on screen 23.
+                int slotChanged = 1;
+                int nextRound = 0;
+                frameX = currentSlot;
+                drawTrail = false;
+                if (category == 11) {
+                    // Category 11 rotates slots only in fast mode, handing the previous slot's
+                    // remaining time to the next. Every turn counts as a round.
+                    if (fastMode) {
+                        currentSlot = (currentSlot + 1) % entryCount;
+                        bulletTimes[currentSlot] = bulletTimes[(currentSlot + entryCount - 1) % entryCount];
+                    }
+                    nextRound = 1;
+                } else if (category == 15) {
+                    // Category 15 counts the slots not yet flagged out. With one or none left, the
+                    // match ends, and every slot not yet unlocked takes its target time and loses
+                    // its damage value.
+                    int count = 0;
+                    for (int slot = 0; slot < entryCount; slot++) {
+                        if (!optionFlags[slot]) {
+                            count++;
+                        }
+                    }
+                    if (count > 1) {
+                        elapsed = 0L;
+                        currentSlot = (currentSlot + 1) % entryCount;
+                        if (currentSlot == 0) {
+                            nextRound = 1;
+                        }
+                        // The modulo keeps currentSlot below entryCount, so this loop ends only by
+                        // reaching an unflagged slot. The count above guarantees that more than
+                        // one such slot exists.
+                        while (currentSlot < entryCount && optionFlags[currentSlot]) {
+                            currentSlot = (currentSlot + 1) % entryCount;
+                        }
+                    } else {
+                        slotChanged = 0;
+                        nextRound = 1;
+                        for (int slot = 0; slot < entryCount; slot++) {
+                            if (!collectedFlags[slot]) {
+                                bulletTimes[slot] = targetProgress[slot];
+                                bulletDamage2[slot] = 0;
+                            }
+                        }
+                    }
+                } else {
+                    currentSlot = (currentSlot + 1) % entryCount;
+                    if (currentSlot == 0) {
+                        nextRound = 1;
+                    }
+                    // This loop ends only if some slot is still unflagged.
+                    while (currentSlot < entryCount && optionFlags[currentSlot]) {
+                        currentSlot = (currentSlot + 1) % entryCount;
+                    }
+                }
+                if (nextRound != 0) {
+                    highScore++;
+                }
+                // A match ends after COUNTS[category] rounds, e.g. 2 for category 2 and 80 for
+                // category 0.
+                if (highScore >= COUNTS[category]) {
+                    slotChanged = 0;
+                }
+                if (slotChanged != 0) {
+                    targetState = 1;
+                    isWon = false;
+                } else {
+                    targetState = 23;
+                    isWon = true;
+                }
+                int hasBonus = 0;
+                // One turn in four may open the bonus screen (29), and only after screen 13. Each
+                // set has four variants, and each is shown at most once.
+                if (GameCanvas.randomModulo(4) == 0) {
+                    if (GameLoop.screenId == 13) {
+                        if (fastMode) {
+                            if (victoryCount < 4) {
+                                victoryCount++;
+                                variantIndex = GameCanvas.randomModulo(4);
+                                // This retries until a free variant turns up. Only the cap of
+                                // victoryCount below 4 leaves one free, so the counter and
+                                // slotTaken[0] have to be reset together.
+                                while (slotTaken[0][variantIndex]) {
+                                    variantIndex = GameCanvas.randomModulo(4);
+                                }
+                                slotTaken[0][variantIndex] = true;
+                                hasBonus = 1;
+                                isWon = true;
+                            }
+                        } else if (tierCount < 4) {
+                            tierCount++;
+                            variantIndex = GameCanvas.randomModulo(4);
+                            // The same rule applies here: tierCount below 4 is what keeps a free
+                            // entry in slotTaken[1].
+                            while (slotTaken[1][variantIndex]) {
+                                variantIndex = GameCanvas.randomModulo(4);
+                            }
+                            slotTaken[1][variantIndex] = true;
+                            hasBonus = 1;
+                            isWon = true;
+                        }
+                    }
+                }
+                // The checks below run after this request and may ask for another screen. Each of
+                // them clears isWon.
+                if (hasBonus != 0) {
+                    GameLoop.requestScreen(29);
+                } else {
+                    GameLoop.requestScreen(targetState);
+                }
+                if (category == 6 && fastMode) {
+                    GameLoop.requestScreen(24);
+                    isWon = false;
+                }
+                // A fireRate other than -1 marks a pending action, checked when play returns to
+                // slot 0. Screens 24 and 27 reset it to -1.
+                if (category == 12 && currentSlot == 0 && fireRate != -1) {
+                    GameLoop.requestScreen(24);
+                    isWon = false;
+                }
+                if (category == 14 && currentSlot == 0 && fireRate != -1) {
+                    GameLoop.requestScreen(27);
+                    isWon = false;
+                }
+                // Offers the stake screen only when the total plus the not yet applied bonus
+                // reaches 200 and the match continues.
+                if (category == 2 && attackValues[currentSlot] + bonusScores[currentSlot] >= 200 && slotChanged != 0) {
+                    GameLoop.requestScreen(25);
+                    isWon = false;
+                }
+                if (category == 15 && slotChanged != 0 && !collectedFlags[currentSlot]) {
+                    GameLoop.requestScreen(28);
+                    collectedFlags[currentSlot] = true;
+                    isWon = false;
+                }
+                // Reaching maxProgress kills queues gapDistances[maxProgress]: 250, 500 or 700 for
+                // the targets 2, 3 and 4 set on screen 26.
+                if (category == 5 && kills[currentSlot] == maxProgress) {
+                    GameLoop.requestScreen(26);
+                    kills[currentSlot] = 0;
+                    bonusScores[currentSlot] = gapDistances[maxProgress];
+                    hasPending[currentSlot] = true;
+                    animTicks[currentSlot] = 0;
+                }
+                if (gameMode2 == 2 && trailX < 1) {
+                    GameLoop.requestScreen(23);
+                    isWon = true;
+                }
+                // A stake applies only to the turn it was placed for.
+                retreatRequested = false;
+                retreatBonus = 0;
+                break;
+            }
+            case 11:
+                if (!isMuted) {
+                    for (int choice = 0; choice < ammoCounts.length; choice++) {
+                        // In demo mode a choice locks only if it is both the current selection and
+                        // active. Otherwise the selection moves to the loop's choice.
+                        if (GameCanvas.isDemoMode()) {
+                            if (choice == currentSlot2) {
+                                if (bulletActive[currentSlot2]) {
+                                    isMuted = true;
+                                }
+                            } else {
+                                currentSlot2 = (byte) choice;
+                            }
+                        }
+                    }
+                    if (GameCanvas.consumeKey((byte) 10, true) && bulletActive[0]) {
+                        currentSlot2 = 0;
+                        isMuted = true;
+                    } else if (GameCanvas.consumeKey((byte) 11, true) && bulletActive[1]) {
+                        currentSlot2 = 1;
+                        isMuted = true;
+                    } else if (GameCanvas.consumeKey((byte) 12, true) && bulletActive[2]) {
+                        currentSlot2 = 2;
+                        isMuted = true;
+                    } else if (GameCanvas.consumeKey((byte) 13, true) && bulletActive[3]) {
+                        currentSlot2 = 3;
+                        isMuted = true;
+                    } else if (GameCanvas.consumeKey((byte) 0, true)) {
+                        // +3 & 3 steps back with wraparound (0 to 3), and +1 & 3 steps forward (3
+                        // to 0). Both assume exactly four choices, as answerSlots has.
+                        currentSlot2 = (byte) (currentSlot2 + 3 & 3);
+                    } else if (GameCanvas.consumeKey((byte) 1, true)) {
+                        currentSlot2 = (byte) (currentSlot2 + 1 & 3);
+                    } else if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && bulletActive[currentSlot2]) {
+                        isMuted = true;
+                    } else if (GameCanvas.consumeKey((byte) 9, true) || GameCanvas.isDemoMode()) {
+                        // Cashes in the stage rank, clamped to the last table entry. In category
+                        // 1, rank 3 gives 500 and rank 10 gives 2500.
+                        if (category == 1 && stageRanks[currentSlot] > 0) {
+                            hasPending[currentSlot] = true;
+                            bonusScores[currentSlot] = levelScores[category][Math.min(stageRanks[currentSlot], levelScores[category].length - 1)];
+                            animTicks[currentSlot] = 0;
+                            stageRanks[currentSlot] = 0;
+                        } else if (category == 5) {
+                            if (kills[currentSlot] >= maxProgress) {
+                                trailPoints[3] = -320;
+                                GameLoop.requestScreen(23);
+                            }
+                        } else if ((category == 7 || category == 13) && filledSlots != 0 && filledSlots < queuedItems.length) {
+                            filledSlots--;
+                            itemUsed[laneSpeeds[filledSlots]] = false;
+                        }
+                    }
+                }
+                // In categories 7 and 13 a lock queues the choice's row value and reopens input
+                // until the queue is full. A choice that was already used is ignored.
+                if ((category == 7 || category == 13) && isMuted) {
+                    isMuted = false;
+                    if (!itemUsed[currentSlot2]) {
+                        itemUsed[currentSlot2] = true;
+                        queuedItems[filledSlots] = (short) rowFlags[currentSlot2];
+                        laneSpeeds[filledSlots] = (short) currentSlot2;
+                        filledSlots++;
+                        if (filledSlots >= queuedItems.length) {
+                            isMuted = true;
+                        }
+                    }
+                }
+                // isMuted marks the answer as locked for this turn. idleCount counts the frames
+                // spent locked.
+                if (isMuted) {
+                    idleCount++;
+                    if (System.currentTimeMillis() - musicStartTime + elapsedOffset > 0L) {
+                        GameLoop.requestScreen(12);
+                    }
+                    break;
+                }
+                // Elapsed play time excludes the paused spans held in elapsedOffset.
+                elapsed = (System.currentTimeMillis() - musicStartTime) - elapsedOffset;
+                switch (category) {
+                    // These categories spend the slot's own time budget. Running out ends the
+                    // match by setting highScore to the round count.
+                    case 0:
+                    case 1:
+                    case 5:
+                    case 11:
+                        if (elapsed >= bulletTimes[currentSlot]) {
+                            elapsed = bulletTimes[currentSlot];
+                            highScore = COUNTS[category];
+                            GameLoop.requestScreen(14);
+                        }
+                        // This is true once less than a quarter of the budget remains, e.g. under
+                        // 9000 ms of 36000.
+                        isDirty = bulletTimes[currentSlot] - elapsed < bulletTimes[currentSlot] >> 2;
+                        break;
+                    case 15:
+                        // In category 15, running out only flags this slot out, and later turns
+                        // skip it.
+                        if (elapsed >= bulletTimes[currentSlot]) {
+                            elapsed = bulletTimes[currentSlot];
+                            optionFlags[currentSlot] = true;
+                            GameLoop.requestScreen(14);
+                        }
+                        isDirty = bulletTimes[currentSlot] - elapsed < bulletTimes[currentSlot] >> 2;
+                        break;
+                    default:
+                        if (elapsed >= timeLimits[category]) {
+                            elapsed = timeLimits[category];
+                            GameLoop.requestScreen(14);
+                        }
+                        isDirty = timeLimits[category] - elapsed < timeLimits[category] >> 2;
+                        break;
+                }
+                // The warning track repeats every 40 frames while time is low.
+                if (GameLoop.frameTick % 40 == 0 && isDirty) {
+                    MusicPlayer.requestTrack((byte) 9, 0);
+                }
+                countValue = 0;
+                // moveDirections selects the scoring: 0 is fixed, 3 goes by stage rank, and 2 and
+                // 5 decay with time. Values 1 and 4 leave countValue at 0.
+                if (moveDirections[category] == 0) {
+                    countValue = levelScores[category][0];
+                } else if (moveDirections[category] == 3) {
+                    countValue = levelScores[category][Math.min(stageRanks[currentSlot], levelScores[category].length - 1)];
+                } else if (moveDirections[category] == 2 || moveDirections[category] == 5) {
+                    // The value decays linearly to zero over the category's time limit and is
+                    // rounded down to tens. Category 4 (400 points, 30000 ms) at an elapsed 10000
+                    // gives 400 - 133 = 267, shown as 260. The product is computed in long because
+                    // elapsed is long.
+                    countValue = (int) (levelScores[category][0] - levelScores[category][0] * elapsed / timeLimits[category]);
+                    countValue = (countValue / 10) * 10;
+                    if (countValue < 0) {
+                        countValue = 0;
+                    }
+                }
+                // In category 2 a placed stake replaces the time-based value.
+                if (category == 2 && retreatRequested) {
+                    countValue = retreatBonus;
+                }
+                break;
+            case 12:
+                if (System.currentTimeMillis() - musicStartTime + elapsedOffset > 1800L) {
+                    GameLoop.requestScreen(13);
+                }
+                break;
+            case 14:
+                if (System.currentTimeMillis() - musicStartTime + elapsedOffset > 1000L) {
+                    GameLoop.requestScreen(5);
+                }
+                break;
+            case 17:
+                if (!GameLoop.fadeInActive) {
+                    if (!advanceRequested) {
+                        if (System.currentTimeMillis() - musicStartTime > 2000L) {
+                            GameLoop.fadeOutActive = true;
+                        }
+                        if (GameLoop.fadeFinished) {
+                            buildSequence();
+                            GameLoop.requestScreen(22);
+                        }
+                    } else {
+                        // While advancing, the highlight steps every 1500 ms (100 ms in category
+                        // 2) and skips nodes marked 1. At least one node must be 0, or this loop
+                        // never ends.
+                        if (System.currentTimeMillis() - musicStartTime > (category == 2 ? 100 : 1500)) {
+                            screenSlots[0] = (screenSlots[0] + 1) % frameOrder.length;
+                            while (enemyAlive[screenSlots[0]] == 1) {
+                                screenSlots[0] = (screenSlots[0] + 1) % frameOrder.length;
+                            }
+                            musicStartTime = System.currentTimeMillis();
+                        }
+                        if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
+                            musicStartTime = System.currentTimeMillis();
+                            // Marks the chosen node so later spins skip it.
+                            enemyAlive[screenSlots[0]] = (byte) 1;
+                            advanceRequested = false;
+                        }
+                    }
+                }
+                break;
+            case 18:
+                if (finished) {
+                    if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
+                        // Half the string length counts as fully revealed. The first press
+                        // completes the page, and the next press turns it.
+                        if (charProgress < GameLoop.commonStrings[soundIds[tutorialPage]].length() >> 1) {
+                            charProgress = GameLoop.commonStrings[soundIds[tutorialPage]].length() >> 1;
+                        } else {
+                            tutorialPage++;
+                            charProgress = 0;
+                            if (tutorialPage == soundIds.length) {
+                                finished = false;
+                                lastGroup = 0;
+                            } else {
+                                layoutWords(GameLoop.commonStrings[soundIds[tutorialPage]]);
+                            }
+                        }
+                    }
+                } else {
+                    if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
+                        GameLoop.requestScreen(20);
+                    }
+                    // The cursor wraps within the current group. Groups with a single entry ignore
+                    // left and right.
+                    int length = LAYOUTS[gameMode2][categoryIndex].length;
+                    if (LAYOUTS[gameMode2][categoryIndex].length > 1) {
+                        if (GameCanvas.consumeKey((byte) 0, true) || GameCanvas.consumeKey((byte) 11, true)) {
+                            lastGroup = 0;
+                            cursor = (cursor + length - 1) % length;
+                        } else if (GameCanvas.consumeKey((byte) 1, true) || GameCanvas.consumeKey((byte) 17, true)) {
+                            lastGroup = 0;
+                            cursor = (cursor + 1) % length;
+                        }
+                    }
+                    // categoryIndex wraps within 0..limit, so limit must stay below
+                    // LAYOUTS[gameMode2].length. Group 0 opens at cursor 1.
+                    if (limit > 0) {
+                        if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
+                            lastGroup = 0;
+                            categoryIndex--;
+                            if (categoryIndex < 0) {
+                                categoryIndex = limit;
+                            }
+                            cursor = 0;
+                            if (categoryIndex == 0) {
+                                cursor = 1;
+                            }
+                        } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
+                            lastGroup = 0;
+                            categoryIndex++;
+                            if (categoryIndex > limit) {
+                                categoryIndex = 0;
+                            }
+                            cursor = 0;
+                            if (categoryIndex == 0) {
+                                cursor = 1;
+                            }
+                        }
+                    }
+                }
+                // Both values count frames since the last change. Every change above resets
+                // lastGroup to 0.
+                lastGroup++;
+                charProgress++;
+                break;
+            case 20:
+                if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true) || buttonHeight < -320) {
+                    GameLoop.requestScreen(21);
+                }
+                break;
+            case 21:
+                if (selectedIndex == maxSpeed) {
+                    charProgress = 0;
+                }
+                if (selectedIndex > maxSpeed && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
+                    if (charProgress < labels[0].length()) {
+                        charProgress = labels[0].length();
+                    } else if (inputMode < itemSpriteIds[category].length - 1) {
+                        charProgress = 0;
+                        inputMode++;
+                        if (inputMode == itemSpriteIds[category].length - 1) {
+                            isTouchMode = true;
+                        }
+                        layoutWords(GameLoop.commonStrings[itemSpriteIds[category][inputMode]]);
+                    } else {
+                        GameLoop.fadeOutActive = true;
+                    }
+                }
+                if (GameLoop.fadeFinished) {
+                    // nextStateTable sends categories 2 and 8 to screen 17 and all others to 22.
+                    GameLoop.requestScreen(nextStateTable[category]);
+                }
+                break;
+            case 22:
+                if (!GameLoop.fadeInActive) {
+                    GameLoop.requestScreen(1);
+                    if (category == 5) {
+                        GameLoop.requestScreen(26);
+                        break;
+                    }
+                    if (category == 2) {
+                        if (attackValues[currentSlot] >= 200) {
+                            GameLoop.requestScreen(25);
+                        }
+                        break;
+                    }
+                    if (category == 15) {
+                        rangeMax = 0;
+                        for (int slot = 0; slot < entryCount; slot++) {
+                            if (bulletDamage2[slot] < 300) {
+                                bulletDamage2[slot] = 300;
+                            }
+                        }
+                        for (int slot = 0; slot < entryCount; slot++) {
+                            bulletTimes[slot] = 0L;
+                        }
+                        for (int slot = 0; slot < entryCount; slot++) {
+                            // The strict comparison keeps the lowest index on ties.
+                            if (bulletDamage2[slot] > rangeMax) {
+                                rangeMax = bulletDamage2[slot];
+                                bestIndex = slot;
+                            }
+                        }
+                        for (int slot = 0; slot < entryCount; slot++) {
+                            // Each slot's target is scaled so the best slot gets 40000. With a
+                            // best of 900, a slot at 300 gets 13333. The floor above keeps
+                            // bestScore at 300 or more whenever entryCount > 0, so the divisor is
+                            // never zero. The int product overflows once a value exceeds 53687.
+                            targetProgress[slot] = 40000 * bulletDamage2[slot] / rangeMax;
+                        }
+                        GameLoop.requestScreen(28);
+                        collectedFlags[0] = true;
+                    }
+                }
+                break;
+            case 23:
+                if (trailPoints[3] <= -320 && !GameLoop.fadeOutActive) {
+                    missCount++;
+                    // Outside mode 1, reaching missLimit leads to the ending dialog (30).
+                    if (gameMode2 != 1 && missLimit <= missCount) {
+                        GameLoop.requestScreen(30);
+                    } else {
+                        GameLoop.fadeOutActive = true;
+                    }
+                }
+                if (GameLoop.fadeFinished) {
+                    if (gameMode2 == 1) {
+                        // In mode 1, only categories that lead to screen 17 replay, up to
+                        // maxAttempts[category] times (5 for category 2, 8 for category 8).
+                        // Everything else exits to 65.
+                        if (nextStateTable[category] != 22 && missCount < enemyTypes[category]) {
+                            GameLoop.requestScreen(nextStateTable[category]);
+                            break;
+                        }
+                        GameLoop.requestScreen(65);
+                        break;
+                    }
+                    GameLoop.requestScreen(nextStateTable[category]);
+                }
+                break;
+            case 24:
+                if (pausedFlag) {
+                    countdown++;
+                    // Vibrates once at tick 5 and resolves after 60 ticks.
+                    if (countdown == 5) {
+                        GameCanvas.vibrate(120);
+                    }
+                    if (countdown > 60) {
+                        if (highScore >= COUNTS[category]) {
+                            missLimit = missCount;
+                            GameLoop.requestScreen(23);
+                        } else {
+                            currentSlot2 = -1;
+                            fireRate = -1;
+                            fireTimer = 0;
+                            GameLoop.requestScreen(1);
+                        }
+                        // In mode 2 the match ends once at most one contender remains. Every slot
+                        // not flagged out gets 2000 added to both totals. The loop covers four
+                        // slots.
+                        if (gameMode2 == 2 && trailX <= 1) {
+                            missLimit = missCount;
+                            GameLoop.requestScreen(23);
+                            for (int slot = 0; slot < 4; slot++) {
+                                if (!optionFlags[slot]) {
+                                    attackValues[slot] += 2000;
+                                    bulletDamage2[slot] += 2000;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+                // Only category 6 resolves on its own, 5000 ms after lastTick adjusted by
+                // elapsedOffset. The others wait for key 4, 5 or 14.
+                if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)
+                        && (System.currentTimeMillis() - (lastTick + elapsedOffset) <= 5000L || category != 6)) {
+                    break;
+                }
+                if (category == 12) {
+                    // In category 12 each resolution spends one ammo. At zero the slot is flagged
+                    // out and trailX drops by one.
+                    ammoCounts2[activeSlot]--;
+                    if (ammoCounts2[activeSlot] == 0) {
+                        optionFlags[activeSlot] = true;
+                        trailX--;
+                    }
+                } else {
+                    // bulletDamage may be negative, and both totals are clamped at zero.
+                    attackValues[currentSlot] += bulletDamage[activeSlot];
+                    if (attackValues[currentSlot] < 0) {
+                        attackValues[currentSlot] = 0;
+                    }
+                    bulletDamage2[currentSlot] += bulletDamage[activeSlot];
+                    if (bulletDamage2[currentSlot] < 0) {
+                        bulletDamage2[currentSlot] = 0;
+                    }
+                }
+                pausedFlag = true;
+                break;
+            case 25:
+                if (betPhase == 0) {
+                    // Row r starts r*4 ticks in. Its offset goes 0, then -1, then doubles each
+                    // tick to -512, passing -320 ten ticks after the row starts. Row 3 starts
+                    // last, so it decides when the phase ends.
+                    for (int row = 0; row < 4; row++) {
+                        if (GameLoop.screenTicks > row * 4) {
+                            if (trailPoints[row] == 0) {
+                                trailPoints[row] = -1;
+                            } else if (trailPoints[row] > -320) {
+                                for (int step = 0; step < 1; step++) {
+                                    trailPoints[row] <<= 1;
+                                }
+                            }
+                        }
+                    }
+                    if (trailPoints[3] <= -320) {
+                        betPhase = 1;
+                    }
+                    break;
+                }
+                if (betPhase == 1) {
+                    if (ReelRenderer.slideOffset == 0) {
+                        ReelRenderer.update();
+                        if (ReelRenderer.pendingConfirm) {
+                            // Reel 1 opens the stake. Any other confirm returns to play without
+                            // one.
+                            if (ReelRenderer.selectedReel == 1) {
+                                betPhase = 2;
+                                break;
+                            }
+                            GameLoop.requestScreen(1);
+                        }
+                    }
+                    break;
+                }
+                // Step the stake while up or down is held, after the repeat delay
+                if (repeatTicks == 0 || repeatTicks > repeatDelay) {
+                    if (!GameCanvas.consumeKey((byte) 3, false) && !GameCanvas.consumeKey((byte) 15, false) && !GameCanvas.isDemoMode()) {
+                        if (GameCanvas.consumeKey((byte) 2, false) || GameCanvas.consumeKey((byte) 13, false) || GameCanvas.isDemoMode()) {
+                            // Lowering mirrors raising: 200 drops straight to 0, amounts of 100 or
+                            // less drop to 0, and anything else drops by 100.
+                            if (retreatBonus > 100) {
+                                if (retreatBonus == 200) {
+                                    retreatBonus -= 200;
+                                } else {
+                                    retreatBonus -= 100;
+                                }
+                            } else {
+                                retreatBonus = 0;
+                            }
+                        }
+                    } else {
+                        // Raising makes a first step of 200 and later steps of 100. Once 100 or
+                        // less would be left, the stake jumps to the whole total, capped at 9999.
+                        // With a total of 450 it goes 200, 300, 400, 450.
+                        if (attackValues[currentSlot] - retreatBonus > 100) {
+                            if (retreatBonus == 0) {
+                                retreatBonus += 200;
+                            } else {
+                                retreatBonus += 100;
+                            }
+                        } else {
+                            retreatBonus = attackValues[currentSlot];
+                        }
+                        if (retreatBonus > 9999) {
+                            retreatBonus = 9999;
+                        }
+                    }
+                }
+                // A repeatTicks of 0 steps at once on a press. After that, steps resume only past
+                // repeatDelay. Releasing all four keys resets the count.
+                repeatTicks++;
+                if (!GameCanvas.consumeKey((byte) 3, false) && !GameCanvas.consumeKey((byte) 15, false) && !GameCanvas.consumeKey((byte) 2, false) && !GameCanvas.consumeKey((byte) 13, false)) {
+                    repeatTicks = 0;
+                }
+                if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
+                    break;
+                }
+                if (retreatBonus > 0) {
+                    retreatRequested = true;
+                }
+                GameLoop.requestScreen(1);
+                break;
+            case 26:
+                if (ReelRenderer.slideOffset == 0) {
+                    ReelRenderer.update();
+                    if (ReelRenderer.pendingConfirm) {
+                        GameLoop.requestScreen(1);
+                        // Reel r sets a target of r + 2 kills and a deadline 8000 + 2000*r ms past
+                        // the current elapsed time, e.g. 10000 ms for reel 1. dropSpan keeps the
+                        // deadline as the height scale.
+                        maxProgress = ReelRenderer.selectedReel + 2;
+                        dropDeadline = 8000 + 2000 * ReelRenderer.selectedReel + elapsed;
+                        dropSpan = dropDeadline;
+                    }
+                }
+                // The round clock keeps running while this carousel is open.
+                elapsed = System.currentTimeMillis() - musicStartTime - elapsedOffset;
+                if (elapsed >= bulletTimes[currentSlot]) {
+                    elapsed = bulletTimes[currentSlot];
+                    trailPoints[3] = -320;
+                    GameLoop.requestScreen(23);
+                }
+                break;
+            case 27:
+                swapTicks++;
+                if (swapPhase == 0) {
+                    if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
+                        do {
+                            // Skips the acting slot, fireRate. With fewer than two slots this loop
+                            // never ends.
+                            swapTarget = (swapTarget + 1) % entryCount;
+                        } while (swapTarget == fireRate);
+                    } else if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
+                        do {
+                            swapTarget = (swapTarget + entryCount - 1) % entryCount;
+                        } while (swapTarget == fireRate);
+                    }
+                    if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
+                        break;
+                    }
+                    animTimer = labels[0].length();
+                    swapPhase = 1;
+                    swapTicks = 0;
+                    // Moves up to 500 from the target to the actor, e.g. all of 320, or 500 of
+                    // 900.
+                    if (bulletDamage2[swapTarget] < 500) {
+                        swapAmount = bulletDamage2[swapTarget];
+                    } else {
+                        swapAmount = 500;
+                    }
+                    bulletDamage2[fireRate] += swapAmount;
+                    attackValues[fireRate] += swapAmount;
+                    bulletDamage2[swapTarget] -= swapAmount;
+                    attackValues[swapTarget] -= swapAmount;
+                    break;
+                }
+                if (swapPhase == 1 && swapTicks > 60) {
+                    if (highScore >= COUNTS[category]) {
+                        GameLoop.requestScreen(23);
+                        break;
+                    }
+                    GameLoop.requestScreen(1);
+                    currentSlot2 = -1;
+                    fireRate = -1;
+                    lastFireTime = 60000L;
+                }
+                break;
+            case 28:
+                // These rows scroll out with the same staggered doubling as the stake screen,
+                // reaching -512.
+                for (int row = 0; row < 4; row++) {
+                    if (GameLoop.screenTicks > row * 4) {
+                        if (trailPoints[row] == 0) {
+                            trailPoints[row] = -1;
+                        } else if (trailPoints[row] > -320) {
+                            for (int step = 0; step < 1; step++) {
+                                trailPoints[row] <<= 1;
+                            }
+                        }
+                    }
+                }
+                if (transferPhase == 0) {
+                    // Waits for key 4, 5 or 14, or until textProgress passes dialogLines.length +
+                    // 60.
+                    if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true) && animTimer <= labels.length + 60) {
+                        break;
+                    }
+                    transferPhase = 1;
+                    animTimer = 0;
+                    break;
+                }
+                if (transferPhase == 1) {
+                    if (bulletDamage2[currentSlot] == 0) {
+                        bulletTimes[currentSlot] = 5000L;
+                        GameLoop.requestScreen(1);
+                    }
+                    // Each frame moves a fifth of the way to the target and removes a fifth of the
+                    // damage: 300, 240, 192, 154. Since /5 is 0 below 5, the snap below is what
+                    // ends the transfer.
+                    bulletTimes[currentSlot] += (targetProgress[currentSlot] - bulletTimes[currentSlot]) / 5L;
+                    bulletDamage2[currentSlot] -= bulletDamage2[currentSlot] / 5;
+                    if (bulletDamage2[currentSlot] < 5) {
+                        bulletDamage2[currentSlot] = 0;
+                        bulletTimes[currentSlot] = targetProgress[currentSlot];
+                        enemyTimes[currentSlot] = bulletTimes[currentSlot];
+                        GameLoop.requestScreen(1);
+                    }
+                }
+                break;
+            case 29:
+                if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
+                    break;
+                }
+                // The first press reveals the whole line if less than half is shown. The next
+                // press goes to the screen saved in targetState.
+                if (animTimer * 2 < labels[0].length()) {
+                    animTimer = labels[0].length();
+                    break;
+                }
+                GameLoop.requestScreen(targetState);
+                break;
+            case 30:
+                if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
+                    break;
+                }
+                if (GameLoop.screenTicks < labels[0].length()) {
+                    GameLoop.screenTicks = labels[0].length();
+                    break;
+                }
+                if (inputMode < endingDialogIds.length - 1) {
+                    GameLoop.screenTicks = 0;
+                    inputMode++;
+                    if (inputMode == endingDialogIds.length - 1) {
+                        isTouchMode = true;
+                    }
+                    layoutWords(GameLoop.commonStrings[endingDialogIds[inputMode]]);
+                    break;
+                }
+                // Stays on the last page until pendingEvents reaches zero.
+                if (exitCode == 0) {
+                    GameLoop.requestScreen(31);
+                }
+                break;
+            case 31: {
+                resultTimer++;
+                resultTopColor = nightColors[paletteIndex][0];
+                resultBottomColor = nightColors[paletteIndex][1];
+                // highlighted is always set in mode 2, and in mode 0 only for a new record.
+                int highlighted = 0;
+                if (gameMode2 == 2) {
+                    highlighted = 1;
+                } else if (gameMode2 == 0 && bonusIndex > -1) {
+                    highlighted = 1;
+                }
+                if (resultPhase != 0 && resultPhase != 2) {
+                    if (resultPhase == 1 || resultPhase == 3) {
+                        if (resultTimer < 40) {
+                            if (resultPhase == 3) {
+                                if (highlighted != 0) {
+                                    // Blends over 40 frames with weight 255*t/40, e.g. 127 at t =
+                                    // 20. Highlighted results blend between 16777215 and their
+                                    // colours, the others between their colours and 3355443.
+                                    resultTopColor = FrameRenderer.blendColor(16777215, nightColors[paletteIndex][0], 255 * resultTimer / 40);
+                                    resultBottomColor = FrameRenderer.blendColor(16777215, nightColors[paletteIndex][1], 255 * resultTimer / 40);
+                                } else {
+                                    resultTopColor = FrameRenderer.blendColor(nightColors[paletteIndex][0], 3355443, 255 * resultTimer / 40);
+                                    resultBottomColor = FrameRenderer.blendColor(nightColors[paletteIndex][1], 3355443, 255 * resultTimer / 40);
+                                }
+                            }
+                        } else {
+                            if (resultPhase == 1) {
+                                resultPanelY = 210;
+                                resultTimer = 0;
+                                resultPhase++;
+                            }
+                            if (resultPhase == 3 && highlighted == 0) {
+                                resultTopColor = 3355443;
+                                resultBottomColor = 3355443;
+                            }
+                            if (resultPhase == 3 && resultTimer > 40) {
+                                resultTimer = 0;
+                                if (ModeScreen.spareCounterA > 0) {
+                                    resultPhase = 4;
+                                    // Scanning down to index 1 leaves the lowest set flag at index
+                                    // 1 or above. Index 0 is never picked, and with no flag set
+                                    // the previous bonusIndex is reused.
+                                    for (int index = ModeScreen.itemSeen.length - 1; index > 0; index--) {
+                                        if (ModeScreen.itemSeen[index]) {
+                                            ModeScreen.spareCounterB = index;
+                                        }
+                                    }
+                                    ModeScreen.itemSeen[ModeScreen.spareCounterB] = false;
+                                    ModeScreen.spareCounterA--;
+                                } else {
+                                    resultPhase = 5;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Phases 0 and 2 slide the panel up 7 px per frame and stop at 40. Phase 1
+                    // restarts the slide from 210.
+                    resultPanelY -= 7;
+                    if (resultPanelY < 40) {
+                        resultPanelY = 40;
+                        resultTimer = 0;
+                        resultPhase++;
+                    }
+                }
+                if (resultPhase > 3 && highlighted == 0) {
+                    resultTopColor = 3355443;
+                    resultBottomColor = 3355443;
+                }
+                if (resultPhase == 4 && resultTimer > 10 && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
+                    resultTimer = 0;
+                    if (ModeScreen.spareCounterA > 0) {
+                        resultPhase = 4;
+                        // This picks the next bonus the same way as when phase 3 ends.
+                        for (int index = ModeScreen.itemSeen.length - 1; index > 0; index--) {
+                            if (ModeScreen.itemSeen[index]) {
+                                ModeScreen.spareCounterB = index;
+                            }
+                        }
+                        ModeScreen.itemSeen[ModeScreen.spareCounterB] = false;
+                        ModeScreen.spareCounterA--;
+                    } else {
+                        resultPhase = 5;
+                    }
+                }
+                if (!GameLoop.fadeOutActive && resultPhase == 5) {
+                    if (resultTimer > 10) {
+                        if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
+                            // A new record grants one extra phase (6) before the fade. Clearing
+                            // retryAvailable makes that happen only once.
+                            if (bonusIndex > -1 && hasBonus) {
+                                resultTimer = 0;
+                                resultPhase = 6;
+                                hasBonus = false;
+                            } else {
+                                GameLoop.fadeOutActive = true;
+                            }
+                        }
+                        // Keys 2/13 and 3/15 cycle portraits with wraparound. In demo mode the
+                        // backward branch runs.
+                        if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true) && !GameCanvas.isDemoMode()) {
+                            if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
+                                accent = (accent + 1) % pageLayout[gameMode2].length;
+                            }
+                        } else {
+                            accent = (accent - 1 + pageLayout[gameMode2].length) % pageLayout[gameMode2].length;
+                        }
+                    }
+                    // The panel grows over six frames to 240 by 180, e.g. 120 by 90 at frame 3.
+                    // panelTicks counts the frames after it is full.
+                    panelFrame = Math.min(resultTimer, 6);
+                    if (panelFrame == 6) {
+                        panelTicks++;
+                    }
+                    panelWidth = 240 * panelFrame / 6;
+                    panelHeight = 180 * panelFrame / 6;
+                }
+                if (!GameLoop.fadeOutActive && resultPhase == 6 && resultTimer > 10
+                        && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
+                    GameLoop.fadeOutActive = true;
+                }
+                if (GameLoop.fadeFinished) {
+                    if (gameMode2 == 1) {
+                        GameLoop.requestScreen(65);
+                        break;
+                    }
+                    if (GameLoop.screenId == 31) {
+                        GameLoop.requestScreen(19);
+                    }
+                }
+                break;
+            }
+            case 33:
+            case 34:
+                if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
+                    short[] dialogIds = GameLoop.screenId == 33 ? winDialogIds : loseDialogIds;
+                    if (charProgress < labels[0].length()) {
+                        charProgress = labels[0].length();
+                    } else if (inputMode < dialogIds.length - 1) {
+                        charProgress = 0;
+                        inputMode++;
+                        if (inputMode == dialogIds.length - 1) {
+                            isTouchMode = true;
+                        }
+                        layoutWords(GameLoop.commonStrings[dialogIds[inputMode]]);
+                    } else {
+                        GameLoop.fadeOutActive = true;
+                    }
+                }
+                if (GameLoop.fadeFinished) {
+                    GameLoop.requestScreen(19);
+                }
+                break;
+            case 50:
+                if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
+                    if (GameLoop.screenTicks < labels[0].length()) {
+                        GameLoop.screenTicks = labels[0].length();
+                    } else if (inputMode < specialEpilogueIds.length - 1) {
+                        GameLoop.screenTicks = 0;
+                        inputMode++;
+                        if (inputMode == specialEpilogueIds.length - 1) {
+                            isTouchMode = true;
+                        }
+                        // Both epilogue lists are indexed against specialEpilogueIds.length, so
+                        // normalEpilogueIds must be at least as long.
+                        layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[inputMode] : normalEpilogueIds[inputMode]]);
+                    } else {
+                        epilogueTicks++;
+                    }
+                }
+                // Past 160 the counter speeds itself up by (t - 160)/3 + 1 per frame: 162, 163,
+                // 165, 167. It stops once it passes 360.
+                if (epilogueTicks > 160) {
+                    epilogueTicks += (epilogueTicks - 160) / 3 + 1;
+                    if (epilogueTicks > 360) {
+                        if (gameMode2 == 2) {
+                            GameLoop.requestScreen(51);
+                            break;
+                        }
+                        GameLoop.requestScreen(65);
+                    }
+                }
+                break;
+            case 51:
+                if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
+                    if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true)) {
+                        if (!GameCanvas.consumeKey((byte) 3, true) && !GameCanvas.consumeKey((byte) 15, true)) {
+                            break;
+                        }
+                        accent = (accent + 1) % pageLayout[1].length;
+                        break;
+                    }
+                    accent = (accent - 1 + pageLayout[1].length) % pageLayout[1].length;
+                    break;
+                }
+                GameLoop.requestScreen(65);
+                break;
+            default:
+                break;
+        }
+        // Falling marker: lands when the remaining time runs out and costs the current player
+        if (category == 5) {
+            if (dropState == 0) {
+                if (GameLoop.screenId == 11) {
+                    // Height shrinks linearly as the deadline nears. With a 10000 ms span and 2500
+                    // ms left, the height is a quarter of dropTop - dropBottom. Landing costs 200
+                    // points and empties the slot's time.
+                    dropHeight = (int) ((dropTop - dropBottom) * (dropDeadline - elapsed) / dropSpan);
+                    if (dropHeight <= 0) {
+                        dropFrames = 0;
+                        dropOffset = 26;
+                        dropVelocity = 26;
+                        dropState = 1;
+                        bonusScores[currentSlot] = -200;
+                        hasPending[currentSlot] = true;
+                        animTicks[currentSlot] = 0;
+                        GameCanvas.vibrate(240);
+                        bulletTimes[currentSlot] = 0L;
+                    }
+                }
+            } else if (dropState == 1) {
+                // The offset rises by a velocity that starts at 26 and falls by one per frame,
+                // giving 52, 77, 101 after three frames.
+                dropOffset += dropVelocity;
+                dropVelocity--;
+                dropFrames++;
+            }
+        }
+        if (category == 11) {
+            if (dropState == 0) {
+                if (GameLoop.screenId == 14) {
+                    dropFrames = 0;
+                    dropOffset = 26;
+                    dropVelocity = 26;
+                    dropState = 1;
+                    // Category 11 lands when the turn times out (screen 14) and costs 500.
+                    bonusScores[currentSlot] = -500;
+                    hasPending[currentSlot] = true;
+                    animTicks[currentSlot] = 0;
+                    GameCanvas.vibrate(240);
+                }
+            } else if (dropState == 1) {
+                dropOffset += dropVelocity;
+                dropVelocity--;
+                dropFrames++;
+            }
+        }
+        // Apply pending score changes after a short delay
+        for (int slot = 0; slot < entryCount; slot++) {
+            if (hasPending[slot]) {
+                animTicks[slot]++;
+                if (animTicks[slot] == 1) {
+                    bumpTicks[slot] = 0;
+                }
+                // The change lands on frame 20. bumpTicks gets bumpStep/4 on frames 20 and 21,
+                // then decays by one per frame.
+                if (animTicks[slot] == 20) {
+                    attackValues[slot] += bonusScores[slot];
+                    bulletDamage2[slot] += bonusScores[slot];
+                    bumpTicks[slot] += bumpStep >> 2;
+                    bonusScores[slot] = 0;
+                    if (attackValues[slot] < 0) {
+                        attackValues[slot] = 0;
+                    }
+                    if (bulletDamage2[slot] < 0) {
+                        bulletDamage2[slot] = 0;
+                    }
+                } else if (animTicks[slot] == 21) {
+                    bumpTicks[slot] += bumpStep >> 2;
+                    hasPending[slot] = false;
+                }
+            }
+            if (bumpTicks[slot] > 0) {
+                bumpTicks[slot]--;
+            }
+        }
+        // The pause key opens the options overlay, but not during fades.
+        if (GameCanvas.consumeKey((byte) 6, true) && isDebug && !GameLoop.fadeInActive && !GameLoop.fadeOutActive && !GameLoop.fadeFinished) {
+            setPendingState(1);
+            if (GameLoop.screenId == 11 || GameLoop.screenId == 26 || GameLoop.screenId == 24) {
+                // Only these timed screens record when the pause began.
+                pauseStart = System.currentTimeMillis();
+            }
+        }
+        // Mode 2 allows an immediate exit to screen 19.
+        if (gameMode2 == 2 && ModeScreen.cheatEnabled && GameCanvas.consumeKey((byte) 7, true)) {
+            GameLoop.requestScreen(19);
+        }
+    }
+
+    /**
+     * This draws the screen selected by GameLoop.screenId, or the overlay when lastTouchY is
+     * nonzero. Each branch leaves pendingScreen and loadedScreen set for the soft keys drawn at
+     * the end.
+     */
+    public static void render(Graphics graphics) {
+        // Any nonzero lastTouchY replaces the whole screen. Only values 1 and 2 add a message.
+        if (lastTouchY != 0) {
+            ModeScreen.drawLayers(graphics, 45);
+            if (lastTouchY == 1) {
+                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[105], 160, 119, 0, 3, -1);
+            } else if (lastTouchY == 2) {
+                FrameRenderer.drawText(graphics, 1, GameLoop.itemNames[50], 160, 119, 0, 3, -1);
+            }
+            ReelRenderer.render(graphics);
+        } else if (GameLoop.screenId == 18) {
+            drawBackground(graphics, 0, 1);
+            drawPanelFrame(graphics, 13, 7, 294, 24);
+            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[20], 26, 19, 0, 6, -1);
+            // Each row is as tall as sprite 152 (entry 4 of its frame data) plus 2 px.
+            int rowHeight = FrameRenderer.frameData[152][4] + 2;
+            int listTop = 7 + rowHeight + 7;
+            // 320 px is split into the column count plus 2, leaving a margin on both sides. With 5
+            // columns, width is 45 and firstColumnX = 160 - 45*4/2 = 70, so columns sit from 70 to
+            // 250, centred on 160.
+            int columnWidth = 320 / (LAYOUTS[gameMode2].length + 2);
+            int firstColumnX = 160 - columnWidth * (LAYOUTS[gameMode2].length - 1) / 2;
+            // locked columns go under the shade, unlocked ones are drawn on top of it
+            for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
+                // Each column is centred in a band three rows tall. A 3-item column is lifted by
+                // one row height from the band's middle.
+                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
+                for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
+                    // limit is the highest unlocked column index.
+                    if (col > limit) {
+                        FrameRenderer.drawSprite(152 + LAYOUTS[gameMode2][col][row], firstColumnX + col * columnWidth,
+                                columnTop + row * rowHeight, 0, 0);
+                    }
+                }
+            }
+            // The shade is drawn between the two passes, so it dims only the columns already drawn
+            // past limit.
+            FrameRenderer.fillShade(graphics, 13, listTop, 294, rowHeight * 3 + 2, 0, 120);
+            for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
+                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
+                for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
+                    if (col <= limit) {
+                        FrameRenderer.drawSprite(152 + LAYOUTS[gameMode2][col][row], firstColumnX + col * columnWidth,
+                                columnTop + row * rowHeight, 0, 0);
+                        // The cursor blinks 3 frames in 5 and is hidden once finished.
+                        if (cursor == row && categoryIndex == col && GameLoop.frameTick % 5 < 3 && !finished) {
+                            FrameRenderer.drawSprite(162, firstColumnX + col * columnWidth, columnTop + row * rowHeight,
+                                    0, 0);
+                        }
+                    }
+                }
+            }
+            // Badges are drawn last so they sit above the shade. bonusCounts is indexed by the
+            // same column and row as the layout, and a count of c picks sprite 168 + c.
+            for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
+                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
+                for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
+                    if (bonusCounts[col][row] > 0) {
+                        FrameRenderer.drawSprite(168 + bonusCounts[col][row], firstColumnX + col * columnWidth + 11,
+                                columnTop + row * rowHeight - 11, 0, 0);
+                    }
+                }
+            }
+            // category is written here during drawing and is read by the other screens as the
+            // current item.
+            category = LAYOUTS[gameMode2][categoryIndex][cursor];
+            int infoX = 13;
+            int infoY = listTop + rowHeight * 3 + 15;
+            drawPanelFrame(graphics, 13, infoY, 294, 34);
+            if (!finished) {
+                FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[itemIconPairs[category][0]] + " "
+                        + GameLoop.commonStrings[itemIconPairs[category][1]], 26, infoY + 8 + 1, 2, 6, lastGroup);
+                FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[58] + ModeScreen.cellValues[category][0], 26,
+                        infoY + 34 - 8 - 1, 1, 6, -1);
+            }
+            boolean blink = false;
+            // The text block reveals revealChars*2 characters, so comparing revealChars with half
+            // the length means the parts blink until the whole hint is out.
+            if (finished && charProgress < GameLoop.commonStrings[soundIds[tutorialPage]].length() >> 1) {
+                blink = true;
+            }
+            drawSpriteParts(280, 240, 2, 256, blink);
+            if (!finished) {
+                int priceY = infoY + 34 + FrameRenderer.fontHeights[0];
+                // Each price tier takes the width of "0000" plus 20, so four-digit prices do not
+                // run into the next tier's icon.
+                int priceStep = FrameRenderer.stringWidth(0, "0000", 2) + 20;
+                for (int tier = 0; tier < priceTable[category].length; tier++) {
+                    FrameRenderer.drawSprite(169 + tier, infoX + 20, priceY - 1, 0, 0);
+                    FrameRenderer.drawText(graphics, 0, String.valueOf(priceTable[category][tier]),
+                            infoX + FrameRenderer.stringWidth(0, "00", 2) + 20, priceY + 1, 1, 6, -1);
+                    infoX += priceStep;
+                }
+                GameLoop.pendingScreen = 9;
+            } else {
+                FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 30, 240, 0, 2, 16, 3,
+                        charProgress * 2, true, false);
+                GameLoop.pendingScreen = 12;
+            }
+            GameLoop.loadedScreen = 13;
+        } else if (GameLoop.screenId == 20) {
+            drawShimmerBox(graphics, offsetX, offsetY, shakeX, shakeY, 2, nightColors[paletteIndex][0],
+                    nightColors[paletteIndex][1]);
+            switch (presentationStyle) {
+                case 0:
+                    if (buttonX > 15 && buttonX <= 20) {
+                        // Frames 16 to 20 grow alphaA by 86 per frame (86, 172, … 430) while
+                        // alphaB stays at 82. These two values fill the slots of drawSpriteScaled
+                        // that screen 21 fills with its scale factors.
+                        alphaA = (buttonX - 15) * 86;
+                        alphaB = 82;
+                        break;
+                    }
+                    if (buttonX > 20) {
+                        int oldA = alphaA;
+                        int oldB = alphaB;
+                        if (alphaA != alphaB) {
+                            // After frame 20 the two values swap and move toward each other by a
+                            // fifth of their gap each frame, so they converge while oscillating.
+                            // For example, A=430 and B=82 give step 69, so A=151 and B=361; the
+                            // next step is -42, giving A=319 and B=193. At frame 32 both are
+                            // forced to 255, but only if they are still unequal.
+                            int step = (alphaA - alphaB) / 5;
+                            alphaA = oldB + step;
+                            alphaB = oldA - step;
+                            if (buttonX == 32) {
+                                alphaB = 255;
+                                alphaA = 255;
+                            }
+                        }
+                    }
+                    break;
+                case 1:
+                    if (buttonX > 10 && alphaA < 255) {
+                        // This eases alphaA toward 255 by a quarter of the remaining gap plus 1.
+                        // From 0 it goes 64, 112, …. The +1 keeps it moving when the gap is under
+                        // 4, and it never passes 255.
+                        alphaA += (255 - alphaA) / 4 + 1;
+                    }
+                    alphaB = alphaA;
+                    break;
+                case 2:
+                    // This is a triangle wave with a 40-frame period. alphaA rises from 215 to 253
+                    // over 20 frames, then falls from 255 to 217.
+                    if (GameLoop.frameTick % 40 < 20) {
+                        alphaA = 215 + GameLoop.frameTick % 20 * 2;
+                    } else {
+                        alphaA = 255 - GameLoop.frameTick % 20 * 2;
+                    }
+                    alphaB = alphaA;
+                    break;
+                case 3:
+                    // Style 3 moves the sprite by copying iconX, which grows by 2 every frame, so
+                    // the movement speeds up.
+                    menuY = iconX;
+                    break;
+                default:
+                    break;
+            }
+            // iconX acts as a speed. buttonHeight drops by 2, 4, 6, … per frame while menuX is 0
+            // (slide in) or 2 (slide out). State 1 holds until frame 42, then iconX is reset so
+            // the slide-out starts from rest.
+            iconX += 2;
+            if (menuX == 0 || menuX == 2) {
+                buttonHeight -= iconX;
+            }
+            if (menuX == 0 && buttonHeight < 0) {
+                buttonHeight = 0;
+                menuX = 1;
+            }
+            if (menuX == 1 && buttonX > 42) {
+                menuX = 2;
+                iconX = 0;
+            }
+            if (menuY == 256 && menuWidth == 256) {
+                FrameRenderer.drawSprite(textIds[category], menuY, menuWidth, 0, 0);
+            } else {
+                FrameRenderer.drawSpriteScaled(textIds[category], menuY, menuWidth, alphaA, alphaB, 255, 0);
+            }
+            // buttonHeight is a horizontal offset here. The title and subtitle move in opposite
+            // directions and meet at x=160 when it is 0.
+            FrameRenderer.drawText(graphics, 3, titleText, 160 + buttonHeight, 24, 0, 3, -1);
+            FrameRenderer.drawText(graphics, 3, subtitleText, 160 - buttonHeight, 216, 0, 3, -1);
+            // buttonX counts the frames of this screen. Every threshold above (10, 15, 20, 32, 42)
+            // is measured in calls to render.
+            buttonX++;
+            GameLoop.pendingScreen = 9;
+            GameLoop.loadedScreen = 13;
+        } else if (GameLoop.screenId == 21) {
+            drawBackground(graphics, 0, 13);
+            // The gap scales with box height: 20 px at the full 240.
+            int arrowGap = shakeY * 20 / 240;
+            drawFrameBorder(graphics, offsetX, offsetY, shakeX, shakeY, arrowGap);
+            int partsX;
+            int partsY;
+            int partsMode;
+            int partsScale;
+            boolean partsBlink;
+            // selectedIndex is compared before its increment but used in the blend after it. The
+            // last fade frame therefore blends fully to 3355443 at icon alpha 0. With maxSpeed 0
+            // the test fails and no division happens.
+            if (selectedIndex++ < maxSpeed) {
+                int topColor = FrameRenderer.blendColor(nightColors[paletteIndex][0], 3355443,
+                        255 * selectedIndex / maxSpeed);
+                int bottomColor = FrameRenderer.blendColor(nightColors[paletteIndex][1], 3355443,
+                        255 * selectedIndex / maxSpeed);
+                drawShimmerBox(graphics, offsetX, offsetY, shakeX, shakeY, 2, topColor, bottomColor);
+                // The icon is at scale 256 when the box is 240 tall, and the arrows when it is 120
+                // tall.
+                int iconScale = shakeY * 256 / 240;
+                FrameRenderer.drawSpriteScaled(textIds[category], offsetX + (shakeX >> 1), offsetY + (shakeY >> 1),
+                        iconScale, iconScale, 256 - 256 * selectedIndex / maxSpeed, 0);
+                int arrowScale = shakeY * 256 / 120;
+                FrameRenderer.drawSpriteScaled(44, offsetX + (shakeX >> 1), offsetY - arrowGap, arrowScale, arrowScale,
+                        256, 0);
+                FrameRenderer.drawSpriteScaled(45, offsetX + (shakeX >> 1), offsetY + shakeY + arrowGap, arrowScale,
+                        arrowScale, 256, 0);
+                // The parts slide toward endingTicks + 12 as shadowOffset eases to 0 below.
+                partsX = epilogueTicks - shadowOffset + 12;
+                partsY = 240;
+                partsMode = 0;
+                partsScale = arrowScale;
+                partsBlink = false;
+            } else {
+                // After the fade the box is a flat 3355443 and the text reveals one character per
+                // frame.
+                graphics.setColor(3355443);
+                graphics.fillRect(offsetX, offsetY, shakeX, shakeY);
+                FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, offsetX + 16, offsetY + 16,
+                        shakeX - 32, 0, 2, 16, 20, charProgress++, false, true);
+                FrameRenderer.drawSprite(44, offsetX + (shakeX >> 1), offsetY - arrowGap, 0, 0);
+                FrameRenderer.drawSprite(45, offsetX + (shakeX >> 1), offsetY + shakeY + arrowGap, 0, 0);
+                partsX = epilogueTicks + 12;
+                partsY = 240;
+                partsMode = 0;
+                partsScale = 256;
+                if (charProgress < labels[0].length() && !GameLoop.fadeOutActive) {
+                    partsBlink = true;
+                } else {
+                    partsBlink = false;
+                }
+            }
+            drawSpriteParts(partsX, partsY, partsMode, partsScale, partsBlink);
+            if (shadowOffset > 0) {
+                // Easing by a quarter plus 1 always reaches 0 and never goes below it.
+                shadowOffset -= shadowOffset / 4 + 1;
+            }
+            if (shakeAmount > 0) {
+                // The box closes in by shrink on every side, with 1 px less at the top. It moves
+                // by shakeAmount/6 + 1 per frame: an amount of 30 gives steps of 6, then 5, and so
+                // on.
+                int shrink = shakeAmount / 6 + 1;
+                offsetX += shrink;
+                offsetY += shrink - 1;
+                shakeX -= shrink * 2;
+                shakeY -= shrink * 2;
+                shakeAmount -= shrink;
+            }
+            GameLoop.pendingScreen = -1;
+            // This is true one frame after the fade ends, so the soft key appears only once the
+            // text box is showing.
+            if (selectedIndex > maxSpeed) {
+                if (!isTouchMode) {
+                    GameLoop.pendingScreen = 12;
+                } else {
+                    GameLoop.pendingScreen = 9;
+                }
+            }
+            GameLoop.loadedScreen = 13;
+        } else if (GameLoop.screenId != 33 && GameLoop.screenId != 34) {
+            if (GameLoop.screenId == 30) {
+                if (exitCode > 0) {
+                    // This is an ease-in-out toward 0. The step grows from 1 near 320 to 54 at
+                    // 160, then shrinks again. x/3 + 1 never exceeds x, so exitCode reaches 0
+                    // without going negative.
+                    if (exitCode > 160) {
+                        exitCode -= (320 - exitCode) / 3 + 1;
+                    } else {
+                        exitCode -= exitCode / 3 + 1;
+                    }
+                    // On screen 30 the incoming background enters from the right as the current
+                    // one moves out left.
+                    drawBackground(graphics, 320 - exitCode, 162);
+                } else {
+                    exitCode = 0;
+                }
+                drawBackground(graphics, -exitCode, 16);
+                graphics.setColor(0);
+                // This covers the 20 px to the right of the 320-px area: black down to y=223 and a
+                // second colour for the last 17 rows.
+                graphics.fillRect(320, 0, 20, 223);
+                graphics.setColor(5308431);
+                graphics.fillRect(320, 223, 20, 17);
+                drawSpriteParts(160 - exitCode, 216, 1, 256, GameLoop.screenFrames < labels[0].length());
+                FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 30, 240, 0, 2, 16, 3,
+                        GameLoop.screenFrames, true, false);
+                if (isTouchMode) {
+                    GameLoop.pendingScreen = 9;
+                    GameLoop.loadedScreen = 13;
+                } else {
+                    GameLoop.pendingScreen = 12;
+                    GameLoop.loadedScreen = 13;
+                }
+            } else if (GameLoop.screenId == 31) {
+                if (exitCode > 0) {
+                    if (exitCode > 160) {
+                        exitCode -= (320 - exitCode) / 3 + 1;
+                    } else {
+                        exitCode -= exitCode / 3 + 1;
+                    }
+                    drawBackground(graphics, exitCode - 320, 16);
+                    drawSpriteParts(exitCode - 320 + 160, 216, 1, 256, false);
+                } else {
+                    exitCode = 0;
+                }
+                graphics.setColor(0);
+                graphics.fillRect(320, 0, 20, 223);
+                graphics.setColor(5308431);
+                graphics.fillRect(320, 223, 20, 17);
+                drawShimmerBox(graphics, exitCode, 0, 320, 240, 2, resultTopColor, resultBottomColor);
+                if (gameMode2 == 0) {
+                    if (resultPhase != 0 && resultPhase != 1) {
+                        if (bonusIndex > -1) {
+                            FrameRenderer.drawSprite(163 + bonusIndex, exitCode + 160, resultPanelY, 0, 0);
+                        } else {
+                            FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[5], exitCode + 160, resultPanelY, 0,
+                                    3, -1);
+                        }
+                    } else {
+                        FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[9], exitCode + 160, resultPanelY - 1, 0,
+                                65, -1);
+                        FrameRenderer.drawText(graphics, 1, String.valueOf(attackValues[currentIndex]), exitCode + 160,
+                                resultPanelY + 4, 0, 17, -1);
+                    }
+                } else if (resultPhase > 1) {
+                    for (int entry = 0; entry < entryCount; entry++) {
+                        // Entries are spread evenly at 320/(n+1) intervals. Three entries sit at x
+                        // = 80, 160 and 240.
+                        FrameRenderer.drawSprite(166 + enemyHealth[entry],
+                                exitCode + 320 / (entryCount + 1) * (entry + 1), resultPanelY, 0, 0);
+                    }
+                }
+                drawBackground(graphics, exitCode, 96);
+                if (GameLoop.screenId == 31 && panelFrame > 0) {
+                    drawPanelFrame(graphics, 40, 30, panelWidth, panelHeight);
+                    if (panelFrame == 6) {
+                        drawResultsPage(graphics, 60, 30 + (FrameRenderer.fontGaps[0] << 1), 260,
+                                210 - (FrameRenderer.fontGaps[0] << 1), gameMode2, accent, panelTicks);
+                    }
+                }
+                if (resultPhase == 4) {
+                    int boxHeight = 120 + (FrameRenderer.fontGaps[1] << 1);
+                    int boxTop = 120 - (boxHeight >> 1);
+                    // The box opens over 6 frames: at counter 3 it is 157 px wide and half its
+                    // height. Contents appear only at full size.
+                    if (resultTimer < 6) {
+                        drawPanelFrame(graphics, 3, boxTop, 314 * resultTimer / 6, boxHeight * resultTimer / 6);
+                    } else {
+                        drawPanelFrame(graphics, 3, boxTop, 314, boxHeight);
+                        // Values 0 to 7 pick sprites 186 to 193, while 8 and 9 pick 163 and 165,
+                        // centred by frame 163's height. The item name comes from 51 +
+                        // spareCounterB.
+                        if (ModeScreen.spareCounterB < 8) {
+                            FrameRenderer.drawSprite(186 + ModeScreen.spareCounterB, 160,
+                                    120 + FrameRenderer.fontHeights[0], 0, 0);
+                        } else if (ModeScreen.spareCounterB == 8) {
+                            FrameRenderer.drawSprite(163, 160,
+                                    120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameData[163][4] >> 1), 0, 0);
+                        } else if (ModeScreen.spareCounterB == 9) {
+                            FrameRenderer.drawSprite(165, 160,
+                                    120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameData[163][4] >> 1), 0, 0);
+                        }
+                        FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[122], 160,
+                                80 + FrameRenderer.fontHeights[0] / 2 - 10, 0, 3, -1);
+                        FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[123], 160,
+                                120 + FrameRenderer.fontHeights[0] / 2 * 3, 2, 3, -1);
+                        FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[51 + ModeScreen.spareCounterB], 160,
+                                120 + FrameRenderer.fontHeights[0] / 2 * 5, 2, 3, -1);
+                    }
+                }
+                if (resultPhase == 6) {
+                    int boxHeight = 80 + (FrameRenderer.fontGaps[1] << 1);
+                    int boxTop = 120 - (boxHeight >> 1);
+                    if (resultTimer < 6) {
+                        drawPanelFrame(graphics, 3, boxTop, 314 * resultTimer / 6, boxHeight * resultTimer / 6);
+                    } else {
+                        drawPanelFrame(graphics, 3, boxTop, 314, boxHeight + 4);
+                        FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[122], 160,
+                                80 + FrameRenderer.fontHeights[0] / 2 - 10, 0, 3, -1);
+                        FrameRenderer.drawTextBlock(graphics, iconSprites, GameLoop.commonStrings, null, 160, 120, 240,
+                                0, 2, 16, 3, -1, false, true);
+                    }
+                }
+                // The soft key waits until the result box is fully open.
+                if ((resultPhase == 5 || resultPhase == 4 || resultPhase == 6) && resultTimer >= 6) {
+                    GameLoop.pendingScreen = 9;
+                }
+                GameLoop.loadedScreen = 13;
+            } else if (GameLoop.screenId != 50 && GameLoop.screenId != 51) {
+                if (GameLoop.screenId == 17) {
+                    ModeScreen.drawLayers(graphics, 17);
+                    // The wheel origin is shifted by entries 5 and 6 of frameData[55], so the
+                    // point tables line up with sprite 55 drawn at (160, 113).
+                    int wheelX = 160 - FrameRenderer.frameData[55][5];
+                    int wheelY = 113 - FrameRenderer.frameData[55][6];
+                    // Each segment is a triangle from the hub to two neighbouring rim points. The
+                    // modulo closes the wheel by joining the last rim point back to the first.
+                    for (int segment = 0; segment < frameOrder.length; segment++) {
+                        // enemyAlive picks column 0 or 1 of colorPairs, so its entries must be 0
+                        // or 1.
+                        graphics.setColor(colorPairs[segment][enemyAlive[segment]]);
+                        // The highlight is solid while blinkOn is set, and otherwise shows every
+                        // other frame.
+                        if (segment == screenSlots[0] && (advanceRequested || !advanceRequested && GameLoop.frameTick % 2 == 0)) {
+                            graphics.setColor(15396420);
+                        }
+                        graphics.fillTriangle(wheelX + hudPositions[0], wheelY + hudPositions[1],
+                                wheelX + frameOrder[segment][0], wheelY + frameOrder[segment][1],
+                                wheelX + frameOrder[(segment + 1) % frameOrder.length][0],
+                                wheelY + frameOrder[(segment + 1) % frameOrder.length][1]);
+                    }
+                    FrameRenderer.drawSprite(55, 160, 113, 0, 0);
+                    drawPanelFrame(graphics, 6, 7, 307, 24);
+                    FrameRenderer.drawText(graphics, 0, names[difficulty] + GameLoop.commonStrings[16], 11, 19, 2, 6,
+                            -1);
+                    drawPanelFrame(graphics, 13, 195, 294, 24);
+                    FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0, 6, -1);
+                    drawSpriteParts(320 - FrameRenderer.frameData[172][3], 240, 0, 256, false);
+                    GameLoop.pendingScreen = 9;
+                    GameLoop.loadedScreen = 13;
+                } else if (GameLoop.screenId == 24) {
+                    drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
+                            nightColors[paletteIndex][1]);
+                    if (category == 6) {
+                        for (int spot = 0; spot < bonusPositions.length; spot++) {
+                            // extras[1] is overwritten for each spot, so drawUnitSlot sees that
+                            // spot's pixelXs value.
+                            extras[1] = pixelXs[spot];
+                            drawUnitSlot(graphics, 1, 1, bonusPositions[spot][0], bonusPositions[spot][1], false);
+                            if (!pausedFlag) {
+                                drawPanelFrame(graphics, bonusPositions[spot][0] - (ModeScreen.cellSize >> 1),
+                                        bonusPositions[spot][1] + 20 - (FrameRenderer.fontGaps[1] >> 1),
+                                        ModeScreen.cellSize, FrameRenderer.fontGaps[1]);
+                                FrameRenderer.drawText(graphics, 1, String.valueOf(bulletDamage[spot]),
+                                        bonusPositions[spot][0], bonusPositions[spot][1] + 20, 0, 3, -1);
+                            }
+                        }
+                        if (!pausedFlag) {
+                            long remainingMs;
+                            // The clock counts down a 5-second window from lastTick, with
+                            // elapsedOffset added back. A leading "0" pads the seconds, so 3456 ms
+                            // left shows "03:45", and anything at or below 0 shows "00:00".
+                            String seconds = (remainingMs = 5000L - (System.currentTimeMillis() - lastTick)
+                                    + elapsedOffset) > 0L ? "0" + remainingMs / 1000L : "00";
+                            int hundredths;
+                            String fraction = (hundredths = (int) (remainingMs > 0L ? remainingMs % 1000L / 10L : 0L))
+                                    < 10 ? "0" + hundredths : String.valueOf(hundredths);
+                            String clock = seconds + ":" + fraction;
+                            // Each character is drawn on its own fixed-width cell, starting two
+                            // cells left of centre, so digits keep their places as values change.
+                            int digitWidth = FrameRenderer.stringWidth(1, "0", 0);
+                            drawPanelFrame(graphics, 80, 220, 160, FrameRenderer.fontHeights[1]);
+                            for (int pos = 0; pos < clock.length(); pos++) {
+                                FrameRenderer.drawText(graphics, 1, clock.substring(pos, pos + 1),
+                                        160 - digitWidth * 2 + digitWidth * pos,
+                                        220 + (FrameRenderer.fontHeights[1] >> 1), 0, 3, -1);
+                            }
+                        }
+                    } else {
+                        for (int entry = 0; entry < entryCount; entry++) {
+                            drawUnitSlot(graphics, 0, entry, 320 / (entryCount + 1) * (entry + 1), 120, false);
+                            graphics.setColor(16711680);
+                            // Ammo pips are 13-px circles 20 px apart, starting 20 px left of the
+                            // entry centre.
+                            for (int ammo = 0; ammo < ammoCounts2[entry]; ammo++) {
+                                graphics.fillRoundRect(320 / (entryCount + 1) * (entry + 1) + 20 * ammo - 20,
+                                        120 + cardOffsetY, 13, 13, 13, 13);
+                            }
+                        }
+                        if (!pausedFlag) {
+                            drawPanelFrame(graphics, 13, 10, 294, FrameRenderer.fontHeights[0]);
+                            FrameRenderer.drawText(graphics, 0, names[fireRate] + " " + GameLoop.commonStrings[106],
+                                    160, 10 + (FrameRenderer.fontHeights[0] >> 1), 2, 3, -1);
+                        }
+                        // The winner is the first entry whose optionFlags entry is false. It falls
+                        // back to entry 0 if every flag is set.
+                        if (trailX <= 1) {
+                            drawPanelFrame(graphics, 13, 10, 294, FrameRenderer.fontHeights[0]);
+                            int winner = 0;
+                            for (int entry = 0; entry < entryCount; entry++) {
+                                if (!optionFlags[entry]) {
+                                    winner = entry;
+                                    break;
+                                }
+                            }
+                            FrameRenderer.drawText(graphics, 0, names[winner] + GameLoop.commonStrings[91], 160,
+                                    10 + (FrameRenderer.fontHeights[0] >> 1), 2, 3, -1);
+                        }
+                    }
+                    if (!pausedFlag) {
+                        if (category == 6) {
+                            if (GameLoop.frameTick % 3 == 0) {
+                                // The marker steps every 3 frames over the bonus spots. Over
+                                // entries it steps every 4 frames and skips entries whose
+                                // optionFlags entry is set.
+                                activeSlot = (activeSlot + 1) % bonusPositions.length;
+                            }
+                            FrameRenderer.drawSprite(61, bonusPositions[activeSlot][0], bonusPositions[activeSlot][1],
+                                    0, 0);
+                        } else {
+                            if (GameLoop.frameTick % 4 == 0) {
+                                activeSlot = (activeSlot + 1) % entryCount;
+                                while (optionFlags[activeSlot]) {
+                                    activeSlot = (activeSlot + 1) % entryCount;
+                                }
+                            }
+                            FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (activeSlot + 1), 120, 0, 0);
+                        }
+                        GameLoop.pendingScreen = 9;
+                        GameLoop.loadedScreen = 13;
+                    } else {
+                        int targetX;
+                        int targetY;
+                        if (category == 6) {
+                            targetX = bonusPositions[activeSlot][0];
+                            targetY = bonusPositions[activeSlot][1];
+                        } else {
+                            targetX = 320 / (entryCount + 1) * (activeSlot + 1);
+                            targetY = 120;
+                        }
+                        // Once paused, countdown drives the sequence. Below 5 the marker zooms,
+                        // with scale 256 + 1000/countdown (1256 at 1, 506 at 4). At 5 there is one
+                        // full white frame. After that the result sprites show, with sprite 58
+                        // dropping (countdown - 2)/2 px, for example 4 px at countdown 10.
+                        if (countdown < 5) {
+                            FrameRenderer.drawSpriteScaled(59, targetX, targetY, 256 + 1000 / countdown,
+                                    256 + 1000 / countdown, 255, 0);
+                        } else if (countdown == 5) {
+                            graphics.setColor(16777215);
+                            graphics.fillRect(0, 0, 320, 240);
+                        } else {
+                            FrameRenderer.drawSprite(57, targetX, targetY, 0, 0);
+                            if (GameLoop.frameTick % 30 < 20) {
+                                FrameRenderer.drawSprite(60, targetX, targetY, 0, 0);
+                            }
+                            int drop = 0;
+                            if (countdown > 2) {
+                                drop = 0 + (countdown - 2 >> 1);
+                            }
+                            FrameRenderer.drawSprite(58, targetX, targetY + drop, 0, 0);
+                            if (category == 6) {
+                                // The damage text rises by half the countdown.
+                                FrameRenderer.drawText(graphics, 2, String.valueOf(bulletDamage[activeSlot]), targetX,
+                                        targetY - 15 - (countdown >> 1), 0, 3, -1);
+                            }
+                        }
+                        GameLoop.pendingScreen = -1;
+                        GameLoop.loadedScreen = 13;
+                    }
+                } else if (GameLoop.screenId == 27) {
+                    drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
+                            nightColors[paletteIndex][1]);
+                    drawPanelFrame(graphics, 10, headerY, 300, headerH);
+                    FrameRenderer.drawSprite(184, 270, 40, 0, 0);
+                    animTimer++;
+                    FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, fontX, fontY, textWidth, 0,
+                            textHeight, frameH, 3, animTimer * 2, false, false);
+                    for (int entry = 0; entry < entryCount; entry++) {
+                        drawUnitSlot(graphics, 0, entry, 320 / (entryCount + 1) * (entry + 1), defaultSlotX, true);
+                    }
+                    // With bestIndex 0 the pointer sits over the selected slot. Otherwise the
+                    // screen shows -chargeLevel over selectedSlot and +chargeLevel over the
+                    // fireRate slot.
+                    if (swapPhase == 0) {
+                        FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (swapTarget + 1), 100, 0, 0);
+                    } else {
+                        FrameRenderer.drawText(graphics, 1, "-" + swapAmount,
+                                320 / (entryCount + 1) * (swapTarget + 1), 105 - (swapTicks >> 1), 0, 3, -1);
+                        FrameRenderer.drawText(graphics, 1, "+" + swapAmount, 320 / (entryCount + 1) * (fireRate + 1),
+                                105 - (swapTicks >> 1), 0, 3, -1);
+                    }
+                    GameLoop.pendingScreen = swapPhase == 0 ? 9 : -1;
+                    GameLoop.loadedScreen = 13;
+                } else if (GameLoop.screenId != 19) {
+                    int raised = 0;
+                    // raised is set once highScore reaches the category's COUNTS entry. The
+                    // header, timer ring and bottom row then follow the first card's slide offset,
+                    // trailPoints[0].
+                    if (highScore >= COUNTS[category]) {
+                        raised = 1;
+                    }
+                    System.currentTimeMillis();
+                    drawBackground(graphics, 0, 162);
+                    drawPanelFrame(graphics, 10, headerY + (raised != 0 ? trailPoints[0] : 0), 300, headerH);
+                    if (FrameRenderer.loadedFonts[0] != null) {
+                        short textStyle;
+                        // textStyle -1 skips the header text. Otherwise the value is ORed into the
+                        // alignment 3 as style bits: 0 is plain, 256 and 512 are alternate styles.
+                        // Screen 1 cycles through tileIndexA, one entry per frame.
+                        if (GameLoop.screenId == 1) {
+                            textStyle = tileIndexA[GameLoop.frameTick % tileIndexA.length];
+                        } else if (GameLoop.screenId != 2 && GameLoop.screenId != 11) {
+                            if (GameLoop.screenFrames > 1 && GameLoop.screenId != 28 && GameLoop.screenId != 29) {
+                                if (GameLoop.screenFrames != 2
+                                        && (GameLoop.screenId == GameLoop.nextScreenId || GameLoop.screenId == 2)) {
+                                    if (GameLoop.screenId != 3 && GameLoop.screenId != 2) {
+                                        textStyle = 0;
+                                    } else {
+                                        textStyle = 512;
+                                    }
+                                } else {
+                                    textStyle = 256;
+                                }
+                            } else {
+                                textStyle = -1;
+                            }
+                        } else {
+                            textStyle = 0;
+                        }
+                        if (textStyle >= 0) {
+                            FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, fontX, fontY, textWidth,
+                                    0, textHeight, frameH, 3 | textStyle, -1, false, false);
+                        }
+                    }
+                    if (enabledFlags[category][0] == 1) {
+                        if (flagTable[category] == 1) {
+                            // If flagTable is 1, the ring shows the current slot's own time left
+                            // (bulletTimes minus elapsed) against enemyTimes. Otherwise only
+                            // screens 2 and 11 show a category-wide limit.
+                            drawTimerRing(graphics, "", 270, 40 + (raised != 0 ? trailPoints[0] : 0), 1653618, 4621287,
+                                    (int) (bulletTimes[currentSlot] - elapsed), (int) enemyTimes[currentSlot]);
+                        } else if (GameLoop.screenId == 2 || GameLoop.screenId == 11) {
+                            String timerText;
+                            // Category 4 shows countValue in the ring instead of seconds, though
+                            // the ring still drains with time.
+                            if (category == 4) {
+                                timerText = String.valueOf(countValue);
+                            } else {
+                                // Whole seconds are truncated: 36000 - 1500 ms shows 34.
+                                timerText = String.valueOf((timeLimits[category] - elapsed) / 1000L);
+                            }
+                            drawTimerRing(graphics, timerText, 270, 40, 1653618, 4621287,
+                                    (int) (timeLimits[category] - elapsed), timeLimits[category]);
+                        }
+                    }
+                    if (GameLoop.screenId == 13) {
+                        // After frame 4 the text shows on 4 frames out of every 6.
+                        if (GameLoop.frameTick > 4 && GameLoop.frameTick % 6 > 1) {
+                            if (enabledFlags[category][0] == 1 && flagTable[category] == 1) {
+                                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[fastMode ? 2 : 3],
+                                        160 - (coinInset * 3 >> 1), headerY + (headerH >> 1), 4, 3, -1);
+                            } else {
+                                FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[fastMode ? 2 : 3], 160,
+                                        headerY + (headerH >> 1), 4, 3, -1);
+                            }
+                        }
+                    } else if (GameLoop.screenId == 28 || GameLoop.screenId == 29) {
+                        animTimer++;
+                        if (transferPhase == 0) {
+                            FrameRenderer.drawSprite(184, 270, 40, 0, 0);
+                            FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, fontX, fontY, textWidth,
+                                    0, textHeight, frameH, 3, animTimer * 2, false, false);
+                        } else {
+                            // The vertical scale loses 26 per frame: 48 at frame 8, 22 at frame 9,
+                            // and negative at frame 10.
+                            FrameRenderer.drawSpriteScaled(184, 270, 40, 256, 256 - animTimer * 26, 255, 0);
+                        }
+                    }
+                    if (category == 4 || category == 10) {
+                        int boardX = 202 - trailPoints[0];
+                        int boardY = gridLeft;
+                        // Four card rows tall, minus the gap after the last row.
+                        int boardHeight = (barSize + gridTop) * 4 - gridTop;
+                        graphics.setColor(0);
+                        graphics.drawRect(boardX + 1, boardY + 1, 105, boardHeight - 1);
+                        for (int band = 0; band < 10; band++) {
+                            // Ten horizontal bands, each 3 steps darker in red and green than the
+                            // one above, with blue held at 215.
+                            graphics.setColor(180 - band * 3, 180 - band * 3, 215);
+                            graphics.fillRect(boardX, boardY + boardHeight * band / 10, 106, boardHeight / 10 + 1);
+                        }
+                        if (GameLoop.screenId == 11) {
+                            // The trail shows a share of tileGrid segments equal to elapsed over
+                            // the time limit: 20 segments at 18000 of 36000 ms shows 10. Screen 13
+                            // shows them all and screen 1 hides them. Any other screen keeps the
+                            // previous trailX and drawTrail.
+                            focusIndex = (int) (levelData[highScore].length * elapsed / timeLimits[category]);
+                            drawTrail = true;
+                        } else if (GameLoop.screenId == 13) {
+                            focusIndex = levelData[highScore].length;
+                        } else if (GameLoop.screenId == 1) {
+                            focusIndex = 0;
+                            drawTrail = false;
+                        }
+                        if (drawTrail) {
+                            for (int seg = 0; seg < focusIndex; seg++) {
+                                // tileGrid coordinates are percentages of the board, so a value of
+                                // 50 maps to 53 px across the 106-px width.
+                                int x1 = boardX + levelData[highScore][seg][0] * 106 / 100;
+                                int y1 = boardY + levelData[highScore][seg][1] * boardHeight / 100;
+                                int x2 = boardX + levelData[highScore][seg][2] * 106 / 100;
+                                int y2 = boardY + levelData[highScore][seg][3] * boardHeight / 100;
+                                graphics.setColor(0);
+                                // The black copy offset by 1 px is drawn first, so it acts as a
+                                // shadow under the white line.
+                                graphics.drawLine(x1 + 1, y1 + 1, x2 + 1, y2 + 1);
+                                graphics.setColor(16777215);
+                                graphics.drawLine(x1, y1, x2, y2);
+                            }
+                        }
+                        graphics.setColor(16777215);
+                        graphics.drawRect(boardX, boardY, 105, boardHeight - 1);
+                        graphics.drawRect(boardX + 1, boardY + 1, 103, boardHeight - 3);
+                    }
+                    if (GameLoop.screenId != 22) {
+                        // Cards slide in a stagger: slot n starts moving once screenFrames passes
+                        // n*4. Screen 2 halves each offset toward 0 to slide cards in. Screens 1
+                        // and 23 double a negative offset to slide them out. A 0 offset is first
+                        // set to -1 because doubling 0 would leave it at 0. The run -1, -2, … -512
+                        // stops once the offset is at or below -320.
+                        int slotY = gridLeft;
+                        for (int slot = 0; slot < 4; slot++) {
+                            if ((GameLoop.screenId == 2 || GameLoop.screenId == 1 || GameLoop.screenId == 23)
+                                    && GameLoop.screenFrames > slot * 4) {
+                                if (GameLoop.screenId == 2) {
+                                    for (int step = 0; step < 1; step++) {
+                                        trailPoints[slot] /= 2;
+                                    }
+                                } else if (highScore > 0 || currentSlot > 0) {
+                                    if (trailPoints[slot] == 0) {
+                                        trailPoints[slot] = -1;
+                                    } else if (trailPoints[slot] > -320) {
+                                        for (int step = 0; step < 1; step++) {
+                                            trailPoints[slot] <<= 1;
+                                        }
+                                    }
+                                }
+                            }
+                            short slotStyle = 256;
+                            boolean selected = false;
+                            if (category != 7 && category != 13) {
+                                if (GameLoop.screenId == 12) {
+                                    if (currentSlot2 == slot) {
+                                        slotStyle = tileIndexB[GameLoop.frameTick % tileIndexB.length];
+                                    }
+                                    selected = true;
+                                } else if (GameLoop.screenId == 13) {
+                                    if (rowFlags[slot] == 0) {
+                                        slotStyle = 0;
+                                        selected = true;
+                                    }
+                                    // On screen 13, cards with rowFlags 0 count as selected. The
+                                    // current slot gets style 512: steady when it is not selected,
+                                    // and every other frame when it is.
+                                    if (currentSlot2 == slot && (!selected || selected && GameLoop.frameTick % 2 == 0)) {
+                                        slotStyle = 512;
+                                    }
+                                } else {
+                                    slotStyle = currentSlot2 == slot ? (short) 512 : (short) 0;
+                                    selected = currentSlot2 == slot;
+                                }
+                            } else {
+                                slotStyle = currentSlot2 == slot ? (short) 512 : (short) 0;
+                                selected = currentSlot2 == slot;
+                            }
+                            int rowTop = slotY;
+                            // For categories 7 and 13 on these screens, a card's row comes from
+                            // rowFlags[slot] instead of its slot order, and its label is always
+                            // drawn in the normal style.
+                            if ((category == 7 || category == 13) && (GameLoop.screenId == 13 || GameLoop.screenId == 5
+                                    || GameLoop.screenId == 1 || GameLoop.screenId == 29)) {
+                                rowTop = gridLeft + rowFlags[slot] * (barSize + gridTop);
+                                slotStyle = 0;
+                            }
+                            // These four arrays receive each card's left edge, top, right edge
+                            // (left + 198) and bottom (top + barSize), whatever their names say.
+                            // They are filled even on screens 25 and 26, where no card is drawn.
+                            ammoCounts[slot] = trailPoints[slot];
+                            ammoMaxima[slot] = rowTop;
+                            slotRight[slot] = trailPoints[slot] + 198;
+                            slotBottom[slot] = rowTop + barSize;
+                            if (GameLoop.screenId != 26 && GameLoop.screenId != 25) {
+                                drawCardSlot(graphics, trailPoints[slot], rowTop, slot, selected);
+                                if (slotStyle >= 0) {
+                                    // The label column is bestScore + rowFlags[slot] + 1, so
+                                    // rowFlags shifts which label a card shows.
+                                    FrameRenderer.drawText(graphics, 0,
+                                            GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore + rowFlags[slot] + 1],
+                                            barSize + trailPoints[slot] + 2, rowTop + (barSize + gridTop >> 1), 1,
+                                            6 | slotStyle, -1);
+                                }
+                                // slotY only advances for drawn cards. On screens 25 and 26 every
+                                // stored rectangle therefore starts at barTop0 unless rowFlags
+                                // moves it.
+                                slotY += barSize + gridTop;
+                            }
+                        }
+                    }
+                    int bottomY = 210 - (raised != 0 ? trailPoints[0] : 0);
+                    if (category == 0) {
+                        bottomY -= 15;
+                        graphics.setColor(3568599);
+                        graphics.fillRect(9, bottomY, 182, 15);
+                        // Ten 18-px cells start at x=10. Cell k spans 10+18k to 28+18k, and the
+                        // first progressCounts[currentSlot] cells are lit.
+                        for (int cell = 0; cell < 10; cell++) {
+                            graphics.setColor(3568599);
+                            graphics.fillRect(10 + cell * 18, bottomY, 18, 15);
+                            graphics.setColor(cell < kills[currentSlot] ? 6724095 : 794956);
+                            graphics.fillRect(11 + cell * 18, bottomY + 2, 16, 11);
+                        }
+                        drawGradientBar(graphics, 9, bottomY - 2, 182, 2, 3568599, 794956, 0);
+                        drawGradientBar(graphics, 9, bottomY + 15, 182, 2, 794956, 3568599, 1);
+                        // Marker x = threshold*18 + 1 is the centre of the threshold-th cell.
+                        // priceTable[0] holds 5, 7 and 9, giving x = 91, 127 and 163.
+                        FrameRenderer.drawSprite(169, priceTable[category][0] * 18 + 1, bottomY - 3, 0, 0);
+                        FrameRenderer.drawSprite(170, priceTable[category][1] * 18 + 1, bottomY - 3, 0, 0);
+                        FrameRenderer.drawSprite(171, priceTable[category][2] * 18 + 1, bottomY - 3, 0, 0);
+                    } else if (category != 3 && category != 9) {
+                        if (category == 8) {
+                            drawPanelFrame(graphics, 13, 195, 186, 24);
+                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0,
+                                    6, -1);
+                        } else if (category == 1) {
+                            // Shift binds looser than minus, so this is (320 - width) / 2, which
+                            // centres sprite 51.
+                            int scaleX = 320 - FrameRenderer.frameData[51][3] >> 1;
+                            FrameRenderer.drawSprite(51, scaleX, bottomY, 0, 0);
+                            int dim = 0;
+                            // dim starts at 0 and is reset to 0 only for marks up to the slot's
+                            // stage rank. Later marks keep the 256 left by the previous pass, so
+                            // they draw dimmed. The first mark is never dimmed.
+                            for (int mark = 0; mark < levelScores[category].length; mark++) {
+                                if (currentSlot > -1 && mark <= stageRanks[currentSlot]) {
+                                    dim = 0;
+                                }
+                                FrameRenderer.drawText(graphics, 0, String.valueOf(levelScores[category][mark]),
+                                        scaleX + offsetTable[mark], bottomY, 1, 3 | dim, -1);
+                                dim = 256;
+                            }
+                            if (GameLoop.screenId == 11 && stageRanks[currentSlot] > 0) {
+                                FrameRenderer.drawText(graphics, 1, "0 - " + GameLoop.commonStrings[107], 160, 239, 0,
+                                        65, -1);
+                            }
+                        } else if (category == 2) {
+                            drawPanelFrame(graphics, 13, 195, 186, 24);
+                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0,
+                                    6, -1);
+                            if (retreatRequested) {
+                                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[108] + " - " + retreatBonus,
+                                        160, 239, 0, 65, -1);
+                            }
+                            if (GameLoop.screenId == 25) {
+                                if (betPhase == 1) {
+                                    ReelRenderer.render(graphics);
+                                    FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[109], 160,
+                                            headerY + (headerH >> 1), 0, 3, -1);
+                                } else if (betPhase == 2) {
+                                    FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[109], 160,
+                                            headerY + (headerH >> 1), 0, 3, -1);
+                                    drawPanelFrame(graphics, -16, 90, 346, 60);
+                                    FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[110] + " ", 16, 110, 2,
+                                            6, -1);
+                                    FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[111] + " ", 16, 130, 2,
+                                            6, -1);
+                                    FrameRenderer.drawText(graphics, 1, String.valueOf(attackValues[currentSlot]), 304,
+                                            110, 2, 10, -1);
+                                    FrameRenderer.drawText(graphics, 1, String.valueOf(retreatBonus), 304, 130, 2, 10,
+                                            -1);
+                                    if ((GameLoop.frameTick & 3) >= 1) {
+                                        // The arrows show 3 frames in 4. The left arrow needs a
+                                        // count above 0. The right arrow needs room below
+                                        // attackValues, and it never shows at the 9999 cap.
+                                        arrowLeftX = 299 - FrameRenderer.stringWidth(1, String.valueOf(retreatBonus), 2);
+                                        arrowLeftY = 130;
+                                        arrowRightX = 309;
+                                        arrowRightY = 130;
+                                        if (retreatBonus > 0) {
+                                            FrameRenderer.drawSprite(16, arrowLeftX, arrowLeftY, 0, 0);
+                                        }
+                                        if (attackValues[currentSlot] > retreatBonus && retreatBonus != 9999) {
+                                            FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (category != 5 && category != 11) {
+                            if (category != 7 && category != 13) {
+                                if (category == 15) {
+                                    int slotIndex = currentSlot;
+                                    if (isWon) {
+                                        // After a win, currentSlot has already moved on, so the
+                                        // previous slot is taken with wraparound: 0 becomes
+                                        // entryCount - 1.
+                                        slotIndex = (currentSlot - 1 + entryCount) % entryCount;
+                                    }
+                                    FrameRenderer.drawSprite(62, 26, 210, 0, 0);
+                                    FrameRenderer.drawSprite(63, 294, 210, 0, 0);
+                                    if (targetProgress[slotIndex] > 0L) {
+                                        short maxBarHeight = FrameRenderer.frameData[62][4];
+                                        int minBarHeight = FrameRenderer.frameData[62][4] >> 2;
+                                        int barStart = 26 + FrameRenderer.frameData[62][3];
+                                        int barEnd = 320 - (26 + FrameRenderer.frameData[63][3]);
+                                        // The bar length is time left over twice
+                                        // targetProgress[progressSlot], scaled to the span between
+                                        // the two end sprites. Segments are 7 px wide every 9 px.
+                                        // Their height grows linearly from a quarter of sprite
+                                        // 62's height to its full height, and their colour blends
+                                        // from left to right.
+                                        int barLimit = (int) (barStart + (barEnd - barStart)
+                                                * (bulletTimes[slotIndex] - elapsed) / (targetProgress[bestIndex] << 1));
+                                        for (int barX = barStart; barX < barLimit; barX += 9) {
+                                            int segmentHeight = minBarHeight
+                                                    + (maxBarHeight - minBarHeight) * (barX - barStart) / (barEnd - barStart);
+                                            graphics.setColor(FrameRenderer.blendColor(16759552, 4521728,
+                                                    255 * (barX - barStart) / (barEnd - barStart)));
+                                            graphics.fillRect(barX, 210 - (segmentHeight >> 1), 7, segmentHeight);
+                                            graphics.setColor(16777215);
+                                            graphics.drawRect(barX, 210 - (segmentHeight >> 1), 6, segmentHeight - 1);
+                                        }
+                                    }
+                                } else if (category == 4 || category == 10) {
+                                    drawUnitSlot(graphics, 0, currentSlot, 106, 210, false);
+                                    drawGradientBar(graphics, 214 - (barWidth >> 1), 210 - (height >> 1) - 4, barWidth,
+                                            4, 3568599, 794956, 0);
+                                    drawGradientBar(graphics, 214 - (barWidth >> 1), 210 - (height >> 1) + height,
+                                            barWidth, 4, 794956, 3568599, 1);
+                                    drawUnitStats(graphics, currentSlot, 214, 210, true);
+                                }
+                            } else {
+                                // Each queue box is a fontHeights[0] square with a 1-px gap.
+                                // Filled boxes show laneSpeeds+1 in that lane's palette colour.
+                                // Empty boxes show "?" in the 512 style, and the first empty box
+                                // blinks 5 frames in 10.
+                                int panelWidth = (FrameRenderer.fontHeights[0] + 1) * 4 + 10;
+                                int panelHeight = (FrameRenderer.fontGaps[0] + 1) * 2;
+                                drawPanelFrame(graphics, 53, 195, panelWidth, panelHeight);
+                                int boxY = 195 + (panelHeight >> 2);
+                                byte boxHeight = FrameRenderer.fontHeights[0];
+                                int boxX = 58;
+                                byte boxWidth = FrameRenderer.fontHeights[0];
+                                for (int pos = 0; pos < queuedItems.length; pos++) {
+                                    String label;
+                                    int frameColor;
+                                    int labelStyle;
+                                    if (pos < filledSlots) {
+                                        label = String.valueOf(laneSpeeds[pos] + 1);
+                                        frameColor = ReelRenderer.highlightPalette[laneSpeeds[pos]][0];
+                                        labelStyle = 0;
+                                    } else {
+                                        label = "?";
+                                        frameColor = 4473924;
+                                        labelStyle = 512;
+                                        if (pos == filledSlots && GameLoop.frameTick % 10 < 5) {
+                                            frameColor = 6710886;
+                                        }
+                                    }
+                                    graphics.setColor(0);
+                                    graphics.fillRect(boxX + 2, boxY + 0, boxWidth - 4, boxHeight + 1);
+                                    graphics.setColor(frameColor);
+                                    graphics.drawRect(boxX + 3, boxY + 2, boxWidth - 7, boxHeight - 4);
+                                    graphics.drawRect(boxX + 4, boxY + 1, boxWidth - 9, boxHeight - 2);
+                                    FrameRenderer.drawText(graphics, 0, label, boxX + (boxWidth >> 1),
+                                            boxY + (boxHeight >> 1) + 1, 0, 3 | labelStyle, -1);
+                                    boxX += boxWidth + 1;
+                                }
+                                // The hint shows only while the queue is partly filled.
+                                if (filledSlots > 0 && filledSlots < queuedItems.length) {
+                                    FrameRenderer.drawText(graphics, 1, "0 - " + GameLoop.commonStrings[104], 160, 239,
+                                            0, 65, -1);
+                                }
+                            }
+                        } else if (GameLoop.screenId == 26) {
+                            ReelRenderer.render(graphics);
+                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[112], 160 - (coinInset * 3 >> 1),
+                                    headerY + (headerH >> 1), 0, 3, -1);
+                        } else {
+                            int burstX = 20 + dropBottom;
+                            int burstY = 180;
+                            if (dropState == 0) {
+                                if (category == 11) {
+                                    int fuseSprite = 195;
+                                    // blinkCount is the number of whole seconds left plus 1. The
+                                    // fuse shows sprite 196 once every blinkCount+1 frames, so the
+                                    // flicker speeds up as time runs out. With 5 s left,
+                                    // blinkCount is 6 and sprite 196 shows on 1 frame in 7.
+                                    blinkCount = (int) (1L + (timeLimits[category] - elapsed) / 1000L);
+                                    if (dropFrames++ >= blinkCount) {
+                                        dropFrames = 0;
+                                        fuseSprite++;
+                                    }
+                                    if (GameLoop.screenId != 22) {
+                                        FrameRenderer.drawSprite(fuseSprite, 20, 192, 0, 0);
+                                    }
+                                } else {
+                                    if (GameLoop.screenId != 22) {
+                                        // The clip reveals only the first bossPhase0 +
+                                        // bossAnimPhase0 pixels of sprite 194. It must be reset to
+                                        // the full 320x240 before anything else is drawn.
+                                        graphics.setClip(20, 192, dropHeight + dropBottom, dropBottom);
+                                        FrameRenderer.drawSprite(194, 20, 192, 0, 0);
+                                        graphics.setClip(0, 0, 320, 240);
+                                    }
+                                    burstX += dropHeight;
+                                    int point;
+                                    // This loop has an empty body. It stops at the first curve
+                                    // point whose x is past bossPhase0. The interpolation then
+                                    // reads point+1, so curve must have a point beyond any
+                                    // bossPhase0 that reaches here.
+                                    for (point = 0; point < curve.length && curve[point][0] <= dropHeight; point++) {
+                                    }
+                                    burstY = 180 + curve[point][1] + (curve[point + 1][1] - curve[point][1])
+                                            * (curve[point + 1][0] - curve[point][0]) / (curve[point + 1][0] - dropHeight);
+                                }
+                                if (GameLoop.screenId == 11) {
+                                    // bossPhase pulses from 26 to 35 over 10 frames. The inner and
+                                    // outer bursts swap yellow and red every 3 frames.
+                                    dropVelocity = 26 + GameLoop.frameTick % 10;
+                                    FrameRenderer.drawBurst(graphics, burstX, burstY + 12, dropVelocity >> 1,
+                                            dropVelocity >> 2, 5, GameLoop.frameTick * 10,
+                                            GameLoop.frameTick % 6 < 3 ? 16776960 : 16711680);
+                                    FrameRenderer.drawBurst(graphics, burstX, burstY + 12, dropVelocity >> 2,
+                                            dropVelocity >> 3, 5, GameLoop.frameTick * 10,
+                                            GameLoop.frameTick % 6 < 3 ? 16711680 : 16776960);
+                                }
+                            } else if (dropState == 1 && dropVelocity > 0) {
+                                FrameRenderer.drawBurst(graphics, 20 + dropBottom / 2, 180 + dropBottom / 2,
+                                        dropVelocity >> 1, dropVelocity >> 2, 5, GameLoop.frameTick << 4,
+                                        GameLoop.frameTick % 6 < 3 ? 16776960 : 16711680);
+                                FrameRenderer.drawBurst(graphics, 20 + dropBottom / 2, 180 + dropBottom / 2,
+                                        dropVelocity >> 2, dropVelocity >> 3, 5, GameLoop.frameTick << 4,
+                                        GameLoop.frameTick % 6 < 3 ? 16711680 : 16776960);
+                                graphics.setColor(16777215);
+                                // bounceCount 1 draws a white disc, and bounceCount 2 or 4 flashes
+                                // the whole screen white.
+                                if (dropFrames == 1) {
+                                    graphics.fillRoundRect(20 - (dropBottom >> 1), 180 - (dropBottom >> 1),
+                                            dropBottom << 1, dropBottom << 1, dropBottom << 1,
+                                            dropBottom << 1);
+                                }
+                                if (dropFrames == 2 || dropFrames == 4) {
+                                    graphics.fillRect(0, 0, 320, 240);
+                                }
+                            }
+                            if (category == 5) {
+                                drawPanelFrame(graphics, 128, 237 - FrameRenderer.fontHeights[0], 64,
+                                        FrameRenderer.fontHeights[0]);
+                                FrameRenderer.drawText(graphics, 0, kills[currentSlot] + "/" + maxProgress,
+                                        160, 240 - (FrameRenderer.fontHeights[0] >> 1) - 3, 2, 3, -1);
+                            }
+                        }
+                    } else {
+                        int gaugeX = 40 + (FrameRenderer.fontHeights[0] >> 2);
+                        short gaugeHeight = FrameRenderer.frameData[52][4];
+                        // The marker travels 104 px, from gaugeX + 106 at the start to gaugeX + 2
+                        // when elapsed reaches the limit. Halfway through it sits 52 px left of
+                        // its start.
+                        int markerX = (int) (gaugeX + 104 - 104 * elapsed / timeLimits[category] + 2L);
+                        FrameRenderer.drawSprite(52, gaugeX, bottomY, 0, 0);
+                        if (GameLoop.screenId == 13 && fastMode) {
+                            // The overlay covers the share comboBonus/bonusBudget of the span from
+                            // gaugeX to the marker.
+                            int bonusWidth = (int) ((markerX - gaugeX) * holdTicks / shownRemainingTime);
+                            FrameRenderer.directGraphics.setARGBColor(-1431655681);
+                            graphics.fillRect(gaugeX, bottomY - (gaugeHeight >> 1), bonusWidth, gaugeHeight);
+                        }
+                        drawTimerRing(graphics, String.valueOf(countValue), 40, bottomY, 1653618, 4621287,
+                                (int) (timeLimits[category] - elapsed), timeLimits[category]);
+                        FrameRenderer.drawSprite(50, 40, bottomY, 0, 0);
+                        // The pointer appears only once time has started running.
+                        if ((GameLoop.screenId == 11 || GameLoop.screenId == 12 || GameLoop.screenId == 13)
+                                && elapsed != 0L) {
+                            int leftX = markerX - 20;
+                            int leftY = bottomY - 20 - (gaugeHeight >> 2);
+                            int rightX = markerX + 20;
+                            int rightY = bottomY - 20 - (gaugeHeight >> 2);
+                            int tipX = markerX;
+                            int tipY = bottomY - (gaugeHeight >> 2);
+                            graphics.setColor(3568599);
+                            graphics.fillTriangle(leftX, leftY, rightX, rightY, tipX, tipY);
+                            graphics.setColor(794956);
+                            graphics.drawLine(leftX, leftY, rightX, rightY);
+                            graphics.drawLine(leftX + 1, leftY + 1, rightX - 2, rightY + 1);
+                            graphics.drawLine(leftX, leftY, tipX, tipY);
+                            graphics.drawLine(leftX - 1, leftY, tipX - 1, tipY);
+                            graphics.drawLine(rightX, rightY, tipX, tipY);
+                            graphics.drawLine(rightX + 1, rightY, tipX + 1, tipY);
+                        }
+                    }
+                    // Screen 25 offers soft key 9 only after the reel returns to phase 0.
+                    if (GameLoop.screenId == 25) {
+                        if (ReelRenderer.slideOffset == 0) {
+                            GameLoop.pendingScreen = 9;
+                        } else {
+                            GameLoop.pendingScreen = -1;
+                        }
+                        GameLoop.loadedScreen = -1;
+                    } else if (GameLoop.screenId != 13 && GameLoop.screenId != 29 && GameLoop.screenId != 26
+                            && (GameLoop.screenId != 1 || trailPoints[3] > -320)
+                            && (GameLoop.screenId != 28 || transferPhase != 0)) {
+                        if (GameLoop.screenId == 11) {
+                            if (itemUsed[currentSlot2] && (category == 7 || category == 13)) {
+                                GameLoop.pendingScreen = -1;
+                            } else {
+                                GameLoop.pendingScreen = 9;
+                            }
+                            GameLoop.loadedScreen = 13;
+                        } else {
+                            GameLoop.pendingScreen = -1;
+                            GameLoop.loadedScreen = 13;
+                        }
+                    } else {
+                        GameLoop.pendingScreen = 9;
+                        GameLoop.loadedScreen = 13;
+                    }
+                }
+            } else {
+                drawBackground(graphics, 0, 13);
+                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[92], 160, 15, 0, 3, -1);
+                graphics.setColor(3355443);
+                graphics.fillRect(30, 60, 260, 120);
+                drawFrameBorder(graphics, 30, 60, 260, 120, 10);
+                if (GameLoop.screenId == 51) {
+                    drawResultsPage(graphics, 50, 70 + FrameRenderer.fontGaps[0], 270, 170 - FrameRenderer.fontGaps[0], 1,
+                            accent, GameLoop.screenFrames);
+                }
+                FrameRenderer.drawSprite(44, 160, 50, 0, 0);
+                FrameRenderer.drawSprite(45, 160, 190, 0, 0);
+                GameLoop.pendingScreen = 9;
+                GameLoop.loadedScreen = -1;
+                if (GameLoop.screenId == 50) {
+                    drawSpriteParts(epilogueTicks, 240, 0, 256,
+                            GameLoop.screenFrames < labels[0].length() && !GameLoop.fadeOutActive);
+                    if (epilogueTicks == 160) {
+                        FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 40, 240, 0, 2, 16, 3,
+                                GameLoop.screenFrames, true, false);
+                    }
+                }
+            }
+        } else {
+            drawBackground(graphics, 0, 16);
+            // The parts blink while the label text is still being revealed.
+            drawSpriteParts(epilogueTicks, textAlign, 1, lineSpacing, GameLoop.screenFrames < labels[0].length());
+            FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
+                    true, false);
+            if (isTouchMode) {
+                GameLoop.pendingScreen = 9;
+                GameLoop.loadedScreen = 13;
+            } else {
+                GameLoop.pendingScreen = 12;
+                GameLoop.loadedScreen = 13;
+            }
+        }
+        // The second soft key only shows when isDebug is set. Any overlay selected by lastTouchY
+        // always gets soft key 9 alone.
+        if (lastTouchY == 0) {
+            GameLoop.drawSoftKeys(GameLoop.pendingScreen, isDebug ? GameLoop.loadedScreen : -1);
+            return;
+        }
+        GameLoop.drawSoftKeys(9, -1);
+    }
+    public static int scrollY;
+    public static int currentIndex;
+
+    private static void drawTimerRing(Graphics graphics, String timerLabel, int x, int y, int bgColor, int progressColor, int current, int max) {
+        // max must not be zero. With current 3 and max 12 this gives 90 degrees. Above max it
+        // passes 360, which draws only the background fill and no arc.
+        int arcAngle = (360 * current) / max;
+        graphics.setColor(arcAngle == 360 ? progressColor : bgColor);
+        graphics.fillRoundRect(x - MenuScreen.coinInset + 1, y - MenuScreen.coinInset + 1, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2);
+        // 0 and 360 need no arc because the base fill already shows them. The arc starts at 90
+        // degrees, which is the top in MIDP's counter-clockwise angles.
+        if (arcAngle > 0 && arcAngle < 360) {
+            graphics.setColor(progressColor);
+            graphics.fillArc(x - MenuScreen.coinInset + 1, y - MenuScreen.coinInset + 1, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2, 90, arcAngle);
+        }
+        FrameRenderer.drawSprite(50, x, y, 0, 0);
+        if (timerLabel != null) {
+            FrameRenderer.drawText(graphics, 0, timerLabel, x, y, 1, 3, -1);
+        }
+    }
+    
+    private static void drawShimmerBox(Graphics graphics, int x, int y, int width, int height, int speed, int borderColor, int fillColor) {
+        int halfWidth = width / 2;
+        int halfHeight = height / 2;
+        int maxRadius = halfWidth + halfHeight;
+        graphics.setClip(x, y, width, height);
+        graphics.setColor(borderColor);
+        graphics.fillRect(x, y, width, height);
+        // The ring grows from the centre over 64 frames, using halfHeight for both axes so it
+        // stays round. At phase 32 with halfHeight 120 it is a 120 by 120 circle.
+        int shimmerPhase = GameLoop.frameTick % 64;
+        int cx = x + halfWidth;
+        int cy = y + halfHeight;
+        int borderX = cx - (halfHeight * shimmerPhase / 64);
+        int borderY = cy - (halfHeight * shimmerPhase / 64);
+        int borderW = (halfHeight * shimmerPhase / 64) * 2;
+        int borderH = (halfHeight * shimmerPhase / 64) * 2;
+        graphics.setColor(FrameRenderer.blendColor(fillColor, borderColor, 255 * shimmerPhase / 64));
+        graphics.drawRoundRect(borderX, borderY, borderW, borderH, borderW, borderH);
+        // every 9th frame spawn one particle, rotating its direction through the four diagonals
+        if (GameLoop.frameTick % 9 == 0) {
+            // Only the first free cell is used. When every cell is active, no particle spawns and
+            // the direction does not rotate that frame.
+            for (int i = 0; i < MenuScreen.gridCells.length; ++i) {
+                if (MenuScreen.gridCells[i][0] == 0) {
+                    MenuScreen.gridCells[i][0] = 1;
+                    MenuScreen.gridCells[i][1] = 0;
+                    MenuScreen.gridCells[i][3] = cx;
+                    MenuScreen.gridCells[i][4] = cy;
+                    // nextInt() can be negative, so the remainder can be negative too. With
+                    // halfWidth 160 the speed is 3 + (-1..1), so 2 to 4 pixels per frame, signed
+                    // by dirX.
+                    MenuScreen.gridCells[i][5] = (halfWidth / 50 + GameCanvas.random.nextInt() % (1 + halfWidth / 100)) * MenuScreen.dirX;
+                    MenuScreen.gridCells[i][6] = (halfHeight / 50 + GameCanvas.random.nextInt() % (1 + halfHeight / 100)) * MenuScreen.dirY;
+                    // halfWidth must be at least 20, or the modulus is zero and this throws. With
+                    // halfWidth 160 the size is 16 + (-7..7).
+                    MenuScreen.gridCells[i][2] = halfWidth / 10 + GameCanvas.random.nextInt() % (halfWidth / 20);
+                    // Cycles (1,1) to (1,-1) to (-1,-1) to (-1,1) and back. dirX and dirY must
+                    // already be 1 or -1. Any other pair matches no branch, so the direction never
+                    // rotates, and a 0 also gives zero velocity.
+                    if (MenuScreen.dirX == 1 && MenuScreen.dirY == 1) {
+                        MenuScreen.dirY = -1;
+                    }
+                    else if (MenuScreen.dirX == 1 && MenuScreen.dirY == -1) {
+                        MenuScreen.dirX = -1;
+                    }
+                    else if (MenuScreen.dirX == -1 && MenuScreen.dirY == -1) {
+                        MenuScreen.dirY = 1;
+                    }
+                    else if (MenuScreen.dirX == -1 && MenuScreen.dirY == 1) {
+                        MenuScreen.dirX = 1;
+                    }
+                    break;
+                }
+            }
+        }
+        // Cell layout: [0] active flag, [1] age, [2] size, [3] and [4] position, [5] and [6]
+        // per-frame velocity.
+        for (int i = 0; i < MenuScreen.gridCells.length; ++i) {
+            if (MenuScreen.gridCells[i][0] == 1) {
+                MenuScreen.gridCells[i][1]++;
+                MenuScreen.gridCells[i][3] += MenuScreen.gridCells[i][5];
+                MenuScreen.gridCells[i][4] += MenuScreen.gridCells[i][6];
+                // age / 2 is integer division, so the colour steps every two frames. At age 50 the
+                // blend weight is 255 * 25 / 50 = 127, so it never passes about halfway.
+                FrameRenderer.drawShape(graphics, MenuScreen.gridCells[i][3], MenuScreen.gridCells[i][4], MenuScreen.gridCells[i][2], MenuScreen.gridCells[i][2] / 2, 5, MenuScreen.gridCells[i][1] * 10, FrameRenderer.blendColor(fillColor, borderColor, 255 * (MenuScreen.gridCells[i][1] / 2) / 50));
+                // Each particle lives 50 frames, then its cell is freed for reuse.
+                if (MenuScreen.gridCells[i][1] >= 50) {
+                    MenuScreen.gridCells[i][0] = 0;
+                }
+            }
+        }
+        // The first pass turns one way, and the second pass below turns the other way. With
+        // frameTick 100 and speed 2 the offsets are 312 and 200. The sine table wraps at 512.
+        // Index + 127 reads about a quarter turn ahead and serves as the cosine. Results are
+        // shifted right by 16, so the table is fixed point. hitboxes entries must be non-negative
+        // to keep the index in range.
+        int phaseOffset = 512 - GameLoop.frameTick * speed % 512;
+        for (int i = 0; i < MenuScreen.hitboxes.length; ++i) {
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
+        }
+        phaseOffset = GameLoop.frameTick * speed % 512;
+        for (int i = 0; i < MenuScreen.hitboxes.length; ++i) {
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
+        }
+        // Restores the full 320 by 240 screen clip for later drawing.
+        graphics.setClip(0, 0, 320, 240);
+    }
+    
+    public static void drawPanelFrame(Graphics graphics, int x, int y, int width, int height) {
+        // A height of exactly 62 is drawn larger: 8 wider, 10 taller, and shifted up-left.
+        if (height == 62) {
+            x -= 3;
+            y -= 6;
+            height += 10;
+            width += 8;
+        }
+        graphics.setColor(3568599);
+        graphics.fillRoundRect(x - 3, y - 3, width + 6, height + 6, 20, 20);
+        // The top half is clipped and filled lighter, then the bottom half darker. The final band
+        // is drawn after the clip reset with the dark colour still set, which covers the seam.
+        graphics.setClip(x, y, width, height >> 1);
+        graphics.setColor(794956);
+        graphics.fillRoundRect(x, y, width, height, 20, 20);
+        graphics.setClip(x, y + (height >> 1), width, height >> 1);
+        graphics.setColor(333120);
+        graphics.fillRoundRect(x, y, width, height, 20, 20);
+        graphics.setClip(0, 0, 320, 240);
+        // Still uses 333120, the last colour set.
+        graphics.fillRoundRect(x, y + (height >> 1) - 6, width, 12, width, 12);
+    }
+    
+    private static void drawCardSlot(Graphics graphics, int drawX, int drawY, int slotIndex, boolean highlighted) {
+        graphics.drawImage(MenuScreen.barImages[highlighted ? 1 : 0], drawX, drawY + 1, 0);
+        graphics.setColor(ReelRenderer.highlightPalette[slotIndex][highlighted ? 0 : 1]);
+        graphics.drawRect(drawX + 3, drawY + 4, MenuScreen.barSize - 7, MenuScreen.barSize - 9);
+        graphics.drawRect(drawX + 4, drawY + 3, MenuScreen.barSize - 9, MenuScreen.barSize - 7);
+        FrameRenderer.drawText(graphics, 1, String.valueOf(slotIndex + 1), drawX + (MenuScreen.barSize >> 1) + 1, drawY + (MenuScreen.barSize >> 1) + 1, 0, 3, -1);
+        drawGradientBar(graphics, drawX, drawY, 198, 1, 1653618, 3568599, 0);
+        drawGradientBar(graphics, drawX, drawY + MenuScreen.barSize - 1, 198, 1, 3568599, 1653618, 1);
+    }
+    
+    private static void drawBackground(Graphics graphics, int xOffset, int layers) {
+        if ((layers & 0x1) != 0x0) {
+            // Three copies of the strip, one period apart, keep the screen covered while the phase
+            // scrolls and wraps.
+            int phase = GameLoop.frameTick % FrameRenderer.spriteInfo[41][3];
+            FrameRenderer.drawSprite(41, phase, 0, 0, 0);
+            FrameRenderer.drawSprite(41, phase - FrameRenderer.spriteInfo[41][3], 0, 0, 0);
+            FrameRenderer.drawSprite(41, phase + FrameRenderer.spriteInfo[41][3], 0, 0, 0);
+            graphics.setColor(264746);
+            // Equals fillRect(0, h, 320, 240 - h) with h = spriteInfo[41][4], filling from the
+            // strip's lower edge to the bottom.
+            graphics.fillRect(0, 240 - (240 - FrameRenderer.spriteInfo[41][4]), 320, 240 - FrameRenderer.spriteInfo[41][4]);
+        }
+        if ((layers & 0x2) != 0x0) {
+            drawShimmerBox(graphics, xOffset, 0, 320, 240, 2, dayColors[MenuScreen.paletteIndex][0], dayColors[MenuScreen.paletteIndex][1]);
+        }
+        if ((layers & 0x4) != 0x0) {
+            final int bgW = 320 + FrameRenderer.spriteInfo[46][3];
+            final int bgH = 180 + FrameRenderer.spriteInfo[46][4];
+            for (int i = 0; i < 2; ++i) {
+                for (int j = 0; j < 2; ++j) {
+                    FrameRenderer.drawSprite(46, (bgW / 2 * i + 40 * (j % 2) + GameLoop.frameTick) % bgW, (bgH / 2 * j + GameLoop.frameTick) % bgH, 0, 0);
+                }
+            }
+        }
+        if ((layers & 0x8) != 0x0) {
+            FrameRenderer.directGraphics.setARGBColor(1442840541);
+            int da;
+            // Ping-pong offset, rising 0 to 58 and then falling 60 to 2, in steps of 2. The second
+            // beam does the same over 0 to 90.
+            if (GameLoop.frameTick * 2 % 120 < 60) {
+                da = GameLoop.frameTick * 2 % 120;
+            }
+            else {
+                da = 60 - GameLoop.frameTick * 2 % 60;
+            }
+            graphics.fillTriangle(80, -60, 80 + da, 120, 80 + da + 32, 120);
+            int db;
+            if (GameLoop.frameTick * 2 % 180 < 90) {
+                db = GameLoop.frameTick * 2 % 180;
+            }
+            else {
+                db = 90 - GameLoop.frameTick * 2 % 90;
+            }
+            graphics.fillTriangle(-40, -60, 40 + db, 180, 40 + db + 22, 180);
+            graphics.fillTriangle(280, -60, 280 - db, 180, 280 - db + 22, 180);
+            graphics.setColor(264746);
+            graphics.fillRect(0, 180, 320, 60);
+        }
+        if ((layers & 0x20) != 0x0) {
+            graphics.setColor(2236962);
+            graphics.fillRect(xOffset + 106, 0, 2, 240);
+            graphics.fillRect(xOffset + 213, 0, 2, 240);
+            graphics.fillRect(xOffset, 70, 320, 2);
+            graphics.fillRect(xOffset, 140, 320, 2);
+            graphics.fillRect(xOffset, 0, 320, 15);
+            FrameRenderer.drawSprite(40, xOffset, 270, 0, 0);
+        }
+        if ((layers & 0x10) != 0x0) {
+            FrameRenderer.drawSprite(48, xOffset, 0, 0, 0);
+            // The groups are offset by 6 and 12, so dotCoords must hold 18 rows. Each colorCombos
+            // row needs at least six entries.
+            for (int i = 0; i < MenuScreen.dotCoords.length / 3; ++i) {
+                graphics.setColor(MenuScreen.colorCombos[GameLoop.frameTick % MenuScreen.colorCombos.length][i]);
+                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i][0], MenuScreen.dotCoords[i][1], xOffset + MenuScreen.dotCoords[i][2], MenuScreen.dotCoords[i][3], xOffset + MenuScreen.dotCoords[i][2], MenuScreen.dotCoords[i][3]);
+                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i + 6][0], MenuScreen.dotCoords[i + 6][1], xOffset + MenuScreen.dotCoords[i + 6][2], MenuScreen.dotCoords[i + 6][3], xOffset + MenuScreen.dotCoords[i + 6][2], MenuScreen.dotCoords[i + 6][3]);
+                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i + 12][0], MenuScreen.dotCoords[i + 12][1], xOffset + MenuScreen.dotCoords[i + 12][2], MenuScreen.dotCoords[i + 12][3], xOffset + MenuScreen.dotCoords[i + 12][2], MenuScreen.dotCoords[i + 12][3]);
+            }
+        }
+        if ((layers & 0x40) != 0x0) {
+            if (MenuScreen.gameMode2 == 0) {
+                drawUnitSlot(graphics, 2, MenuScreen.currentIndex, xOffset + 160, MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
+            }
+            else {
+                for (int i = 0; i < MenuScreen.entryCount; ++i) {
+                    // Spaces the units evenly. With three entries the centres are at 80, 160 and
+                    // 240 plus xOffset.
+                    drawUnitSlot(graphics, 0, i, xOffset + 320 / (MenuScreen.entryCount + 1) * (i + 1), MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
+                }
+            }
+        }
+        if ((layers & 0x80) != 0x0) {
+            final int selectedIdx = MenuScreen.isWon ? MenuScreen.frameX : MenuScreen.currentSlot;
+            if (MenuScreen.category != 4 && MenuScreen.category != 10) {
+                final int badgeX = 259 + xOffset;
+                if (MenuScreen.gameMode2 == 2) {
+                    drawUnitSlot(graphics, 0, selectedIdx, badgeX, MenuScreen.defaultSlotX, true);
+                }
+                else {
+                    drawUnitSlot(graphics, 2, selectedIdx, badgeX, MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
+                }
+            }
+        }
+    }
+    
+    private static void drawUnitSlot(Graphics graphics, int mode, int slotIndex, int centerX, int centerY, boolean showStats) {
+        int imgOffsetX = 0;
+        int imgOffsetY = 0;
+        switch (mode) {
+            case 0:
+            case 1: {
+                // Despite its name, this is the square frame's side length.
+                int frameIdx = MenuScreen.cardSize;
+                if (mode == 1) {
+                    frameIdx = ModeScreen.cellSize;
+                }
+                graphics.setClip(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), frameIdx, frameIdx);
+                for (int s = 0; s < 10; ++s) {
+                    graphics.setColor(FrameRenderer.blendColor(3568599, 794956, 255 * s / 10));
+                    // Ten bands; the +1 height closes the gaps left by integer division.
+                    graphics.fillRect(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1) + frameIdx * s / 10, frameIdx, frameIdx / 10 + 1);
+                }
+                if (mode == 0) {
+                    // Each unit owns six consecutive sprite ids from 116 + extras * 6. The
+                    // additions below stay within +0 to +5.
+                    MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6;
+                    if (GameLoop.screenId == 13) {
+                        if (MenuScreen.fastMode) {
+                            MenuScreen.lineHeights[slotIndex] += ((GameLoop.screenFrames < 5) ? 2 : 3);
+                        }
+                        else {
+                            MenuScreen.lineHeights[slotIndex] += ((GameLoop.screenFrames < 5) ? 4 : 5);
+                        }
+                    }
+                    else if (GameLoop.screenId == 29) {
+                        MenuScreen.lineHeights[slotIndex] += (MenuScreen.fastMode ? 3 : 5);
+                    }
+                    else if (GameLoop.frameTick % 100 < 20) {
+                        MenuScreen.lineHeights[slotIndex]++;
+                    }
+                    // This overrides whatever the screen-based choice above picked.
+                    if (MenuScreen.gameMode2 == 2 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
+                        if (MenuScreen.enemyHealth[slotIndex] == 2) {
+                            MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 2 : 3);
+                        }
+                        else {
+                            MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 4 : 5);
+                        }
+                    }
+                    FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex], centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), 0, 0);
+                }
+                else {
+                    FrameRenderer.drawSprite(21 + MenuScreen.extras[slotIndex], centerX, centerY, 0, 0);
+                }
+                graphics.setColor(3568599);
+                graphics.drawRect(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), frameIdx - 1, frameIdx - 1);
+                graphics.setClip(0, 0, 320, 240);
+                imgOffsetX = centerX;
+                imgOffsetY = centerY + MenuScreen.cardOffsetY;
+                break;
+            }
+            case 2: {
+                // Each unit owns seven consecutive ids from 74 + extras * 7. The base, +3, +4 and
+                // +6 are overlays, and the additions below pick +1 or +2.
+                MenuScreen.lineHeights[slotIndex] = 74 + MenuScreen.extras[slotIndex] * 7;
+                FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex] + 3, centerX, 240, 0, 0);
+                if (MenuScreen.extras[slotIndex] == 3) {
+                    FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex] + 6, centerX, 240, 0, 0);
+                }
+                if (GameLoop.screenId == 13 || GameLoop.screenId == 29) {
+                    MenuScreen.lineHeights[slotIndex] += ((MenuScreen.fastMode ? 1 : 2));
+                }
+                if (MenuScreen.gameMode2 == 0 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
+                    MenuScreen.lineHeights[slotIndex] += ((MenuScreen.bonusIndex > -1) ? 1 : 2);
+                }
+                // start a cross-fade when the sprite changes
+                if (MenuScreen.lineHeights[slotIndex] != MenuScreen.lineStartX[slotIndex] && MenuScreen.fadeAlpha[slotIndex] == 255) {
+                    // The cross-fade starts at 3 because 3 + 4 * 63 = 255 exactly, giving 3, 66,
+                    // 129, 192, 255 over four frames. Any other start or step skips 255, so the
+                    // fade never ends and lineStartX is never updated.
+                    MenuScreen.fadeAlpha[slotIndex] = 3;
+                }
+                if (MenuScreen.fadeAlpha[slotIndex] < 255) {
+                    MenuScreen.fadeAlpha[slotIndex] += 63;
+                    if (MenuScreen.fadeAlpha[slotIndex] == 255) {
+                        MenuScreen.lineStartX[slotIndex] = MenuScreen.lineHeights[slotIndex];
+                    }
+                }
+                if (MenuScreen.fadeAlpha[slotIndex] == 255) {
+                    FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex], centerX, 240, 0, 0);
+                    // Every sprite except id 97 gets the +4 overlay for 15 of every 60 frames.
+                    if (MenuScreen.lineHeights[slotIndex] != 97 && GameLoop.frameTick % 60 < 15) {
+                        FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex] + 4, centerX, 240, 0, 0);
+                    }
+                }
+                else {
+                    FrameRenderer.drawSpriteScaled(MenuScreen.lineHeights[slotIndex], centerX + 1, 241, 256, 256, MenuScreen.fadeAlpha[slotIndex], 0);
+                    // The two alphas always sum to 318, so the old sprite fades out while the new
+                    // one fades in. At 66 the old one is drawn at 252; at 192 it is drawn at 126.
+                    FrameRenderer.drawSpriteScaled(MenuScreen.lineStartX[slotIndex], centerX + 1, 241, 256, 256, 318 - MenuScreen.fadeAlpha[slotIndex], 0);
+                }
+                FrameRenderer.drawSprite(47, centerX, 240, 0, 0);
+                imgOffsetX = centerX;
+                imgOffsetY = 240 - FrameRenderer.spriteInfo[47][6] + FrameRenderer.waveOffsets[0] * 3;
+                break;
+            }
+        }
+        if (showStats) {
+            boolean twoLine = false;
+            if (MenuScreen.gameMode2 == 2 || MenuScreen.category == 4) {
+                twoLine = true;
+            }
+            if ((MenuScreen.category == 1 || MenuScreen.category == 5) && GameLoop.screenId != 31) {
+                // + binds tighter than >>, so this halves iconOffsetY + cellHeight as a sum.
+                imgOffsetY = 210 - (MenuScreen.height >> 1) - (MenuScreen.iconOffsetY + MenuScreen.cellHeight >> 1);
+            }
+            if (twoLine) {
+                drawGradientBar(graphics, centerX - (MenuScreen.barWidth >> 1), imgOffsetY + (MenuScreen.height >> 1), MenuScreen.barWidth, 4, 794956, 3568599, 1);
+            }
+            drawUnitStats(graphics, slotIndex, imgOffsetX, imgOffsetY, twoLine);
+        }
+    }
+    
+    private static void drawUnitStats(Graphics graphics, int slotIndex, int centerX, int centerY, boolean drawFrame) {
+        final int y = centerY - (MenuScreen.height >> 1);
+        if (drawFrame) {
+            graphics.drawImage(MenuScreen.backBufferImage, centerX - (MenuScreen.barWidth >> 1) + 4, y, 0);
+        }
+        graphics.setColor(794956);
+        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
+        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
+        graphics.setColor(16777215);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconSpacing + 1 + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconOffsetY + 1 + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+        FrameRenderer.drawText(graphics, 0, (MenuScreen.gameMode2 == 2) ? String.valueOf(MenuScreen.bulletDamage2[slotIndex]) : String.valueOf(MenuScreen.attackValues[slotIndex]), centerX + 1, y + MenuScreen.iconSpacing + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
+        FrameRenderer.drawText(graphics, 0, MenuScreen.names[slotIndex], centerX + 1, y + MenuScreen.iconOffsetY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
+        if (GameLoop.screenId == 13) {
+            int animAlpha = 255;
+            int scale = 256;
+            final long elapsed;
+            // After 2 s the badge fades out over the next 2 s. At 3 s alpha is 255 - 127 = 128.
+            if ((elapsed = System.currentTimeMillis() - MenuScreen.musicStartTime + MenuScreen.elapsedOffset) > 2000L) {
+                animAlpha = (int)(255L - animAlpha * (elapsed - 2000L) / 2000L);
+            }
+            if (GameLoop.screenFrames < 6) {
+                // It pops in large and shrinks: 555 at frame 0, 305 at frame 5, then 256 from
+                // frame 6 on.
+                scale = 255 + (6 - GameLoop.screenFrames) * 50;
+            }
+            FrameRenderer.drawSpriteScaled(MenuScreen.fastMode ? 53 : 54, centerX + (MenuScreen.cardSize >> 1), y + FrameRenderer.waveOffsets[0], scale, scale, animAlpha, 0);
+        }
+        if (MenuScreen.hasPending[slotIndex]) {
+            // OR-ing 512 into the text flags toggles every two frames.
+            final int flash = (GameLoop.frameTick % 4 < 2) ? 0 : 512;
+            final int h = MenuScreen.iconOffsetY - MenuScreen.iconSpacing + 1;
+            int yOffset = y + MenuScreen.iconSpacing - h + 2;
+            if (MenuScreen.animTicks[slotIndex] > 18) {
+                // After 18 ticks the bonus box slides down by half a row per tick.
+                yOffset += h * (MenuScreen.animTicks[slotIndex] - 18) / 2;
+            }
+            graphics.setColor(794956);
+            graphics.fillRect(centerX + MenuScreen.cellInsetX, yOffset, MenuScreen.cellWidth, MenuScreen.cellHeight);
+            graphics.setColor(16777215);
+            graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, yOffset + 1, MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+            graphics.drawRect(centerX + MenuScreen.cellInsetX, yOffset, MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+            // The "+" goes only on positive scores. Negative scores carry their own minus and zero
+            // has no sign.
+            FrameRenderer.drawText(graphics, 0, new StringBuffer().append((MenuScreen.bonusScores[slotIndex] > 0) ? "+" : "").append(MenuScreen.bonusScores[slotIndex]).toString(), centerX, yOffset + (MenuScreen.cellHeight >> 1) + 1, 1, 0x3 | flash, -1);
+        }
+    }
+    
+    /**
+     * Blends the middle eight tenths and draws the outer tenths as stepped slanted caps. reverse 0
+     * puts the narrow rows at the top, and anything else at the bottom. With barW 198 each column
+     * is 19 px; drawing each 20 px wide overlaps its neighbour so no gap shows.
+     */
+    private static void drawGradientBar(Graphics graphics, int barX, int barY, int barW, int barH, int colorA, int colorB, int reverse) {
+        final int colW = barW / 10;
+        for (int x = 1; x < 9; ++x) {
+            graphics.setColor(FrameRenderer.blendColor(colorA, colorB, 255 * x / 10));
+            graphics.fillRect(barX + barW * x / 10, barY, colW + 1, barH);
+        }
+        if (reverse == 0) {
+            for (int n = 0; n < barH; ++n) {
+                graphics.setColor(colorA);
+                graphics.fillRect(barX + n + 1, barY + barH - n - 1, colW - n, 1);
+                graphics.setColor(colorB);
+                graphics.fillRect(barX - colW + barW - 1, barY + barH - n - 1, colW - n, 1);
+            }
+        }
+        else {
+            for (int n = 0; n < barH; ++n) {
+                graphics.setColor(colorA);
+                graphics.fillRect(barX + n + 1, barY + n, colW - n, 1);
+                graphics.setColor(colorB);
+                graphics.fillRect(barX - colW + barW - 1, barY + n, colW - n, 1);
+            }
+        }
+    }
+    public static final byte[][] KIND_LIMITS;
+
+    /**
+     * gameModeResult keeps a snapshot of the finished run for modes 0 and 2. stats merges scores
+     * into the per-level top-three table, medals, best records and achievements.
+     */
+    private static void recordResults(boolean gameModeResult, boolean stats) {
+        if (gameModeResult) {
+            if (gameMode2 == 0) {
+                ModeScreen.gameStarted = true;
+                hudX = cursor;
+                hudY = limit;
+                hudWidth = 1;
+                // LAYOUTS has three entries, so a cursor above 2 clears the flag.
+                if (cursor > LAYOUTS.length - 1) {
+                    ModeScreen.gameStarted = false;
+                }
+                hudHeight = bulletDamage2[0];
+                hudPadding = extras[0];
+                savedName = names[0];
+
+                hasBonus = false;
+                // This compares the score without bonusScores, while the medals below use the
+                // total. Setting levelUnlocked here keeps hasBonus from firing again for this
+                // level.
+                if (attackValues[currentSlot] >= priceTable[category][0] && !ModeScreen.levelUnlocked[category]) {
+                    hasBonus = true;
+                    ModeScreen.levelUnlocked[category] = true;
+                }
+            } else if (gameMode2 == 2) {
+                ModeScreen.continueConfirmed = true;
+                // LAYOUTS[2][0] has eight entries, so a cursor above 7 clears the flag.
+                if (cursor > LAYOUTS[gameMode2][0].length - 1) {
+                    ModeScreen.continueConfirmed = false;
+                }
+                hudScale = cursor;
+                hudAlpha = 0;
+                highlightIndex = entryCount;
+
+                // Always copies four entries whatever entryCount is, so these arrays need at least
+                // four elements.
+                for (int i = 0; i < 4; i++) {
+                    fadeLevels[i] = bulletDamage2[i];
+                    fadeTimes[i] = extras[i];
+                    savedNames[i] = names[i];
+                }
+            }
+        }
+
+        if (stats) {
+            // insert each player's total into the level's top-three table
+            for (int i = 0; i < entryCount; i++) {
+                // 3 means not placed; the three-step loop keeps it from going below 0.
+                insertRank = 3;
+                for (int j = 0; j < 3; j++) {
+                    // Walk up from the bottom while the total is at least the entry above. Using
+                    // >= places a tie above the older score. The table must already be in
+                    // descending order. With 900, 500, 300 and a total of 600, the walk stops at
+                    // rank 1.
+                    if (attackValues[i] + bonusScores[i] >= ModeScreen.cellValues[category][insertRank - 1]) {
+                        insertRank--;
+                    } else {
+                        break;
+                    }
+                }
+                if (insertRank < 3) {
+                    // Shift the lower entries down one place, dropping the old third. In the
+                    // example above the table becomes 900, 600, 500.
+                    for (int j = 2; j > insertRank; j--) {
+                        ModeScreen.cellValues[category][j] = ModeScreen.cellValues[category][j - 1];
+                        ModeScreen.cellIcons[category][j] = ModeScreen.cellIcons[category][j - 1];
+                        ModeScreen.cellLabels[category][j] = ModeScreen.cellLabels[category][j - 1];
+                    }
+                    ModeScreen.cellValues[category][insertRank] = attackValues[i] + bonusScores[i];
+                    ModeScreen.cellIcons[category][insertRank] = extras[i];
+                    ModeScreen.cellLabels[category][insertRank] = new String(names[i]);
+                }
+            }
+
+            if (gameMode2 == 0) {
+                // Thresholds rise, so each later pass overwrites the earlier one and the last
+                // threshold reached wins. A total below the first threshold leaves the stored
+                // medal as it was.
+                for (int c = 0; c < 3; c++) {
+                    if (attackValues[currentSlot] + bonusScores[currentSlot] >= priceTable[category][c]) {
+                        bonusCounts[categoryIndex][cursor] = (byte) (1 + c);
+                    }
+                }
+            }
+
+            if (gameMode2 == 2) {
+                for (int i = 0; i < entryCount; i++) {
+                    // Strict comparisons keep the earliest player on a tie. The best values are
+                    // not reset here, so each comparison starts from whatever the fields held
+                    // before this call.
+                    if (bulletDamage2[i] > bestValue) {
+                        bestValue = bulletDamage2[i];
+                        bestIndex2 = (byte) i;
+                    }
+                    if (kills[i] > dpadRight) {
+                        dpadRight = kills[i];
+                        dpadFire = (byte) i;
+                    }
+                    if (ghostTimes[i] < bestTime) {
+                        bestTime = ghostTimes[i];
+                        bestTimeIndex = (byte) i;
+                    }
+                    if (hitCounts[i] > bestHits) {
+                        bestHits = hitCounts[i];
+                        bestHitsIndex = (byte) i;
+                    }
+                }
+            }
+            // achievements: each is awarded once and credited to the current player
+            if (!ModeScreen.itemUnlocked[0] && !ModeScreen.itemSeen[0] && hitCounts[currentIndex] >= 10) {
+                ModeScreen.itemSeen[0] = true;
+                ModeScreen.itemUnlocked[0] = true;
+                ModeScreen.slotLabels[0] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            if (!ModeScreen.itemUnlocked[1] && !ModeScreen.itemSeen[1] && hitCounts[currentIndex] >= 20) {
+                ModeScreen.itemSeen[1] = true;
+                ModeScreen.itemUnlocked[1] = true;
+                ModeScreen.slotLabels[1] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            // A time of 0 is excluded, so an unset time never qualifies.
+            if (!ModeScreen.itemUnlocked[2] && !ModeScreen.itemSeen[2] && ghostTimes[currentIndex] > 0
+                    && ghostTimes[currentIndex] <= 1000) {
+                ModeScreen.itemSeen[2] = true;
+                ModeScreen.itemUnlocked[2] = true;
+                ModeScreen.slotLabels[2] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            if (!ModeScreen.itemUnlocked[3] && !ModeScreen.itemSeen[3] && ghostTimes[currentIndex] > 0
+                    && ghostTimes[currentIndex] <= 500) {
+                ModeScreen.itemSeen[3] = true;
+                ModeScreen.itemUnlocked[3] = true;
+                ModeScreen.slotLabels[3] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            if (!ModeScreen.itemUnlocked[4] && !ModeScreen.itemSeen[4]
+                    && attackValues[currentIndex] + bonusScores[currentIndex] >= 5000) {
+                ModeScreen.itemSeen[4] = true;
+                ModeScreen.itemUnlocked[4] = true;
+                ModeScreen.slotLabels[4] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            if (!ModeScreen.itemUnlocked[5] && !ModeScreen.itemSeen[5]
+                    && attackValues[currentIndex] + bonusScores[currentIndex] >= 10000) {
+                ModeScreen.itemSeen[5] = true;
+                ModeScreen.itemUnlocked[5] = true;
+                ModeScreen.slotLabels[5] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            if (!ModeScreen.itemUnlocked[6] && !ModeScreen.itemSeen[6] && (category == 10 || category == 4)
+                    && flags2[currentIndex] == 0) {
+                ModeScreen.itemSeen[6] = true;
+                ModeScreen.itemUnlocked[6] = true;
+                ModeScreen.slotLabels[6] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            if (!ModeScreen.itemUnlocked[7] && !ModeScreen.itemSeen[7] && (category == 7 || category == 13)
+                    && flags2[currentIndex] == 0) {
+                ModeScreen.itemSeen[7] = true;
+                ModeScreen.itemUnlocked[7] = true;
+                ModeScreen.slotLabels[7] = new String(names[currentIndex]);
+                ModeScreen.spareCounterA++;
+            }
+            // every level has a medal
+            if (!ModeScreen.itemUnlocked[8] && !ModeScreen.itemSeen[8]) {
+                boolean allWon = true;
+                // A break only leaves the inner row. allWon stays false, and later rows cannot set
+                // it back.
+                for (int c = 0; c < bonusCounts.length; c++) {
+                    for (int d = 0; d < bonusCounts[c].length; d++) {
+                        if (bonusCounts[c][d] == 0) {
+                            allWon = false;
+                            break;
+                        }
+                    }
+                }
+                if (allWon) {
+                    ModeScreen.itemSeen[8] = true;
+                    ModeScreen.itemUnlocked[8] = true;
+                    ModeScreen.slotLabels[8] = new String(names[currentIndex]);
+                    ModeScreen.spareCounterA++;
+                }
+            }
+            // every level has the top medal
+            if (!ModeScreen.itemUnlocked[9] && !ModeScreen.itemSeen[9]) {
+                boolean allGold = true;
+                for (int c = 0; c < bonusCounts.length; c++) {
+                    for (int d = 0; d < bonusCounts[c].length; d++) {
+                        if (bonusCounts[c][d] < 3) {
+                            allGold = false;
+                            break;
+                        }
+                    }
+                }
+                if (allGold) {
+                    ModeScreen.itemSeen[9] = true;
+                    ModeScreen.itemUnlocked[9] = true;
+                    ModeScreen.slotLabels[9] = new String(names[currentIndex]);
+                    ModeScreen.spareCounterA++;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Draws base frame 172 and then overlays it; later frames cover earlier ones, so the order
+     * matters. A naturalTilesPerSide of 256 takes the unscaled path, and any other value scales
+     * every part, except in drawMode 2, which always draws unscaled. Blinking parts and the
+     * pattern swap appear only when unscaled.
+     */
+    private static void drawSpriteParts(int screenX, int screenY, int drawMode, int naturalTilesPerSide, boolean x2) {
+        boolean hasScale = naturalTilesPerSide != 256;
+
+        if (hasScale) {
+            FrameRenderer.drawFrameScaled(172, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+        } else {
+            FrameRenderer.drawFrame(172, screenX, screenY, 0, 0);
+        }
+
+        if (drawMode == 0) {
+            if (hasScale) {
+                FrameRenderer.drawFrameScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawFrameScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawFrameScaled(174, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+            } else {
+                // Same as x2 && pyramidPattern[...] != 0. The pattern is read only when x2 is set,
+                // and it must then be non-empty.
+                if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
+                    FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
+                    FrameRenderer.drawFrame(175, screenX, screenY, 0, 0);
+                } else {
+                    FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
+                    FrameRenderer.drawFrame(176, screenX, screenY, 0, 0);
+                }
+                FrameRenderer.drawFrame(174, screenX, screenY, 0, 0);
+                // Frame 177 shows for 5 of every 60 ticks.
+                if (GameLoop.frameTick % 60 < 5) {
+                    FrameRenderer.drawFrame(177, screenX, screenY, 0, 0);
+                }
+            }
+        } else if (drawMode == 2) {
+            FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
+            if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
+                FrameRenderer.drawFrame(179, screenX, screenY, 0, 0);
+            } else {
+                FrameRenderer.drawFrame(176, screenX, screenY, 0, 0);
+            }
+            FrameRenderer.drawFrame(181, screenX, screenY, 0, 0);
+            if (GameLoop.frameTick % 60 < 5) {
+                FrameRenderer.drawFrame(177, screenX, screenY, 0, 0);
+            }
+        } else if (drawMode == 1) {
+            if (hasScale) {
+                FrameRenderer.drawFrameScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawFrameScaled(178, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawFrameScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+            } else {
+                FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
+                FrameRenderer.drawFrame(178, screenX, screenY, 0, 0);
+                // The pick here is the reverse of drawMode 2: a nonzero pattern entry selects 176.
+                if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
+                    FrameRenderer.drawFrame(176, screenX, screenY, 0, 0);
+                } else {
+                    FrameRenderer.drawFrame(179, screenX, screenY, 0, 0);
+                }
+                // Two short flashes per 60 ticks, on ticks 0-5 and 13-17.
+                if (GameLoop.frameTick % 60 < 6 || (GameLoop.frameTick % 60 > 12 && GameLoop.frameTick % 60 < 18)) {
+                    FrameRenderer.drawFrame(180, screenX, screenY, 0, 0);
+                }
+            }
+        }
+    }
+
+    private static void drawResultsPage(Graphics g, int leftX, int top1stRowY, int rightX, int maxY, int gameMode,
+            int page, int itemCount) {
+        int yRes = maxY - top1stRowY;
+        int itemY = top1stRowY;
+
+        if (gameMode != 1) {
+            FrameRenderer.drawString(g, 0,
+                    GameLoop.commonStrings[itemIconPairs[category][0]] + " "
+                            + GameLoop.commonStrings[itemIconPairs[category][1]],
+                    160, top1stRowY, 2, 0x03, -1);
+        }
+
+        if (pageLayout[gameMode][page].length > 1) {
+            if (gameMode != 1) {
+                // With a title, rows start one step below it and the step is yRes / (rows + 1), so
+                // they sit between the title and maxY. With yRes 200 and 4 rows they fall at +40
+                // to +160.
+                itemY += yRes / (pageLayout[gameMode][page].length + 1);
+            }
+
+            // Rows stop at itemCount even when the layout lists more.
+            for (int i = 0; i < pageLayout[gameMode][page].length && itemCount > i; i++) {
+                switch (pageLayout[gameMode][page][i]) {
+                    case 1:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[115], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        break;
+                    case 2:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[116], leftX, itemY, 1, 0x06, -1);
+                        if (bonusIndex == -1) {
+                            FrameRenderer.drawString(g, 0, "-", rightX, itemY, 1, 0x0A, -1);
+                        } else {
+                            FrameRenderer.drawFrame(169 + bonusIndex, rightX, itemY, 0, 0);
+                        }
+                        break;
+                    case 3:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[117], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        break;
+                    case 4:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[118], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, kills[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        break;
+                    case 5:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[119], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, flags2[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        break;
+                    case 6:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[120], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, hitCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        break;
+                    case 7:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[121], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, missCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        break;
+                    case 8:
+                        // Toggles the 512 style bit every 5 ticks.
+                        int flash = (GameLoop.frameTick % 10 < 5) ? 0 : 512;
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[12], leftX, itemY, 1, 0x24 | flash, -1);
+                        FrameRenderer.drawString(g, 0, names[bestIndex2] + " (" + bestValue + ")", rightX, itemY,
+                                1, 0x18 | flash, -1);
+                        break;
+                    case 9:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[13], leftX, itemY, 1, 0x06, -1);
+                        String timeStr = bestTime + GameLoop.commonStrings[10];
+                        // For example, 1234 shows as 1'2 (whole part, then tenths) with suffix 11,
+                        // and 12345 shows as 12 with the same suffix. Values up to 999 are shown
+                        // raw with suffix 10.
+                        if (bestTime > 999) {
+                            timeStr = (bestTime / 1000L) + "'" + ((bestTime % 1000L) / 100L)
+                                    + GameLoop.commonStrings[11];
+                        }
+                        if (bestTime > 9999) {
+                            timeStr = (bestTime / 1000L) + GameLoop.commonStrings[11];
+                        }
+                        FrameRenderer.drawString(g, 0, names[bestTimeIndex] + " (" + timeStr + ")", rightX,
+                                itemY, 1, 0x0A, -1);
+                        break;
+                    case 10:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[14], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, names[bestHitsIndex] + " (" + bestHits + ")", rightX, itemY,
+                                1, 0x0A, -1);
+                        break;
+                    case 11:
+                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[15], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawString(g, 0, names[dpadFire] + " (" + dpadRight + ")", rightX, itemY,
+                                1, 0x0A, -1);
+                        break;
+                    default:
+                        break;
+                }
+                if (gameMode != 1) {
+                    itemY += yRes / (pageLayout[gameMode][page].length + 1);
+                } else {
+                    // Without a title, the step is yRes / (rows - 1) so the last row reaches maxY.
+                    // With 3 rows and yRes 200 they fall at +0, +100 and +200. This branch has
+                    // more than one row, so the divisor is never zero.
+                    itemY += yRes / (pageLayout[gameMode][page].length - 1);
+                }
+            }
+
+        } else if (pageLayout[gameMode][page][0] == 32) {
+            // 32 marks the level's top-three table
+            if (gameMode != 1) {
+                // With a title, the three rows start a quarter down and are yRes/4 apart. Without
+                // one, they start at the top and are yRes/2 apart.
+                itemY += yRes / 4;
+            }
+            for (int i = 0; i < 3; i++) {
+                FrameRenderer.drawString(g, 0, (i + 1) + ". " + ModeScreen.cellLabels[category][i], leftX, itemY,
+                        2, 0x06, -1);
+                FrameRenderer.drawString(g, 0, ModeScreen.cellValues[category][i] + "", rightX, itemY,
+                        2, 0x0A, -1);
+                if (gameMode != 1) {
+                    itemY += yRes / 4;
+                } else {
+                    itemY += yRes / 2;
+                }
+            }
+        }
+
+        // Shown only when itemCount exceeds this page's rows and the mode has more than one page.
+        // The counter uses accent, not page.
+        if (itemCount > pageLayout[gameMode][page].length && pageLayout[gameMode].length > 1) {
+            String str = (accent + 1) + "/" + pageLayout[gameMode].length;
+            FrameRenderer.drawString(g, 1, str, 160, maxY, 2, 0x03, -1);
+            // Arrow positions are stored only during the visible half of the 20-tick blink, so the
+            // fields hold where the arrows were last drawn.
+            if (GameLoop.frameTick % 20 < 10) {
+                int offsetX = FrameRenderer.textWidth(1, str, 2);
+                arrowLeftX = 160 - offsetX;
+                arrowLeftY = maxY;
+                arrowRightX = 160 + offsetX;
+                arrowRightY = maxY;
+                FrameRenderer.drawFrame(16, 160 - offsetX, maxY, 0, 0);  // <
+                FrameRenderer.drawFrame(17, 160 + offsetX, maxY, 0, 0);  // >
+            }
+        }
+    }
+
+    /**
+     * Fills a band borderSize wide around the content, then adds outlines: dark one pixel beyond
+     * the band, mid grey on the band's outer edge, mid grey two pixels outside the content, and
+     * dark one pixel outside it. drawRect covers width + 1 pixels, hence the -1 and +1 sizes. The
+     * inner lines fall on the band only when borderSize is at least 2.
+     */
+    private static void drawFrameBorder(Graphics g, int contentX, int contentY, int width, int height,
+            int borderSize) {
+        g.setColor(0x888888);
+        // The top and bottom strips span the corners, and the side strips cover only the content
+        // height, so no pixel is filled twice.
+        g.fillRect(contentX - borderSize, contentY - borderSize, width + (borderSize << 1), borderSize); // top
+        g.fillRect(contentX - borderSize, contentY + height, width + (borderSize << 1), borderSize); // bottom
+        g.fillRect(contentX - borderSize, contentY, borderSize, height); // left
+        g.fillRect(contentX + width, contentY, borderSize, height); // right
+
+        g.setColor(0x555555);
+        g.drawRect(contentX - borderSize, contentY - borderSize, width + (borderSize << 1) - 1,
+                height + (borderSize << 1) - 1);
+        g.drawRect(contentX - 2, contentY - 2, width + 3, height + 3);
+
+        g.setColor(0x222222);
+        g.drawRect(contentX - borderSize - 1, contentY - borderSize - 1, width + (borderSize << 1) + 1,
+                height + (borderSize << 1) + 1);
+        g.drawRect(contentX - 1, contentY - 1, width + 1, height + 1);
+    }
+
+    static {
+        KIND_LIMITS = new byte[][] { { 8 }, { 7 } };
+        // Row lengths 3, 1, 2, 1, 2 match the rows of LAYOUTS[0], so
+        // bonusCounts[categoryIndex][cursor] has one slot per entry of that grid.
+        bonusCounts = new byte[][] { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
+    }
+
+    /**
+     * Screens not listed leave music as it is. For the other groups, a track is requested only
+     * when its player slot is null, so returning to a screen keeps the track that is already
+     * playing.
+     */
+    private static void loadMenuForScreen() {
+        switch (GameLoop.screenId) {
+            case 17:
+            case 22:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29:
+                MusicPlayer.stopMusic();
+                // Music stops on these screens either way; track 6 is requested only when
+                // lastTouchY is nonzero.
+                if (lastTouchY != 0) {
+                    MusicPlayer.requestTrack((byte) 6, 0);
+                }
+                break;
+
+            case 18:
+                if (MusicPlayer.players[1] == null) {
+                    MusicPlayer.stopMusic();
+                    MusicPlayer.requestTrack((byte) 1, 0);
+                }
+                break;
+
+            case 20:
+            case 50:
+            case 51:
+                if (MusicPlayer.players[5] == null) {
+                    MusicPlayer.stopMusic();
+                    MusicPlayer.requestTrack((byte) 5, 0);
+                }
+                break;
+
+            case 30:
+            case 33:
+            case 34:
+                if (MusicPlayer.players[4] == null) {
+                    MusicPlayer.stopMusic();
+                    MusicPlayer.requestTrack((byte) 4, 0);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Fills levelData[k] with the records of entry m[k] from picsFileName, in shuffled row order.
+     * levelData must already have room for m.length rows. Any exception ends loading quietly:
+     * later entries are left as they were and the current one may be partly filled.
+     */
+    private static void loadRecords(short[] m) {
+        InputStream inputStream = null;
+        int l = m.length;
+        try {
+            int i = 0;
+            for (int k = 0; k < l; k++) {
+                // The stream is reopened for every entry so each lookup starts at offset 0, which
+                // lets m list entries in any order.
+                inputStream = Buzz.instance.getClass().getResourceAsStream(picsFileName);
+                DataInputStream dataInputStream = new DataInputStream(inputStream);
+                short n = m[k];
+                int j = 0;
+                for (int ml = 0; ml < n; ml++) {
+                    j += dataInputStream.readByte() * 4;
+                }
+
+                byte count = dataInputStream.readByte();
+                // The header holds 100 one-byte record counts, and the 4-byte records follow in
+                // header order. After reading n counts plus this one, skipping 100 - n - 1 + j
+                // lands on entry n's records. For example, n = 2 with counts 3 and 5 gives j = 32,
+                // and a skip of 129 from offset 3 reaches offset 132 = 100 + 32.
+                dataInputStream.skipBytes(100 - n - 1 + j);
+                levelData[k] = new byte[count][4];
+                // place the records in shuffled order
+                boolean[] isGot = new boolean[count];
+                i = count;
+                for (int l2 = 0; l2 < count; l2++) {
+                    int j3;
+                    // Start at a random slot below the number still unplaced, then probe forward
+                    // with wraparound to the first free slot. One slot is filled per record, so a
+                    // free slot always exists and every row gets exactly one record.
+                    for (j3 = GameCanvas.randomModulo(i); isGot[j3] == true; j3 = (j3 + 1) % count) {
+                    }
+                    isGot[j3] = true;
+                    for (int j2 = 0; j2 < 4; j2++) {
+                        levelData[k][j3][j2] = dataInputStream.readByte();
+                    }
+                    i--;
+                }
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
 }

@@ -229,7 +229,7 @@ public final class ModeScreen {
                 wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.metrics[0]) / 2;
                 break;
             case 67:
-                byte lineCount = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.letterCodes, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
+                byte lineCount = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
                 puzzleY = puzzleMargin + 1 + (226 - lineCount * puzzleLineHeight - puzzleMargin - 1) / 2;
                 break;
             case 68:
@@ -267,8 +267,8 @@ public final class ModeScreen {
                         }
                     }
                 }
-                GameLoop.keyStateA = 9;
-                GameLoop.keyStateA = 10;
+                GameLoop.pendingScreen = 9;
+                GameLoop.loadedScreen = 10;
                 break;
             case 71:
                 showMenu(restartOptions, null, new StringBuffer().append(GameLoop.itemNames[27]).append(GameLoop.itemNames[30]).toString());
@@ -510,7 +510,7 @@ public final class ModeScreen {
                                 return;
                             }
                             GameLoop.fadeInActive = true;
-                            GameLoop.exitRequested = true;
+                            GameLoop.stopRequested = true;
                             return;
                         default:
                             return;
@@ -569,7 +569,7 @@ public final class ModeScreen {
                 } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
                     if (puzzleIndex + 1 < puzzleCount) {
                         puzzleIndex++;
-                        byte b2 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.letterCodes, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
+                        byte b2 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
                         puzzleY = puzzleMargin + 1 + (226 - (b2 * puzzleLineHeight) - puzzleMargin - 1) / 2;
                         return;
                     }
@@ -581,7 +581,7 @@ public final class ModeScreen {
                     if (puzzleIndex <= 0) return;
 
                     puzzleIndex--;
-                    byte b3 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.letterCodes, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
+                    byte b3 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
                     puzzleY = puzzleMargin + 1 + (226 - (b3 * puzzleLineHeight) - puzzleMargin - 1) / 2;
                     return;
                 }
@@ -841,7 +841,7 @@ public final class ModeScreen {
                     }
                 }
                 if (GameLoop.screenId == 71) {
-                    if (ReelRenderer.selectionChanged) {
+                    if (ReelRenderer.selectionMoved) {
                         messageLines[0] = new StringBuffer().append(GameLoop.itemNames[27]).append(GameLoop.itemNames[30 - ReelRenderer.selectedReel]).toString();
                         messageHeight = 2 + FrameRenderer.wrapLines(messageStyles, messageLines, null, 310, 1, 0) * lineHeight;
                         int bandSize = messageHeight + tinyGap;
@@ -849,7 +849,7 @@ public final class ModeScreen {
                         return;
                     }
                     return;
-                } else if (GameLoop.screenId == 73 && ReelRenderer.selectionChanged) {
+                } else if (GameLoop.screenId == 73 && ReelRenderer.selectionMoved) {
                     messageLines[0] = new StringBuffer().append(GameLoop.itemNames[28]).append(GameLoop.itemNames[30 - ReelRenderer.selectedReel]).toString();
                     messageHeight = 2 + FrameRenderer.wrapLines(messageStyles, messageLines, null, 310, 1, 0) * lineHeight;
                     int bandSize = messageHeight + tinyGap;
@@ -1231,7 +1231,7 @@ public final class ModeScreen {
                 drawLayers(graphics, 29);
                 int lineY = wordPageX;
                 for (int i = 0; i < wordPages[wordPageIndex].length; i++) {
-                    FrameRenderer.drawText(graphics, 0, GameLoop.letterCodes[wordPages[wordPageIndex][i]], 160 + (FrameRenderer.layout[20][3] >> 2), lineY, 2, 17, -1);
+                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[wordPageIndex][i]], 160 + (FrameRenderer.layout[20][3] >> 2), lineY, 2, 17, -1);
                     lineY += FrameRenderer.metrics[0];
                 }
                 FrameRenderer.drawText(graphics, 0, new StringBuffer().append(wordPageIndex + 1).append("/").append(wordPages.length).toString(), 160, 239, 2, 64, -1);
@@ -1254,7 +1254,7 @@ public final class ModeScreen {
             case 67:
                 drawLayers(graphics, 29);
 
-                FrameRenderer.drawTextList(graphics, puzzleWords[puzzleIndex], GameLoop.letterCodes, puzzleHints[puzzleIndex],
+                FrameRenderer.drawTextList(graphics, puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex],
                         FrameRenderer.layout[20][3] - 1, puzzleY, 320 - FrameRenderer.layout[20][3] - 10, 0, 2, puzzleLineHeight, 20, -1, false, true);
 
                 FrameRenderer.drawText(graphics, 0, new StringBuffer().append(puzzleIndex + 1).append("/").append(puzzleWords.length).toString(), 160, 239, 2, 65, -1);
@@ -1502,7 +1502,7 @@ public final class ModeScreen {
             case 84:
                 drawLayers(graphics, 29);
                 for (int i = 0; i < wordPages[creditsPage].length && creditsRevealCount > i; i++) {
-                    FrameRenderer.drawText(graphics, 0, GameLoop.letterCodes[wordPages[creditsPage][i]], 160, (i + 1) * FrameRenderer.metrics[0], 2, 80, -1);
+                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[creditsPage][i]], 160, (i + 1) * FrameRenderer.metrics[0], 2, 80, -1);
                 }
                 GameLoop.drawSoftKeys(12, 10);
                 return;
