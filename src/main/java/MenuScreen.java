@@ -1115,7 +1115,7 @@ public final class MenuScreen {
             }
         }
         for (int i = 0; i < bufferSize; i++) {
-            StringLoader.loadStrings(3 + screenSlots[i], GameLoop.levelStrings[screenSlots[i]], particleData);
+            StringLoader.load(3 + screenSlots[i], GameLoop.levelStrings[screenSlots[i]], particleData);
         }
         for (int i = 0; i < 4; i++) {
             flags[i] = 0;
@@ -2137,7 +2137,7 @@ public final class MenuScreen {
             textWidth = 280 - (coinInset * 3);
         }
 
-        gameMode = FrameRenderer.layoutText(itemCounts, labels, null, textWidth, 0, textHeight);
+        gameMode = FrameRenderer.wrapLines(itemCounts, labels, null, textWidth, 0, textHeight);
         // Height grows by frameH for each unit of layoutText's result beyond the first.
         fontSize = (gameMode - 1) * frameH;
         // Shifts the centre left by half the width removed. With a width of 250, fontX is 160 - 15
@@ -2175,7 +2175,7 @@ public final class MenuScreen {
         labels[0] = result;
         textWidth = 240;
         textHeight = 2;
-        gameMode = FrameRenderer.layoutText(itemCounts, labels, null, textWidth, 0, textHeight);
+        gameMode = FrameRenderer.wrapLines(itemCounts, labels, null, textWidth, 0, textHeight);
         fontSize = gameMode * 16;
         fontX = 160;
         fontY = headerY + ((headerH - fontSize) >> 1);
@@ -2206,7 +2206,7 @@ public final class MenuScreen {
         labels[0] = result;
         textWidth = 280 - (coinInset * 3);
         textHeight = 2;
-        gameMode = FrameRenderer.layoutText(itemCounts, labels, null, textWidth, 0, textHeight);
+        gameMode = FrameRenderer.wrapLines(itemCounts, labels, null, textWidth, 0, textHeight);
         fontSize = (gameMode - 1) * frameH;
         fontX = 160 - ((280 - textWidth) >> 1);
         fontY = headerY + ((headerH - fontSize) >> 1);
@@ -2315,7 +2315,7 @@ public final class MenuScreen {
                 if (GameCanvas.vibrationEnabled) {
                     GameCanvas.vibrate(150);
                 }
-                StringLoader.saveSettings(2);
+                StringLoader.saveRecord(2);
             }
             return;
         }
@@ -3450,7 +3450,7 @@ public final class MenuScreen {
             drawPanelFrame(graphics, 13, 7, 294, 24);
             FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[20], 26, 19, 0, 6, -1);
             // Each row is as tall as sprite 152 (entry 4 of its frame data) plus 2 px.
-            int rowHeight = FrameRenderer.frameData[152][4] + 2;
+            int rowHeight = FrameRenderer.frameRects[152][4] + 2;
             int listTop = 7 + rowHeight + 7;
             // 320 px is split into the column count plus 2, leaving a margin on both sides. With 5
             // columns, width is 45 and firstColumnX = 160 - 45*4/2 = 70, so columns sit from 70 to
@@ -3472,7 +3472,7 @@ public final class MenuScreen {
             }
             // The shade is drawn between the two passes, so it dims only the columns already drawn
             // past limit.
-            FrameRenderer.fillShade(graphics, 13, listTop, 294, rowHeight * 3 + 2, 0, 120);
+            FrameRenderer.drawShade(graphics, 13, listTop, 294, rowHeight * 3 + 2, 0, 120);
             for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
                 for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
@@ -3521,11 +3521,11 @@ public final class MenuScreen {
                 int priceY = infoY + 34 + FrameRenderer.fontHeights[0];
                 // Each price tier takes the width of "0000" plus 20, so four-digit prices do not
                 // run into the next tier's icon.
-                int priceStep = FrameRenderer.stringWidth(0, "0000", 2) + 20;
+                int priceStep = FrameRenderer.textWidth(0, "0000", 2) + 20;
                 for (int tier = 0; tier < priceTable[category].length; tier++) {
                     FrameRenderer.drawSprite(169 + tier, infoX + 20, priceY - 1, 0, 0);
                     FrameRenderer.drawText(graphics, 0, String.valueOf(priceTable[category][tier]),
-                            infoX + FrameRenderer.stringWidth(0, "00", 2) + 20, priceY + 1, 1, 6, -1);
+                            infoX + FrameRenderer.textWidth(0, "00", 2) + 20, priceY + 1, 1, 6, -1);
                     infoX += priceStep;
                 }
                 GameLoop.pendingScreen = 9;
@@ -3781,12 +3781,12 @@ public final class MenuScreen {
                 if (GameLoop.screenId == 31 && panelFrame > 0) {
                     drawPanelFrame(graphics, 40, 30, panelWidth, panelHeight);
                     if (panelFrame == 6) {
-                        drawResultsPage(graphics, 60, 30 + (FrameRenderer.fontGaps[0] << 1), 260,
-                                210 - (FrameRenderer.fontGaps[0] << 1), gameMode2, accent, panelTicks);
+                        drawResultsPage(graphics, 60, 30 + (FrameRenderer.fontHeights[0] << 1), 260,
+                                210 - (FrameRenderer.fontHeights[0] << 1), gameMode2, accent, panelTicks);
                     }
                 }
                 if (resultPhase == 4) {
-                    int boxHeight = 120 + (FrameRenderer.fontGaps[1] << 1);
+                    int boxHeight = 120 + (FrameRenderer.fontHeights[1] << 1);
                     int boxTop = 120 - (boxHeight >> 1);
                     // The box opens over 6 frames: at counter 3 it is 157 px wide and half its
                     // height. Contents appear only at full size.
@@ -3802,10 +3802,10 @@ public final class MenuScreen {
                                     120 + FrameRenderer.fontHeights[0], 0, 0);
                         } else if (ModeScreen.spareCounterB == 8) {
                             FrameRenderer.drawSprite(163, 160,
-                                    120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameData[163][4] >> 1), 0, 0);
+                                    120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameRects[163][4] >> 1), 0, 0);
                         } else if (ModeScreen.spareCounterB == 9) {
                             FrameRenderer.drawSprite(165, 160,
-                                    120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameData[163][4] >> 1), 0, 0);
+                                    120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameRects[163][4] >> 1), 0, 0);
                         }
                         FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[122], 160,
                                 80 + FrameRenderer.fontHeights[0] / 2 - 10, 0, 3, -1);
@@ -3816,7 +3816,7 @@ public final class MenuScreen {
                     }
                 }
                 if (resultPhase == 6) {
-                    int boxHeight = 80 + (FrameRenderer.fontGaps[1] << 1);
+                    int boxHeight = 80 + (FrameRenderer.fontHeights[1] << 1);
                     int boxTop = 120 - (boxHeight >> 1);
                     if (resultTimer < 6) {
                         drawPanelFrame(graphics, 3, boxTop, 314 * resultTimer / 6, boxHeight * resultTimer / 6);
@@ -3838,8 +3838,8 @@ public final class MenuScreen {
                     ModeScreen.drawLayers(graphics, 17);
                     // The wheel origin is shifted by entries 5 and 6 of frameData[55], so the
                     // point tables line up with sprite 55 drawn at (160, 113).
-                    int wheelX = 160 - FrameRenderer.frameData[55][5];
-                    int wheelY = 113 - FrameRenderer.frameData[55][6];
+                    int wheelX = 160 - FrameRenderer.frameRects[55][5];
+                    int wheelY = 113 - FrameRenderer.frameRects[55][6];
                     // Each segment is a triangle from the hub to two neighbouring rim points. The
                     // modulo closes the wheel by joining the last rim point back to the first.
                     for (int segment = 0; segment < frameOrder.length; segment++) {
@@ -3862,7 +3862,7 @@ public final class MenuScreen {
                             -1);
                     drawPanelFrame(graphics, 13, 195, 294, 24);
                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0, 6, -1);
-                    drawSpriteParts(320 - FrameRenderer.frameData[172][3], 240, 0, 256, false);
+                    drawSpriteParts(320 - FrameRenderer.frameRects[172][3], 240, 0, 256, false);
                     GameLoop.pendingScreen = 9;
                     GameLoop.loadedScreen = 13;
                 } else if (GameLoop.screenId == 24) {
@@ -3876,8 +3876,8 @@ public final class MenuScreen {
                             drawUnitSlot(graphics, 1, 1, bonusPositions[spot][0], bonusPositions[spot][1], false);
                             if (!pausedFlag) {
                                 drawPanelFrame(graphics, bonusPositions[spot][0] - (ModeScreen.cellSize >> 1),
-                                        bonusPositions[spot][1] + 20 - (FrameRenderer.fontGaps[1] >> 1),
-                                        ModeScreen.cellSize, FrameRenderer.fontGaps[1]);
+                                        bonusPositions[spot][1] + 20 - (FrameRenderer.fontHeights[1] >> 1),
+                                        ModeScreen.cellSize, FrameRenderer.fontHeights[1]);
                                 FrameRenderer.drawText(graphics, 1, String.valueOf(bulletDamage[spot]),
                                         bonusPositions[spot][0], bonusPositions[spot][1] + 20, 0, 3, -1);
                             }
@@ -3895,7 +3895,7 @@ public final class MenuScreen {
                             String clock = seconds + ":" + fraction;
                             // Each character is drawn on its own fixed-width cell, starting two
                             // cells left of centre, so digits keep their places as values change.
-                            int digitWidth = FrameRenderer.stringWidth(1, "0", 0);
+                            int digitWidth = FrameRenderer.textWidth(1, "0", 0);
                             drawPanelFrame(graphics, 80, 220, 160, FrameRenderer.fontHeights[1]);
                             for (int pos = 0; pos < clock.length(); pos++) {
                                 FrameRenderer.drawText(graphics, 1, clock.substring(pos, pos + 1),
@@ -4261,7 +4261,7 @@ public final class MenuScreen {
                         } else if (category == 1) {
                             // Shift binds looser than minus, so this is (320 - width) / 2, which
                             // centres sprite 51.
-                            int scaleX = 320 - FrameRenderer.frameData[51][3] >> 1;
+                            int scaleX = 320 - FrameRenderer.frameRects[51][3] >> 1;
                             FrameRenderer.drawSprite(51, scaleX, bottomY, 0, 0);
                             int dim = 0;
                             // dim starts at 0 and is reset to 0 only for marks up to the slot's
@@ -4308,7 +4308,7 @@ public final class MenuScreen {
                                         // The arrows show 3 frames in 4. The left arrow needs a
                                         // count above 0. The right arrow needs room below
                                         // attackValues, and it never shows at the 9999 cap.
-                                        arrowLeftX = 299 - FrameRenderer.stringWidth(1, String.valueOf(retreatBonus), 2);
+                                        arrowLeftX = 299 - FrameRenderer.textWidth(1, String.valueOf(retreatBonus), 2);
                                         arrowLeftY = 130;
                                         arrowRightX = 309;
                                         arrowRightY = 130;
@@ -4334,10 +4334,10 @@ public final class MenuScreen {
                                     FrameRenderer.drawSprite(62, 26, 210, 0, 0);
                                     FrameRenderer.drawSprite(63, 294, 210, 0, 0);
                                     if (targetProgress[slotIndex] > 0L) {
-                                        short maxBarHeight = FrameRenderer.frameData[62][4];
-                                        int minBarHeight = FrameRenderer.frameData[62][4] >> 2;
-                                        int barStart = 26 + FrameRenderer.frameData[62][3];
-                                        int barEnd = 320 - (26 + FrameRenderer.frameData[63][3]);
+                                        short maxBarHeight = FrameRenderer.frameRects[62][4];
+                                        int minBarHeight = FrameRenderer.frameRects[62][4] >> 2;
+                                        int barStart = 26 + FrameRenderer.frameRects[62][3];
+                                        int barEnd = 320 - (26 + FrameRenderer.frameRects[63][3]);
                                         // The bar length is time left over twice
                                         // targetProgress[progressSlot], scaled to the span between
                                         // the two end sprites. Segments are 7 px wide every 9 px.
@@ -4370,7 +4370,7 @@ public final class MenuScreen {
                                 // Empty boxes show "?" in the 512 style, and the first empty box
                                 // blinks 5 frames in 10.
                                 int panelWidth = (FrameRenderer.fontHeights[0] + 1) * 4 + 10;
-                                int panelHeight = (FrameRenderer.fontGaps[0] + 1) * 2;
+                                int panelHeight = (FrameRenderer.fontHeights[0] + 1) * 2;
                                 drawPanelFrame(graphics, 53, 195, panelWidth, panelHeight);
                                 int boxY = 195 + (panelHeight >> 2);
                                 byte boxHeight = FrameRenderer.fontHeights[0];
@@ -4488,7 +4488,7 @@ public final class MenuScreen {
                         }
                     } else {
                         int gaugeX = 40 + (FrameRenderer.fontHeights[0] >> 2);
-                        short gaugeHeight = FrameRenderer.frameData[52][4];
+                        short gaugeHeight = FrameRenderer.frameRects[52][4];
                         // The marker travels 104 px, from gaugeX + 106 at the start to gaugeX + 2
                         // when elapsed reaches the limit. Halfway through it sits 52 px left of
                         // its start.
@@ -4558,7 +4558,7 @@ public final class MenuScreen {
                 graphics.fillRect(30, 60, 260, 120);
                 drawFrameBorder(graphics, 30, 60, 260, 120, 10);
                 if (GameLoop.screenId == 51) {
-                    drawResultsPage(graphics, 50, 70 + FrameRenderer.fontGaps[0], 270, 170 - FrameRenderer.fontGaps[0], 1,
+                    drawResultsPage(graphics, 50, 70 + FrameRenderer.fontHeights[0], 270, 170 - FrameRenderer.fontHeights[0], 1,
                             accent, GameLoop.screenFrames);
                 }
                 FrameRenderer.drawSprite(44, 160, 50, 0, 0);
@@ -4681,7 +4681,7 @@ public final class MenuScreen {
                 MenuScreen.gridCells[i][4] += MenuScreen.gridCells[i][6];
                 // age / 2 is integer division, so the colour steps every two frames. At age 50 the
                 // blend weight is 255 * 25 / 50 = 127, so it never passes about halfway.
-                FrameRenderer.drawShape(graphics, MenuScreen.gridCells[i][3], MenuScreen.gridCells[i][4], MenuScreen.gridCells[i][2], MenuScreen.gridCells[i][2] / 2, 5, MenuScreen.gridCells[i][1] * 10, FrameRenderer.blendColor(fillColor, borderColor, 255 * (MenuScreen.gridCells[i][1] / 2) / 50));
+                FrameRenderer.drawBurst(graphics, MenuScreen.gridCells[i][3], MenuScreen.gridCells[i][4], MenuScreen.gridCells[i][2], MenuScreen.gridCells[i][2] / 2, 5, MenuScreen.gridCells[i][1] * 10, FrameRenderer.blendColor(fillColor, borderColor, 255 * (MenuScreen.gridCells[i][1] / 2) / 50));
                 // Each particle lives 50 frames, then its cell is freed for reuse.
                 if (MenuScreen.gridCells[i][1] >= 50) {
                     MenuScreen.gridCells[i][0] = 0;
@@ -4695,11 +4695,11 @@ public final class MenuScreen {
         // to keep the index in range.
         int phaseOffset = 512 - GameLoop.frameTick * speed % 512;
         for (int i = 0; i < MenuScreen.hitboxes.length; ++i) {
-            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
         }
         phaseOffset = GameLoop.frameTick * speed % 512;
         for (int i = 0; i < MenuScreen.hitboxes.length; ++i) {
-            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sinTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
         }
         // Restores the full 320 by 240 screen clip for later drawing.
         graphics.setClip(0, 0, 320, 240);
@@ -4742,21 +4742,21 @@ public final class MenuScreen {
         if ((layers & 0x1) != 0x0) {
             // Three copies of the strip, one period apart, keep the screen covered while the phase
             // scrolls and wraps.
-            int phase = GameLoop.frameTick % FrameRenderer.spriteInfo[41][3];
+            int phase = GameLoop.frameTick % FrameRenderer.frameRects[41][3];
             FrameRenderer.drawSprite(41, phase, 0, 0, 0);
-            FrameRenderer.drawSprite(41, phase - FrameRenderer.spriteInfo[41][3], 0, 0, 0);
-            FrameRenderer.drawSprite(41, phase + FrameRenderer.spriteInfo[41][3], 0, 0, 0);
+            FrameRenderer.drawSprite(41, phase - FrameRenderer.frameRects[41][3], 0, 0, 0);
+            FrameRenderer.drawSprite(41, phase + FrameRenderer.frameRects[41][3], 0, 0, 0);
             graphics.setColor(264746);
             // Equals fillRect(0, h, 320, 240 - h) with h = spriteInfo[41][4], filling from the
             // strip's lower edge to the bottom.
-            graphics.fillRect(0, 240 - (240 - FrameRenderer.spriteInfo[41][4]), 320, 240 - FrameRenderer.spriteInfo[41][4]);
+            graphics.fillRect(0, 240 - (240 - FrameRenderer.frameRects[41][4]), 320, 240 - FrameRenderer.frameRects[41][4]);
         }
         if ((layers & 0x2) != 0x0) {
             drawShimmerBox(graphics, xOffset, 0, 320, 240, 2, dayColors[MenuScreen.paletteIndex][0], dayColors[MenuScreen.paletteIndex][1]);
         }
         if ((layers & 0x4) != 0x0) {
-            final int bgW = 320 + FrameRenderer.spriteInfo[46][3];
-            final int bgH = 180 + FrameRenderer.spriteInfo[46][4];
+            final int bgW = 320 + FrameRenderer.frameRects[46][3];
+            final int bgH = 180 + FrameRenderer.frameRects[46][4];
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 2; ++j) {
                     FrameRenderer.drawSprite(46, (bgW / 2 * i + 40 * (j % 2) + GameLoop.frameTick) % bgW, (bgH / 2 * j + GameLoop.frameTick) % bgH, 0, 0);
@@ -4931,7 +4931,7 @@ public final class MenuScreen {
                 }
                 FrameRenderer.drawSprite(47, centerX, 240, 0, 0);
                 imgOffsetX = centerX;
-                imgOffsetY = 240 - FrameRenderer.spriteInfo[47][6] + FrameRenderer.waveOffsets[0] * 3;
+                imgOffsetY = 240 - FrameRenderer.frameRects[47][6] + FrameRenderer.waveOffsets[0] * 3;
                 break;
             }
         }
@@ -5250,60 +5250,60 @@ public final class MenuScreen {
         boolean hasScale = naturalTilesPerSide != 256;
 
         if (hasScale) {
-            FrameRenderer.drawFrameScaled(172, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+            FrameRenderer.drawSpriteScaled(172, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
         } else {
-            FrameRenderer.drawFrame(172, screenX, screenY, 0, 0);
+            FrameRenderer.drawSprite(172, screenX, screenY, 0, 0);
         }
 
         if (drawMode == 0) {
             if (hasScale) {
-                FrameRenderer.drawFrameScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawFrameScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawFrameScaled(174, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(174, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
             } else {
                 // Same as x2 && pyramidPattern[...] != 0. The pattern is read only when x2 is set,
                 // and it must then be non-empty.
                 if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
-                    FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
-                    FrameRenderer.drawFrame(175, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(175, screenX, screenY, 0, 0);
                 } else {
-                    FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
-                    FrameRenderer.drawFrame(176, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
                 }
-                FrameRenderer.drawFrame(174, screenX, screenY, 0, 0);
+                FrameRenderer.drawSprite(174, screenX, screenY, 0, 0);
                 // Frame 177 shows for 5 of every 60 ticks.
                 if (GameLoop.frameTick % 60 < 5) {
-                    FrameRenderer.drawFrame(177, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(177, screenX, screenY, 0, 0);
                 }
             }
         } else if (drawMode == 2) {
-            FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
+            FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
             if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
-                FrameRenderer.drawFrame(179, screenX, screenY, 0, 0);
+                FrameRenderer.drawSprite(179, screenX, screenY, 0, 0);
             } else {
-                FrameRenderer.drawFrame(176, screenX, screenY, 0, 0);
+                FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
             }
-            FrameRenderer.drawFrame(181, screenX, screenY, 0, 0);
+            FrameRenderer.drawSprite(181, screenX, screenY, 0, 0);
             if (GameLoop.frameTick % 60 < 5) {
-                FrameRenderer.drawFrame(177, screenX, screenY, 0, 0);
+                FrameRenderer.drawSprite(177, screenX, screenY, 0, 0);
             }
         } else if (drawMode == 1) {
             if (hasScale) {
-                FrameRenderer.drawFrameScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawFrameScaled(178, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawFrameScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(178, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
             } else {
-                FrameRenderer.drawFrame(173, screenX, screenY, 0, 0);
-                FrameRenderer.drawFrame(178, screenX, screenY, 0, 0);
+                FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
+                FrameRenderer.drawSprite(178, screenX, screenY, 0, 0);
                 // The pick here is the reverse of drawMode 2: a nonzero pattern entry selects 176.
                 if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
-                    FrameRenderer.drawFrame(176, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
                 } else {
-                    FrameRenderer.drawFrame(179, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(179, screenX, screenY, 0, 0);
                 }
                 // Two short flashes per 60 ticks, on ticks 0-5 and 13-17.
                 if (GameLoop.frameTick % 60 < 6 || (GameLoop.frameTick % 60 > 12 && GameLoop.frameTick % 60 < 18)) {
-                    FrameRenderer.drawFrame(180, screenX, screenY, 0, 0);
+                    FrameRenderer.drawSprite(180, screenX, screenY, 0, 0);
                 }
             }
         }
@@ -5315,7 +5315,7 @@ public final class MenuScreen {
         int itemY = top1stRowY;
 
         if (gameMode != 1) {
-            FrameRenderer.drawString(g, 0,
+            FrameRenderer.drawText(g, 0,
                     GameLoop.commonStrings[itemIconPairs[category][0]] + " "
                             + GameLoop.commonStrings[itemIconPairs[category][1]],
                     160, top1stRowY, 2, 0x03, -1);
@@ -5333,46 +5333,46 @@ public final class MenuScreen {
             for (int i = 0; i < pageLayout[gameMode][page].length && itemCount > i; i++) {
                 switch (pageLayout[gameMode][page][i]) {
                     case 1:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[115], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[115], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 2:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[116], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[116], leftX, itemY, 1, 0x06, -1);
                         if (bonusIndex == -1) {
-                            FrameRenderer.drawString(g, 0, "-", rightX, itemY, 1, 0x0A, -1);
+                            FrameRenderer.drawText(g, 0, "-", rightX, itemY, 1, 0x0A, -1);
                         } else {
-                            FrameRenderer.drawFrame(169 + bonusIndex, rightX, itemY, 0, 0);
+                            FrameRenderer.drawSprite(169 + bonusIndex, rightX, itemY, 0, 0);
                         }
                         break;
                     case 3:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[117], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[117], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 4:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[118], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, kills[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[118], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, kills[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 5:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[119], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, flags2[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[119], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, flags2[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 6:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[120], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, hitCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[120], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, hitCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 7:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[121], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, missCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[121], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, missCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 8:
                         // Toggles the 512 style bit every 5 ticks.
                         int flash = (GameLoop.frameTick % 10 < 5) ? 0 : 512;
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[12], leftX, itemY, 1, 0x24 | flash, -1);
-                        FrameRenderer.drawString(g, 0, names[bestIndex2] + " (" + bestValue + ")", rightX, itemY,
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[12], leftX, itemY, 1, 0x24 | flash, -1);
+                        FrameRenderer.drawText(g, 0, names[bestIndex2] + " (" + bestValue + ")", rightX, itemY,
                                 1, 0x18 | flash, -1);
                         break;
                     case 9:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[13], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[13], leftX, itemY, 1, 0x06, -1);
                         String timeStr = bestTime + GameLoop.commonStrings[10];
                         // For example, 1234 shows as 1'2 (whole part, then tenths) with suffix 11,
                         // and 12345 shows as 12 with the same suffix. Values up to 999 are shown
@@ -5384,17 +5384,17 @@ public final class MenuScreen {
                         if (bestTime > 9999) {
                             timeStr = (bestTime / 1000L) + GameLoop.commonStrings[11];
                         }
-                        FrameRenderer.drawString(g, 0, names[bestTimeIndex] + " (" + timeStr + ")", rightX,
+                        FrameRenderer.drawText(g, 0, names[bestTimeIndex] + " (" + timeStr + ")", rightX,
                                 itemY, 1, 0x0A, -1);
                         break;
                     case 10:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[14], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, names[bestHitsIndex] + " (" + bestHits + ")", rightX, itemY,
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[14], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, names[bestHitsIndex] + " (" + bestHits + ")", rightX, itemY,
                                 1, 0x0A, -1);
                         break;
                     case 11:
-                        FrameRenderer.drawString(g, 0, GameLoop.commonStrings[15], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawString(g, 0, names[dpadFire] + " (" + dpadRight + ")", rightX, itemY,
+                        FrameRenderer.drawText(g, 0, GameLoop.commonStrings[15], leftX, itemY, 1, 0x06, -1);
+                        FrameRenderer.drawText(g, 0, names[dpadFire] + " (" + dpadRight + ")", rightX, itemY,
                                 1, 0x0A, -1);
                         break;
                     default:
@@ -5418,9 +5418,9 @@ public final class MenuScreen {
                 itemY += yRes / 4;
             }
             for (int i = 0; i < 3; i++) {
-                FrameRenderer.drawString(g, 0, (i + 1) + ". " + ModeScreen.cellLabels[category][i], leftX, itemY,
+                FrameRenderer.drawText(g, 0, (i + 1) + ". " + ModeScreen.cellLabels[category][i], leftX, itemY,
                         2, 0x06, -1);
-                FrameRenderer.drawString(g, 0, ModeScreen.cellValues[category][i] + "", rightX, itemY,
+                FrameRenderer.drawText(g, 0, ModeScreen.cellValues[category][i] + "", rightX, itemY,
                         2, 0x0A, -1);
                 if (gameMode != 1) {
                     itemY += yRes / 4;
@@ -5434,7 +5434,7 @@ public final class MenuScreen {
         // The counter uses accent, not page.
         if (itemCount > pageLayout[gameMode][page].length && pageLayout[gameMode].length > 1) {
             String str = (accent + 1) + "/" + pageLayout[gameMode].length;
-            FrameRenderer.drawString(g, 1, str, 160, maxY, 2, 0x03, -1);
+            FrameRenderer.drawText(g, 1, str, 160, maxY, 2, 0x03, -1);
             // Arrow positions are stored only during the visible half of the 20-tick blink, so the
             // fields hold where the arrows were last drawn.
             if (GameLoop.frameTick % 20 < 10) {
@@ -5443,8 +5443,8 @@ public final class MenuScreen {
                 arrowLeftY = maxY;
                 arrowRightX = 160 + offsetX;
                 arrowRightY = maxY;
-                FrameRenderer.drawFrame(16, 160 - offsetX, maxY, 0, 0);  // <
-                FrameRenderer.drawFrame(17, 160 + offsetX, maxY, 0, 0);  // >
+                FrameRenderer.drawSprite(16, 160 - offsetX, maxY, 0, 0);  // <
+                FrameRenderer.drawSprite(17, 160 + offsetX, maxY, 0, 0);  // >
             }
         }
     }

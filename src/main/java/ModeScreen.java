@@ -7,18 +7,18 @@ public final class ModeScreen {
     public final static byte[][] menuOptionCodes = {
         {33}, {34}, {35}, {36}, {37}, {38}, {39}
     };
-    public final static byte[][] emptyMenu = new byte[0][0];
-    public final static byte[] emptyCodes = new byte[0];
-    public final static byte[][] emptyOptions = new byte[0][0];
+    public final static byte[][] emptyMenu = {{13}, {2}, {14}, {18}, {34}, {6}, {19}};
+    public final static byte[] emptyCodes = {82, 63, 66, 67, 75, 64, 79};
+    public final static byte[][] emptyOptions = {{11, 10}, {15, 16}};
     public final static byte[] defaultCodes = {-1, -1};
     public final static byte[][] helpOptions = {{24}, {25}, {26}};
     public final static byte[][] optionsLeft = {{37}, {35}};
     public final static byte[][] optionsRight = {{36}, {35}};
-    public final static byte[][] blankOptions = new byte[0][0];
+    public final static byte[][] blankOptions = {{0}, {1}, {42}};
     public final static byte[][] pauseOptions = {{8}, {7}};
     public final static byte[][] exitOptions = {{8}, {7}};
     public final static byte[][] restartOptions = {{32}, {33}};
-    public final static byte[][] creditsOptions = new byte[0][0];
+    public final static byte[][] creditsOptions = {{0}, {1}, {49}};
     public static byte[][] activeOptions;
     public static byte[] activeCodes;
     public static byte[][] activeIcons;
@@ -28,31 +28,31 @@ public final class ModeScreen {
     public static int arrowLeftY;
     public static int arrowRightX;
     public static int arrowRightY;
-    public static final short[][] wordPages = {};
+    public static final short[][] wordPages = {{0, 1, 2, 4, 1, 3}, {5, 6, 1, 7, 8, 1, 9, 10}, {11, 12}};
     public static final int wordPageCount = wordPages.length;
     public static int wordPageIndex;
     public static int wordPageX;
-    public static final short[][] puzzleWords = {};
-    public static final byte[][] puzzleHints = {};
+    public static final short[][] puzzleWords = {{13, 14, 15}, {16, 17, 18}, {19, 20, 21}, {22, 23}, {24, 25, 26}, {27, 28}};
+    public static final byte[][] puzzleHints = new byte[puzzleWords.length][];
     public static final int puzzleCount = puzzleWords.length;
-    public static final int puzzleLineHeight = FrameRenderer.metrics[0] - 2;
+    public static final int puzzleLineHeight = FrameRenderer.lineHeights[0] - 2;
     public static int puzzleIndex;
     public static int puzzleY;
-    public static final int menuTopY = 12 + FrameRenderer.layout[2][6];
-    public static final int doubleLineGap = FrameRenderer.metrics[1] << 1;
-    public static final int tinyGap = FrameRenderer.metrics[2];
-    public static final int lineHeight = FrameRenderer.metrics[1];
-    public static final int puzzleMargin = FrameRenderer.metrics[2] + 2;
+    public static final int menuTopY = 12 + FrameRenderer.frameRects[2][6];
+    public static final int doubleLineGap = FrameRenderer.lineHeights[1] << 1;
+    public static final int tinyGap = FrameRenderer.lineHeights[2];
+    public static final int lineHeight = FrameRenderer.lineHeights[1];
+    public static final int puzzleMargin = FrameRenderer.lineHeights[2] + 2;
     public static String currentMessage;
     public static short[] messageStyles = new short[1];
     public static String[] messageLines = new String[1];
     public static int messageTop;
     public static int messageHeight;
-    public static final int cellSize = FrameRenderer.layout[21][4];
+    public static final int cellSize = FrameRenderer.frameRects[21][4];
     public static final int labelY = (cellSize >> 2) + 12;
     public static final int bandTop = 120 + cellSize;
-    public static final int bandHeight = FrameRenderer.metrics[2] << 1;
-    public static final int letterY = bandTop + (bandHeight >> 1) + (FrameRenderer.metrics[0] >> 1);
+    public static final int bandHeight = FrameRenderer.lineHeights[2] << 1;
+    public static final int letterY = bandTop + (bandHeight >> 1) + (FrameRenderer.lineHeights[0] >> 1);
     public static int wordCursor;
     public static boolean editingLetter;
     public static int blinkTimer;
@@ -65,7 +65,7 @@ public final class ModeScreen {
     public static byte[] letterCodes = new byte[4];
     public static String[] initialWords = {"", "", "", ""};
     public static String[] enteredWords = new String[4];
-    public static final int panelHeight = FrameRenderer.metrics[2] << 1;
+    public static final int panelHeight = FrameRenderer.lineHeights[2] << 1;
     public static final int panelTop = 120 - (panelHeight >> 1);
     public static int letterCursor;
     public static boolean gameStarted;
@@ -77,13 +77,13 @@ public final class ModeScreen {
     public static int[][] cellIcons = new int[16][3];
     public static int[][] cellFlags = new int[16][3];
     public static int selectedCell;
-    public static final int titleY = FrameRenderer.metrics[2];
-    public static final int infoY = titleY + FrameRenderer.metrics[0];
-    public static final int infoHeight = FrameRenderer.layout[152][3] + 10;
-    public static final int gridY = infoY + infoHeight + FrameRenderer.metrics[0];
-    public static final int gridHeight = 240 - gridY - FrameRenderer.metrics[0];
+    public static final int titleY = FrameRenderer.lineHeights[2];
+    public static final int infoY = titleY + FrameRenderer.lineHeights[0];
+    public static final int infoHeight = FrameRenderer.frameRects[152][3] + 10;
+    public static final int gridY = infoY + infoHeight + FrameRenderer.lineHeights[0];
+    public static final int gridHeight = 240 - gridY - FrameRenderer.lineHeights[0];
     public static final int rowHeight = gridHeight / 3;
-    public static final int iconSize = FrameRenderer.layout[27][3];
+    public static final int iconSize = FrameRenderer.frameRects[27][3];
     public static int shakeOffset;
     public static boolean[] itemUnlocked = new boolean[10];
     public static boolean[] itemSeen = new boolean[10];
@@ -91,7 +91,7 @@ public final class ModeScreen {
     public static int spareCounterA;
     public static int spareCounterB;
     public static int selectedRow;
-    public static final int firstLineY = 16 + FrameRenderer.metrics[2];
+    public static final int firstLineY = 16 + FrameRenderer.lineHeights[2];
     public static final int secondLineY = 10 + firstLineY;
     public static boolean[] levelUnlocked = new boolean[8];
     public static int creditsPage;
@@ -105,7 +105,7 @@ public final class ModeScreen {
     public static int menuIndex;
     public static int menuMax;
     public static boolean resetRequested;
-    public static final int[] particleColors = {};
+    public static final int[] particleColors = {0xFFD23F, 0xFF5A7A, 0x4FC3FF, 0x7CFF6B, 0xFFFFFF};
     public static int particleIndex;
 
     static {
@@ -185,7 +185,7 @@ public final class ModeScreen {
                 break;
             case 64:
                 currentMessage = GameLoop.itemNames[6];
-                messageHeight = 2 + FrameRenderer.metrics[2];
+                messageHeight = 2 + FrameRenderer.lineHeights[2];
                 messageTop = 1;
                 FrameRenderer.textWidth(2, currentMessage, 0);
                 showMenu(exitOptions, null, GameLoop.itemNames[31]);
@@ -226,10 +226,10 @@ public final class ModeScreen {
                 break;
             case 66:
                 patternIndex = 0;
-                wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.metrics[0]) / 2;
+                wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.lineHeights[0]) / 2;
                 break;
             case 67:
-                byte lineCount = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
+                byte lineCount = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
                 puzzleY = puzzleMargin + 1 + (226 - lineCount * puzzleLineHeight - puzzleMargin - 1) / 2;
                 break;
             case 68:
@@ -389,7 +389,7 @@ public final class ModeScreen {
                     activeCodes[1] = defaultCodes[1];
                     i8++;
                 }
-                ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.layout[2][6] + FrameRenderer.fontMetrics[2]), 0, i8, 3, 1, 1, 0, 0, doubleLineGap);
+                ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.frameRects[2][6] + FrameRenderer.fontHeights[2]), 0, i8, 3, 1, 1, 0, 0, doubleLineGap);
                 ReelRenderer.autoAdvance = true;
                 ReelRenderer.setReelIndex(0, MusicPlayer.musicEnabled ? 1 : 0);
                 if (GameCanvas.vibrationArmed) {
@@ -401,16 +401,16 @@ public final class ModeScreen {
                 for (int i9 = 0; i9 < optionCount; i9++) {
                     activeOptions[i9] = options[i9];
                 }
-                ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.layout[2][6] + FrameRenderer.fontMetrics[2]), 0, optionCount, 3, 1, 1, 0, 0, doubleLineGap);
+                ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.frameRects[2][6] + FrameRenderer.fontHeights[2]), 0, optionCount, 3, 1, 1, 0, 0, doubleLineGap);
                 ReelRenderer.autoAdvance = false;
                 break;
         }
         messageLines[0] = null;
         currentMessage = title;
         if (currentMessage != null) {
-            int bandSize = FrameRenderer.metrics[2] + 2 + tinyGap;
+            int bandSize = FrameRenderer.lineHeights[2] + 2 + tinyGap;
             messageLines[0] = null;
-            messageHeight = 2 + FrameRenderer.metrics[2];
+            messageHeight = 2 + FrameRenderer.lineHeights[2];
             messageTop = ReelRenderer.originY - bandSize;
             FrameRenderer.textWidth(2, currentMessage, 0);
             return;
@@ -545,14 +545,14 @@ public final class ModeScreen {
                 if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
                     if (wordPageIndex + 1 < wordPageCount) {
                         wordPageIndex++;
-                        wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.metrics[0]) >> 1;
+                        wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.lineHeights[0]) >> 1;
                         return;
                     }
                     return;
                 } else if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
                     if (wordPageIndex > 0) {
                         wordPageIndex--;
-                        wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.metrics[0]) >> 1;
+                        wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.lineHeights[0]) >> 1;
                     }
                     if (patternIndex < columnPattern.length && columnPattern[patternIndex] == 2) {
                         patternIndex++;
@@ -569,7 +569,7 @@ public final class ModeScreen {
                 } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
                     if (puzzleIndex + 1 < puzzleCount) {
                         puzzleIndex++;
-                        byte b2 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
+                        byte b2 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
                         puzzleY = puzzleMargin + 1 + (226 - (b2 * puzzleLineHeight) - puzzleMargin - 1) / 2;
                         return;
                     }
@@ -581,7 +581,7 @@ public final class ModeScreen {
                     if (puzzleIndex <= 0) return;
 
                     puzzleIndex--;
-                    byte b3 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.layout[20][3] - 10, 0, 2);
+                    byte b3 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
                     puzzleY = puzzleMargin + 1 + (226 - (b3 * puzzleLineHeight) - puzzleMargin - 1) / 2;
                     return;
                 }
@@ -673,7 +673,7 @@ public final class ModeScreen {
                                         }
                                     }
                                 }
-                                slideOffset = FrameRenderer.fontMetrics[1] >> 1;
+                                slideOffset = FrameRenderer.fontHeights[1] >> 1;
                             } else if (GameCanvas.consumeKey((byte) 11, true) || GameCanvas.consumeKey((byte) 0, true)) {
                                 avatarUnique = false;
                                 while (!avatarUnique) {
@@ -687,7 +687,7 @@ public final class ModeScreen {
                                         }
                                     }
                                 }
-                                slideOffset = -(FrameRenderer.fontMetrics[1] >> 1);
+                                slideOffset = -(FrameRenderer.fontHeights[1] >> 1);
                             } else if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                                 blinkTimer = 10;
                             } else if (GameCanvas.consumeKey((byte) 6, true)) {
@@ -1127,13 +1127,13 @@ public final class ModeScreen {
             }
         }
         if ((layers & 2) != 0) {
-            int offset = GameLoop.frameTick % FrameRenderer.layout[41][3];
+            int offset = GameLoop.frameTick % FrameRenderer.frameRects[41][3];
             FrameRenderer.drawSprite(18, offset, 0, 0, 0);
-            FrameRenderer.drawSprite(18, offset, FrameRenderer.layout[41][4], 0, 0);
-            FrameRenderer.drawSprite(18, offset - FrameRenderer.layout[41][3], 0, 0, 0);
-            FrameRenderer.drawSprite(18, offset - FrameRenderer.layout[41][3], FrameRenderer.layout[41][4], 0, 0);
-            FrameRenderer.drawSprite(18, offset + FrameRenderer.layout[41][3], 0, 0, 0);
-            FrameRenderer.drawSprite(18, offset + FrameRenderer.layout[41][3], FrameRenderer.layout[41][4], 0, 0);
+            FrameRenderer.drawSprite(18, offset, FrameRenderer.frameRects[41][4], 0, 0);
+            FrameRenderer.drawSprite(18, offset - FrameRenderer.frameRects[41][3], 0, 0, 0);
+            FrameRenderer.drawSprite(18, offset - FrameRenderer.frameRects[41][3], FrameRenderer.frameRects[41][4], 0, 0);
+            FrameRenderer.drawSprite(18, offset + FrameRenderer.frameRects[41][3], 0, 0, 0);
+            FrameRenderer.drawSprite(18, offset + FrameRenderer.frameRects[41][3], FrameRenderer.frameRects[41][4], 0, 0);
         }
         if ((layers & 4) != 0) {
             // Every 20 frames a burst of 20 particles is spawned at a random point
@@ -1153,24 +1153,24 @@ public final class ModeScreen {
             FrameRenderer.drawParticles(graphics, true);
         }
         if ((layers & 16) != 0) {
-            FrameRenderer.drawSprite(20, (-FrameRenderer.layout[20][3] >> 1) + FrameRenderer.layout[19][5], 0, 0, 0);
-            FrameRenderer.drawSprite(19, (FrameRenderer.layout[20][3] >> 1) + FrameRenderer.layout[19][3] - FrameRenderer.layout[19][5], 0, 0, 2);
+            FrameRenderer.drawSprite(20, (-FrameRenderer.frameRects[20][3] >> 1) + FrameRenderer.frameRects[19][5], 0, 0, 0);
+            FrameRenderer.drawSprite(19, (FrameRenderer.frameRects[20][3] >> 1) + FrameRenderer.frameRects[19][3] - FrameRenderer.frameRects[19][5], 0, 0, 2);
             if ((layers & 8) != 0) {
                 FrameRenderer.drawSprite(3, 53, 30, 0, cheatEnabled ? 3 : 0);
             }
         }
         if ((layers & 32) != 0) {
-            int top = 80 - FrameRenderer.layout[19][5];
-            int bottom = 240 + FrameRenderer.layout[19][5];
-            for (int i4 = top; i4 < bottom; i4 += FrameRenderer.layout[20][3]) {
+            int top = 80 - FrameRenderer.frameRects[19][5];
+            int bottom = 240 + FrameRenderer.frameRects[19][5];
+            for (int i4 = top; i4 < bottom; i4 += FrameRenderer.frameRects[20][3]) {
                 int offset = 0;
-                if (i4 + FrameRenderer.layout[20][3] > bottom) {
-                    offset = -(i4 + FrameRenderer.layout[20][3] - bottom);
+                if (i4 + FrameRenderer.frameRects[20][3] > bottom) {
+                    offset = -(i4 + FrameRenderer.frameRects[20][3] - bottom);
                 }
                 FrameRenderer.drawSprite(20, i4 + offset, 0, 0, 0);
             }
-            FrameRenderer.drawSprite(19, 80 - FrameRenderer.layout[19][3] + FrameRenderer.layout[19][5], 0, 0, 0);
-            FrameRenderer.drawSprite(19, 240 + FrameRenderer.layout[19][3] - FrameRenderer.layout[19][5], 0, 0, 2);
+            FrameRenderer.drawSprite(19, 80 - FrameRenderer.frameRects[19][3] + FrameRenderer.frameRects[19][5], 0, 0, 0);
+            FrameRenderer.drawSprite(19, 240 + FrameRenderer.frameRects[19][3] - FrameRenderer.frameRects[19][5], 0, 0, 2);
             if ((layers & 8) != 0) {
                 FrameRenderer.drawSprite(2, 160, menuTopY, 0, cheatEnabled ? 3 : 0);
             }
@@ -1178,9 +1178,9 @@ public final class ModeScreen {
         if ((layers & 64) != 0) {
             int phase = (GameLoop.frameTick * 2) % 200;
             int brightness = phase < 100 ? 255 - phase : 55 + phase;
-            FrameRenderer.drawColorPanel(graphics, 80 - FrameRenderer.layout[19][5], 0, 160 + (FrameRenderer.layout[19][5] << 1), 240, 1852825, brightness);
-            FrameRenderer.drawSprite(19, 80 - FrameRenderer.layout[19][3] + FrameRenderer.layout[19][5], 0, 0, 0);
-            FrameRenderer.drawSprite(19, 240 + FrameRenderer.layout[19][3] - FrameRenderer.layout[19][5], 0, 0, 2);
+            FrameRenderer.drawShade(graphics, 80 - FrameRenderer.frameRects[19][5], 0, 160 + (FrameRenderer.frameRects[19][5] << 1), 240, 1852825, brightness);
+            FrameRenderer.drawSprite(19, 80 - FrameRenderer.frameRects[19][3] + FrameRenderer.frameRects[19][5], 0, 0, 0);
+            FrameRenderer.drawSprite(19, 240 + FrameRenderer.frameRects[19][3] - FrameRenderer.frameRects[19][5], 0, 0, 2);
             if ((layers & 8) != 0) {
                 FrameRenderer.drawSprite(2, 160, menuTopY, 0, cheatEnabled ? 3 : 0);
             }
@@ -1231,20 +1231,20 @@ public final class ModeScreen {
                 drawLayers(graphics, 29);
                 int lineY = wordPageX;
                 for (int i = 0; i < wordPages[wordPageIndex].length; i++) {
-                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[wordPageIndex][i]], 160 + (FrameRenderer.layout[20][3] >> 2), lineY, 2, 17, -1);
-                    lineY += FrameRenderer.metrics[0];
+                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[wordPageIndex][i]], 160 + (FrameRenderer.frameRects[20][3] >> 2), lineY, 2, 17, -1);
+                    lineY += FrameRenderer.lineHeights[0];
                 }
                 FrameRenderer.drawText(graphics, 0, new StringBuffer().append(wordPageIndex + 1).append("/").append(wordPages.length).toString(), 160, 239, 2, 64, -1);
                 if (cheatEnabled) {
                     FrameRenderer.drawText(graphics, 1, "CHEAT OK!!!", 1, 1, 1, 20, -1);
                 }
                 arrowLeftX = 120;
-                arrowLeftY = 240 - (FrameRenderer.fontMetrics[0] >> 1);
+                arrowLeftY = 240 - (FrameRenderer.fontHeights[0] >> 1);
                 if (wordPageIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(16, arrowLeftX + 15, arrowLeftY, 0, 0);
                 }
                 arrowRightX = 200;
-                arrowRightY = 240 - (FrameRenderer.fontMetrics[0] >> 1);
+                arrowRightY = 240 - (FrameRenderer.fontHeights[0] >> 1);
                 if (wordPageIndex < wordPages.length - 1 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(17, arrowRightX + 5, arrowRightY, 0, 0);
                 }
@@ -1254,19 +1254,19 @@ public final class ModeScreen {
             case 67:
                 drawLayers(graphics, 29);
 
-                FrameRenderer.drawTextList(graphics, puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex],
-                        FrameRenderer.layout[20][3] - 1, puzzleY, 320 - FrameRenderer.layout[20][3] - 10, 0, 2, puzzleLineHeight, 20, -1, false, true);
+                FrameRenderer.drawTextBlock(graphics, puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex],
+                        FrameRenderer.frameRects[20][3] - 1, puzzleY, 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2, puzzleLineHeight, 20, -1, false, true);
 
                 FrameRenderer.drawText(graphics, 0, new StringBuffer().append(puzzleIndex + 1).append("/").append(puzzleWords.length).toString(), 160, 239, 2, 65, -1);
 
                 arrowLeftX = 120;
-                arrowLeftY = 240 - (FrameRenderer.fontMetrics[0] >> 1);
+                arrowLeftY = 240 - (FrameRenderer.fontHeights[0] >> 1);
                 if (puzzleIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(16, arrowLeftX, arrowLeftY, 0, 0);
                 }
 
                 arrowRightX = 200;
-                arrowRightY = 240 - (FrameRenderer.fontMetrics[0] >> 1);
+                arrowRightY = 240 - (FrameRenderer.fontHeights[0] >> 1);
                 if (puzzleIndex < puzzleCount - 1 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
                 }
@@ -1312,21 +1312,21 @@ public final class ModeScreen {
                     graphics.setColor(9868950);
                     graphics.fillRect(0, bandTop - 1 - 15, 320, 1);
                     graphics.fillRect(0, bandTop + bandHeight - 15, 320, 1);
-                    drawPanel(graphics, 200, bandTop - 10, 192, FrameRenderer.metrics[1], GameLoop.itemNames[17]);
+                    drawPanel(graphics, 200, bandTop - 10, 192, FrameRenderer.lineHeights[1], GameLoop.itemNames[17]);
                 }
                 for (int i = 0; i < 4; i++) {
                     if (editingLetter || (blinkTimer & 1) != 1) {
                         FrameRenderer.drawText(graphics, 2, alphabet[letterCodes[i]], 152 + i * 32, letterY - 15, 0, 3, -1);
                     }
                     if ((GameLoop.frameTick & 3) < 2 && i == letterCursor && !editingLetter && blinkTimer == 0) {
-                        FrameRenderer.drawSprite(14, 152 + i * 32 - 1, letterY - 15 - (FrameRenderer.metrics[2] >> 1), 0, 0);
-                        FrameRenderer.drawSprite(15, 152 + i * 32 - 1, letterY - 15 - 1 + (FrameRenderer.metrics[2] >> 1), 0, 0);
+                        FrameRenderer.drawSprite(14, 152 + i * 32 - 1, letterY - 15 - (FrameRenderer.lineHeights[2] >> 1), 0, 0);
+                        FrameRenderer.drawSprite(15, 152 + i * 32 - 1, letterY - 15 - 1 + (FrameRenderer.lineHeights[2] >> 1), 0, 0);
                     }
                 }
                 drawLayers(graphics, 24);
                 if (!wordComplete && !editingLetter) {
                     GameLoop.drawSoftKeys(-1, 10);
-                    FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[72], 192, bandTop + bandHeight - 25 + FrameRenderer.metrics[0], 1, 3, -1);
+                    FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[72], 192, bandTop + bandHeight - 25 + FrameRenderer.lineHeights[0], 1, 3, -1);
                     return;
                 }
                 GameLoop.drawSoftKeys(12, 10);
@@ -1386,16 +1386,16 @@ public final class ModeScreen {
                 FrameRenderer.drawText(graphics, 2, GameLoop.itemNames[49], 160, titleY - 1, 0, 65, -1);
                 MenuScreen.drawPanelFrame(graphics, 20, 30, 280, 180);
                 for (int i = 0; i < 2; i++) {
-                    int rowY = i == 0 ? 30 + FrameRenderer.metrics[0] : 120;
+                    int rowY = i == 0 ? 30 + FrameRenderer.lineHeights[0] : 120;
                     short textId = (short) (51 + i + selectedRow * 2);
                     FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[textId], 40, rowY, 2, 518, -1);
                     if (itemUnlocked[textId - 51]) {
                         FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[71], 280, rowY, 2, 10, -1);
                     }
-                    FrameRenderer.drawTextList(graphics, new short[]{(short) (textId + 10)}, GameLoop.itemNames, null, 40, rowY + FrameRenderer.metrics[1], 240, 0, 2, lineHeight, 6, -1, false, true);
+                    FrameRenderer.drawTextBlock(graphics, new short[]{(short) (textId + 10)}, GameLoop.itemNames, null, 40, rowY + FrameRenderer.lineHeights[1], 240, 0, 2, lineHeight, 6, -1, false, true);
                 }
 
-                int pageY = 210 - FrameRenderer.metrics[0];
+                int pageY = 210 - FrameRenderer.lineHeights[0];
                 int arrowSpan = FrameRenderer.textWidth(0, "WWWW", 2);
                 FrameRenderer.drawText(graphics, 0, new StringBuffer().append(selectedRow + 1).append("/").append(5).toString(), 160, pageY, 2, 3, -1);
                 if ((GameLoop.frameTick & 3) >= 1) {
@@ -1414,16 +1414,16 @@ public final class ModeScreen {
             case 80: {
                 if (StringLoader.stageMode == 1 && StringLoader.variantIndex == 0) return;
                 drawLayers(graphics, 6);
-                int textY = 240 - FrameRenderer.metrics[0] * (FrameRenderer.layoutRows + 1);
+                int textY = 240 - FrameRenderer.lineHeights[0] * (FrameRenderer.layoutRows + 1);
                 if (StringLoader.stageMode == 1) {
                     if (StringLoader.hasBackdrop) {
                         FrameRenderer.drawSprite(200, 0, 120 - ((Image) FrameRenderer.spriteImages[57][0]).getHeight() / 2, 0, 0);
-                        textY = 180 + FrameRenderer.metrics[0];
+                        textY = 180 + FrameRenderer.lineHeights[0];
                     }
-                    FrameRenderer.drawTextList(graphics, new short[]{}, StringLoader.labelTexts, null, 160, textY, 304, 0, 2, FrameRenderer.metrics[0], 3, -1, false, true);
+                    FrameRenderer.drawTextBlock(graphics, new short[]{}, StringLoader.labelTexts, null, 160, textY, 304, 0, 2, FrameRenderer.lineHeights[0], 3, -1, false, true);
                 } else {
                     FrameRenderer.drawSprite(197 + menuIndex, 0, 120 - ((Image) FrameRenderer.spriteImages[57 + menuIndex][0]).getHeight() / 2, 0, 0);
-                    int pageY = 240 - FrameRenderer.fontMetrics[0] + 1;
+                    int pageY = 240 - FrameRenderer.fontHeights[0] + 1;
                     FrameRenderer.drawText(graphics, 0, new StringBuffer().append(menuIndex + 1).append("/").append(menuMax + 1).toString(), 160, pageY, 2, 3, -1);
                     arrowLeftX = 120;
                     arrowLeftY = pageY;
@@ -1436,8 +1436,8 @@ public final class ModeScreen {
                         FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
                     }
                 }
-                MenuScreen.drawPanelFrame(graphics, 20, 3, 280, FrameRenderer.metrics[0]);
-                FrameRenderer.drawText(graphics, 0, StringLoader.labelTexts[1], 160, (FrameRenderer.metrics[0] >> 1) + 3, 2, 3, -1);
+                MenuScreen.drawPanelFrame(graphics, 20, 3, 280, FrameRenderer.lineHeights[0]);
+                FrameRenderer.drawText(graphics, 0, StringLoader.labelTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
                 if (StringLoader.stageType == 1) {
                     if (StringLoader.variantIndex == 1) {
                         GameLoop.drawSoftKeys(-1, 10);
@@ -1451,17 +1451,17 @@ public final class ModeScreen {
             }
             case 81: {
                 drawLayers(graphics, 6);
-                MenuScreen.drawPanelFrame(graphics, 20, 3, 280, FrameRenderer.metrics[0]);
-                FrameRenderer.drawText(graphics, 0, StringLoader.labelTexts[1], 160, (FrameRenderer.metrics[0] >> 1) + 3, 2, 3, -1);
+                MenuScreen.drawPanelFrame(graphics, 20, 3, 280, FrameRenderer.lineHeights[0]);
+                FrameRenderer.drawText(graphics, 0, StringLoader.labelTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
 
-                MenuScreen.drawPanelFrame(graphics, -5, FrameRenderer.metrics[0] << 1, 330, FrameRenderer.metrics[0] * (FrameRenderer.layoutRows + 1));
+                MenuScreen.drawPanelFrame(graphics, -5, FrameRenderer.lineHeights[0] << 1, 330, FrameRenderer.lineHeights[0] * (FrameRenderer.layoutRows + 1));
                 short[] ss = {0};
                 if (StringLoader.demoFlag == 0) {
                     ss = new short[2];
                     ss[0] = 0;
                     ss[1] = 2;
                 }
-                FrameRenderer.drawTextList(graphics, ss, StringLoader.labelTexts, null, 160, FrameRenderer.metrics[0] * 3, 267, 0, 1, FrameRenderer.metrics[0], 3, -1, false, true);
+                FrameRenderer.drawTextBlock(graphics, ss, StringLoader.labelTexts, null, 160, FrameRenderer.lineHeights[0] * 3, 267, 0, 1, FrameRenderer.lineHeights[0], 3, -1, false, true);
                 ReelRenderer.render(graphics);
 
                 if (StringLoader.stageType == 1) {
@@ -1480,7 +1480,7 @@ public final class ModeScreen {
                 graphics.setColor(9868950);
                 graphics.fillRect(0, panelTop - 1, 320, 1);
                 graphics.fillRect(0, panelTop + panelHeight, 320, 1);
-                drawPanel(graphics, 160, panelTop, 280, FrameRenderer.metrics[1], GameLoop.itemNames[42]);
+                drawPanel(graphics, 160, panelTop, 280, FrameRenderer.lineHeights[1], GameLoop.itemNames[42]);
                 String levelName = new StringBuffer().append(GameLoop.commonStrings[MenuScreen.itemIconPairs[MenuScreen.cursor][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.itemIconPairs[MenuScreen.cursor][1]]).toString();
                 FrameRenderer.drawText(graphics, 1, levelName, 160, 120, 0, 3 | dimFlag, -1);
                 if ((GameLoop.frameTick & 3) >= 1) {
@@ -1502,7 +1502,7 @@ public final class ModeScreen {
             case 84:
                 drawLayers(graphics, 29);
                 for (int i = 0; i < wordPages[creditsPage].length && creditsRevealCount > i; i++) {
-                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[creditsPage][i]], 160, (i + 1) * FrameRenderer.metrics[0], 2, 80, -1);
+                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[creditsPage][i]], 160, (i + 1) * FrameRenderer.lineHeights[0], 2, 80, -1);
                 }
                 GameLoop.drawSoftKeys(12, 10);
                 return;
@@ -1543,7 +1543,7 @@ public final class ModeScreen {
             graphics.fillRect(0, messageTop, 320, 1);
             graphics.fillRect(0, messageTop + messageHeight - 1, 320, 1);
             int textY = messageTop + (lineHeight + messageHeight >> 1) - lineHeight * FrameRenderer.layoutRows / 2;
-            FrameRenderer.drawTextList(graphics, messageStyles, messageLines,
+            FrameRenderer.drawTextBlock(graphics, messageStyles, messageLines,
                     null, 160, textY, 310, 1, 0, lineHeight, 3, 0xffffffff, false, true);
         }
     }

@@ -254,28 +254,28 @@ public final class ReelRenderer {
         if(carouselMode) {
             if(scrollSpeed == 0) {
                 FrameRenderer.drawSprite(carouselOptions[centerIndex][0], centerX, originY, 0, 0);
-                FrameRenderer.drawSprite(carouselOptions[leftIndex][0], centerX - 80, originY, 128, 128, 256, 0);
-                FrameRenderer.drawSprite(carouselOptions[rightIndex][0], centerX + 80, originY, 128, 128, 256, 0);
+                FrameRenderer.drawSpriteScaled(carouselOptions[leftIndex][0], centerX - 80, originY, 128, 128, 256, 0);
+                FrameRenderer.drawSpriteScaled(carouselOptions[rightIndex][0], centerX + 80, originY, 128, 128, 256, 0);
             } else if(scrollSpeed > 0) {
                 // At full speed the sizes are swapped. The new centre starts at 127 and the old
                 // centre, now on the left, at 256. As scrollSpeed decays they approach 255 and
                 // 128, while the far item shrinks to 0.
-                FrameRenderer.drawSprite(carouselOptions[centerIndex][0], centerX + scrollSpeed, originY, 255 - carouselScale, 255 - carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[centerIndex][0], centerX + scrollSpeed, originY, 255 - carouselScale, 255 - carouselScale, 256,
                                          0);
-                FrameRenderer.drawSprite(carouselOptions[leftIndex][0], (centerX + scrollSpeed) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[leftIndex][0], (centerX + scrollSpeed) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
                                          0);
-                FrameRenderer.drawSprite(carouselOptions[rightIndex][0], (centerX + (scrollSpeed >> 1)) + 80, originY, 128 - carouselScale,
+                FrameRenderer.drawSpriteScaled(carouselOptions[rightIndex][0], (centerX + (scrollSpeed >> 1)) + 80, originY, 128 - carouselScale,
                                          128 - carouselScale, 256, 0);
-                FrameRenderer.drawSprite(carouselOptions[farIndex][0], (centerX + (scrollSpeed >> 1)) - 120, originY, carouselScale, carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[farIndex][0], (centerX + (scrollSpeed >> 1)) - 120, originY, carouselScale, carouselScale, 256,
                                          0);
             } else {
-                FrameRenderer.drawSprite(carouselOptions[centerIndex][0], centerX + scrollSpeed, originY, 255 + carouselScale, 255 + carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[centerIndex][0], centerX + scrollSpeed, originY, 255 + carouselScale, 255 + carouselScale, 256,
                                          0);
-                FrameRenderer.drawSprite(carouselOptions[rightIndex][0], (centerX + scrollSpeed) + 80, originY, 128 - carouselScale, 128 - carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[rightIndex][0], (centerX + scrollSpeed) + 80, originY, 128 - carouselScale, 128 - carouselScale, 256,
                                          0);
-                FrameRenderer.drawSprite(carouselOptions[leftIndex][0], (centerX + (scrollSpeed >> 1)) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[leftIndex][0], (centerX + (scrollSpeed >> 1)) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
                                          0);
-                FrameRenderer.drawSprite(carouselOptions[farIndex][0], (centerX + (scrollSpeed >> 1)) + 120, originY, -carouselScale, -carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselOptions[farIndex][0], (centerX + (scrollSpeed >> 1)) + 120, originY, -carouselScale, -carouselScale, 256,
                                          0);
             }
             int leftX = 25;
