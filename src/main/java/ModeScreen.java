@@ -109,7 +109,7 @@ public final class ModeScreen {
     public static int particleIndex;
 
     static {
-        // Letters A-Z take codes 0-25, digits 0-9 take codes 26-35
+        // Letters A-Z take codes 0-25, digits 0-8 take codes 26-34, code 35 is the blank
         char[] chars = new char[1];
         for (int i = 0; i < 26; i++) {
             chars[0] = (char) (65 + i);
@@ -119,6 +119,7 @@ public final class ModeScreen {
             chars[0] = (char) (48 + i);
             alphabet[26 + i] = new String(chars);
         }
+        chars[0] = ' ';
         alphabet[35] = new String(chars);
         for (int row = 0; row < 16; row++) {
             for (int column = 0; column < 3; column++) {
