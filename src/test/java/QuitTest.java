@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 /**
@@ -12,20 +11,14 @@ public class QuitTest {
     @Test
     public void noReturnsYesEnds() throws Exception {
         GameHarness.start();
-        at(60);
-        key(GameHarness.DOWN); // music off
-        key(GameHarness.FIRE);
-        at(62);
-        key(GameHarness.LEFT); // Quit is the last item
-        key(GameHarness.FIRE);
-        at(64);
+        GameHarness.toMainMenu(false);
+        GameHarness.key(GameHarness.LEFT); // Quit is the last item
+        GameHarness.go(GameHarness.FIRE, 64);
         assertEquals("Do you want to quit?", ModeScreen.messageLines[0]);
-        key(GameHarness.FIRE); // row 0: No
-        at(62);
+        GameHarness.go(GameHarness.FIRE, 62); // row 0: No
         assertEquals("back on Quit", 5, ReelRenderer.selectedReel);
-        key(GameHarness.FIRE);
-        at(64);
-        key(GameHarness.DOWN);
+        GameHarness.go(GameHarness.FIRE, 64);
+        GameHarness.key(GameHarness.DOWN);
         assertSame(Buzz.midlet, MIDletBridge.getCurrentMIDlet());
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHarness.FIRE); // row 1: Yes
         for (long end = System.currentTimeMillis() + 10000; Buzz.app != null && System.currentTimeMillis() < end; )
@@ -33,24 +26,5 @@ public class QuitTest {
         assertNull("the game loop has ended", Buzz.app);
         assertTrue(GameLoop.stopRequested);
         assertTrue("notifyDestroyed: the launcher replaced the game", MIDletBridge.getMIDletContext().isLauncher());
-    }
-
-    /** Waits for screen id, then two ticks more, so its enter code no longer clears the keys. */
-    static void at(int id) throws InterruptedException {
-        GameHarness.waitScreen(id, 20000);
-        ticks(2);
-    }
-
-    /** Holds a key for two game ticks, so a slow paint or music start cannot swallow the press. */
-    static void key(int code) throws InterruptedException {
-        DisplayAccess d = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        d.keyPressed(code);
-        ticks(2);
-        d.keyReleased(code);
-        ticks(1);
-    }
-
-    static void ticks(int n) throws InterruptedException {
-        for (int end = GameLoop.frameTick + n; GameLoop.frameTick < end; ) Thread.sleep(5);
     }
 }
