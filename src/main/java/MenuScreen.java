@@ -3836,7 +3836,7 @@ public final class MenuScreen {
             } else if (GameLoop.screenId != 50 && GameLoop.screenId != 51) {
                 if (GameLoop.screenId == 17) {
                     ModeScreen.drawLayers(graphics, 17);
-                    // The wheel origin is shifted by entries 5 and 6 of frameData[55], so the
+                    // The wheel origin is shifted by entries 5 and 6 of frameRects[55], so the
                     // point tables line up with sprite 55 drawn at (160, 113).
                     int wheelX = 160 - FrameRenderer.frameRects[55][5];
                     int wheelY = 113 - FrameRenderer.frameRects[55][6];
@@ -4747,7 +4747,7 @@ public final class MenuScreen {
             FrameRenderer.drawSprite(41, phase - FrameRenderer.frameRects[41][3], 0, 0, 0);
             FrameRenderer.drawSprite(41, phase + FrameRenderer.frameRects[41][3], 0, 0, 0);
             graphics.setColor(264746);
-            // Equals fillRect(0, h, 320, 240 - h) with h = spriteInfo[41][4], filling from the
+            // Equals fillRect(0, h, 320, 240 - h) with h = frameRects[41][4], filling from the
             // strip's lower edge to the bottom.
             graphics.fillRect(0, 240 - (240 - FrameRenderer.frameRects[41][4]), 320, 240 - FrameRenderer.frameRects[41][4]);
         }
