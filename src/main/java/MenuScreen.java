@@ -2075,9 +2075,9 @@ public final class MenuScreen {
 				inputMode = 0;
 				epilogueTicks = 160;
 
-				specialEnding = ModeScreen.itemSeen[9];
+				specialEnding = ModeScreen.itemUnlocked[9];
 
-				// itemSeen[9] decides whether bonusIds or menuTextIds supplies the text.
+				// itemUnlocked[9] (gold in every career level) decides whether specialEpilogueIds or normalEpilogueIds supplies the text.
 				layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[inputMode] : normalEpilogueIds[inputMode]]);
 				GameLoop.fadeInActive = true;
 				break;

@@ -4,7 +4,8 @@ import org.junit.Test;
 
 /**
  * Job 20: a continued career with every level but the last (column 4, cat 7) medalled; playing it
- * to a medal leads through 19 to the epilogue (50) and back to the main menu.
+ * to a medal leads through 19 to the epilogue (50) and back to the main menu. Its second page is the
+ * normal one, or the special one once every level is gold.
  */
 public class FinishCareerTest {
     static final int DOWN = -2, LEFT = -3, FIRE = -5;
@@ -13,8 +14,16 @@ public class FinishCareerTest {
     public void lastLevelLeadsToEpilogue() throws Exception {
         GameHarness.start();
         GameHarness.toMainMenu(true);
+        finishCareer(new byte[][] {{1, 2, 3}, {1}, {2, 1}, {3}, {1, 0}}, MenuScreen.normalEpilogueIds);
+        assertFalse(ModeScreen.itemUnlocked[9]);
+        finishCareer(new byte[][] {{3, 3, 3}, {3}, {3, 3}, {3}, {3, 0}}, MenuScreen.specialEpilogueIds);
+        assertTrue(ModeScreen.itemUnlocked[9]);
+    }
+
+    /** From the main menu: continues the career with these medals, plays the last level to gold, reads the epilogue. */
+    private static void finishCareer(byte[][] medals, short[] epilogueIds) {
         // the saved career as 19 stores it after a level: medals, furthest column, name
-        MenuScreen.bonusCounts = new byte[][] {{1, 2, 3}, {1}, {2, 1}, {3}, {1, 0}};
+        MenuScreen.bonusCounts = medals;
         MenuScreen.hudX = 0;
         MenuScreen.hudY = 4;
         MenuScreen.savedName = "";
@@ -37,7 +46,12 @@ public class FinishCareerTest {
         assertEquals(3, MenuScreen.bonusCounts[4][1]);
         assertEquals(4, MenuScreen.categoryIndex);
         GameHarness.ticks(1);
-        assertEquals(GameLoop.commonStrings[MenuScreen.normalEpilogueIds[0]], MenuScreen.labels[0]);
+        assertEquals(GameLoop.commonStrings[epilogueIds[0]], MenuScreen.labels[0]);
+        for (int i = 0; MenuScreen.inputMode == 0; i++) {
+            assertTrue(i < 20);
+            GameHarness.key(FIRE); // the first page shown whole, then the second
+        }
+        assertEquals(GameLoop.commonStrings[epilogueIds[1]].replace("(nik)", MenuScreen.names[0]), MenuScreen.labels[0]);
         for (int i = 0; GameLoop.screenId == 50; i++) {
             assertTrue(i < 20);
             GameHarness.key(FIRE); // pages, then the host leaves
