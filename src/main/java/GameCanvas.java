@@ -106,14 +106,14 @@ public final class GameCanvas extends FullCanvas {
 
     public final void keyReleased(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        if (keyCode == 'm') {
+        if (keyCode == 'm' || keyCode == '0') {
             // x ^ -1 equals ~x, so only this one bit is cleared.
             keyFlags &= (0x200 ^ -1);
-        } else if (keyCode == 'r') {
+        } else if (keyCode == 'r' || keyCode == '1') {
             keyFlags &= (0x400 ^ -1);
         } else if (keyCode == 't' || keyCode == '2') {
             keyFlags &= (0x800 ^ -1);
-        } else if (keyCode == 'y') {
+        } else if (keyCode == 'y' || keyCode == '3') {
             keyFlags &= (0x1000 ^ -1);
         } else if (keyCode == 'f' || keyCode == '4') {
             keyFlags &= (0x2000 ^ -1);
@@ -121,7 +121,7 @@ public final class GameCanvas extends FullCanvas {
             keyFlags &= (0x4000 ^ -1);
         } else if (keyCode == 'h' || keyCode == '6') {
             keyFlags &= (0x8000 ^ -1);
-        } else if (keyCode == 'v') {
+        } else if (keyCode == 'v' || keyCode == '7') {
             keyFlags &= (0x10000 ^ -1);
         } else if (keyCode == 'b' || keyCode == '8') {
             keyFlags &= (0x20000 ^ -1);

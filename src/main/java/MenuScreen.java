@@ -1137,6 +1137,8 @@ public final class MenuScreen {
 
 		elapsedOffset = 0;
 
+		pauseStart = -1;
+
 		isDebug = false;
 
 		isTouchMode = false;
@@ -2252,8 +2254,10 @@ public final class MenuScreen {
             } else if (lastTouchY == 0) {
                 // Resuming adds the paused span to elapsedOffset, so round timers that subtract it
                 // skip the pause. A value of -1 marks that no pause is in progress. pauseStart is
-                // recorded only on screens 11, 26 and 24.
-                elapsedOffset += System.currentTimeMillis() - pauseStart;
+                // recorded only on screens 11, 26 and 24; enterState sets -1 on every screen.
+                if (pauseStart != -1L) {
+                    elapsedOffset += System.currentTimeMillis() - pauseStart;
+                }
                 pauseStart = -1L;
             }
         }
@@ -3488,11 +3492,11 @@ public final class MenuScreen {
                 }
             }
             // Badges are drawn last so they sit above the shade. bonusCounts is indexed by the
-            // same column and row as the layout, and a count of c picks sprite 168 + c.
+            // same column and row as the career layout, and a count of c picks sprite 168 + c.
             for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
                 for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
-                    if (bonusCounts[col][row] > 0) {
+                    if (gameMode2 == 0 && bonusCounts[col][row] > 0) {
                         FrameRenderer.drawSprite(168 + bonusCounts[col][row], firstColumnX + col * columnWidth + 11,
                                 columnTop + row * rowHeight - 11, 0, 0);
                     }
@@ -4802,9 +4806,9 @@ public final class MenuScreen {
             // row needs at least six entries.
             for (int i = 0; i < MenuScreen.dotCoords.length / 3; ++i) {
                 graphics.setColor(MenuScreen.colorCombos[GameLoop.frameTick % MenuScreen.colorCombos.length][i]);
-                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i][0], MenuScreen.dotCoords[i][1], xOffset + MenuScreen.dotCoords[i][2], MenuScreen.dotCoords[i][3], xOffset + MenuScreen.dotCoords[i][2], MenuScreen.dotCoords[i][3]);
-                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i + 6][0], MenuScreen.dotCoords[i + 6][1], xOffset + MenuScreen.dotCoords[i + 6][2], MenuScreen.dotCoords[i + 6][3], xOffset + MenuScreen.dotCoords[i + 6][2], MenuScreen.dotCoords[i + 6][3]);
-                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i + 12][0], MenuScreen.dotCoords[i + 12][1], xOffset + MenuScreen.dotCoords[i + 12][2], MenuScreen.dotCoords[i + 12][3], xOffset + MenuScreen.dotCoords[i + 12][2], MenuScreen.dotCoords[i + 12][3]);
+                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i][0], MenuScreen.dotCoords[i][1], MenuScreen.dotCoords[i][2], MenuScreen.dotCoords[i][3], MenuScreen.dotCoords[i][2], MenuScreen.dotCoords[i][3]);
+                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i + 6][0], MenuScreen.dotCoords[i + 6][1], MenuScreen.dotCoords[i + 6][2], MenuScreen.dotCoords[i + 6][3], MenuScreen.dotCoords[i + 6][2], MenuScreen.dotCoords[i + 6][3]);
+                graphics.fillRoundRect(xOffset + MenuScreen.dotCoords[i + 12][0], MenuScreen.dotCoords[i + 12][1], MenuScreen.dotCoords[i + 12][2], MenuScreen.dotCoords[i + 12][3], MenuScreen.dotCoords[i + 12][2], MenuScreen.dotCoords[i + 12][3]);
             }
         }
         if ((layers & 0x40) != 0x0) {
@@ -5110,10 +5114,11 @@ public final class MenuScreen {
 
             if (gameMode2 == 0) {
                 // Thresholds rise, so each later pass overwrites the earlier one and the last
-                // threshold reached wins. A total below the first threshold leaves the stored
-                // medal as it was.
+                // threshold reached wins. A stored medal is only raised, never lowered, so a
+                // total below it or below the first threshold leaves it as it was.
                 for (int c = 0; c < 3; c++) {
-                    if (attackValues[currentSlot] + bonusScores[currentSlot] >= priceTable[category][c]) {
+                    if (attackValues[currentSlot] + bonusScores[currentSlot] >= priceTable[category][c]
+                            && bonusCounts[categoryIndex][cursor] < 1 + c) {
                         bonusCounts[categoryIndex][cursor] = (byte) (1 + c);
                     }
                 }
@@ -5577,9 +5582,14 @@ public final class MenuScreen {
                     }
                     i--;
                 }
+                inputStream.close();
             }
             return;
         } catch (Exception e) {
+            try {
+                inputStream.close();
+            } catch (Exception e2) {
+            }
             return;
         }
     }

@@ -489,9 +489,8 @@ public final class ModeScreen {
                                 GameCanvas.vibrate(150);
                             }
                         }
-                        StringLoader.saveRecord(2);
-                        return;
                     }
+                    StringLoader.saveRecord(2);
                 }
                 return;
             case 64:
@@ -755,7 +754,7 @@ public final class ModeScreen {
                             if (letterChanged) {
                                 wordComplete = false;
                                 for (int i3 = 0; i3 < 4; i3++) {
-                                    if (letterCodes[i3] != 36) {
+                                    if (letterCodes[i3] != 35) {
                                         wordComplete = true;
                                         break;
                                     }
@@ -1072,10 +1071,10 @@ public final class ModeScreen {
                 }
             case 83:
                 if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true) || GameCanvas.isDemoMode()) {
-                    MenuScreen.cursor = (byte) ((MenuScreen.cursor + 1) % 8);
+                    MenuScreen.cursor = (byte) (((MenuScreen.cursor + 8) - 1) % 8);
                     return;
                 } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
-                    MenuScreen.cursor = (byte) (((MenuScreen.cursor + 8) - 1) % 8);
+                    MenuScreen.cursor = (byte) ((MenuScreen.cursor + 1) % 8);
                     return;
                 } else if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                     if (levelUnlocked[MenuScreen.cursor]) {

@@ -202,7 +202,7 @@ public final class ReelRenderer {
                 } while((disabledMask & 1 << selectedReel) == 0);
                 selectionMoved = true;
                 scrollSpeed = 80;
-            } else if(reelOptions[selectedReel].length > 1) {
+            } else if(reelOptions != null && reelOptions[selectedReel].length > 1) {
                 if(GameCanvas.consumeKey(keyValuePrevPrimary, true) || GameCanvas.consumeKey(keyValuePrevAlt, true)) {
                     byte previous = reelIndices[selectedReel];
                     reelIndices[selectedReel] = (byte)((reelOptions[selectedReel].length + reelIndices[selectedReel] - 1) % reelOptions[selectedReel].length);
@@ -216,7 +216,7 @@ public final class ReelRenderer {
             // These codes confirm, or with autoAdvance step a multi-option reel's value. They are
             // checked in addition to the move and value keys.
             if(GameCanvas.consumeKey((byte)4, true) || GameCanvas.consumeKey((byte)5, true) || GameCanvas.consumeKey((byte)14, true)) {
-                if(autoAdvance && reelOptions[selectedReel].length != 1) {
+                if(autoAdvance && reelOptions != null && reelOptions[selectedReel].length != 1) {
                     reelIndices[selectedReel] = (byte)((reelOptions[selectedReel].length + reelIndices[selectedReel] + 1) % reelOptions[selectedReel].length);
                     valueChanged = true;
                 } else {
@@ -242,7 +242,7 @@ public final class ReelRenderer {
                 scrollSpeed -= (scrollSpeed >> 2) + 1;
             } else if(scrollSpeed < 0) {
                 farIndex = (centerIndex + 2) % reelCount;
-                scrollSpeed -= (scrollSpeed >> 2) - 1;
+                scrollSpeed += (-scrollSpeed >> 2) + 1;
             }
             // Maps the remaining slide to a blend of 0..128, so 80 gives 128 and 40 gives 64. The
             // blend is negative while sliding the other way.
@@ -346,8 +346,9 @@ public final class ReelRenderer {
                     // Two trailing spaces widen the measured label so the arrows sit clear of the
                     // text.
                     int halfWidth = FrameRenderer.textWidth(fontId, new StringBuffer().append(GameLoop.itemNames[reelOptions[item][reelIndices[item]]]).append("  ").toString(), itemFontSize) >> 1;
-                    FrameRenderer.drawSprite(16, xI - halfWidth, yI, 0, 0);
-                    FrameRenderer.drawSprite(17, xI + halfWidth, yI, 0, 0);
+                    int arrowY = GameLoop.screenId == 81 ? yI + 15 : yI;
+                    FrameRenderer.drawSprite(16, xI - halfWidth, arrowY, 0, 0);
+                    FrameRenderer.drawSprite(17, xI + halfWidth, arrowY, 0, 0);
                 }
                 yI += rowHeight;
                 colorI++;

@@ -11,10 +11,12 @@ public class CheatTest {
         GameHarness.toMainMenu(true);
         GameHarness.step(GameHarness.RIGHT, () -> ReelRenderer.selectedReel, 2);
         GameHarness.go(GameHarness.FIRE, 66);
-        int[] keys = {GameHarness.UP, GameHarness.DOWN, GameHarness.LEFT, GameHarness.FIRE};
+        int[] keys = {GameHarness.UP, GameHarness.DOWN, GameHarness.LEFT, '1'}; // '1' as the any key
         for (int i = 0; i < 12; i++) {
             assertFalse(ModeScreen.cheatEnabled);
             GameHarness.step(keys[i % 4], () -> ModeScreen.patternIndex, i + 1);
+            GameHarness.ticks(3);
+            assertEquals("a released key takes no step", i + 1, ModeScreen.patternIndex);
         }
         for (int i = 0; i < 100 && !ModeScreen.cheatEnabled; i++) Thread.sleep(20);
         assertTrue("cheat mark", ModeScreen.cheatEnabled);

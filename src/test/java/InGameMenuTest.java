@@ -19,6 +19,14 @@ public class InGameMenuTest {
         assertEquals(0, MenuScreen.lastTouchY);
         assertTrue(MenuScreen.elapsedOffset >= 1000);
         assertTrue(MenuScreen.elapsed < e + 500);
+        GameHarness.go('1' + GameHarness.card(0), 12);
+        GameHarness.at(13); // the reveal waits 4 s, and a pause here records no start
+        menu();
+        GameHarness.key(FIRE); // Resume
+        GameHarness.ticks(3);
+        assertEquals("the reveal still waits", 13, GameLoop.screenId);
+        assertEquals(0, MenuScreen.elapsedOffset);
+        GameHarness.toQuestion();
         menu();
         assertTrue(MusicPlayer.musicEnabled);
         GameHarness.key(DOWN);

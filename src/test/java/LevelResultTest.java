@@ -41,5 +41,19 @@ public class LevelResultTest {
         assertEquals(MenuScreen.names[0], ModeScreen.cellLabels[4][0]);
         assertTrue(ModeScreen.levelUnlocked[4]);
         assertTrue(ModeScreen.itemUnlocked[0]);
+        // replayed below a stored gold: four right answers, then wrong ones
+        MenuScreen.bonusCounts[0][2] = 3;
+        GameHarness.key(DOWN);
+        GameHarness.key(DOWN);
+        assertEquals(4, MenuScreen.category);
+        int[] asked = {0};
+        GameHarness.playLevelToResult(() -> GameHarness.key('1' + GameHarness.card(asked[0]++ < 4 ? 0 : 1)));
+        score = MenuScreen.attackValues[0];
+        assertTrue("a lower medal for " + score, score >= 600 && score < 2400);
+        while (GameLoop.screenId == 30) GameHarness.key(FIRE);
+        GameHarness.at(31);
+        while (GameLoop.screenId == 31) GameHarness.key(FIRE);
+        GameHarness.at(18);
+        assertEquals("the gold stays", 3, MenuScreen.bonusCounts[0][2]);
     }
 }
