@@ -6,17 +6,17 @@ import javax.microedition.midlet.MIDlet;
 public class Buzz extends MIDlet {
     public static Buzz midlet;
     public static Buzz instance;
-    public static GameLoop app;
+    public static GameLoop gameLoop;
 
     public Buzz() {
         midlet = instance = this;
     }
 
     protected void startApp() {
-        if (app == null) {
+        if (gameLoop == null) {
             // The GameLoop constructor creates GameCanvas.instance, which initDisplay shows.
-            app = new GameLoop();
-            new Thread(app).start();
+            gameLoop = new GameLoop();
+            new Thread(gameLoop).start();
         }
         GameLoop.initDisplay();
     }
@@ -25,7 +25,7 @@ public class Buzz extends MIDlet {
      * Same as the canvas being hidden: pauses, stops the music and saves the game state.
      */
     protected void pauseApp() {
-        GameLoop.autoSave();
+        GameLoop.pauseGame();
     }
 
     /**

@@ -163,7 +163,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     public final void hideNotify() {
-        GameLoop.autoSave();
+        GameLoop.pauseGame();
     }
 
     public final void showNotify() {

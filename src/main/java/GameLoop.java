@@ -39,15 +39,15 @@ implements Runnable {
             MusicPlayer.stopMusic();
             Buzz.midlet.destroyApp(true);
             Buzz.midlet.notifyDestroyed();
-            Buzz.app = null;
+            Buzz.gameLoop = null;
         } catch(Exception exception) { }
     }
 
     /**
      * i must be positive. The length truncates, so 15 gives 66 ms.
      */
-    public static void setTargetFps(int i) {
-        targetFps = i;
+    public static void setTargetFps(int fps) {
+        targetFps = fps;
         frameDurationMs = 1000 / targetFps;
     }
 
@@ -78,9 +78,9 @@ implements Runnable {
         cheatSetting = Buzz.midlet.getAppProperty("Cheat");
         if(cheatSetting != null)
             if(cheatSetting.equals("true") || cheatSetting.equals("TRUE") || cheatSetting.equals("True"))
-                cheatEnabled = true;
+                cheatAllowed = true;
             else
-                cheatEnabled = false;
+                cheatAllowed = false;
         requestScreen(59);
         do {
             if(stopRequested) {
@@ -97,11 +97,11 @@ implements Runnable {
                 GameCanvas.instance.serviceRepaints();
             }
             frameStartTime = System.currentTimeMillis();
-            // Falling more than 1.5 s behind, as after a suspension, triggers autoSave when it is
+            // Falling more than 1.5 s behind, as after a suspension, triggers pauseGame when it is
             // enabled.
-            if(frameStartTime - nextFrameTime > 1500L && autoSaveEnabled) {
+            if(frameStartTime - nextFrameTime > 1500L && pauseWhenLate) {
                 frameDelta = 1;
-                autoSave();
+                pauseGame();
             }
             // number of whole frames elapsed since the last scheduled frame
             frameDelta = (int)((frameStartTime - nextFrameTime) / frameDurationMs);
@@ -121,7 +121,7 @@ implements Runnable {
             nextFrameTime += frameDelta * frameDurationMs;
         } while(true);
         exitGame();
-        Buzz.app = null;
+        Buzz.gameLoop = null;
     }
 
     /**
@@ -129,7 +129,7 @@ implements Runnable {
      * screen above 59 except 85 to screen 85. paused stays set, so that switch happens only on the
      * first tick after resumeGame.
      */
-    public static void autoSave() {
+    public static void pauseGame() {
         paused = true;
         long startTime = System.currentTimeMillis();
         do {
@@ -157,8 +157,8 @@ implements Runnable {
     /**
      * Deferred to the start of the next tick, never mid-update or mid-paint.
      */
-    public static void requestScreen(int i) {
-        nextScreenId = i;
+    public static void requestScreen(int screen) {
+        nextScreenId = screen;
         screenChangePending = true;
     }
 
@@ -167,7 +167,7 @@ implements Runnable {
      * and transitioning still clears. Keys are cleared so a press on the old screen does not act
      * on the new one.
      */
-    private static void switchScreen(int i) {
+    private static void switchScreen(int screen) {
         fadeStep = 0;
         fadeOutActive = false;
         fadeFinished = false;
@@ -175,13 +175,13 @@ implements Runnable {
             System.gc();
             transitioning = true;
             previousScreenId = screenId;
-            nextScreenId = i;
-            screenId = i;
+            nextScreenId = screen;
+            screenId = screen;
             screenFrames = 0;
             screenTicks = 0;
             screenChangePending = false;
             System.gc();
-            if(i >= 59)
+            if(screen >= 59)
                 ModeScreen.enterScreen();
             else
                 MenuScreen.enterState();
@@ -352,7 +352,7 @@ implements Runnable {
     public static int targetFps = 30;
     public static int frameDurationMs = 0x3e8 / targetFps;
     public static Display display;
-    public static boolean autoSaveEnabled = false;
+    public static boolean pauseWhenLate = false;
     public static boolean paused;
     public static boolean started;
     public static boolean stopRequested = false;
@@ -370,9 +370,9 @@ implements Runnable {
     public static String menuStrings[] = new String[stringPoolSizes[2]];
     public static String levelStrings[][] = new String[10][];
     public static String cheatSetting = "";
-    public static boolean cheatEnabled = false;
-    public static int pendingScreen = -1;
-    public static int loadedScreen = -1;
+    public static boolean cheatAllowed = false;
+    public static int leftSoftKey = -1;
+    public static int rightSoftKey = -1;
     public static boolean fadeInActive;
     public static boolean fadeOutActive;
     public static boolean fadeFinished;

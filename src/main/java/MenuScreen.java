@@ -1144,8 +1144,8 @@ public final class MenuScreen {
 		isTouchMode = false;
 
 		// -1 keeps a key pressed earlier from carrying into the new state.
-		GameLoop.pendingScreen = -1;
-		GameLoop.loadedScreen = 13;
+		GameLoop.leftSoftKey = -1;
+		GameLoop.rightSoftKey = 13;
 
 		GameLoop.fadeInActive = false;
 
@@ -2106,7 +2106,7 @@ public final class MenuScreen {
 
     private static void shuffleRowFlags() {
         boolean[] used = new boolean[4];
-        // Rows start in identity order, and that order is kept when cheatEnabled is set.
+        // Rows start in identity order, and that order is kept when cheatAllowed is set.
         for(byte row = 0; row < 4; ++row) {
             rowFlags[row] = row;
             used[row] = false;
@@ -3436,7 +3436,7 @@ public final class MenuScreen {
 
     /**
      * This draws the screen selected by GameLoop.screenId, or the overlay when lastTouchY is
-     * nonzero. Each branch leaves pendingScreen and loadedScreen set for the soft keys drawn at
+     * nonzero. Each branch leaves leftSoftKey and rightSoftKey set for the soft keys drawn at
      * the end.
      */
     public static void render(Graphics graphics) {
@@ -3532,13 +3532,13 @@ public final class MenuScreen {
                             infoX + FrameRenderer.textWidth(0, "00", 2) + 20, priceY + 1, 1, 6, -1);
                     infoX += priceStep;
                 }
-                GameLoop.pendingScreen = 9;
+                GameLoop.leftSoftKey = 9;
             } else {
                 FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 30, 240, 0, 2, 16, 3,
                         charProgress * 2, true, false);
-                GameLoop.pendingScreen = 12;
+                GameLoop.leftSoftKey = 12;
             }
-            GameLoop.loadedScreen = 13;
+            GameLoop.rightSoftKey = 13;
         } else if (GameLoop.screenId == 20) {
             drawShimmerBox(graphics, offsetX, offsetY, shakeX, shakeY, 2, nightColors[paletteIndex][0],
                     nightColors[paletteIndex][1]);
@@ -3625,8 +3625,8 @@ public final class MenuScreen {
             // buttonX counts the frames of this screen. Every threshold above (10, 15, 20, 32, 42)
             // is measured in calls to render.
             buttonX++;
-            GameLoop.pendingScreen = 9;
-            GameLoop.loadedScreen = 13;
+            GameLoop.leftSoftKey = 9;
+            GameLoop.rightSoftKey = 13;
         } else if (GameLoop.screenId == 21) {
             drawBackground(graphics, 0, 13);
             // The gap scales with box height: 20 px at the full 240.
@@ -3697,17 +3697,17 @@ public final class MenuScreen {
                 shakeY -= shrink * 2;
                 shakeAmount -= shrink;
             }
-            GameLoop.pendingScreen = -1;
+            GameLoop.leftSoftKey = -1;
             // This is true one frame after the fade ends, so the soft key appears only once the
             // text box is showing.
             if (selectedIndex > maxSpeed) {
                 if (!isTouchMode) {
-                    GameLoop.pendingScreen = 12;
+                    GameLoop.leftSoftKey = 12;
                 } else {
-                    GameLoop.pendingScreen = 9;
+                    GameLoop.leftSoftKey = 9;
                 }
             }
-            GameLoop.loadedScreen = 13;
+            GameLoop.rightSoftKey = 13;
         } else if (GameLoop.screenId != 33 && GameLoop.screenId != 34) {
             if (GameLoop.screenId == 30) {
                 if (exitCode > 0) {
@@ -3736,11 +3736,11 @@ public final class MenuScreen {
                 FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 30, 240, 0, 2, 16, 3,
                         GameLoop.screenFrames, true, false);
                 if (isTouchMode) {
-                    GameLoop.pendingScreen = 9;
-                    GameLoop.loadedScreen = 13;
+                    GameLoop.leftSoftKey = 9;
+                    GameLoop.rightSoftKey = 13;
                 } else {
-                    GameLoop.pendingScreen = 12;
-                    GameLoop.loadedScreen = 13;
+                    GameLoop.leftSoftKey = 12;
+                    GameLoop.rightSoftKey = 13;
                 }
             } else if (GameLoop.screenId == 31) {
                 if (exitCode > 0) {
@@ -3834,9 +3834,9 @@ public final class MenuScreen {
                 }
                 // The soft key waits until the result box is fully open.
                 if ((resultPhase == 5 || resultPhase == 4 || resultPhase == 6) && resultTimer >= 6) {
-                    GameLoop.pendingScreen = 9;
+                    GameLoop.leftSoftKey = 9;
                 }
-                GameLoop.loadedScreen = 13;
+                GameLoop.rightSoftKey = 13;
             } else if (GameLoop.screenId != 50 && GameLoop.screenId != 51) {
                 if (GameLoop.screenId == 17) {
                     ModeScreen.drawLayers(graphics, 17);
@@ -3867,8 +3867,8 @@ public final class MenuScreen {
                     drawPanelFrame(graphics, 13, 195, 294, 24);
                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0, 6, -1);
                     drawSpriteParts(320 - FrameRenderer.frameRects[172][3], 240, 0, 256, false);
-                    GameLoop.pendingScreen = 9;
-                    GameLoop.loadedScreen = 13;
+                    GameLoop.leftSoftKey = 9;
+                    GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId == 24) {
                     drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
                             nightColors[paletteIndex][1]);
@@ -3957,8 +3957,8 @@ public final class MenuScreen {
                             }
                             FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (activeSlot + 1), 120, 0, 0);
                         }
-                        GameLoop.pendingScreen = 9;
-                        GameLoop.loadedScreen = 13;
+                        GameLoop.leftSoftKey = 9;
+                        GameLoop.rightSoftKey = 13;
                     } else {
                         int targetX;
                         int targetY;
@@ -3995,8 +3995,8 @@ public final class MenuScreen {
                                         targetY - 15 - (countdown >> 1), 0, 3, -1);
                             }
                         }
-                        GameLoop.pendingScreen = -1;
-                        GameLoop.loadedScreen = 13;
+                        GameLoop.leftSoftKey = -1;
+                        GameLoop.rightSoftKey = 13;
                     }
                 } else if (GameLoop.screenId == 27) {
                     drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
@@ -4020,8 +4020,8 @@ public final class MenuScreen {
                         FrameRenderer.drawText(graphics, 1, "+" + swapAmount, 320 / (entryCount + 1) * (fireRate + 1),
                                 105 - (swapTicks >> 1), 0, 3, -1);
                     }
-                    GameLoop.pendingScreen = swapPhase == 0 ? 9 : -1;
-                    GameLoop.loadedScreen = 13;
+                    GameLoop.leftSoftKey = swapPhase == 0 ? 9 : -1;
+                    GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId != 19) {
                     int raised = 0;
                     // raised is set once highScore reaches the category's COUNTS entry. The
@@ -4531,28 +4531,28 @@ public final class MenuScreen {
                     // Screen 25 offers soft key 9 only after the reel returns to phase 0.
                     if (GameLoop.screenId == 25) {
                         if (ReelRenderer.slideOffset == 0) {
-                            GameLoop.pendingScreen = 9;
+                            GameLoop.leftSoftKey = 9;
                         } else {
-                            GameLoop.pendingScreen = -1;
+                            GameLoop.leftSoftKey = -1;
                         }
-                        GameLoop.loadedScreen = -1;
+                        GameLoop.rightSoftKey = -1;
                     } else if (GameLoop.screenId != 13 && GameLoop.screenId != 29 && GameLoop.screenId != 26
                             && (GameLoop.screenId != 1 || trailPoints[3] > -320)
                             && (GameLoop.screenId != 28 || transferPhase != 0)) {
                         if (GameLoop.screenId == 11) {
                             if (itemUsed[currentSlot2] && (category == 7 || category == 13)) {
-                                GameLoop.pendingScreen = -1;
+                                GameLoop.leftSoftKey = -1;
                             } else {
-                                GameLoop.pendingScreen = 9;
+                                GameLoop.leftSoftKey = 9;
                             }
-                            GameLoop.loadedScreen = 13;
+                            GameLoop.rightSoftKey = 13;
                         } else {
-                            GameLoop.pendingScreen = -1;
-                            GameLoop.loadedScreen = 13;
+                            GameLoop.leftSoftKey = -1;
+                            GameLoop.rightSoftKey = 13;
                         }
                     } else {
-                        GameLoop.pendingScreen = 9;
-                        GameLoop.loadedScreen = 13;
+                        GameLoop.leftSoftKey = 9;
+                        GameLoop.rightSoftKey = 13;
                     }
                 }
             } else {
@@ -4567,8 +4567,8 @@ public final class MenuScreen {
                 }
                 FrameRenderer.drawSprite(44, 160, 50, 0, 0);
                 FrameRenderer.drawSprite(45, 160, 190, 0, 0);
-                GameLoop.pendingScreen = 9;
-                GameLoop.loadedScreen = -1;
+                GameLoop.leftSoftKey = 9;
+                GameLoop.rightSoftKey = -1;
                 if (GameLoop.screenId == 50) {
                     drawSpriteParts(epilogueTicks, 240, 0, 256,
                             GameLoop.screenFrames < labels[0].length() && !GameLoop.fadeOutActive);
@@ -4585,17 +4585,17 @@ public final class MenuScreen {
             FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
                     true, false);
             if (isTouchMode) {
-                GameLoop.pendingScreen = 9;
-                GameLoop.loadedScreen = 13;
+                GameLoop.leftSoftKey = 9;
+                GameLoop.rightSoftKey = 13;
             } else {
-                GameLoop.pendingScreen = 12;
-                GameLoop.loadedScreen = 13;
+                GameLoop.leftSoftKey = 12;
+                GameLoop.rightSoftKey = 13;
             }
         }
         // The second soft key only shows when isDebug is set. Any overlay selected by lastTouchY
         // always gets soft key 9 alone.
         if (lastTouchY == 0) {
-            GameLoop.drawSoftKeys(GameLoop.pendingScreen, isDebug ? GameLoop.loadedScreen : -1);
+            GameLoop.drawSoftKeys(GameLoop.leftSoftKey, isDebug ? GameLoop.rightSoftKey : -1);
             return;
         }
         GameLoop.drawSoftKeys(9, -1);

@@ -268,8 +268,8 @@ public final class ModeScreen {
                         }
                     }
                 }
-                GameLoop.pendingScreen = 9;
-                GameLoop.loadedScreen = 10;
+                GameLoop.leftSoftKey = 9;
+                GameLoop.rightSoftKey = 10;
                 break;
             case 71:
                 showMenu(restartOptions, null, new StringBuffer().append(GameLoop.itemNames[27]).append(GameLoop.itemNames[30]).toString());
@@ -519,7 +519,7 @@ public final class ModeScreen {
                 return;
             case 66:
                 // Secret key sequence on this screen unlocks every level
-                if (!cheatEnabled && GameLoop.cheatEnabled) {
+                if (!cheatEnabled && GameLoop.cheatAllowed) {
                     if (GameCanvas.keyFlags != 0) {
                         if (GameCanvas.consumeKey((byte) 9, true) && digitCount < 10) {
                             digitCount++;

@@ -18,7 +18,7 @@ public final class MusicPlayer {
     public static final int trackCount = musicFiles.length;
     public static byte currentTrack = 0;
     public static byte pendingTrack = 0;
-    public static long stopTime = 0L;
+    public static long trackStartTime = 0L;
     public static boolean trackPending = false;
     public static Player[] players = new Player[trackCount];
     public static boolean busy = false;
@@ -36,7 +36,7 @@ public final class MusicPlayer {
                 players[i] = null;
                 // Long.MAX_VALUE keeps updateMusic from starting anything until requestTrack sets
                 // a time.
-                stopTime = Long.MAX_VALUE;
+                trackStartTime = Long.MAX_VALUE;
             }
         }
         trackPending = false;
@@ -45,9 +45,9 @@ public final class MusicPlayer {
 
     public static void updateMusic() {
         busy = true;
-        // The pending track starts at the first update at or after stopTime. For example, a
+        // The pending track starts at the first update at or after trackStartTime. For example, a
         // request at 10000 ms with a 500 ms delay starts at 10500 ms or later.
-        if (System.currentTimeMillis() >= stopTime) {
+        if (System.currentTimeMillis() >= trackStartTime) {
             // It only switches when nothing is started (400 is STARTED). A request that comes due
             // while a track is playing is dropped, not retried.
             if (musicEnabled && trackPending
@@ -101,7 +101,7 @@ public final class MusicPlayer {
     public static void requestTrack(byte track, int delayMs) {
         if (musicEnabled) {
             pendingTrack = track;
-            stopTime = System.currentTimeMillis() + delayMs;
+            trackStartTime = System.currentTimeMillis() + delayMs;
             trackPending = true;
         }
     }
@@ -123,6 +123,6 @@ public final class MusicPlayer {
                 }
             }
         }
-        stopTime = Long.MAX_VALUE;
+        trackStartTime = Long.MAX_VALUE;
     }
 }

@@ -23,9 +23,9 @@ public class PromoTest {
         GameHarness.go(GameHarness.FIRE, 81);
         GameHarness.key(GameHarness.DOWN); // Yes
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHarness.FIRE); // the loop ends: no ticks to wait
-        for (long end = System.currentTimeMillis() + 10000; Buzz.app != null && System.currentTimeMillis() < end; )
+        for (long end = System.currentTimeMillis() + 10000; Buzz.gameLoop != null && System.currentTimeMillis() < end; )
             Thread.sleep(20);
-        assertNull("the game loop has ended", Buzz.app);
+        assertNull("the game loop has ended", Buzz.gameLoop);
         assertTrue("notifyDestroyed", MIDletBridge.getMIDletContext().isLauncher());
         assertTrue(messages.toString(), messages.toString().contains("URL: http://a.example/2"));
     }

@@ -21,9 +21,9 @@ public class QuitTest {
         GameHarness.key(GameHarness.DOWN);
         assertSame(Buzz.midlet, MIDletBridge.getCurrentMIDlet());
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHarness.FIRE); // row 1: Yes
-        for (long end = System.currentTimeMillis() + 10000; Buzz.app != null && System.currentTimeMillis() < end; )
+        for (long end = System.currentTimeMillis() + 10000; Buzz.gameLoop != null && System.currentTimeMillis() < end; )
             Thread.sleep(20);
-        assertNull("the game loop has ended", Buzz.app);
+        assertNull("the game loop has ended", Buzz.gameLoop);
         assertTrue(GameLoop.stopRequested);
         assertTrue("notifyDestroyed: the launcher replaced the game", MIDletBridge.getMIDletContext().isLauncher());
     }
