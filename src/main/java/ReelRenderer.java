@@ -17,17 +17,17 @@ public final class ReelRenderer {
     public static int frameCounter = 0;
     public static short textX;
     public static short textY;
-    public static short itemOffsetY;
+    public static short textAnchor;
     public static byte fontId;
     public static byte colorIndex;
     public static byte highlightColorIndex;
-    public static byte itemFontSize;
-    public static int scrollSpeed;
+    public static byte letterSpacing;
+    public static int carouselOffset;
     public static boolean autoAdvance;
-    public static byte keyLeftPrimary;
-    public static byte keyRightPrimary;
-    public static byte keyLeftAlt;
-    public static byte keyRightAlt;
+    public static byte keyPrevPrimary;
+    public static byte keyNextPrimary;
+    public static byte keyPrevAlt;
+    public static byte keyNextAlt;
     public static byte keyValuePrevPrimary;
     public static byte keyValueNextPrimary;
     public static byte keyValuePrevAlt;
@@ -42,9 +42,9 @@ public final class ReelRenderer {
     public static int reelSpan;
     public static byte visibleCount;
     public static int windowStart;
-    public static int disabledMask;
+    public static int enabledMask;
     public static boolean carouselMode;
-    public static byte[][] carouselOptions;
+    public static byte[][] carouselSprites;
     public static int centerIndex;
     public static int leftIndex;
     public static int rightIndex;
@@ -65,40 +65,40 @@ public final class ReelRenderer {
      * Sets up list mode, with options[n] holding reel n's item-name indices. A rowH of zero or
      * less falls back to the font's line height.
      */
-    public static void initReels(byte[][] options, short cx, short oy, int selected, int count, int offset, int font, int colorIdx,
-            int highlightIdx, int itemFont, int rowH) {
+    public static void initReels(byte[][] options, short cx, short topY, int selected, int count, int anchor, int font, int colorIdx,
+            int highlightIdx, int spacing, int rowH) {
         carouselMode = false;
-        carouselOptions = null;
+        carouselSprites = null;
         reelOptions = options;
         centerX = cx;
-        originY = oy;
+        originY = topY;
         rowHeight = (byte)((rowH > 0) ? rowH : (int)FrameRenderer.lineHeights[font]);
         reelCount = (byte)count;
         reelSpan = reelCount * rowHeight;
         selectedReel = (byte)selected;
         // Centres the block in the 240-pixel screen height; originY still equals oy here. E.g. oy
         // 40 with four 20-pixel rows gives 40 + (240 - 40 - 80) / 2 = 100.
-        originY = oy + (240 - originY - reelSpan >> 1);
+        originY = topY + (240 - originY - reelSpan >> 1);
         visibleCount = reelCount;
         if(originY + rowHeight * count > 240) {
             // Shrinks the rows so all of them fit above the bottom edge, one pixel short each.
             // E.g. originY 100 and 8 rows give 140 / 8 - 1 = 16.
             rowHeight = (byte)((240 - originY) / count - 1);
-            originY = oy + (240 - originY - reelSpan >> 1);
+            originY = topY + (240 - originY - reelSpan >> 1);
         }
         // Bit n enables reel n for selection, and -1 enables all. At least one reel's bit must
         // stay set, or the skip loops in update never exit.
-        disabledMask = -1;
+        enabledMask = -1;
         windowStart = 0;
         pendingConfirm = false;
         waitingDelay = false;
         selectionMoved = false;
         valueChanged = false;
-        itemOffsetY = (short)offset;
+        textAnchor = (short)anchor;
         fontId = (byte)font;
         colorIndex = (byte)colorIdx;
         highlightColorIndex = (byte)highlightIdx;
-        itemFontSize = (byte)itemFont;
+        letterSpacing = (byte)spacing;
         reelIndices = new byte[reelCount];
         int slot = 0;
         do {
@@ -118,31 +118,31 @@ public final class ReelRenderer {
         keyValueNextPrimary = 3;
         keyValuePrevAlt = 13;
         keyValueNextAlt = 15;
-        keyLeftPrimary = 0;
-        keyRightPrimary = 1;
-        keyLeftAlt = 11;
-        keyRightAlt = 17;
+        keyPrevPrimary = 0;
+        keyNextPrimary = 1;
+        keyPrevAlt = 11;
+        keyNextAlt = 17;
     }
 
     /**
      * Sets up carousel mode. carouselItems[n][0] is item n's sprite and options[n] its name
-     * indices. rowHeight, visibleCount and disabledMask are left as they were, and disabledMask
+     * indices. rowHeight, visibleCount and enabledMask are left as they were, and enabledMask
      * still gates navigation.
      */
-    public static void initCarousel(byte carouselItems[][], byte options[][], int cx, int cy, int selected, int count, int labelX, int labelY, int offset, int font, int colorIdx) {
+    public static void initCarousel(byte carouselItems[][], byte options[][], int cx, int cy, int selected, int count, int labelX, int labelY, int anchor, int font, int colorIdx) {
         carouselMode = true;
-        carouselOptions = carouselItems;
+        carouselSprites = carouselItems;
         reelOptions = options;
         centerX = cx;
         originY = cy;
         selectedReel = (byte)selected;
         textX = (short)labelX;
         textY = (short)labelY;
-        itemOffsetY = (short)offset;
+        textAnchor = (short)anchor;
         fontId = (byte)font;
         colorIndex = (byte)colorIdx;
         reelCount = (byte)count;
-        scrollSpeed = 0;
+        carouselOffset = 0;
         pendingConfirm = false;
         waitingDelay = false;
         selectionMoved = false;
@@ -154,10 +154,10 @@ public final class ReelRenderer {
 
         // Codes 2/3 (alternates 13/15) move between items and 0/1 (alternates 11/17) change the
         // value, the reverse of initReels.
-        keyLeftPrimary = 2;
-        keyRightPrimary = 3;
-        keyLeftAlt = 13;
-        keyRightAlt = 15;
+        keyPrevPrimary = 2;
+        keyNextPrimary = 3;
+        keyPrevAlt = 13;
+        keyNextAlt = 15;
         keyValuePrevPrimary = 0;
         keyValueNextPrimary = 1;
         keyValuePrevAlt = 11;
@@ -171,7 +171,7 @@ public final class ReelRenderer {
         // still advances.
         if(pendingConfirm || waitingDelay) {
         } else {
-            if(GameCanvas.consumeKey(keyLeftPrimary, true) || GameCanvas.consumeKey(keyLeftAlt, true)) {
+            if(GameCanvas.consumeKey(keyPrevPrimary, true) || GameCanvas.consumeKey(keyPrevAlt, true)) {
                 // step back to the previous enabled reel, scrolling the visible window along
                 do {
                     selectedReel = (byte)((reelCount + selectedReel - 1) % reelCount);
@@ -184,12 +184,12 @@ public final class ReelRenderer {
                             windowStart--;
                         }
                     }
-                } while((disabledMask & 1 << selectedReel) == 0);
+                } while((enabledMask & 1 << selectedReel) == 0);
                 selectionMoved = true;
                 // Starts the slide at the 80-pixel item spacing, with the sign giving the
                 // direction. List rendering does not read it.
-                scrollSpeed = -80;
-            } else if(GameCanvas.consumeKey(keyRightPrimary, true) || GameCanvas.consumeKey(keyRightAlt, true)) {
+                carouselOffset = -80;
+            } else if(GameCanvas.consumeKey(keyNextPrimary, true) || GameCanvas.consumeKey(keyNextAlt, true)) {
                 do {
                     selectedReel = (byte)((reelCount + selectedReel + 1) % reelCount);
                     if(visibleCount < reelCount) {
@@ -199,9 +199,9 @@ public final class ReelRenderer {
                             windowStart++;
                         }
                     }
-                } while((disabledMask & 1 << selectedReel) == 0);
+                } while((enabledMask & 1 << selectedReel) == 0);
                 selectionMoved = true;
-                scrollSpeed = 80;
+                carouselOffset = 80;
             } else if(reelOptions != null && reelOptions[selectedReel].length > 1) {
                 if(GameCanvas.consumeKey(keyValuePrevPrimary, true) || GameCanvas.consumeKey(keyValuePrevAlt, true)) {
                     byte previous = reelIndices[selectedReel];
@@ -233,49 +233,49 @@ public final class ReelRenderer {
             centerIndex = selectedReel;
             leftIndex = (centerIndex + reelCount - 1) % reelCount;
             rightIndex = (centerIndex + 1) % reelCount;
-            if(scrollSpeed > 0) {
+            if(carouselOffset > 0) {
                 // The far item is the one leaving view: two behind the new centre after a move
                 // right, two ahead after a move left.
                 farIndex = (centerIndex + reelCount - 2) % reelCount;
                 // Eases toward zero by a quarter plus one each frame. From 80 it runs 59, 44, 32,
                 // 23, 17, 12, 8, 5, 3, 2, 1, 0, so a slide lasts 12 frames.
-                scrollSpeed -= (scrollSpeed >> 2) + 1;
-            } else if(scrollSpeed < 0) {
+                carouselOffset -= (carouselOffset >> 2) + 1;
+            } else if(carouselOffset < 0) {
                 farIndex = (centerIndex + 2) % reelCount;
-                scrollSpeed += (-scrollSpeed >> 2) + 1;
+                carouselOffset += (-carouselOffset >> 2) + 1;
             }
             // Maps the remaining slide to a blend of 0..128, so 80 gives 128 and 40 gives 64. The
             // blend is negative while sliding the other way.
-            carouselScale = 128 * scrollSpeed / 80;
+            carouselScale = 128 * carouselOffset / 80;
         }
     }
 
     public static void render(Graphics g) {
         if(carouselMode) {
-            if(scrollSpeed == 0) {
-                FrameRenderer.drawSprite(carouselOptions[centerIndex][0], centerX, originY, 0, 0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[leftIndex][0], centerX - 80, originY, 128, 128, 256, 0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[rightIndex][0], centerX + 80, originY, 128, 128, 256, 0);
-            } else if(scrollSpeed > 0) {
+            if(carouselOffset == 0) {
+                FrameRenderer.drawSprite(carouselSprites[centerIndex][0], centerX, originY, 0, 0);
+                FrameRenderer.drawSpriteScaled(carouselSprites[leftIndex][0], centerX - 80, originY, 128, 128, 256, 0);
+                FrameRenderer.drawSpriteScaled(carouselSprites[rightIndex][0], centerX + 80, originY, 128, 128, 256, 0);
+            } else if(carouselOffset > 0) {
                 // At full speed the sizes are swapped. The new centre starts at 127 and the old
-                // centre, now on the left, at 256. As scrollSpeed decays they approach 255 and
+                // centre, now on the left, at 256. As carouselOffset decays they approach 255 and
                 // 128, while the far item shrinks to 0.
-                FrameRenderer.drawSpriteScaled(carouselOptions[centerIndex][0], centerX + scrollSpeed, originY, 255 - carouselScale, 255 - carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[centerIndex][0], centerX + carouselOffset, originY, 255 - carouselScale, 255 - carouselScale, 256,
                                          0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[leftIndex][0], (centerX + scrollSpeed) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[leftIndex][0], (centerX + carouselOffset) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
                                          0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[rightIndex][0], (centerX + (scrollSpeed >> 1)) + 80, originY, 128 - carouselScale,
+                FrameRenderer.drawSpriteScaled(carouselSprites[rightIndex][0], (centerX + (carouselOffset >> 1)) + 80, originY, 128 - carouselScale,
                                          128 - carouselScale, 256, 0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[farIndex][0], (centerX + (scrollSpeed >> 1)) - 120, originY, carouselScale, carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[farIndex][0], (centerX + (carouselOffset >> 1)) - 120, originY, carouselScale, carouselScale, 256,
                                          0);
             } else {
-                FrameRenderer.drawSpriteScaled(carouselOptions[centerIndex][0], centerX + scrollSpeed, originY, 255 + carouselScale, 255 + carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[centerIndex][0], centerX + carouselOffset, originY, 255 + carouselScale, 255 + carouselScale, 256,
                                          0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[rightIndex][0], (centerX + scrollSpeed) + 80, originY, 128 - carouselScale, 128 - carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[rightIndex][0], (centerX + carouselOffset) + 80, originY, 128 - carouselScale, 128 - carouselScale, 256,
                                          0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[leftIndex][0], (centerX + (scrollSpeed >> 1)) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[leftIndex][0], (centerX + (carouselOffset >> 1)) - 80, originY, 128 + carouselScale, 128 + carouselScale, 256,
                                          0);
-                FrameRenderer.drawSpriteScaled(carouselOptions[farIndex][0], (centerX + (scrollSpeed >> 1)) + 120, originY, -carouselScale, -carouselScale, 256,
+                FrameRenderer.drawSpriteScaled(carouselSprites[farIndex][0], (centerX + (carouselOffset >> 1)) + 120, originY, -carouselScale, -carouselScale, 256,
                                          0);
             }
             int leftX = 25;
@@ -284,25 +284,25 @@ public final class ReelRenderer {
             int rightSize = 30;
             // The arrow on the side being moved toward shifts outward and grows by a quarter of
             // the speed. At -80 the left one sits at x 5 with size 50.
-            if(scrollSpeed < 0) {
-                leftX += scrollSpeed >> 2;
-                leftSize -= scrollSpeed >> 2;
+            if(carouselOffset < 0) {
+                leftX += carouselOffset >> 2;
+                leftSize -= carouselOffset >> 2;
             }
-            if(scrollSpeed > 0) {
-                rightX += scrollSpeed >> 2;
-                rightSize += scrollSpeed >> 2;
+            if(carouselOffset > 0) {
+                rightX += carouselOffset >> 2;
+                rightSize += carouselOffset >> 2;
             }
             drawIndicator(g, leftX + 10, originY + 15, leftSize, 0);
             drawIndicator(g, rightX - 10, originY + 15, rightSize, 1);
             if(reelOptions != null) {
                 FrameRenderer
-                .drawText(g, fontId, GameLoop.itemNames[reelOptions[centerIndex][reelIndices[centerIndex]]], textX, textY + 10, 0, itemOffsetY
+                .drawText(g, fontId, GameLoop.itemNames[reelOptions[centerIndex][reelIndices[centerIndex]]], textX, textY + 10, 0, textAnchor
                           + (colorIndex << 8), frameCounter);
                 // The "TM" mark appears only for the first item, once frameCounter passes the
                 // name's last character index.
                 if(centerIndex == 0 && frameCounter > GameLoop.itemNames[reelOptions[centerIndex][reelIndices[centerIndex]]].length() - 1) {
                     FrameRenderer.drawText(g, 0, "TM", textX + (FrameRenderer.textWidth(3, GameLoop.itemNames[reelOptions[centerIndex][reelIndices[centerIndex]]], 2) >> 1), textY
-                                           - (FrameRenderer.fontHeights[3] >> 2), 2, itemOffsetY, frameCounter);
+                                           - (FrameRenderer.fontHeights[3] >> 2), 2, textAnchor, frameCounter);
                 }
             }
             // A waiting delay turns into a confirm 500 ms after delayStart. This is checked only
@@ -312,7 +312,7 @@ public final class ReelRenderer {
                 waitingDelay = false;
             }
         } else {
-            int xI, yI;
+            int rowX, rowY;
             if(slideOffset > 0) {
                 // Removes a third plus one per frame: 320, 213, 141, 93, 61, 40, 26, 17, 11, 7, 4,
                 // 2, 1, 0.
@@ -320,24 +320,24 @@ public final class ReelRenderer {
             }
             int numItems = Math.min(visibleCount, reelCount);
             int colorI = 0;
-            yI = originY;
+            rowY = originY;
             for(int row = 0; row < numItems; row++) {
                 int item = windowStart + row;
                 // alternate rows slide in from opposite sides
-                xI = centerX + (row % 2 == 0 ? slideOffset : -slideOffset);
+                rowX = centerX + (row % 2 == 0 ? slideOffset : -slideOffset);
                 if(GameLoop.screenId == 81) {
-                    drawSlot(g, xI, yI + 15, colorI, item == selectedReel);
+                    drawSlot(g, rowX, rowY + 15, colorI, item == selectedReel);
                 } else {
-                    drawSlot(g, xI, yI, colorI, item == selectedReel);
+                    drawSlot(g, rowX, rowY, colorI, item == selectedReel);
                 }
-                // The colour index sits above the low byte of the style argument: itemOffsetY +
+                // The colour index sits above the low byte of the style argument: textAnchor +
                 // colour * 256.
-                byte colI = item != selectedReel ? colorIndex : highlightColorIndex;
+                byte textColor = item != selectedReel ? colorIndex : highlightColorIndex;
                 if(GameLoop.screenId == 81) {
-                    FrameRenderer.drawText(g, fontId, GameLoop.itemNames[reelOptions[item][reelIndices[item]]], xI, yI + 15, itemFontSize, itemOffsetY
-                                           + (colI << 8), -1);
+                    FrameRenderer.drawText(g, fontId, GameLoop.itemNames[reelOptions[item][reelIndices[item]]], rowX, rowY + 15, letterSpacing, textAnchor
+                                           + (textColor << 8), -1);
                 } else {
-                    FrameRenderer.drawText(g, fontId, GameLoop.itemNames[reelOptions[item][reelIndices[item]]], xI, yI, itemFontSize, itemOffsetY + (colI
+                    FrameRenderer.drawText(g, fontId, GameLoop.itemNames[reelOptions[item][reelIndices[item]]], rowX, rowY, letterSpacing, textAnchor + (textColor
                                            << 8), -1);
                 }
                 // The arrows show on three of every four frames, and only when the reel has more
@@ -345,12 +345,12 @@ public final class ReelRenderer {
                 if(item == selectedReel && (GameLoop.frameTick & 3) >= 1 && reelOptions[item].length > 1) {
                     // Two trailing spaces widen the measured label so the arrows sit clear of the
                     // text.
-                    int halfWidth = FrameRenderer.textWidth(fontId, new StringBuffer().append(GameLoop.itemNames[reelOptions[item][reelIndices[item]]]).append("  ").toString(), itemFontSize) >> 1;
-                    int arrowY = GameLoop.screenId == 81 ? yI + 15 : yI;
-                    FrameRenderer.drawSprite(16, xI - halfWidth, arrowY, 0, 0);
-                    FrameRenderer.drawSprite(17, xI + halfWidth, arrowY, 0, 0);
+                    int halfWidth = FrameRenderer.textWidth(fontId, new StringBuffer().append(GameLoop.itemNames[reelOptions[item][reelIndices[item]]]).append("  ").toString(), letterSpacing) >> 1;
+                    int arrowY = GameLoop.screenId == 81 ? rowY + 15 : rowY;
+                    FrameRenderer.drawSprite(16, rowX - halfWidth, arrowY, 0, 0);
+                    FrameRenderer.drawSprite(17, rowX + halfWidth, arrowY, 0, 0);
                 }
-                yI += rowHeight;
+                rowY += rowHeight;
                 colorI++;
             }
         }
@@ -359,16 +359,16 @@ public final class ReelRenderer {
     private static void drawSlot(Graphics g, int x, int y, int colorIdx, boolean active) {
         // Slots are shorter than the row by a quarter of the font's line height, leaving gaps
         // between them.
-        int rH = rowHeight - (FrameRenderer.lineHeights[fontId] >> 2);
-        int rH2 = rH >> 1;
+        int slotHeight = rowHeight - (FrameRenderer.lineHeights[fontId] >> 2);
+        int halfSlotHeight = slotHeight >> 1;
         // The palette row repeats every seven rows.
-        int oTH = colorIdx % highlightPalette.length;
+        int paletteRow = colorIdx % highlightPalette.length;
         colorIdx = active ? 5592405 : 3355443;
         g.setColor(colorIdx);
-        g.fillRoundRect(x - 112, y - rH2, 224, rH, 6, 6);
-        colorIdx = active ? highlightPalette[oTH][0] : highlightPalette[oTH][1];
+        g.fillRoundRect(x - 112, y - halfSlotHeight, 224, slotHeight, 6, 6);
+        colorIdx = active ? highlightPalette[paletteRow][0] : highlightPalette[paletteRow][1];
         g.setColor(colorIdx);
-        g.drawRoundRect(x - 112 + 5, y - rH2 + 5 - 1, 214, rH - 10 + 1, 6, 6);
+        g.drawRoundRect(x - 112 + 5, y - halfSlotHeight + 5 - 1, 214, slotHeight - 10 + 1, 6, 6);
     }
 
     public static void drawIndicator(Graphics graphics, int x, int y, int size, int direction) {
