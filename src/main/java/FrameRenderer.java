@@ -19,8 +19,8 @@ public final class FrameRenderer {
     /** Column 0 holds the loaded Image of each image id. */
     public static Object[][] spriteImages;
     public static boolean[] requested;
-    /** When set, flushFrames shows the loading overlay. */
-    public static boolean layerFlag;
+    /** When set, loadRequestedImages shows the loading overlay. */
+    public static boolean loadingOverlayEnabled;
     public static boolean loadingVisible;
     public static int progressValue;
     public static int progressMax = 1;
@@ -33,7 +33,7 @@ public final class FrameRenderer {
     public static byte[] fontHeights;
     public static byte[] lineHeights;
     public static byte[] fontAscents;
-    public static byte[] waveOffsets;
+    public static byte[] fontDescents;
     public static Vector lines;
     public static int layoutRows;
     /** Text colour per variant (style bits 8-9): plain, dimmed, highlight. */
@@ -49,7 +49,7 @@ public final class FrameRenderer {
     }
 
     /** Reads the sprite table: 7 numbers per row, "#" comments to the end of the line. */
-    public static void loadGraphics() {
+    public static void loadSpriteTable() {
         short[] v = new short[7 * 256];
         int n = 0, num = 0, sign = 0, c;
         boolean skip = false;
@@ -86,47 +86,47 @@ public final class FrameRenderer {
         fontHeights = new byte[4];
         lineHeights = new byte[4];
         fontAscents = new byte[4];
-        waveOffsets = new byte[4];
+        fontDescents = new byte[4];
         for(int f = 0; f < 4; f++) {
             Font font = loadedFonts[f] = Font.getFont(Font.FACE_PROPORTIONAL, f % 3 == 0 ? Font.STYLE_PLAIN : Font.STYLE_BOLD,
                     f == 0 ? Font.SIZE_SMALL : f == 1 ? Font.SIZE_MEDIUM : Font.SIZE_LARGE);
             fontHeights[f] = (byte)font.getHeight();
             lineHeights[f] = (byte)(font.getHeight() + 2);
             fontAscents[f] = (byte)font.getBaselinePosition();
-            waveOffsets[f] = (byte)(font.getHeight() - font.getBaselinePosition());
+            fontDescents[f] = (byte)(font.getHeight() - font.getBaselinePosition());
         }
     }
 
-    public static void draw(Graphics g) {
+    public static void beginPaint(Graphics g) {
         graphics = g;
         g.setClip(0, 0, 320, 240);
         directGraphics = DirectUtils.getDirectGraphics(g);
     }
 
-    public static void loadFrame(int id) {
+    public static void requestImage(int id) {
         requested[id] = true;
     }
 
-    public static void loadFrame(short[] ids) {
+    public static void requestImage(short[] ids) {
         for(int i = 0; i < ids.length; i++)
             requested[ids[i]] = true;
     }
 
     /** The colour variant list is not needed with system fonts, so this only requests the image. */
-    public static void loadFrameData(int id, byte[] variants) {
+    public static void requestImageVariants(int id, byte[] variants) {
         requested[id] = true;
     }
 
     /** Releases every image and pending request. */
-    public static void clearLayer() {
+    public static void releaseImages() {
         for(int i = 0; i < 61; i++) {
             spriteImages[i][0] = null;
             requested[i] = false;
         }
     }
 
-    /** Loads the requested images that are not loaded yet, with the overlay when layerFlag is set. */
-    public static void flushFrames() {
+    /** Loads the requested images that are not loaded yet, with the overlay when loadingOverlayEnabled is set. */
+    public static void loadRequestedImages() {
         int n = 0;
         for(int i = 0; i < 61; i++)
             if(requested[i] &= spriteImages[i][0] == null)
@@ -134,7 +134,7 @@ public final class FrameRenderer {
         progressValue = progressFrame = 0;
         if(n > 0)
             progressMax = n;
-        loadingVisible = layerFlag && n > 0;
+        loadingVisible = loadingOverlayEnabled && n > 0;
         for(int i = 0; i < 61; i++) {
             if(requested[i]) {
                 requested[i] = false;
@@ -243,19 +243,19 @@ public final class FrameRenderer {
             String s = pool[ids[i]];
             if(s == null)
                 continue;
-            int n = s.length(), st = 0, sp = -1;
+            int n = s.length(), lineStart = 0, lastSpace = -1;
             for(int j = 0; j <= n; j++) {
                 char c = j < n ? s.charAt(j) : '\n';
                 if(c == ' ' || c == '\n') {
-                    if(sp > st && textWidth(font, s.substring(st, j), spacing) > maxWidth) {
-                        v.addElement(s.substring(st, sp));
-                        st = sp + 1;
+                    if(lastSpace > lineStart && textWidth(font, s.substring(lineStart, j), spacing) > maxWidth) {
+                        v.addElement(s.substring(lineStart, lastSpace));
+                        lineStart = lastSpace + 1;
                     }
                     if(c == '\n') {
-                        v.addElement(s.substring(st, j));
-                        st = j + 1;
+                        v.addElement(s.substring(lineStart, j));
+                        lineStart = j + 1;
                     }
-                    sp = j;
+                    lastSpace = j;
                 }
             }
         }

@@ -39,7 +39,7 @@ public final class GameCanvas extends FullCanvas {
         try {
             // Any exception is swallowed so paint never throws. A failure in FrameRenderer also
             // skips GameLoop.paint for that frame.
-            FrameRenderer.draw(graphics);
+            FrameRenderer.beginPaint(graphics);
             try {
                 GameLoop.paint(graphics);
             } catch (Exception e) {

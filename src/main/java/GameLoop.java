@@ -59,7 +59,7 @@ implements Runnable {
             levelStrings[k] = new String[stringPoolSizes[3 + k]];
         System.gc();
         FrameRenderer.init();
-        FrameRenderer.loadGraphics();
+        FrameRenderer.loadSpriteTable();
         FrameRenderer.loadFonts();
         frameDelta = 1;
         nextFrameTime = System.currentTimeMillis();

@@ -1580,45 +1580,45 @@ public final class MenuScreen {
 				} else {
 					paletteIndex = cursor;
 				}
-				FrameRenderer.layerFlag = true;
-				FrameRenderer.loadFrame(
+				FrameRenderer.loadingOverlayEnabled = true;
+				FrameRenderer.requestImage(
 						new short[] { 5, 6, 7, 8, 9, 11, 2, 22, 56, 21,
 								24, 40, 14,
 								15, 18, 19, 20,
 								54
 						});
 				for (int i = 0; i < entryCount; i++) {
-					FrameRenderer.loadFrame(41 + extras[i]);
-					FrameRenderer.loadFrame(47 + extras[i]);
+					FrameRenderer.requestImage(41 + extras[i]);
+					FrameRenderer.requestImage(47 + extras[i]);
 				}
-				FrameRenderer.loadFrame(spriteFrameIdsA[category]);
-				FrameRenderer.loadFrame(55);
+				FrameRenderer.requestImage(spriteFrameIdsA[category]);
+				FrameRenderer.requestImage(55);
 
 				if (category == 2 || category == 8) {
-					FrameRenderer.loadFrame(25);
+					FrameRenderer.requestImage(25);
 				} else if (category == 5) {
-					FrameRenderer.loadFrame(26);
+					FrameRenderer.requestImage(26);
 				} else if (category == 11) {
-					FrameRenderer.loadFrame(27);
+					FrameRenderer.requestImage(27);
 				} else if (category == 14) {
-					FrameRenderer.loadFrame(53);
+					FrameRenderer.requestImage(53);
 				} else if (category == 6) {
-					FrameRenderer.loadFrame(28);
-					FrameRenderer.loadFrame(53);
-					FrameRenderer.loadFrame(13);
+					FrameRenderer.requestImage(28);
+					FrameRenderer.requestImage(53);
+					FrameRenderer.requestImage(13);
 				} else if (category == 12) {
 
-					FrameRenderer.loadFrame(28);
-					FrameRenderer.loadFrame(53);
+					FrameRenderer.requestImage(28);
+					FrameRenderer.requestImage(53);
 				} else if (category == 15) {
-					FrameRenderer.loadFrame(29);
+					FrameRenderer.requestImage(29);
 				}
 
-				FrameRenderer.loadFrameData(5, new byte[] { -1, 0, 1
+				FrameRenderer.requestImageVariants(5, new byte[] { -1, 0, 1
 				});
-				FrameRenderer.loadFrameData(6, new byte[] { -1, 4 });
+				FrameRenderer.requestImageVariants(6, new byte[] { -1, 4 });
 
-				FrameRenderer.flushFrames();
+				FrameRenderer.loadRequestedImages();
 
 				GameLoop.fadeInActive = true;
 				shadowOffset = 480;
@@ -4935,7 +4935,7 @@ public final class MenuScreen {
                 }
                 FrameRenderer.drawSprite(47, centerX, 240, 0, 0);
                 imgOffsetX = centerX;
-                imgOffsetY = 240 - FrameRenderer.frameRects[47][6] + FrameRenderer.waveOffsets[0] * 3;
+                imgOffsetY = 240 - FrameRenderer.frameRects[47][6] + FrameRenderer.fontDescents[0] * 3;
                 break;
             }
         }
@@ -4983,7 +4983,7 @@ public final class MenuScreen {
                 // frame 6 on.
                 scale = 255 + (6 - GameLoop.screenFrames) * 50;
             }
-            FrameRenderer.drawSpriteScaled(MenuScreen.fastMode ? 53 : 54, centerX + (MenuScreen.cardSize >> 1), y + FrameRenderer.waveOffsets[0], scale, scale, animAlpha, 0);
+            FrameRenderer.drawSpriteScaled(MenuScreen.fastMode ? 53 : 54, centerX + (MenuScreen.cardSize >> 1), y + FrameRenderer.fontDescents[0], scale, scale, animAlpha, 0);
         }
         if (MenuScreen.hasPending[slotIndex]) {
             // OR-ing 512 into the text flags toggles every two frames.

@@ -43,7 +43,7 @@ public class SpriteRulesTest {
         g = img.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, 320, 240);
-        FrameRenderer.draw(g);
+        FrameRenderer.beginPaint(g);
         draw.run();
         int[] px = new int[320 * 240];
         img.getRGB(px, 0, 320, 0, 0, 320, 240);
