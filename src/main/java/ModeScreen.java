@@ -166,8 +166,8 @@ public final class ModeScreen {
                 FrameRenderer.loadRequestedImages();
                 GameCanvas.armVibration();
                 hasThirdSlot = true;
-                StringLoader.loadStage();
-                StringLoader.resetStage();
+                StringLoader.loadPromoSettings();
+                StringLoader.restoreSettings();
                 break;
             case 60:
                 showMenu(cursorFrames, GameLoop.itemNames[38], null);
@@ -212,9 +212,9 @@ public final class ModeScreen {
                 FrameRenderer.requestImageVariants(5, new byte[]{});
                 FrameRenderer.requestImageVariants(6, new byte[]{});
                 FrameRenderer.loadRequestedImages();
-                StringLoader.loadPool(0);
-                StringLoader.loadPool(1);
-                StringLoader.loadPool(2);
+                StringLoader.restoreRecord(0);
+                StringLoader.restoreRecord(1);
+                StringLoader.restoreRecord(2);
                 if (GameLoop.previousScreenId != 79 && GameLoop.previousScreenId != 81) {
                     lastChoice = 0;
                 }
@@ -304,12 +304,12 @@ public final class ModeScreen {
                     FrameRenderer.loadRequestedImages();
                 }
                 menuIndex = 0;
-                menuMax = StringLoader.variantIndex == 0 ? 2 : 3;
-                FrameRenderer.wrapLines(new short[]{}, StringLoader.labelTexts, null, 267, 0, 1);
+                menuMax = StringLoader.promoVariant == 0 ? 2 : 3;
+                FrameRenderer.wrapLines(new short[]{}, StringLoader.promoTexts, null, 267, 0, 1);
                 if (GameLoop.screenId == 78) {
                     GameLoop.transitioning = true;
                 }
-                if (StringLoader.stageMode == 1 && StringLoader.variantIndex == 0) {
+                if (StringLoader.promoMode == 1 && StringLoader.promoVariant == 0) {
                     GameLoop.requestScreen(81);
                 }
                 break;
@@ -367,7 +367,7 @@ public final class ModeScreen {
                 activeOptions[i5] = options[5];
                 activeIcons[i5] = menuOptionCodes[5];
                 activeCodes[i5] = emptyCodes[5];
-                if (StringLoader.stageMode != 0 && StringLoader.stageType == 1) {
+                if (StringLoader.promoMode != 0 && StringLoader.promoType == 1) {
                     int i6 = i5 + 1;
                     activeOptions[i6] = options[6];
                     activeIcons[i6] = menuOptionCodes[6];
@@ -445,7 +445,7 @@ public final class ModeScreen {
                         MusicPlayer.volumeIndex = 0;
                     }
                     MusicPlayer.requestTrack((byte) 1, 0);
-                    if (StringLoader.stageMode == 0 || StringLoader.stageType != 0) {
+                    if (StringLoader.promoMode == 0 || StringLoader.promoType != 0) {
                         GameLoop.requestScreen(65);
                     } else {
                         GameLoop.requestScreen(78);
@@ -505,7 +505,7 @@ public final class ModeScreen {
                             GameLoop.requestScreen(62);
                             return;
                         case 1:
-                            if (StringLoader.stageMode != 0 && StringLoader.stageType == 2) {
+                            if (StringLoader.promoMode != 0 && StringLoader.promoType == 2) {
                                 GameLoop.requestScreen(80);
                                 return;
                             }
@@ -932,7 +932,7 @@ public final class ModeScreen {
                 } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && menuIndex < menuMax) {
                     menuIndex++;
                 }
-                if (StringLoader.variantIndex == 0) {
+                if (StringLoader.promoVariant == 0) {
                     if (GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true)) {
                         GameLoop.requestScreen(81);
                     }
@@ -941,7 +941,7 @@ public final class ModeScreen {
                         return;
                     }
                     return;
-                } else if (StringLoader.variantIndex != 1) {
+                } else if (StringLoader.promoVariant != 1) {
                     return;
                 } else {
                     if (!GameCanvas.consumeKey((byte) 6, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 14, true)) {
@@ -959,7 +959,7 @@ public final class ModeScreen {
                 } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && menuIndex < menuMax) {
                     menuIndex++;
                 }
-                if (StringLoader.variantIndex == 0) {
+                if (StringLoader.promoVariant == 0) {
                     if (GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true) || GameCanvas.isDemoMode()) {
                         GameLoop.requestScreen(81);
                         return;
@@ -969,7 +969,7 @@ public final class ModeScreen {
                     } else {
                         return;
                     }
-                } else if (StringLoader.variantIndex != 1) {
+                } else if (StringLoader.promoVariant != 1) {
                     return;
                 } else {
                     if (GameCanvas.consumeKey((byte) 6, true)) {
@@ -986,7 +986,7 @@ public final class ModeScreen {
                 } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && menuIndex < menuMax) {
                     menuIndex++;
                 }
-                if (StringLoader.variantIndex == 0) {
+                if (StringLoader.promoVariant == 0) {
                     if (GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true)) {
                         GameLoop.requestScreen(81);
                         return;
@@ -996,7 +996,7 @@ public final class ModeScreen {
                     } else {
                         return;
                     }
-                } else if (StringLoader.variantIndex != 1) {
+                } else if (StringLoader.promoVariant != 1) {
                     return;
                 } else {
                     if (GameCanvas.consumeKey((byte) 6, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true)) {
@@ -1009,11 +1009,11 @@ public final class ModeScreen {
                 ReelRenderer.update();
                 if (ReelRenderer.pendingConfirm) {
                     if (ReelRenderer.selectedReel == 1) {
-                        StringLoader.selectOption(StringLoader.optionOrder[menuIndex]);
+                        StringLoader.openPromoUrl(StringLoader.promoUrlIndex[menuIndex]);
                         GameLoop.exitGame();
                     }
                     if (ReelRenderer.selectedReel == 0) {
-                        if (StringLoader.stageType == 2) {
+                        if (StringLoader.promoType == 2) {
                             GameLoop.exitGame();
                         } else {
                             GameLoop.requestScreen(65);
@@ -1412,15 +1412,15 @@ public final class ModeScreen {
             case 78:
             case 79:
             case 80: {
-                if (StringLoader.stageMode == 1 && StringLoader.variantIndex == 0) return;
+                if (StringLoader.promoMode == 1 && StringLoader.promoVariant == 0) return;
                 drawLayers(graphics, 6);
                 int textY = 240 - FrameRenderer.lineHeights[0] * (FrameRenderer.layoutRows + 1);
-                if (StringLoader.stageMode == 1) {
+                if (StringLoader.promoMode == 1) {
                     if (StringLoader.hasBackdrop) {
                         FrameRenderer.drawSprite(200, 0, 120 - ((Image) FrameRenderer.spriteImages[57][0]).getHeight() / 2, 0, 0);
                         textY = 180 + FrameRenderer.lineHeights[0];
                     }
-                    FrameRenderer.drawTextBlock(graphics, new short[]{}, StringLoader.labelTexts, null, 160, textY, 304, 0, 2, FrameRenderer.lineHeights[0], 3, -1, false, true);
+                    FrameRenderer.drawTextBlock(graphics, new short[]{}, StringLoader.promoTexts, null, 160, textY, 304, 0, 2, FrameRenderer.lineHeights[0], 3, -1, false, true);
                 } else {
                     FrameRenderer.drawSprite(197 + menuIndex, 0, 120 - ((Image) FrameRenderer.spriteImages[57 + menuIndex][0]).getHeight() / 2, 0, 0);
                     int pageY = 240 - FrameRenderer.fontHeights[0] + 1;
@@ -1437,9 +1437,9 @@ public final class ModeScreen {
                     }
                 }
                 MenuScreen.drawPanelFrame(graphics, 20, 3, 280, FrameRenderer.lineHeights[0]);
-                FrameRenderer.drawText(graphics, 0, StringLoader.labelTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
-                if (StringLoader.stageType == 1) {
-                    if (StringLoader.variantIndex == 1) {
+                FrameRenderer.drawText(graphics, 0, StringLoader.promoTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
+                if (StringLoader.promoType == 1) {
+                    if (StringLoader.promoVariant == 1) {
                         GameLoop.drawSoftKeys(-1, 10);
                         return;
                     }
@@ -1452,19 +1452,19 @@ public final class ModeScreen {
             case 81: {
                 drawLayers(graphics, 6);
                 MenuScreen.drawPanelFrame(graphics, 20, 3, 280, FrameRenderer.lineHeights[0]);
-                FrameRenderer.drawText(graphics, 0, StringLoader.labelTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
+                FrameRenderer.drawText(graphics, 0, StringLoader.promoTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
 
                 MenuScreen.drawPanelFrame(graphics, -5, FrameRenderer.lineHeights[0] << 1, 330, FrameRenderer.lineHeights[0] * (FrameRenderer.layoutRows + 1));
                 short[] ss = {0};
-                if (StringLoader.demoFlag == 0) {
+                if (StringLoader.secondTextMissing == 0) {
                     ss = new short[2];
                     ss[0] = 0;
                     ss[1] = 2;
                 }
-                FrameRenderer.drawTextBlock(graphics, ss, StringLoader.labelTexts, null, 160, FrameRenderer.lineHeights[0] * 3, 267, 0, 1, FrameRenderer.lineHeights[0], 3, -1, false, true);
+                FrameRenderer.drawTextBlock(graphics, ss, StringLoader.promoTexts, null, 160, FrameRenderer.lineHeights[0] * 3, 267, 0, 1, FrameRenderer.lineHeights[0], 3, -1, false, true);
                 ReelRenderer.render(graphics);
 
-                if (StringLoader.stageType == 1) {
+                if (StringLoader.promoType == 1) {
                     GameLoop.drawSoftKeys(9, 10);
                     return;
                 }

@@ -64,14 +64,14 @@ public final class StringLoader {
      * after that memory is ahead of the store, as every change is saved. A missing record leaves
      * the defaults.
      */
-    public static void loadPool(int k) {
+    public static void restoreRecord(int k) {
         if(restored[k]) return;
         restored[k] = true;
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore(STORE_NAME, false);
             in = new DataInputStream(new ByteArrayInputStream(store.getRecord(k + 1)));
-            record(k);
+            readOrWriteRecord(k);
         } catch(Exception ex) {
         }
         in = null;
@@ -87,7 +87,7 @@ public final class StringLoader {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             out = new DataOutputStream(bytes);
-            record(k);
+            readOrWriteRecord(k);
             byte[] data = bytes.toByteArray();
             store = RecordStore.openRecordStore(STORE_NAME, true);
             while(store.getNextRecordID() <= k + 1) store.addRecord(null, 0, 0);
@@ -104,7 +104,7 @@ public final class StringLoader {
     /**
      * Writes record k when out is set, otherwise reads it back into the same fields.
      */
-    public static void record(int k) throws IOException {
+    public static void readOrWriteRecord(int k) throws IOException {
         if(k == 0) {
             ModeScreen.gameStarted = flag(ModeScreen.gameStarted);
             ModeScreen.continueConfirmed = flag(ModeScreen.continueConfirmed);
@@ -168,31 +168,31 @@ public final class StringLoader {
      * Reads the promo settings from the application properties. Without Promo-Mode (or with 0)
      * the feature stays off.
      */
-    public static void loadStage() {
-        stageMode = number("Promo-Mode");
-        if(stageMode != 0) {
-            stageType = number("Promo-Type");
-            variantIndex = number("Promo-Variant");
-            labelTexts[0] = property("Promo-Text");
-            labelTexts[1] = property("Promo-Title");
-            labelTexts[2] = property("Promo-Text-2");
+    public static void loadPromoSettings() {
+        promoMode = number("Promo-Mode");
+        if(promoMode != 0) {
+            promoType = number("Promo-Type");
+            promoVariant = number("Promo-Variant");
+            promoTexts[0] = property("Promo-Text");
+            promoTexts[1] = property("Promo-Title");
+            promoTexts[2] = property("Promo-Text-2");
             // The confirm page shows the second text only when there is one.
-            demoFlag = labelTexts[2].length() == 0 ? 1 : 0;
+            secondTextMissing = promoTexts[2].length() == 0 ? 1 : 0;
             hasBackdrop = property("Promo-Backdrop").equals("true");
             // Page i opens Promo-URL-(i+1) when that is set, otherwise Promo-URL-1.
-            for(int i = 0; i < 3; i++) optionOrder[i] = url(i).length() > 0 ? i : 0;
+            for(int i = 0; i < 3; i++) promoUrlIndex[i] = url(i).length() > 0 ? i : 0;
         }
     }
 
     /**
-     * Called once at start-up, after loadStage: restores the settings before the first screen
+     * Called once at start-up, after loadPromoSettings: restores the settings before the first screen
      * that uses them.
      */
-    public static void resetStage() {
-        loadPool(2);
+    public static void restoreSettings() {
+        restoreRecord(2);
     }
 
-    public static void selectOption(int option) {
+    public static void openPromoUrl(int option) {
         try {
             Buzz.midlet.platformRequest(url(option));
         } catch(Exception ex) {
@@ -226,13 +226,13 @@ public final class StringLoader {
      * True while a load runs; GameLoop.paint skips painting meanwhile.
      */
     public static volatile boolean loading;
-    public static int stageMode;
-    public static int stageType;
-    public static int variantIndex;
-    public static String[] labelTexts = {"", "", ""};
-    public static int[] optionOrder = {0, 1, 2};
+    public static int promoMode;
+    public static int promoType;
+    public static int promoVariant;
+    public static String[] promoTexts = {"", "", ""};
+    public static int[] promoUrlIndex = {0, 1, 2};
     public static boolean hasBackdrop;
-    public static int demoFlag;
+    public static int secondTextMissing;
     public static final String STORE_NAME = "QuizParty";
     public static final boolean[] restored = new boolean[3];
     public static DataInputStream in;

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * Job 4: options (63) switch music and vibration and save them in record 2. Headless RMS lives only in this JVM,
- * so the restart is the game's own start-up restore (StringLoader.resetStage at 59) run again on cleared fields.
+ * so the restart is the game's own start-up restore (StringLoader.restoreSettings at 59) run again on cleared fields.
  */
 public class OptionsTest {
     @Test
@@ -26,7 +26,7 @@ public class OptionsTest {
         MusicPlayer.volumeIndex = 0;
         GameCanvas.vibrationEnabled = true;
         StringLoader.restored[2] = false;
-        StringLoader.resetStage();
+        StringLoader.restoreSettings();
         assertTrue(MusicPlayer.musicEnabled);
         assertEquals(MusicPlayer.volumeLevels.length - 1, MusicPlayer.volumeIndex);
         assertFalse(GameCanvas.vibrationEnabled);

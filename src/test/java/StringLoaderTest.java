@@ -37,7 +37,7 @@ public class StringLoaderTest {
         ModeScreen.cellLabels[5][2] = ModeScreen.slotLabels[7] = "";
         ModeScreen.itemUnlocked[7] = ModeScreen.levelUnlocked[6] = false;
         StringLoader.restored[1] = false;
-        StringLoader.loadPool(1);
+        StringLoader.restoreRecord(1);
         assertEquals(4321, ModeScreen.cellValues[5][2]);
         assertEquals("ZED", ModeScreen.cellLabels[5][2]);
         assertEquals(3, ModeScreen.cellIcons[5][2]);
