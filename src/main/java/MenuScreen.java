@@ -818,7 +818,7 @@ public final class MenuScreen {
 	/**
 	 * Copied from ModeScreen once, when this class initializes.
 	 */
-	public static String savedName = ModeScreen.initialWords[0];
+	public static String savedName = ModeScreen.defaultNames[0];
 
 	public static int hudScale;
 
@@ -879,14 +879,14 @@ public final class MenuScreen {
             }
         }
 
-        // When pendingExit is set, state is restored from the saved hud and fade fields instead of
+        // When continueSavedGame is set, state is restored from the saved hud and fade fields instead of
         // starting a new run.
-        if (!ModeScreen.pendingExit) {
+        if (!ModeScreen.continueSavedGame) {
             if (gameMode2 == 0) {
                 categoryIndex = 0;
                 cursor = 0;
                 limit = 0;
-                names[0] = ModeScreen.enteredWords[0];
+                names[0] = ModeScreen.enteredNames[0];
                 finished = true;
                 for (int i = 0; i < bonusCounts.length; i++) {
                     for (int j = 0; j < bonusCounts[i].length; j++) {
@@ -902,10 +902,10 @@ public final class MenuScreen {
                 categoryIndex = 0;
                 cursor = -1;
                 for (int i = 0; i < 4; i++) {
-                    names[i] = ModeScreen.enteredWords[i];
+                    names[i] = ModeScreen.enteredNames[i];
                 }
             } else if (gameMode2 == 1) {
-                names[0] = ModeScreen.initialWords[0];
+                names[0] = ModeScreen.defaultNames[0];
             }
 
             for (int i = 0; i < 4; i++) {
@@ -998,13 +998,13 @@ public final class MenuScreen {
         if (gameMode2 == 1) {
             GameLoop.requestScreen(19);
         } else if (gameMode2 == 2) {
-            if (!ModeScreen.pendingExit) {
+            if (!ModeScreen.continueSavedGame) {
                 GameLoop.requestScreen(34);
             } else {
                 GameLoop.requestScreen(19);
             }
         } else {
-            if (!ModeScreen.pendingExit) {
+            if (!ModeScreen.continueSavedGame) {
                 GameLoop.requestScreen(33);
             } else {
                 GameLoop.requestScreen(19);
@@ -1442,9 +1442,9 @@ public final class MenuScreen {
 					optionFlags[i] = false;
 					attackValues[i] = 0;
 				}
-				ModeScreen.spareCounterA = 0;
+				ModeScreen.newAchievementCount = 0;
 				for (int i = 0; i < 10; i++) {
-					ModeScreen.itemSeen[i] = false;
+					ModeScreen.newAchievements[i] = false;
 				}
 				trailX = entryCount;
 
@@ -1504,7 +1504,7 @@ public final class MenuScreen {
 							}
 						}
 
-						ModeScreen.pendingExit = false;
+						ModeScreen.continueSavedGame = false;
 
 						// Stepping past the last group undoes the advance, so categoryIndex and
 						// limit stay valid indexes before state 50.
@@ -1525,12 +1525,12 @@ public final class MenuScreen {
 						GameLoop.requestScreen(20);
 						break;
 					}
-					// pendingExit replays the current entry instead of advancing. Any cursor from
+					// continueSavedGame replays the current entry instead of advancing. Any cursor from
 					// 2 to 5 is pushed to 5 before the step, so the entry after a middle one is
 					// always 6. Stepping from 1 lands on 2 plus a random offset, so a run plays
 					// only one of the middle entries.
 					case 2: {
-						if (!ModeScreen.pendingExit) {
+						if (!ModeScreen.continueSavedGame) {
 							if (cursor > 1) {
 								if (cursor < 6) {
 									cursor = 5;
@@ -1542,7 +1542,7 @@ public final class MenuScreen {
 							}
 						}
 
-						ModeScreen.pendingExit = false;
+						ModeScreen.continueSavedGame = false;
 
 						if (cursor > LAYOUTS[gameMode2][0].length - 1) {
 							GameLoop.requestScreen(50);
@@ -2077,9 +2077,9 @@ public final class MenuScreen {
 				inputMode = 0;
 				epilogueTicks = 160;
 
-				specialEnding = ModeScreen.itemUnlocked[9];
+				specialEnding = ModeScreen.achievementUnlocked[9];
 
-				// itemUnlocked[9] (gold in every career level) decides whether specialEpilogueIds or normalEpilogueIds supplies the text.
+				// achievementUnlocked[9] (gold in every career level) decides whether specialEpilogueIds or normalEpilogueIds supplies the text.
 				layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[inputMode] : normalEpilogueIds[inputMode]]);
 				GameLoop.fadeInActive = true;
 				break;
@@ -3181,18 +3181,18 @@ public final class MenuScreen {
                             }
                             if (resultPhase == 3 && resultTimer > 40) {
                                 resultTimer = 0;
-                                if (ModeScreen.spareCounterA > 0) {
+                                if (ModeScreen.newAchievementCount > 0) {
                                     resultPhase = 4;
                                     // Scanning down to index 1 leaves the lowest set flag at index
                                     // 1 or above. Index 0 is never picked, and with no flag set
                                     // the previous bonusIndex is reused.
-                                    for (int index = ModeScreen.itemSeen.length - 1; index > 0; index--) {
-                                        if (ModeScreen.itemSeen[index]) {
-                                            ModeScreen.spareCounterB = index;
+                                    for (int index = ModeScreen.newAchievements.length - 1; index > 0; index--) {
+                                        if (ModeScreen.newAchievements[index]) {
+                                            ModeScreen.shownAchievement = index;
                                         }
                                     }
-                                    ModeScreen.itemSeen[ModeScreen.spareCounterB] = false;
-                                    ModeScreen.spareCounterA--;
+                                    ModeScreen.newAchievements[ModeScreen.shownAchievement] = false;
+                                    ModeScreen.newAchievementCount--;
                                 } else {
                                     resultPhase = 5;
                                 }
@@ -3215,16 +3215,16 @@ public final class MenuScreen {
                 }
                 if (resultPhase == 4 && resultTimer > 10 && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
                     resultTimer = 0;
-                    if (ModeScreen.spareCounterA > 0) {
+                    if (ModeScreen.newAchievementCount > 0) {
                         resultPhase = 4;
                         // This picks the next bonus the same way as when phase 3 ends.
-                        for (int index = ModeScreen.itemSeen.length - 1; index > 0; index--) {
-                            if (ModeScreen.itemSeen[index]) {
-                                ModeScreen.spareCounterB = index;
+                        for (int index = ModeScreen.newAchievements.length - 1; index > 0; index--) {
+                            if (ModeScreen.newAchievements[index]) {
+                                ModeScreen.shownAchievement = index;
                             }
                         }
-                        ModeScreen.itemSeen[ModeScreen.spareCounterB] = false;
-                        ModeScreen.spareCounterA--;
+                        ModeScreen.newAchievements[ModeScreen.shownAchievement] = false;
+                        ModeScreen.newAchievementCount--;
                     } else {
                         resultPhase = 5;
                     }
@@ -3511,7 +3511,7 @@ public final class MenuScreen {
             if (!finished) {
                 FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[itemIconPairs[category][0]] + " "
                         + GameLoop.commonStrings[itemIconPairs[category][1]], 26, infoY + 8 + 1, 2, 6, lastGroup);
-                FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[58] + ModeScreen.cellValues[category][0], 26,
+                FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[58] + ModeScreen.highScores[category][0], 26,
                         infoY + 34 - 8 - 1, 1, 6, -1);
             }
             boolean blink = false;
@@ -3800,14 +3800,14 @@ public final class MenuScreen {
                         drawPanelFrame(graphics, 3, boxTop, 314, boxHeight);
                         // Values 0 to 7 pick sprites 186 to 193, while 8 and 9 pick 163 and 165,
                         // centred by frame 163's height. The item name comes from 51 +
-                        // spareCounterB.
-                        if (ModeScreen.spareCounterB < 8) {
-                            FrameRenderer.drawSprite(186 + ModeScreen.spareCounterB, 160,
+                        // shownAchievement.
+                        if (ModeScreen.shownAchievement < 8) {
+                            FrameRenderer.drawSprite(186 + ModeScreen.shownAchievement, 160,
                                     120 + FrameRenderer.fontHeights[0], 0, 0);
-                        } else if (ModeScreen.spareCounterB == 8) {
+                        } else if (ModeScreen.shownAchievement == 8) {
                             FrameRenderer.drawSprite(163, 160,
                                     120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameRects[163][4] >> 1), 0, 0);
-                        } else if (ModeScreen.spareCounterB == 9) {
+                        } else if (ModeScreen.shownAchievement == 9) {
                             FrameRenderer.drawSprite(165, 160,
                                     120 + FrameRenderer.fontHeights[0] - (FrameRenderer.frameRects[163][4] >> 1), 0, 0);
                         }
@@ -3815,7 +3815,7 @@ public final class MenuScreen {
                                 80 + FrameRenderer.fontHeights[0] / 2 - 10, 0, 3, -1);
                         FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[123], 160,
                                 120 + FrameRenderer.fontHeights[0] / 2 * 3, 2, 3, -1);
-                        FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[51 + ModeScreen.spareCounterB], 160,
+                        FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[51 + ModeScreen.shownAchievement], 160,
                                 120 + FrameRenderer.fontHeights[0] / 2 * 5, 2, 3, -1);
                     }
                 }
@@ -3879,9 +3879,9 @@ public final class MenuScreen {
                             extras[1] = pixelXs[spot];
                             drawUnitSlot(graphics, 1, 1, bonusPositions[spot][0], bonusPositions[spot][1], false);
                             if (!pausedFlag) {
-                                drawPanelFrame(graphics, bonusPositions[spot][0] - (ModeScreen.cellSize >> 1),
+                                drawPanelFrame(graphics, bonusPositions[spot][0] - (ModeScreen.avatarSize >> 1),
                                         bonusPositions[spot][1] + 20 - (FrameRenderer.fontHeights[1] >> 1),
-                                        ModeScreen.cellSize, FrameRenderer.fontHeights[1]);
+                                        ModeScreen.avatarSize, FrameRenderer.fontHeights[1]);
                                 FrameRenderer.drawText(graphics, 1, String.valueOf(bulletDamage[spot]),
                                         bonusPositions[spot][0], bonusPositions[spot][1] + 20, 0, 3, -1);
                             }
@@ -4846,7 +4846,7 @@ public final class MenuScreen {
                 // Despite its name, this is the square frame's side length.
                 int frameIdx = MenuScreen.cardSize;
                 if (mode == 1) {
-                    frameIdx = ModeScreen.cellSize;
+                    frameIdx = ModeScreen.avatarSize;
                 }
                 graphics.setClip(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), frameIdx, frameIdx);
                 for (int s = 0; s < 10; ++s) {
@@ -5042,13 +5042,13 @@ public final class MenuScreen {
     private static void recordResults(boolean gameModeResult, boolean stats) {
         if (gameModeResult) {
             if (gameMode2 == 0) {
-                ModeScreen.gameStarted = true;
+                ModeScreen.careerInProgress = true;
                 hudX = cursor;
                 hudY = limit;
                 hudWidth = 1;
                 // LAYOUTS has three entries, so a cursor above 2 clears the flag.
                 if (cursor > LAYOUTS.length - 1) {
-                    ModeScreen.gameStarted = false;
+                    ModeScreen.careerInProgress = false;
                 }
                 hudHeight = bulletDamage2[0];
                 hudPadding = extras[0];
@@ -5063,10 +5063,10 @@ public final class MenuScreen {
                     ModeScreen.levelUnlocked[category] = true;
                 }
             } else if (gameMode2 == 2) {
-                ModeScreen.continueConfirmed = true;
+                ModeScreen.partyInProgress = true;
                 // LAYOUTS[2][0] has eight entries, so a cursor above 7 clears the flag.
                 if (cursor > LAYOUTS[gameMode2][0].length - 1) {
-                    ModeScreen.continueConfirmed = false;
+                    ModeScreen.partyInProgress = false;
                 }
                 hudScale = cursor;
                 hudAlpha = 0;
@@ -5092,7 +5092,7 @@ public final class MenuScreen {
                     // >= places a tie above the older score. The table must already be in
                     // descending order. With 900, 500, 300 and a total of 600, the walk stops at
                     // rank 1.
-                    if (attackValues[i] + bonusScores[i] >= ModeScreen.cellValues[category][insertRank - 1]) {
+                    if (attackValues[i] + bonusScores[i] >= ModeScreen.highScores[category][insertRank - 1]) {
                         insertRank--;
                     } else {
                         break;
@@ -5102,13 +5102,13 @@ public final class MenuScreen {
                     // Shift the lower entries down one place, dropping the old third. In the
                     // example above the table becomes 900, 600, 500.
                     for (int j = 2; j > insertRank; j--) {
-                        ModeScreen.cellValues[category][j] = ModeScreen.cellValues[category][j - 1];
-                        ModeScreen.cellIcons[category][j] = ModeScreen.cellIcons[category][j - 1];
-                        ModeScreen.cellLabels[category][j] = ModeScreen.cellLabels[category][j - 1];
+                        ModeScreen.highScores[category][j] = ModeScreen.highScores[category][j - 1];
+                        ModeScreen.highScoreAvatars[category][j] = ModeScreen.highScoreAvatars[category][j - 1];
+                        ModeScreen.highScoreNames[category][j] = ModeScreen.highScoreNames[category][j - 1];
                     }
-                    ModeScreen.cellValues[category][insertRank] = attackValues[i] + bonusScores[i];
-                    ModeScreen.cellIcons[category][insertRank] = extras[i];
-                    ModeScreen.cellLabels[category][insertRank] = new String(names[i]);
+                    ModeScreen.highScores[category][insertRank] = attackValues[i] + bonusScores[i];
+                    ModeScreen.highScoreAvatars[category][insertRank] = extras[i];
+                    ModeScreen.highScoreNames[category][insertRank] = new String(names[i]);
                 }
             }
 
@@ -5148,63 +5148,63 @@ public final class MenuScreen {
                 }
             }
             // achievements: each is awarded once and credited to the current player
-            if (!ModeScreen.itemUnlocked[0] && !ModeScreen.itemSeen[0] && hitCounts[currentIndex] >= 10) {
-                ModeScreen.itemSeen[0] = true;
-                ModeScreen.itemUnlocked[0] = true;
-                ModeScreen.slotLabels[0] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+            if (!ModeScreen.achievementUnlocked[0] && !ModeScreen.newAchievements[0] && hitCounts[currentIndex] >= 10) {
+                ModeScreen.newAchievements[0] = true;
+                ModeScreen.achievementUnlocked[0] = true;
+                ModeScreen.achievementEarners[0] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.itemUnlocked[1] && !ModeScreen.itemSeen[1] && hitCounts[currentIndex] >= 20) {
-                ModeScreen.itemSeen[1] = true;
-                ModeScreen.itemUnlocked[1] = true;
-                ModeScreen.slotLabels[1] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+            if (!ModeScreen.achievementUnlocked[1] && !ModeScreen.newAchievements[1] && hitCounts[currentIndex] >= 20) {
+                ModeScreen.newAchievements[1] = true;
+                ModeScreen.achievementUnlocked[1] = true;
+                ModeScreen.achievementEarners[1] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
             // A time of 0 is excluded, so an unset time never qualifies.
-            if (!ModeScreen.itemUnlocked[2] && !ModeScreen.itemSeen[2] && ghostTimes[currentIndex] > 0
+            if (!ModeScreen.achievementUnlocked[2] && !ModeScreen.newAchievements[2] && ghostTimes[currentIndex] > 0
                     && ghostTimes[currentIndex] <= 1000) {
-                ModeScreen.itemSeen[2] = true;
-                ModeScreen.itemUnlocked[2] = true;
-                ModeScreen.slotLabels[2] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+                ModeScreen.newAchievements[2] = true;
+                ModeScreen.achievementUnlocked[2] = true;
+                ModeScreen.achievementEarners[2] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.itemUnlocked[3] && !ModeScreen.itemSeen[3] && ghostTimes[currentIndex] > 0
+            if (!ModeScreen.achievementUnlocked[3] && !ModeScreen.newAchievements[3] && ghostTimes[currentIndex] > 0
                     && ghostTimes[currentIndex] <= 500) {
-                ModeScreen.itemSeen[3] = true;
-                ModeScreen.itemUnlocked[3] = true;
-                ModeScreen.slotLabels[3] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+                ModeScreen.newAchievements[3] = true;
+                ModeScreen.achievementUnlocked[3] = true;
+                ModeScreen.achievementEarners[3] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.itemUnlocked[4] && !ModeScreen.itemSeen[4]
+            if (!ModeScreen.achievementUnlocked[4] && !ModeScreen.newAchievements[4]
                     && attackValues[currentIndex] + bonusScores[currentIndex] >= 5000) {
-                ModeScreen.itemSeen[4] = true;
-                ModeScreen.itemUnlocked[4] = true;
-                ModeScreen.slotLabels[4] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+                ModeScreen.newAchievements[4] = true;
+                ModeScreen.achievementUnlocked[4] = true;
+                ModeScreen.achievementEarners[4] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.itemUnlocked[5] && !ModeScreen.itemSeen[5]
+            if (!ModeScreen.achievementUnlocked[5] && !ModeScreen.newAchievements[5]
                     && attackValues[currentIndex] + bonusScores[currentIndex] >= 10000) {
-                ModeScreen.itemSeen[5] = true;
-                ModeScreen.itemUnlocked[5] = true;
-                ModeScreen.slotLabels[5] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+                ModeScreen.newAchievements[5] = true;
+                ModeScreen.achievementUnlocked[5] = true;
+                ModeScreen.achievementEarners[5] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.itemUnlocked[6] && !ModeScreen.itemSeen[6] && (category == 10 || category == 4)
+            if (!ModeScreen.achievementUnlocked[6] && !ModeScreen.newAchievements[6] && (category == 10 || category == 4)
                     && flags2[currentIndex] == 0) {
-                ModeScreen.itemSeen[6] = true;
-                ModeScreen.itemUnlocked[6] = true;
-                ModeScreen.slotLabels[6] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+                ModeScreen.newAchievements[6] = true;
+                ModeScreen.achievementUnlocked[6] = true;
+                ModeScreen.achievementEarners[6] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.itemUnlocked[7] && !ModeScreen.itemSeen[7] && (category == 7 || category == 13)
+            if (!ModeScreen.achievementUnlocked[7] && !ModeScreen.newAchievements[7] && (category == 7 || category == 13)
                     && flags2[currentIndex] == 0) {
-                ModeScreen.itemSeen[7] = true;
-                ModeScreen.itemUnlocked[7] = true;
-                ModeScreen.slotLabels[7] = new String(names[currentIndex]);
-                ModeScreen.spareCounterA++;
+                ModeScreen.newAchievements[7] = true;
+                ModeScreen.achievementUnlocked[7] = true;
+                ModeScreen.achievementEarners[7] = new String(names[currentIndex]);
+                ModeScreen.newAchievementCount++;
             }
             // every level has a medal
-            if (!ModeScreen.itemUnlocked[8] && !ModeScreen.itemSeen[8]) {
+            if (!ModeScreen.achievementUnlocked[8] && !ModeScreen.newAchievements[8]) {
                 boolean allWon = true;
                 // A break only leaves the inner row. allWon stays false, and later rows cannot set
                 // it back.
@@ -5217,14 +5217,14 @@ public final class MenuScreen {
                     }
                 }
                 if (allWon) {
-                    ModeScreen.itemSeen[8] = true;
-                    ModeScreen.itemUnlocked[8] = true;
-                    ModeScreen.slotLabels[8] = new String(names[currentIndex]);
-                    ModeScreen.spareCounterA++;
+                    ModeScreen.newAchievements[8] = true;
+                    ModeScreen.achievementUnlocked[8] = true;
+                    ModeScreen.achievementEarners[8] = new String(names[currentIndex]);
+                    ModeScreen.newAchievementCount++;
                 }
             }
             // every level has the top medal
-            if (!ModeScreen.itemUnlocked[9] && !ModeScreen.itemSeen[9]) {
+            if (!ModeScreen.achievementUnlocked[9] && !ModeScreen.newAchievements[9]) {
                 boolean allGold = true;
                 for (int c = 0; c < bonusCounts.length; c++) {
                     for (int d = 0; d < bonusCounts[c].length; d++) {
@@ -5235,10 +5235,10 @@ public final class MenuScreen {
                     }
                 }
                 if (allGold) {
-                    ModeScreen.itemSeen[9] = true;
-                    ModeScreen.itemUnlocked[9] = true;
-                    ModeScreen.slotLabels[9] = new String(names[currentIndex]);
-                    ModeScreen.spareCounterA++;
+                    ModeScreen.newAchievements[9] = true;
+                    ModeScreen.achievementUnlocked[9] = true;
+                    ModeScreen.achievementEarners[9] = new String(names[currentIndex]);
+                    ModeScreen.newAchievementCount++;
                 }
             }
         }
@@ -5423,9 +5423,9 @@ public final class MenuScreen {
                 itemY += yRes / 4;
             }
             for (int i = 0; i < 3; i++) {
-                FrameRenderer.drawText(g, 0, (i + 1) + ". " + ModeScreen.cellLabels[category][i], leftX, itemY,
+                FrameRenderer.drawText(g, 0, (i + 1) + ". " + ModeScreen.highScoreNames[category][i], leftX, itemY,
                         2, 0x06, -1);
-                FrameRenderer.drawText(g, 0, ModeScreen.cellValues[category][i] + "", rightX, itemY,
+                FrameRenderer.drawText(g, 0, ModeScreen.highScores[category][i] + "", rightX, itemY,
                         2, 0x0A, -1);
                 if (gameMode != 1) {
                     itemY += yRes / 4;

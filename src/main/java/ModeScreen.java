@@ -3,24 +3,24 @@ import javax.microedition.lcdui.Image;
 
 public final class ModeScreen {
 
-    public final static byte[][] cursorFrames = {{10}, {11}};
-    public final static byte[][] menuOptionCodes = {
+    public final static byte[][] soundPromptOptions = {{10}, {11}};
+    public final static byte[][] mainMenuIcons = {
         {33}, {34}, {35}, {36}, {37}, {38}, {39}
     };
-    public final static byte[][] emptyMenu = {{13}, {2}, {14}, {18}, {34}, {6}, {19}};
-    public final static byte[] emptyCodes = {82, 63, 66, 67, 75, 64, 79};
-    public final static byte[][] emptyOptions = {{11, 10}, {15, 16}};
-    public final static byte[] defaultCodes = {-1, -1};
-    public final static byte[][] helpOptions = {{24}, {25}, {26}};
-    public final static byte[][] optionsLeft = {{37}, {35}};
-    public final static byte[][] optionsRight = {{36}, {35}};
-    public final static byte[][] blankOptions = {{0}, {1}, {42}};
-    public final static byte[][] pauseOptions = {{8}, {7}};
+    public final static byte[][] mainMenuOptions = {{13}, {2}, {14}, {18}, {34}, {6}, {19}};
+    public final static byte[] mainMenuTargets = {82, 63, 66, 67, 75, 64, 79};
+    public final static byte[][] optionsMenuOptions = {{11, 10}, {15, 16}};
+    public final static byte[] optionsMenuTargets = {-1, -1};
+    public final static byte[][] playerCountOptions = {{24}, {25}, {26}};
+    public final static byte[][] multiPlayerSetupOptions = {{37}, {35}};
+    public final static byte[][] singlePlayerSetupOptions = {{36}, {35}};
+    public final static byte[][] playModeOptions = {{0}, {1}, {42}};
+    public final static byte[][] promoConfirmOptions = {{8}, {7}};
     public final static byte[][] exitOptions = {{8}, {7}};
-    public final static byte[][] restartOptions = {{32}, {33}};
-    public final static byte[][] creditsOptions = {{0}, {1}, {49}};
+    public final static byte[][] continueOptions = {{32}, {33}};
+    public final static byte[][] recordsMenuOptions = {{0}, {1}, {49}};
     public static byte[][] activeOptions;
-    public static byte[] activeCodes;
+    public static byte[] activeTargets;
     public static byte[][] activeIcons;
     public final static int[] introImages = {1, 0, 4};
     public final static int[] introColors = {0x000000, 0x000000, 2237030};
@@ -28,55 +28,55 @@ public final class ModeScreen {
     public static int arrowLeftY;
     public static int arrowRightX;
     public static int arrowRightY;
-    public static final short[][] wordPages = {{0, 1, 2, 4, 1, 3}, {5, 6, 1, 7, 8, 1, 9, 10}, {11, 12}};
-    public static final int wordPageCount = wordPages.length;
-    public static int wordPageIndex;
-    public static int wordPageX;
-    public static final short[][] puzzleWords = {{13, 14, 15}, {16, 17, 18}, {19, 20, 21}, {22, 23}, {24, 25, 26}, {27, 28}};
-    public static final byte[][] puzzleHints = new byte[puzzleWords.length][];
-    public static final int puzzleCount = puzzleWords.length;
-    public static final int puzzleLineHeight = FrameRenderer.lineHeights[0] - 2;
-    public static int puzzleIndex;
-    public static int puzzleY;
+    public static final short[][] aboutPages = {{0, 1, 2, 4, 1, 3}, {5, 6, 1, 7, 8, 1, 9, 10}, {11, 12}};
+    public static final int aboutPageCount = aboutPages.length;
+    public static int aboutPageIndex;
+    public static int aboutTextY;
+    public static final short[][] helpPages = {{13, 14, 15}, {16, 17, 18}, {19, 20, 21}, {22, 23}, {24, 25, 26}, {27, 28}};
+    public static final byte[][] helpPageExtras = new byte[helpPages.length][];
+    public static final int helpPageCount = helpPages.length;
+    public static final int helpLineHeight = FrameRenderer.lineHeights[0] - 2;
+    public static int helpPageIndex;
+    public static int helpTextY;
     public static final int menuTopY = 12 + FrameRenderer.frameRects[2][6];
     public static final int doubleLineGap = FrameRenderer.lineHeights[1] << 1;
-    public static final int tinyGap = FrameRenderer.lineHeights[2];
+    public static final int messageGap = FrameRenderer.lineHeights[2];
     public static final int lineHeight = FrameRenderer.lineHeights[1];
-    public static final int puzzleMargin = FrameRenderer.lineHeights[2] + 2;
-    public static String currentMessage;
-    public static short[] messageStyles = new short[1];
+    public static final int helpTopMargin = FrameRenderer.lineHeights[2] + 2;
+    public static String menuTitle;
+    public static short[] messageLineIds = new short[1];
     public static String[] messageLines = new String[1];
     public static int messageTop;
     public static int messageHeight;
-    public static final int cellSize = FrameRenderer.frameRects[21][4];
-    public static final int labelY = (cellSize >> 2) + 12;
-    public static final int bandTop = 120 + cellSize;
+    public static final int avatarSize = FrameRenderer.frameRects[21][4];
+    public static final int avatarRowY = (avatarSize >> 2) + 12;
+    public static final int bandTop = 120 + avatarSize;
     public static final int bandHeight = FrameRenderer.lineHeights[2] << 1;
     public static final int letterY = bandTop + (bandHeight >> 1) + (FrameRenderer.lineHeights[0] >> 1);
-    public static int wordCursor;
-    public static boolean editingLetter;
+    public static int currentPlayer;
+    public static boolean choosingAvatar;
     public static int blinkTimer;
     public static int slideOffset;
     public static boolean avatarUnique;
-    public static boolean wordComplete;
+    public static boolean nameValid;
     public static int holdTimer;
     public static int holdThreshold = 5;
     public static final String[] alphabet = new String[0x24];
     public static byte[] letterCodes = new byte[4];
-    public static String[] initialWords = {"", "", "", ""};
-    public static String[] enteredWords = new String[4];
+    public static String[] defaultNames = {"", "", "", ""};
+    public static String[] enteredNames = new String[4];
     public static final int panelHeight = FrameRenderer.lineHeights[2] << 1;
     public static final int panelTop = 120 - (panelHeight >> 1);
     public static int letterCursor;
-    public static boolean gameStarted;
-    public static boolean continueConfirmed;
-    public static boolean pendingExit;
-    public static boolean showAlternate;
-    public static String[][] cellLabels = new String[16][3];
-    public static int[][] cellValues = new int[16][3];
-    public static int[][] cellIcons = new int[16][3];
+    public static boolean careerInProgress;
+    public static boolean partyInProgress;
+    public static boolean continueSavedGame;
+    public static boolean showPartyScores;
+    public static String[][] highScoreNames = new String[16][3];
+    public static int[][] highScores = new int[16][3];
+    public static int[][] highScoreAvatars = new int[16][3];
     public static int[][] cellFlags = new int[16][3];
-    public static int selectedCell;
+    public static int highScoreLevel;
     public static final int titleY = FrameRenderer.lineHeights[2];
     public static final int infoY = titleY + FrameRenderer.lineHeights[0];
     public static final int infoHeight = FrameRenderer.frameRects[152][3] + 10;
@@ -85,26 +85,26 @@ public final class ModeScreen {
     public static final int rowHeight = gridHeight / 3;
     public static final int iconSize = FrameRenderer.frameRects[27][3];
     public static int shakeOffset;
-    public static boolean[] itemUnlocked = new boolean[10];
-    public static boolean[] itemSeen = new boolean[10];
-    public static String[] slotLabels = new String[10];
-    public static int spareCounterA;
-    public static int spareCounterB;
-    public static int selectedRow;
+    public static boolean[] achievementUnlocked = new boolean[10];
+    public static boolean[] newAchievements = new boolean[10];
+    public static String[] achievementEarners = new String[10];
+    public static int newAchievementCount;
+    public static int shownAchievement;
+    public static int achievementPage;
     public static final int firstLineY = 16 + FrameRenderer.lineHeights[2];
     public static final int secondLineY = 10 + firstLineY;
     public static boolean[] levelUnlocked = new boolean[8];
     public static int creditsPage;
     public static int creditsRevealCount;
-    public static final int[] columnPattern = {0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3};
-    public static int patternIndex;
+    public static final int[] cheatSequence = {0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3};
+    public static int cheatProgress;
     public static int digitCount;
     public static boolean cheatEnabled = false;
     public static int lastChoice;
     public static boolean hasThirdSlot;
-    public static int menuIndex;
-    public static int menuMax;
-    public static boolean resetRequested;
+    public static int promoPage;
+    public static int promoLastPage;
+    public static boolean resumeNameEntry;
     public static final int[] particleColors = {0xFFD23F, 0xFF5A7A, 0x4FC3FF, 0x7CFF6B, 0xFFFFFF};
     public static int particleIndex;
 
@@ -123,14 +123,14 @@ public final class ModeScreen {
         alphabet[35] = new String(chars);
         for (int row = 0; row < 16; row++) {
             for (int column = 0; column < 3; column++) {
-                cellLabels[row][column] = "-   ";
-                cellValues[row][column] = 0;
-                cellIcons[row][column] = -1;
+                highScoreNames[row][column] = "-   ";
+                highScores[row][column] = 0;
+                highScoreAvatars[row][column] = -1;
                 cellFlags[row][column] = 0;
             }
         }
         for (int i = 0; i < 10; i++) {
-            slotLabels[i] = "-   ";
+            achievementEarners[i] = "-   ";
         }
     }
 
@@ -170,7 +170,7 @@ public final class ModeScreen {
                 StringLoader.restoreSettings();
                 break;
             case 60:
-                showMenu(cursorFrames, GameLoop.itemNames[38], null);
+                showMenu(soundPromptOptions, GameLoop.itemNames[38], null);
                 break;
             case 62:
                 if (GameLoop.previousScreenId == 70
@@ -178,17 +178,17 @@ public final class ModeScreen {
                         || GameLoop.previousScreenId == 76) {
                     GameLoop.transitioning = true;
                 }
-                showMenu(emptyMenu, null, null);
+                showMenu(mainMenuOptions, null, null);
                 ReelRenderer.selectedReel = lastChoice;
                 break;
             case 63:
-                showMenu(emptyOptions, GameLoop.itemNames[2], null);
+                showMenu(optionsMenuOptions, GameLoop.itemNames[2], null);
                 break;
             case 64:
-                currentMessage = GameLoop.itemNames[6];
+                menuTitle = GameLoop.itemNames[6];
                 messageHeight = 2 + FrameRenderer.lineHeights[2];
                 messageTop = 1;
-                FrameRenderer.textWidth(2, currentMessage, 0);
+                FrameRenderer.textWidth(2, menuTitle, 0);
                 showMenu(exitOptions, null, GameLoop.itemNames[31]);
                 break;
             case 65:
@@ -226,42 +226,42 @@ public final class ModeScreen {
                 }
                 break;
             case 66:
-                patternIndex = 0;
-                wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.lineHeights[0]) / 2;
+                cheatProgress = 0;
+                aboutTextY = (240 - aboutPages[aboutPageIndex].length * FrameRenderer.lineHeights[0]) / 2;
                 break;
             case 67:
-                byte lineCount = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
-                puzzleY = puzzleMargin + 1 + (226 - lineCount * puzzleLineHeight - puzzleMargin - 1) / 2;
+                byte lineCount = FrameRenderer.wrapLines(helpPages[helpPageIndex], GameLoop.menuStrings, helpPageExtras[helpPageIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
+                helpTextY = helpTopMargin + 1 + (226 - lineCount * helpLineHeight - helpTopMargin - 1) / 2;
                 break;
             case 68:
                 if (GameLoop.previousScreenId == 70) {
                     GameLoop.transitioning = true;
                 }
-                showMenu(helpOptions, GameLoop.itemNames[1], null);
+                showMenu(playerCountOptions, GameLoop.itemNames[1], null);
                 break;
             case 69:
-                for (int i = 0; i < initialWords.length; i++) {
-                    enteredWords[i] = initialWords[i];
+                for (int i = 0; i < defaultNames.length; i++) {
+                    enteredNames[i] = defaultNames[i];
                 }
-                showMenu(MenuScreen.entryCount > 1 ? optionsLeft : optionsRight, GameLoop.itemNames[1], null);
+                showMenu(MenuScreen.entryCount > 1 ? multiPlayerSetupOptions : singlePlayerSetupOptions, GameLoop.itemNames[1], null);
                 break;
             case 70:
-                if (!resetRequested) {
+                if (!resumeNameEntry) {
                     GameLoop.transitioning = true;
-                    wordComplete = true;
+                    nameValid = true;
                     avatarUnique = true;
-                    wordCursor = 0;
-                    editingLetter = true;
+                    currentPlayer = 0;
+                    choosingAvatar = true;
                     blinkTimer = 0;
                     slideOffset = 0;
                     for (int j = 0; j < MenuScreen.entryCount; j++) MenuScreen.extras[j] = j;
                     letterCursor = 0;
                     for (int j = 0; j < 4; j++) {
-                        if (j < enteredWords[0].length() && enteredWords[0].charAt(j) != ' ') {
-                            if (enteredWords[0].charAt(j) < 'A') {
-                                letterCodes[j] = (byte) (enteredWords[0].charAt(j) - 48 + 26);
+                        if (j < enteredNames[0].length() && enteredNames[0].charAt(j) != ' ') {
+                            if (enteredNames[0].charAt(j) < 'A') {
+                                letterCodes[j] = (byte) (enteredNames[0].charAt(j) - 48 + 26);
                             } else {
-                                letterCodes[j] = (byte) (enteredWords[0].charAt(j) - 65);
+                                letterCodes[j] = (byte) (enteredNames[0].charAt(j) - 65);
                             }
                         } else {
                             letterCodes[j] = 35;
@@ -272,16 +272,16 @@ public final class ModeScreen {
                 GameLoop.rightSoftKey = 10;
                 break;
             case 71:
-                showMenu(restartOptions, null, new StringBuffer().append(GameLoop.itemNames[27]).append(GameLoop.itemNames[30]).toString());
+                showMenu(continueOptions, null, new StringBuffer().append(GameLoop.itemNames[27]).append(GameLoop.itemNames[30]).toString());
                 break;
             case 73:
-                showMenu(restartOptions, null, new StringBuffer().append(GameLoop.itemNames[28]).append(GameLoop.itemNames[30]).toString());
+                showMenu(continueOptions, null, new StringBuffer().append(GameLoop.itemNames[28]).append(GameLoop.itemNames[30]).toString());
                 break;
             case 75:
                 if (GameLoop.previousScreenId == 76 || GameLoop.previousScreenId == 77) {
                     GameLoop.transitioning = true;
                 }
-                showMenu(creditsOptions, GameLoop.itemNames[34], null);
+                showMenu(recordsMenuOptions, GameLoop.itemNames[34], null);
                 break;
             case 78:
             case 79:
@@ -303,8 +303,8 @@ public final class ModeScreen {
                     FrameRenderer.requestImageVariants(6, new byte[]{});
                     FrameRenderer.loadRequestedImages();
                 }
-                menuIndex = 0;
-                menuMax = StringLoader.promoVariant == 0 ? 2 : 3;
+                promoPage = 0;
+                promoLastPage = StringLoader.promoVariant == 0 ? 2 : 3;
                 FrameRenderer.wrapLines(new short[]{}, StringLoader.promoTexts, null, 267, 0, 1);
                 if (GameLoop.screenId == 78) {
                     GameLoop.transitioning = true;
@@ -314,10 +314,10 @@ public final class ModeScreen {
                 }
                 break;
             case 81:
-                showMenu(pauseOptions, null, null);
+                showMenu(promoConfirmOptions, null, null);
                 break;
             case 82:
-                showMenu(blankOptions, null, null);
+                showMenu(playModeOptions, null, null);
                 break;
             case 83:
                 MenuScreen.extras[0] = Math.abs(GameCanvas.random.nextInt() % 6);
@@ -334,44 +334,44 @@ public final class ModeScreen {
         loadScreenMusic();
     }
 
-    private static void showMenu(byte[][] options, String title, String subtitle) {
+    private static void showMenu(byte[][] options, String title, String prompt) {
         int optionCount = options.length;
         switch (GameLoop.screenId) {
             case 62:
                 activeOptions = new byte[options.length][];
-                activeCodes = new byte[emptyCodes.length];
-                activeIcons = new byte[menuOptionCodes.length][];
+                activeTargets = new byte[mainMenuTargets.length];
+                activeIcons = new byte[mainMenuIcons.length][];
                 int i2 = 0;
                 activeOptions[0] = options[0];
-                activeIcons[0] = menuOptionCodes[0];
-                activeCodes[0] = emptyCodes[0];
+                activeIcons[0] = mainMenuIcons[0];
+                activeTargets[0] = mainMenuTargets[0];
                 i2++;
                 activeOptions[1] = options[1];
-                activeIcons[1] = menuOptionCodes[1];
-                activeCodes[1] = emptyCodes[1];
+                activeIcons[1] = mainMenuIcons[1];
+                activeTargets[1] = mainMenuTargets[1];
                 if (hasThirdSlot) {
                     i2++;
                     activeOptions[2] = options[2];
-                    activeIcons[2] = menuOptionCodes[2];
-                    activeCodes[2] = emptyCodes[2];
+                    activeIcons[2] = mainMenuIcons[2];
+                    activeTargets[2] = mainMenuTargets[2];
                 }
                 int i3 = i2 + 1;
                 activeOptions[i3] = options[3];
-                activeIcons[i3] = menuOptionCodes[3];
-                activeCodes[i3] = emptyCodes[3];
+                activeIcons[i3] = mainMenuIcons[3];
+                activeTargets[i3] = mainMenuTargets[3];
                 int i4 = i3 + 1;
                 activeOptions[i4] = options[4];
-                activeIcons[i4] = menuOptionCodes[4];
-                activeCodes[i4] = emptyCodes[4];
+                activeIcons[i4] = mainMenuIcons[4];
+                activeTargets[i4] = mainMenuTargets[4];
                 int i5 = i4 + 1;
                 activeOptions[i5] = options[5];
-                activeIcons[i5] = menuOptionCodes[5];
-                activeCodes[i5] = emptyCodes[5];
+                activeIcons[i5] = mainMenuIcons[5];
+                activeTargets[i5] = mainMenuTargets[5];
                 if (StringLoader.promoMode != 0 && StringLoader.promoType == 1) {
                     int i6 = i5 + 1;
                     activeOptions[i6] = options[6];
-                    activeIcons[i6] = menuOptionCodes[6];
-                    activeCodes[i6] = emptyCodes[6];
+                    activeIcons[i6] = mainMenuIcons[6];
+                    activeTargets[i6] = mainMenuTargets[6];
                     i5 = i6;
                 }
                 int i7 = i5 + 1;
@@ -380,17 +380,17 @@ public final class ModeScreen {
                 break;
             case 63:
                 activeOptions = new byte[options.length][];
-                activeCodes = new byte[defaultCodes.length];
-                int i8 = 0;
+                activeTargets = new byte[optionsMenuTargets.length];
+                int shownCount = 0;
                 activeOptions[0] = options[0];
-                activeCodes[0] = defaultCodes[0];
-                i8++;
+                activeTargets[0] = optionsMenuTargets[0];
+                shownCount++;
                 if (GameCanvas.vibrationArmed) {
                     activeOptions[1] = options[1];
-                    activeCodes[1] = defaultCodes[1];
-                    i8++;
+                    activeTargets[1] = optionsMenuTargets[1];
+                    shownCount++;
                 }
-                ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.frameRects[2][6] + FrameRenderer.fontHeights[2]), 0, i8, 3, 1, 1, 0, 0, doubleLineGap);
+                ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.frameRects[2][6] + FrameRenderer.fontHeights[2]), 0, shownCount, 3, 1, 1, 0, 0, doubleLineGap);
                 ReelRenderer.autoAdvance = true;
                 ReelRenderer.setReelIndex(0, MusicPlayer.musicEnabled ? 1 : 0);
                 if (GameCanvas.vibrationArmed) {
@@ -399,29 +399,29 @@ public final class ModeScreen {
                 break;
             default:
                 activeOptions = new byte[options.length][];
-                for (int i9 = 0; i9 < optionCount; i9++) {
-                    activeOptions[i9] = options[i9];
+                for (int i = 0; i < optionCount; i++) {
+                    activeOptions[i] = options[i];
                 }
                 ReelRenderer.initReels(activeOptions, (short) 160, (short) (menuTopY + FrameRenderer.frameRects[2][6] + FrameRenderer.fontHeights[2]), 0, optionCount, 3, 1, 1, 0, 0, doubleLineGap);
                 ReelRenderer.autoAdvance = false;
                 break;
         }
         messageLines[0] = null;
-        currentMessage = title;
-        if (currentMessage != null) {
-            int bandSize = FrameRenderer.lineHeights[2] + 2 + tinyGap;
+        menuTitle = title;
+        if (menuTitle != null) {
+            int bandSize = FrameRenderer.lineHeights[2] + 2 + messageGap;
             messageLines[0] = null;
             messageHeight = 2 + FrameRenderer.lineHeights[2];
             messageTop = ReelRenderer.originY - bandSize;
-            FrameRenderer.textWidth(2, currentMessage, 0);
+            FrameRenderer.textWidth(2, menuTitle, 0);
             return;
         }
-        if (subtitle != null) {
-            currentMessage = null;
-            messageStyles[0] = 0;
-            messageLines[0] = subtitle;
-            messageHeight = 2 + FrameRenderer.wrapLines(messageStyles, messageLines, null, 310, 1, 0) * lineHeight;
-            int bandSize = messageHeight + tinyGap;
+        if (prompt != null) {
+            menuTitle = null;
+            messageLineIds[0] = 0;
+            messageLines[0] = prompt;
+            messageHeight = 2 + FrameRenderer.wrapLines(messageLineIds, messageLines, null, 310, 1, 0) * lineHeight;
+            int bandSize = messageHeight + messageGap;
             messageTop = ReelRenderer.originY - bandSize;
         }
     }
@@ -456,7 +456,7 @@ public final class ModeScreen {
                 ReelRenderer.update();
                 lastChoice = ReelRenderer.selectedReel;
                 if (ReelRenderer.pendingConfirm) {
-                    GameLoop.requestScreen(activeCodes[ReelRenderer.selectedReel]);
+                    GameLoop.requestScreen(activeTargets[ReelRenderer.selectedReel]);
                     return;
                 }
                 return;
@@ -467,8 +467,8 @@ public final class ModeScreen {
                 }
                 ReelRenderer.update();
                 if (ReelRenderer.pendingConfirm) {
-                    if (activeCodes[ReelRenderer.selectedReel] != -1) {
-                        GameLoop.requestScreen(activeCodes[ReelRenderer.selectedReel]);
+                    if (activeTargets[ReelRenderer.selectedReel] != -1) {
+                        GameLoop.requestScreen(activeTargets[ReelRenderer.selectedReel]);
                         return;
                     }
                     return;
@@ -524,16 +524,16 @@ public final class ModeScreen {
                         if (GameCanvas.consumeKey((byte) 9, true) && digitCount < 10) {
                             digitCount++;
                         }
-                        if (GameCanvas.consumeKey((byte) 0, true) && columnPattern[patternIndex] == 0
-                                || GameCanvas.consumeKey((byte) 1, true) && columnPattern[patternIndex] == 1
-                                || columnPattern[patternIndex] == 3) {
-                            patternIndex++;
+                        if (GameCanvas.consumeKey((byte) 0, true) && cheatSequence[cheatProgress] == 0
+                                || GameCanvas.consumeKey((byte) 1, true) && cheatSequence[cheatProgress] == 1
+                                || cheatSequence[cheatProgress] == 3) {
+                            cheatProgress++;
                         }
                     }
-                    if (patternIndex == columnPattern.length) {
-                        unlockAllItems();
+                    if (cheatProgress == cheatSequence.length) {
+                        unlockAllLevels();
                     }
-                    if (patternIndex == 10) {
+                    if (cheatProgress == 10) {
                         StringLoader.setCaption("");
                         StringLoader.setCaption("");
                     }
@@ -543,19 +543,19 @@ public final class ModeScreen {
                     return;
                 }
                 if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
-                    if (wordPageIndex + 1 < wordPageCount) {
-                        wordPageIndex++;
-                        wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.lineHeights[0]) >> 1;
+                    if (aboutPageIndex + 1 < aboutPageCount) {
+                        aboutPageIndex++;
+                        aboutTextY = (240 - aboutPages[aboutPageIndex].length * FrameRenderer.lineHeights[0]) >> 1;
                         return;
                     }
                     return;
                 } else if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
-                    if (wordPageIndex > 0) {
-                        wordPageIndex--;
-                        wordPageX = (240 - wordPages[wordPageIndex].length * FrameRenderer.lineHeights[0]) >> 1;
+                    if (aboutPageIndex > 0) {
+                        aboutPageIndex--;
+                        aboutTextY = (240 - aboutPages[aboutPageIndex].length * FrameRenderer.lineHeights[0]) >> 1;
                     }
-                    if (patternIndex < columnPattern.length && columnPattern[patternIndex] == 2) {
-                        patternIndex++;
+                    if (cheatProgress < cheatSequence.length && cheatSequence[cheatProgress] == 2) {
+                        cheatProgress++;
                         return;
                     }
                     return;
@@ -567,10 +567,10 @@ public final class ModeScreen {
                     GameLoop.requestScreen(62);
                     return;
                 } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
-                    if (puzzleIndex + 1 < puzzleCount) {
-                        puzzleIndex++;
-                        byte b2 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
-                        puzzleY = puzzleMargin + 1 + (226 - (b2 * puzzleLineHeight) - puzzleMargin - 1) / 2;
+                    if (helpPageIndex + 1 < helpPageCount) {
+                        helpPageIndex++;
+                        byte lineCount = FrameRenderer.wrapLines(helpPages[helpPageIndex], GameLoop.menuStrings, helpPageExtras[helpPageIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
+                        helpTextY = helpTopMargin + 1 + (226 - (lineCount * helpLineHeight) - helpTopMargin - 1) / 2;
                         return;
                     }
                     return;
@@ -578,11 +578,11 @@ public final class ModeScreen {
                     if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true)) {
                         return;
                     }
-                    if (puzzleIndex <= 0) return;
+                    if (helpPageIndex <= 0) return;
 
-                    puzzleIndex--;
-                    byte b3 = FrameRenderer.wrapLines(puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
-                    puzzleY = puzzleMargin + 1 + (226 - (b3 * puzzleLineHeight) - puzzleMargin - 1) / 2;
+                    helpPageIndex--;
+                    byte lineCount = FrameRenderer.wrapLines(helpPages[helpPageIndex], GameLoop.menuStrings, helpPageExtras[helpPageIndex], 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2);
+                    helpTextY = helpTopMargin + 1 + (226 - (lineCount * helpLineHeight) - helpTopMargin - 1) / 2;
                     return;
                 }
             case 68:
@@ -601,7 +601,7 @@ public final class ModeScreen {
                 if (GameLoop.fadeOutActive) {
                     if (GameLoop.fadeFinished) {
                         if (ReelRenderer.selectedReel == 0) {
-                            resetRequested = false;
+                            resumeNameEntry = false;
                             GameLoop.requestScreen(70);
                             return;
                         }
@@ -611,11 +611,11 @@ public final class ModeScreen {
                         }
                         for (int i = 0; i < MenuScreen.entryCount; i++) {
                             for (int j = 0; j < 4; j++) {
-                                if (j < enteredWords[0].length() && enteredWords[0].charAt(j) != ' ') {
-                                    if (enteredWords[0].charAt(j) < 'A') {
-                                        letterCodes[j] = (byte) (enteredWords[0].charAt(j) - 48 + 26);
+                                if (j < enteredNames[0].length() && enteredNames[0].charAt(j) != ' ') {
+                                    if (enteredNames[0].charAt(j) < 'A') {
+                                        letterCodes[j] = (byte) (enteredNames[0].charAt(j) - 48 + 26);
                                     } else {
-                                        letterCodes[j] = (byte) (enteredWords[0].charAt(j) - 65);
+                                        letterCodes[j] = (byte) (enteredNames[0].charAt(j) - 65);
                                     }
                                 } else {
                                     letterCodes[j] = 35;
@@ -659,15 +659,15 @@ public final class ModeScreen {
                 } else {
                     boolean letterChanged = false;
                     if (blinkTimer <= 0) {
-                        if (editingLetter) {
+                        if (choosingAvatar) {
                             if (GameCanvas.consumeKey((byte) 17, true) || GameCanvas.consumeKey((byte) 1, true)) {
                                 avatarUnique = false;
                                 while (!avatarUnique) {
-                                    MenuScreen.extras[wordCursor] = (MenuScreen.extras[wordCursor] + 1) % 6;
+                                    MenuScreen.extras[currentPlayer] = (MenuScreen.extras[currentPlayer] + 1) % 6;
                                     avatarUnique = true;
                                     if (MenuScreen.entryCount > 1) {
-                                        for (int i = 0; i < wordCursor; i++) {
-                                            if (MenuScreen.extras[wordCursor] == MenuScreen.extras[i]) {
+                                        for (int i = 0; i < currentPlayer; i++) {
+                                            if (MenuScreen.extras[currentPlayer] == MenuScreen.extras[i]) {
                                                 avatarUnique = false;
                                             }
                                         }
@@ -677,11 +677,11 @@ public final class ModeScreen {
                             } else if (GameCanvas.consumeKey((byte) 11, true) || GameCanvas.consumeKey((byte) 0, true)) {
                                 avatarUnique = false;
                                 while (!avatarUnique) {
-                                    MenuScreen.extras[wordCursor] = (MenuScreen.extras[wordCursor] + 5) % 6;
+                                    MenuScreen.extras[currentPlayer] = (MenuScreen.extras[currentPlayer] + 5) % 6;
                                     avatarUnique = true;
                                     if (MenuScreen.entryCount > 1) {
-                                        for (int i = 0; i < wordCursor; i++) {
-                                            if (MenuScreen.extras[wordCursor] == MenuScreen.extras[i]) {
+                                        for (int i = 0; i < currentPlayer; i++) {
+                                            if (MenuScreen.extras[currentPlayer] == MenuScreen.extras[i]) {
                                                 avatarUnique = false;
                                             }
                                         }
@@ -691,16 +691,16 @@ public final class ModeScreen {
                             } else if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                                 blinkTimer = 10;
                             } else if (GameCanvas.consumeKey((byte) 6, true)) {
-                                if (wordCursor - 1 >= 0) {
-                                    editingLetter = false;
-                                    wordCursor--;
+                                if (currentPlayer - 1 >= 0) {
+                                    choosingAvatar = false;
+                                    currentPlayer--;
                                     letterCursor = 0;
                                     for (int i = 0; i < 4; i++) {
-                                        if (i < enteredWords[wordCursor].length() && enteredWords[wordCursor].charAt(i) != ' ') {
-                                            if (enteredWords[wordCursor].charAt(i) < 'A') {
-                                                letterCodes[i] = (byte) (enteredWords[wordCursor].charAt(i) - 48 + 26);
+                                        if (i < enteredNames[currentPlayer].length() && enteredNames[currentPlayer].charAt(i) != ' ') {
+                                            if (enteredNames[currentPlayer].charAt(i) < 'A') {
+                                                letterCodes[i] = (byte) (enteredNames[currentPlayer].charAt(i) - 48 + 26);
                                             } else {
-                                                letterCodes[i] = (byte) (enteredWords[wordCursor].charAt(i) - 65);
+                                                letterCodes[i] = (byte) (enteredNames[currentPlayer].charAt(i) - 65);
                                             }
                                         } else {
                                             letterCodes[i] = 35;
@@ -714,23 +714,23 @@ public final class ModeScreen {
                         } else {
                             if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                                 if (MenuScreen.entryCount > 1) {
-                                    for (int i = 0; i < wordCursor; i++) {
-                                        String str = "";
-                                        for (int i2 = 0; i2 < 4; i2++) {
-                                            str = new StringBuffer().append(str).append(alphabet[letterCodes[i2]]).toString();
+                                    for (int i = 0; i < currentPlayer; i++) {
+                                        String candidate = "";
+                                        for (int letter = 0; letter < 4; letter++) {
+                                            candidate = new StringBuffer().append(candidate).append(alphabet[letterCodes[letter]]).toString();
                                         }
-                                        if (enteredWords[i].equals(str.trim())) {
-                                            wordComplete = false;
+                                        if (enteredNames[i].equals(candidate.trim())) {
+                                            nameValid = false;
                                             break;
                                         }
                                     }
                                 }
-                                if (wordComplete) {
+                                if (nameValid) {
                                     blinkTimer = 10;
                                 }
                             } else if (GameCanvas.consumeKey((byte) 6, true)) {
-                                wordComplete = true;
-                                editingLetter = true;
+                                nameValid = true;
+                                choosingAvatar = true;
                                 blinkTimer = 0;
                             } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
                                 letterCursor = (letterCursor + 1) % 4;
@@ -752,21 +752,21 @@ public final class ModeScreen {
                                 holdTimer = 0;
                             }
                             if (letterChanged) {
-                                wordComplete = false;
-                                for (int i3 = 0; i3 < 4; i3++) {
-                                    if (letterCodes[i3] != 35) {
-                                        wordComplete = true;
+                                nameValid = false;
+                                for (int letter = 0; letter < 4; letter++) {
+                                    if (letterCodes[letter] != 35) {
+                                        nameValid = true;
                                         break;
                                     }
                                 }
                                 if (MenuScreen.entryCount > 1) {
-                                    for (int i4 = 0; i4 < wordCursor; i4++) {
-                                        String str2 = "";
-                                        for (int i5 = 0; i5 < 4; i5++) {
-                                            str2 = new StringBuffer().append(str2).append(alphabet[letterCodes[i5]]).toString();
+                                    for (int other = 0; other < currentPlayer; other++) {
+                                        String candidate = "";
+                                        for (int letter = 0; letter < 4; letter++) {
+                                            candidate = new StringBuffer().append(candidate).append(alphabet[letterCodes[letter]]).toString();
                                         }
-                                        if (enteredWords[i4].equals(str2.trim())) {
-                                            wordComplete = false;
+                                        if (enteredNames[other].equals(candidate.trim())) {
+                                            nameValid = false;
                                             break;
                                         }
                                     }
@@ -778,39 +778,39 @@ public final class ModeScreen {
                         blinkTimer--;
                         if (blinkTimer <= 0) {
                             blinkTimer = 0;
-                            editingLetter = !editingLetter;
-                            if (editingLetter) {
-                                enteredWords[wordCursor] = "";
-                                for (int i8 = 0; i8 < 4; i8++) {
-                                    String[] strArr = enteredWords;
-                                    int i9 = wordCursor;
-                                    strArr[i9] = new StringBuffer().append(strArr[i9]).append(alphabet[letterCodes[i8]]).toString();
+                            choosingAvatar = !choosingAvatar;
+                            if (choosingAvatar) {
+                                enteredNames[currentPlayer] = "";
+                                for (int letter = 0; letter < 4; letter++) {
+                                    String[] strArr = enteredNames;
+                                    int i9 = currentPlayer;
+                                    strArr[i9] = new StringBuffer().append(strArr[i9]).append(alphabet[letterCodes[letter]]).toString();
                                 }
-                                enteredWords[wordCursor] = enteredWords[wordCursor].trim();
-                                if (wordCursor + 1 >= MenuScreen.entryCount) {
+                                enteredNames[currentPlayer] = enteredNames[currentPlayer].trim();
+                                if (currentPlayer + 1 >= MenuScreen.entryCount) {
                                     GameLoop.fadeOutActive = true;
                                     blinkTimer = 99;
                                     return;
                                 }
                                 letterCursor = 0;
-                                wordCursor++;
-                                for (int i10 = 0; i10 < 4; i10++) {
-                                    if (i10 < enteredWords[wordCursor].length() && enteredWords[wordCursor].charAt(i10) != ' ') {
-                                        if (enteredWords[wordCursor].charAt(i10) < 'A') {
-                                            letterCodes[i10] = (byte) (enteredWords[wordCursor].charAt(i10) - 48 + 26);
+                                currentPlayer++;
+                                for (int letter = 0; letter < 4; letter++) {
+                                    if (letter < enteredNames[currentPlayer].length() && enteredNames[currentPlayer].charAt(letter) != ' ') {
+                                        if (enteredNames[currentPlayer].charAt(letter) < 'A') {
+                                            letterCodes[letter] = (byte) (enteredNames[currentPlayer].charAt(letter) - 48 + 26);
                                         } else {
-                                            letterCodes[i10] = (byte) (enteredWords[wordCursor].charAt(i10) - 65);
+                                            letterCodes[letter] = (byte) (enteredNames[currentPlayer].charAt(letter) - 65);
                                         }
                                     } else {
-                                        letterCodes[i10] = 35;
+                                        letterCodes[letter] = 35;
                                     }
                                 }
                                 avatarUnique = false;
                                 while (!avatarUnique) {
-                                    MenuScreen.extras[wordCursor] = (MenuScreen.extras[wordCursor] + 1) % 6;
+                                    MenuScreen.extras[currentPlayer] = (MenuScreen.extras[currentPlayer] + 1) % 6;
                                     avatarUnique = true;
-                                    for (int i11 = 0; i11 < wordCursor; i11++) {
-                                        if (MenuScreen.extras[wordCursor] == MenuScreen.extras[i11]) {
+                                    for (int other = 0; other < currentPlayer; other++) {
+                                        if (MenuScreen.extras[currentPlayer] == MenuScreen.extras[other]) {
                                             avatarUnique = false;
                                         }
                                     }
@@ -829,10 +829,10 @@ public final class ModeScreen {
                 ReelRenderer.update();
                 if (ReelRenderer.pendingConfirm) {
                     if (ReelRenderer.selectedReel == 0) {
-                        pendingExit = true;
+                        continueSavedGame = true;
                         MenuScreen.initStage();
                     } else if (ReelRenderer.selectedReel == 1) {
-                        pendingExit = false;
+                        continueSavedGame = false;
                         if (GameLoop.screenId == 73) {
                             GameLoop.requestScreen(68);
                         } else {
@@ -843,16 +843,16 @@ public final class ModeScreen {
                 if (GameLoop.screenId == 71) {
                     if (ReelRenderer.selectionMoved) {
                         messageLines[0] = new StringBuffer().append(GameLoop.itemNames[27]).append(GameLoop.itemNames[30 - ReelRenderer.selectedReel]).toString();
-                        messageHeight = 2 + FrameRenderer.wrapLines(messageStyles, messageLines, null, 310, 1, 0) * lineHeight;
-                        int bandSize = messageHeight + tinyGap;
+                        messageHeight = 2 + FrameRenderer.wrapLines(messageLineIds, messageLines, null, 310, 1, 0) * lineHeight;
+                        int bandSize = messageHeight + messageGap;
                         messageTop = ReelRenderer.originY - bandSize;
                         return;
                     }
                     return;
                 } else if (GameLoop.screenId == 73 && ReelRenderer.selectionMoved) {
                     messageLines[0] = new StringBuffer().append(GameLoop.itemNames[28]).append(GameLoop.itemNames[30 - ReelRenderer.selectedReel]).toString();
-                    messageHeight = 2 + FrameRenderer.wrapLines(messageStyles, messageLines, null, 310, 1, 0) * lineHeight;
-                    int bandSize = messageHeight + tinyGap;
+                    messageHeight = 2 + FrameRenderer.wrapLines(messageLineIds, messageLines, null, 310, 1, 0) * lineHeight;
+                    int bandSize = messageHeight + messageGap;
                     messageTop = ReelRenderer.originY - bandSize;
                     return;
                 } else {
@@ -867,11 +867,11 @@ public final class ModeScreen {
                 if (ReelRenderer.pendingConfirm) {
                     switch (ReelRenderer.selectedReel) {
                         case 0:
-                            showAlternate = false;
+                            showPartyScores = false;
                             GameLoop.requestScreen(76);
                             return;
                         case 1:
-                            showAlternate = true;
+                            showPartyScores = true;
                             GameLoop.requestScreen(76);
                             return;
                         case 2:
@@ -885,7 +885,7 @@ public final class ModeScreen {
                 }
             case 76:
                 if (GameLoop.fadeFinished) {
-                    selectedCell = 0;
+                    highScoreLevel = 0;
                     GameLoop.requestScreen(75);
                     MenuScreen.resumeState = 3;
                     return;
@@ -895,29 +895,29 @@ public final class ModeScreen {
                     GameLoop.fadeOutActive = true;
                     return;
                 } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
-                    selectedCell = (selectedCell + 1) % 8;
+                    highScoreLevel = (highScoreLevel + 1) % 8;
                     return;
                 } else if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true) && !GameCanvas.isDemoMode()) {
                     return;
                 } else {
-                    selectedCell = ((selectedCell + 8) - 1) % 8;
+                    highScoreLevel = ((highScoreLevel + 8) - 1) % 8;
                     return;
                 }
             case 77:
                 if (GameLoop.fadeFinished) {
-                    selectedRow = 0;
+                    achievementPage = 0;
                     GameLoop.requestScreen(75);
                     return;
                 } else if (GameCanvas.consumeKey((byte) 6, true)) {
                     GameLoop.fadeOutActive = true;
                     return;
                 } else if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true) || GameCanvas.isDemoMode()) {
-                    selectedRow = ((selectedRow + 5) - 1) % 5;
+                    achievementPage = ((achievementPage + 5) - 1) % 5;
                     return;
                 } else if (!GameCanvas.consumeKey((byte) 3, true) && !GameCanvas.consumeKey((byte) 15, true) && !GameCanvas.isDemoMode()) {
                     return;
                 } else {
-                    selectedRow = (selectedRow + 1) % 5;
+                    achievementPage = (achievementPage + 1) % 5;
                     return;
                 }
             case 78:
@@ -926,11 +926,11 @@ public final class ModeScreen {
                     return;
                 }
                 if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
-                    if (menuIndex > 0) {
-                        menuIndex--;
+                    if (promoPage > 0) {
+                        promoPage--;
                     }
-                } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && menuIndex < menuMax) {
-                    menuIndex++;
+                } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && promoPage < promoLastPage) {
+                    promoPage++;
                 }
                 if (StringLoader.promoVariant == 0) {
                     if (GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true)) {
@@ -953,11 +953,11 @@ public final class ModeScreen {
             case 79:
                 System.out.println("333");
                 if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
-                    if (menuIndex > 0) {
-                        menuIndex--;
+                    if (promoPage > 0) {
+                        promoPage--;
                     }
-                } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && menuIndex < menuMax) {
-                    menuIndex++;
+                } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && promoPage < promoLastPage) {
+                    promoPage++;
                 }
                 if (StringLoader.promoVariant == 0) {
                     if (GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true) || GameCanvas.isDemoMode()) {
@@ -980,11 +980,11 @@ public final class ModeScreen {
                 }
             case 80:
                 if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
-                    if (menuIndex > 0) {
-                        menuIndex--;
+                    if (promoPage > 0) {
+                        promoPage--;
                     }
-                } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && menuIndex < menuMax) {
-                    menuIndex++;
+                } else if ((GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) && promoPage < promoLastPage) {
+                    promoPage++;
                 }
                 if (StringLoader.promoVariant == 0) {
                     if (GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 14, true)) {
@@ -1009,7 +1009,7 @@ public final class ModeScreen {
                 ReelRenderer.update();
                 if (ReelRenderer.pendingConfirm) {
                     if (ReelRenderer.selectedReel == 1) {
-                        StringLoader.openPromoUrl(StringLoader.promoUrlIndex[menuIndex]);
+                        StringLoader.openPromoUrl(StringLoader.promoUrlIndex[promoPage]);
                         GameLoop.exitGame();
                     }
                     if (ReelRenderer.selectedReel == 0) {
@@ -1036,24 +1036,24 @@ public final class ModeScreen {
                         case 0:
                             MenuScreen.gameMode2 = 0;
                             MenuScreen.entryCount = 1;
-                            if (gameStarted) {
+                            if (careerInProgress) {
                                 GameLoop.requestScreen(71);
                                 return;
                             }
-                            gameStarted = false;
-                            pendingExit = false;
+                            careerInProgress = false;
+                            continueSavedGame = false;
                             System.gc();
                             StringLoader.saveRecord(0);
                             GameLoop.requestScreen(69);
                             return;
                         case 1:
                             MenuScreen.gameMode2 = 2;
-                            if (continueConfirmed) {
+                            if (partyInProgress) {
                                 GameLoop.requestScreen(73);
                                 return;
                             }
-                            continueConfirmed = false;
-                            pendingExit = false;
+                            partyInProgress = false;
+                            continueSavedGame = false;
                             MenuScreen.entryCount = 1;
                             System.gc();
                             StringLoader.saveRecord(0);
@@ -1096,7 +1096,7 @@ public final class ModeScreen {
                         return;
                     }
                     return;
-                } else if (creditsPage + 1 < wordPageCount) {
+                } else if (creditsPage + 1 < aboutPageCount) {
                     creditsPage++;
                     creditsRevealCount = 0;
                     return;
@@ -1107,7 +1107,7 @@ public final class ModeScreen {
             case 85:
                 if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                     if (GameLoop.previousScreenId == 70) {
-                        resetRequested = true;
+                        resumeNameEntry = true;
                     }
                     GameLoop.requestScreen(GameLoop.previousScreenId);
                     loadScreenMusic();
@@ -1162,12 +1162,12 @@ public final class ModeScreen {
         if ((layers & 32) != 0) {
             int top = 80 - FrameRenderer.frameRects[19][5];
             int bottom = 240 + FrameRenderer.frameRects[19][5];
-            for (int i4 = top; i4 < bottom; i4 += FrameRenderer.frameRects[20][3]) {
+            for (int tileX = top; tileX < bottom; tileX += FrameRenderer.frameRects[20][3]) {
                 int offset = 0;
-                if (i4 + FrameRenderer.frameRects[20][3] > bottom) {
-                    offset = -(i4 + FrameRenderer.frameRects[20][3] - bottom);
+                if (tileX + FrameRenderer.frameRects[20][3] > bottom) {
+                    offset = -(tileX + FrameRenderer.frameRects[20][3] - bottom);
                 }
-                FrameRenderer.drawSprite(20, i4 + offset, 0, 0, 0);
+                FrameRenderer.drawSprite(20, tileX + offset, 0, 0, 0);
             }
             FrameRenderer.drawSprite(19, 80 - FrameRenderer.frameRects[19][3] + FrameRenderer.frameRects[19][5], 0, 0, 0);
             FrameRenderer.drawSprite(19, 240 + FrameRenderer.frameRects[19][3] - FrameRenderer.frameRects[19][5], 0, 0, 2);
@@ -1208,8 +1208,8 @@ public final class ModeScreen {
                 GameLoop.drawSoftKeys(9, -1);
                 return;
             case 62:
-                wordPageIndex = 0;
-                puzzleIndex = 0;
+                aboutPageIndex = 0;
+                helpPageIndex = 0;
             case 63:
             case 64:
             case 68:
@@ -1229,23 +1229,23 @@ public final class ModeScreen {
                 return;
             case 66: {
                 drawLayers(graphics, 29);
-                int lineY = wordPageX;
-                for (int i = 0; i < wordPages[wordPageIndex].length; i++) {
-                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[wordPageIndex][i]], 160 + (FrameRenderer.frameRects[20][3] >> 2), lineY, 2, 17, -1);
+                int lineY = aboutTextY;
+                for (int i = 0; i < aboutPages[aboutPageIndex].length; i++) {
+                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[aboutPages[aboutPageIndex][i]], 160 + (FrameRenderer.frameRects[20][3] >> 2), lineY, 2, 17, -1);
                     lineY += FrameRenderer.lineHeights[0];
                 }
-                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(wordPageIndex + 1).append("/").append(wordPages.length).toString(), 160, 239, 2, 64, -1);
+                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(aboutPageIndex + 1).append("/").append(aboutPages.length).toString(), 160, 239, 2, 64, -1);
                 if (cheatEnabled) {
                     FrameRenderer.drawText(graphics, 1, "CHEAT OK!!!", 1, 1, 1, 20, -1);
                 }
                 arrowLeftX = 120;
                 arrowLeftY = 240 - (FrameRenderer.fontHeights[0] >> 1);
-                if (wordPageIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
+                if (aboutPageIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(16, arrowLeftX + 15, arrowLeftY, 0, 0);
                 }
                 arrowRightX = 200;
                 arrowRightY = 240 - (FrameRenderer.fontHeights[0] >> 1);
-                if (wordPageIndex < wordPages.length - 1 && (GameLoop.frameTick & 3) >= 1) {
+                if (aboutPageIndex < aboutPages.length - 1 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(17, arrowRightX + 5, arrowRightY, 0, 0);
                 }
                 GameLoop.drawSoftKeys(-1, 10);
@@ -1254,20 +1254,20 @@ public final class ModeScreen {
             case 67:
                 drawLayers(graphics, 29);
 
-                FrameRenderer.drawTextBlock(graphics, puzzleWords[puzzleIndex], GameLoop.menuStrings, puzzleHints[puzzleIndex],
-                        FrameRenderer.frameRects[20][3] - 1, puzzleY, 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2, puzzleLineHeight, 20, -1, false, true);
+                FrameRenderer.drawTextBlock(graphics, helpPages[helpPageIndex], GameLoop.menuStrings, helpPageExtras[helpPageIndex],
+                        FrameRenderer.frameRects[20][3] - 1, helpTextY, 320 - FrameRenderer.frameRects[20][3] - 10, 0, 2, helpLineHeight, 20, -1, false, true);
 
-                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(puzzleIndex + 1).append("/").append(puzzleWords.length).toString(), 160, 239, 2, 65, -1);
+                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(helpPageIndex + 1).append("/").append(helpPages.length).toString(), 160, 239, 2, 65, -1);
 
                 arrowLeftX = 120;
                 arrowLeftY = 240 - (FrameRenderer.fontHeights[0] >> 1);
-                if (puzzleIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
+                if (helpPageIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(16, arrowLeftX, arrowLeftY, 0, 0);
                 }
 
                 arrowRightX = 200;
                 arrowRightY = 240 - (FrameRenderer.fontHeights[0] >> 1);
-                if (puzzleIndex < puzzleCount - 1 && (GameLoop.frameTick & 3) >= 1) {
+                if (helpPageIndex < helpPageCount - 1 && (GameLoop.frameTick & 3) >= 1) {
                     FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
                 }
                 GameLoop.drawSoftKeys(-1, 10);
@@ -1277,24 +1277,24 @@ public final class ModeScreen {
                 if (MenuScreen.entryCount > 1) {
                     for (int entry = 0; entry < MenuScreen.entryCount; entry++) {
                         int cellX = 76 + (240 / (MenuScreen.entryCount + 1) + 4) * (entry + 1);
-                        if (entry < wordCursor || (GameLoop.fadeOutActive && blinkTimer < 100) || (entry == wordCursor && !editingLetter)) {
-                            FrameRenderer.drawSpriteScaled(21 + MenuScreen.extras[entry], cellX + 1, labelY + 1 - 10, 128, 128, 255, 0);
+                        if (entry < currentPlayer || (GameLoop.fadeOutActive && blinkTimer < 100) || (entry == currentPlayer && !choosingAvatar)) {
+                            FrameRenderer.drawSpriteScaled(21 + MenuScreen.extras[entry], cellX + 1, avatarRowY + 1 - 10, 128, 128, 255, 0);
                         } else {
-                            FrameRenderer.drawText(graphics, 2, "?", cellX + 1, labelY + 1 - 10, 0, 3, -1);
+                            FrameRenderer.drawText(graphics, 2, "?", cellX + 1, avatarRowY + 1 - 10, 0, 3, -1);
                         }
                         graphics.setColor(9868950);
-                        if (entry == wordCursor && GameLoop.frameTick % 10 < 5) {
+                        if (entry == currentPlayer && GameLoop.frameTick % 10 < 5) {
                             graphics.setColor(16777215);
                         }
-                        graphics.drawRect(cellX - (cellSize >> 2), labelY - (cellSize >> 2) - 10, cellSize >> 1, cellSize >> 1);
-                        if (entry < wordCursor || (GameLoop.fadeOutActive && blinkTimer < 100)) {
-                            FrameRenderer.drawText(graphics, 0, enteredWords[entry], cellX, labelY + (cellSize >> 2) + 3 - 10, 1, 17, -1);
+                        graphics.drawRect(cellX - (avatarSize >> 2), avatarRowY - (avatarSize >> 2) - 10, avatarSize >> 1, avatarSize >> 1);
+                        if (entry < currentPlayer || (GameLoop.fadeOutActive && blinkTimer < 100)) {
+                            FrameRenderer.drawText(graphics, 0, enteredNames[entry], cellX, avatarRowY + (avatarSize >> 2) + 3 - 10, 1, 17, -1);
                         }
                     }
                 }
-                drawGradientBox(graphics, 207, 120, cellSize);
-                FrameRenderer.drawSprite(21 + MenuScreen.extras[wordCursor], 207, 120, 0, 0);
-                if (editingLetter && (blinkTimer & 1) == 0) {
+                drawGradientBox(graphics, 207, 120, avatarSize);
+                FrameRenderer.drawSprite(21 + MenuScreen.extras[currentPlayer], 207, 120, 0, 0);
+                if (choosingAvatar && (blinkTimer & 1) == 0) {
                     int upShift = 0;
                     int downShift = 0;
                     if (slideOffset < 0) {
@@ -1303,10 +1303,10 @@ public final class ModeScreen {
                     if (slideOffset > 0) {
                         downShift = slideOffset--;
                     }
-                    ReelRenderer.drawIndicator(graphics, 207, 120 - (cellSize >> 1) - 15 + upShift, cellSize - (cellSize >> 2) - upShift, 2);
-                    ReelRenderer.drawIndicator(graphics, 207, 120 + (cellSize >> 1) + 15 + downShift, cellSize - (cellSize >> 2) + downShift, 3);
+                    ReelRenderer.drawIndicator(graphics, 207, 120 - (avatarSize >> 1) - 15 + upShift, avatarSize - (avatarSize >> 2) - upShift, 2);
+                    ReelRenderer.drawIndicator(graphics, 207, 120 + (avatarSize >> 1) + 15 + downShift, avatarSize - (avatarSize >> 2) + downShift, 3);
                 }
-                if (!editingLetter) {
+                if (!choosingAvatar) {
                     graphics.setColor(0);
                     graphics.fillRect(0, bandTop - 15, 320, bandHeight);
                     graphics.setColor(9868950);
@@ -1315,16 +1315,16 @@ public final class ModeScreen {
                     drawPanel(graphics, 200, bandTop - 10, 192, FrameRenderer.lineHeights[1], GameLoop.itemNames[17]);
                 }
                 for (int i = 0; i < 4; i++) {
-                    if (editingLetter || (blinkTimer & 1) != 1) {
+                    if (choosingAvatar || (blinkTimer & 1) != 1) {
                         FrameRenderer.drawText(graphics, 2, alphabet[letterCodes[i]], 152 + i * 32, letterY - 15, 0, 3, -1);
                     }
-                    if ((GameLoop.frameTick & 3) < 2 && i == letterCursor && !editingLetter && blinkTimer == 0) {
+                    if ((GameLoop.frameTick & 3) < 2 && i == letterCursor && !choosingAvatar && blinkTimer == 0) {
                         FrameRenderer.drawSprite(14, 152 + i * 32 - 1, letterY - 15 - (FrameRenderer.lineHeights[2] >> 1), 0, 0);
                         FrameRenderer.drawSprite(15, 152 + i * 32 - 1, letterY - 15 - 1 + (FrameRenderer.lineHeights[2] >> 1), 0, 0);
                     }
                 }
                 drawLayers(graphics, 24);
-                if (!wordComplete && !editingLetter) {
+                if (!nameValid && !choosingAvatar) {
                     GameLoop.drawSoftKeys(-1, 10);
                     FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[72], 192, bandTop + bandHeight - 25 + FrameRenderer.lineHeights[0], 1, 3, -1);
                     return;
@@ -1333,14 +1333,14 @@ public final class ModeScreen {
                 return;
             }
             case 76: {
-                byte b = (byte) (showAlternate ? 8 : 0);
+                byte tableBase = (byte) (showPartyScores ? 8 : 0);
                 drawLayers(graphics, 3);
                 FrameRenderer.drawText(graphics, 2, GameLoop.itemNames[34], 160, titleY - 1, 0, 65, -1);
-                FrameRenderer.drawText(graphics, 0, new StringBuffer().append("-").append(GameLoop.itemNames[showAlternate ? 1 : 0]).append("-").toString(),
+                FrameRenderer.drawText(graphics, 0, new StringBuffer().append("-").append(GameLoop.itemNames[showPartyScores ? 1 : 0]).append("-").toString(),
                         160, titleY + 1, 1, 17, -1);
                 MenuScreen.drawPanelFrame(graphics, 20, infoY, 280, infoHeight);
-                FrameRenderer.drawSprite(152 + selectedCell + (showAlternate ? 2 : 0), 40 + (infoHeight >> 1), infoY + (infoHeight >> 1), 0, 0);
-                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(GameLoop.commonStrings[MenuScreen.itemIconPairs[selectedCell + b][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.itemIconPairs[selectedCell + b][1]]).toString(), 279, infoY + (infoHeight >> 1), 1, 10, -1);
+                FrameRenderer.drawSprite(152 + highScoreLevel + (showPartyScores ? 2 : 0), 40 + (infoHeight >> 1), infoY + (infoHeight >> 1), 0, 0);
+                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(GameLoop.commonStrings[MenuScreen.itemIconPairs[highScoreLevel + tableBase][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.itemIconPairs[highScoreLevel + tableBase][1]]).toString(), 279, infoY + (infoHeight >> 1), 1, 10, -1);
                 if ((GameLoop.frameTick & 3) >= 1) {
                     arrowLeftX = 36;
                     arrowLeftY = infoY + (infoHeight >> 1);
@@ -1365,14 +1365,14 @@ public final class ModeScreen {
                         shift = -shakeOffset;
                     }
                     int rowY = gridY + row * rowHeight + (rowHeight >> 1);
-                    FrameRenderer.drawText(graphics, 1, String.valueOf(cellValues[selectedCell + b][row]), 280 + shift, rowY, 0, 10, -1);
-                    FrameRenderer.drawText(graphics, 1, cellLabels[selectedCell + b][row], 40 + shift + size + 4, rowY, 0, 6, -1);
+                    FrameRenderer.drawText(graphics, 1, String.valueOf(highScores[highScoreLevel + tableBase][row]), 280 + shift, rowY, 0, 10, -1);
+                    FrameRenderer.drawText(graphics, 1, highScoreNames[highScoreLevel + tableBase][row], 40 + shift + size + 4, rowY, 0, 6, -1);
                     FrameRenderer.drawBox(graphics, 40 + shift, rowY - (size >> 1), size, size, 48, 0, 160, 16, 8, 80, 8);
-                    if (cellIcons[selectedCell + b][row] != -1) {
+                    if (highScoreAvatars[highScoreLevel + tableBase][row] != -1) {
                         if (scale == 256) {
-                            FrameRenderer.drawSprite(27 + cellIcons[selectedCell + b][row], 40 + shift + (size >> 1), rowY, 0, 0);
+                            FrameRenderer.drawSprite(27 + highScoreAvatars[highScoreLevel + tableBase][row], 40 + shift + (size >> 1), rowY, 0, 0);
                         } else {
-                            FrameRenderer.drawSpriteScaled(27 + cellIcons[selectedCell + b][row], 40 + shift + (size >> 1), rowY, scale, scale, 255, 0);
+                            FrameRenderer.drawSpriteScaled(27 + highScoreAvatars[highScoreLevel + tableBase][row], 40 + shift + (size >> 1), rowY, scale, scale, 255, 0);
                         }
                     }
                     graphics.setColor(16777215);
@@ -1387,9 +1387,9 @@ public final class ModeScreen {
                 MenuScreen.drawPanelFrame(graphics, 20, 30, 280, 180);
                 for (int i = 0; i < 2; i++) {
                     int rowY = i == 0 ? 30 + FrameRenderer.lineHeights[0] : 120;
-                    short textId = (short) (51 + i + selectedRow * 2);
+                    short textId = (short) (51 + i + achievementPage * 2);
                     FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[textId], 40, rowY, 2, 518, -1);
-                    if (itemUnlocked[textId - 51]) {
+                    if (achievementUnlocked[textId - 51]) {
                         FrameRenderer.drawText(graphics, 0, GameLoop.itemNames[71], 280, rowY, 2, 10, -1);
                     }
                     FrameRenderer.drawTextBlock(graphics, new short[]{(short) (textId + 10)}, GameLoop.itemNames, null, 40, rowY + FrameRenderer.lineHeights[1], 240, 0, 2, lineHeight, 6, -1, false, true);
@@ -1397,7 +1397,7 @@ public final class ModeScreen {
 
                 int pageY = 210 - FrameRenderer.lineHeights[0];
                 int arrowSpan = FrameRenderer.textWidth(0, "WWWW", 2);
-                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(selectedRow + 1).append("/").append(5).toString(), 160, pageY, 2, 3, -1);
+                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(achievementPage + 1).append("/").append(5).toString(), 160, pageY, 2, 3, -1);
                 if ((GameLoop.frameTick & 3) >= 1) {
                     arrowLeftX = 160 - (arrowSpan >> 1);
                     arrowLeftY = pageY;
@@ -1422,17 +1422,17 @@ public final class ModeScreen {
                     }
                     FrameRenderer.drawTextBlock(graphics, new short[]{}, StringLoader.promoTexts, null, 160, textY, 304, 0, 2, FrameRenderer.lineHeights[0], 3, -1, false, true);
                 } else {
-                    FrameRenderer.drawSprite(197 + menuIndex, 0, 120 - ((Image) FrameRenderer.spriteImages[57 + menuIndex][0]).getHeight() / 2, 0, 0);
+                    FrameRenderer.drawSprite(197 + promoPage, 0, 120 - ((Image) FrameRenderer.spriteImages[57 + promoPage][0]).getHeight() / 2, 0, 0);
                     int pageY = 240 - FrameRenderer.fontHeights[0] + 1;
-                    FrameRenderer.drawText(graphics, 0, new StringBuffer().append(menuIndex + 1).append("/").append(menuMax + 1).toString(), 160, pageY, 2, 3, -1);
+                    FrameRenderer.drawText(graphics, 0, new StringBuffer().append(promoPage + 1).append("/").append(promoLastPage + 1).toString(), 160, pageY, 2, 3, -1);
                     arrowLeftX = 120;
                     arrowLeftY = pageY;
-                    if (menuIndex > 0 && (GameLoop.frameTick & 3) >= 1) {
+                    if (promoPage > 0 && (GameLoop.frameTick & 3) >= 1) {
                         FrameRenderer.drawSprite(16, arrowLeftX, arrowLeftY, 0, 0);
                     }
                     arrowRightX = 200;
                     arrowRightY = pageY;
-                    if (menuIndex < menuMax && (GameLoop.frameTick & 3) >= 1) {
+                    if (promoPage < promoLastPage && (GameLoop.frameTick & 3) >= 1) {
                         FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
                     }
                 }
@@ -1455,13 +1455,13 @@ public final class ModeScreen {
                 FrameRenderer.drawText(graphics, 0, StringLoader.promoTexts[1], 160, (FrameRenderer.lineHeights[0] >> 1) + 3, 2, 3, -1);
 
                 MenuScreen.drawPanelFrame(graphics, -5, FrameRenderer.lineHeights[0] << 1, 330, FrameRenderer.lineHeights[0] * (FrameRenderer.layoutRows + 1));
-                short[] ss = {0};
+                short[] lineIds = {0};
                 if (StringLoader.secondTextMissing == 0) {
-                    ss = new short[2];
-                    ss[0] = 0;
-                    ss[1] = 2;
+                    lineIds = new short[2];
+                    lineIds[0] = 0;
+                    lineIds[1] = 2;
                 }
-                FrameRenderer.drawTextBlock(graphics, ss, StringLoader.promoTexts, null, 160, FrameRenderer.lineHeights[0] * 3, 267, 0, 1, FrameRenderer.lineHeights[0], 3, -1, false, true);
+                FrameRenderer.drawTextBlock(graphics, lineIds, StringLoader.promoTexts, null, 160, FrameRenderer.lineHeights[0] * 3, 267, 0, 1, FrameRenderer.lineHeights[0], 3, -1, false, true);
                 ReelRenderer.render(graphics);
 
                 if (StringLoader.promoType == 1) {
@@ -1501,8 +1501,8 @@ public final class ModeScreen {
             }
             case 84:
                 drawLayers(graphics, 29);
-                for (int i = 0; i < wordPages[creditsPage].length && creditsRevealCount > i; i++) {
-                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[wordPages[creditsPage][i]], 160, (i + 1) * FrameRenderer.lineHeights[0], 2, 80, -1);
+                for (int i = 0; i < aboutPages[creditsPage].length && creditsRevealCount > i; i++) {
+                    FrameRenderer.drawText(graphics, 0, GameLoop.menuStrings[aboutPages[creditsPage][i]], 160, (i + 1) * FrameRenderer.lineHeights[0], 2, 80, -1);
                 }
                 GameLoop.drawSoftKeys(12, 10);
                 return;
@@ -1516,7 +1516,7 @@ public final class ModeScreen {
         }
     }
 
-    private static void drawPanel(Graphics graphics, int centerX, int centerY, int width, int height, String string) {
+    private static void drawPanel(Graphics graphics, int centerX, int centerY, int width, int height, String label) {
         int edgeColor = 9868950;
         int fillColor = 1052688;
         int left = centerX - width / 2;
@@ -1532,7 +1532,7 @@ public final class ModeScreen {
             graphics.fillRect(left + 1 + width / 20 * i, top - 4 - 1, width / 20, 1);
             graphics.fillRect(left + width - 1 - width / 20 * (i + 1), top + 4 + height, width / 20, 1);
         }
-        if (string != null) FrameRenderer.drawText(graphics, 1, string, centerX, centerY + 1, 0, 3, 0xffffffff);
+        if (label != null) FrameRenderer.drawText(graphics, 1, label, centerX, centerY + 1, 0, 3, 0xffffffff);
     }
 
     private static void drawMessage(Graphics graphics) {
@@ -1543,7 +1543,7 @@ public final class ModeScreen {
             graphics.fillRect(0, messageTop, 320, 1);
             graphics.fillRect(0, messageTop + messageHeight - 1, 320, 1);
             int textY = messageTop + (lineHeight + messageHeight >> 1) - lineHeight * FrameRenderer.layoutRows / 2;
-            FrameRenderer.drawTextBlock(graphics, messageStyles, messageLines,
+            FrameRenderer.drawTextBlock(graphics, messageLineIds, messageLines,
                     null, 160, textY, 310, 1, 0, lineHeight, 3, 0xffffffff, false, true);
         }
     }
@@ -1564,7 +1564,7 @@ public final class ModeScreen {
         }
     }
 
-    private static void unlockAllItems() {
+    private static void unlockAllLevels() {
         for (int i = 0; i < levelUnlocked.length; i++) {
             levelUnlocked[i] = true;
         }

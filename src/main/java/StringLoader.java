@@ -106,8 +106,8 @@ public final class StringLoader {
      */
     public static void readOrWriteRecord(int k) throws IOException {
         if(k == 0) {
-            ModeScreen.gameStarted = flag(ModeScreen.gameStarted);
-            ModeScreen.continueConfirmed = flag(ModeScreen.continueConfirmed);
+            ModeScreen.careerInProgress = flag(ModeScreen.careerInProgress);
+            ModeScreen.partyInProgress = flag(ModeScreen.partyInProgress);
             MenuScreen.hudX = value(MenuScreen.hudX);
             MenuScreen.hudY = value(MenuScreen.hudY);
             MenuScreen.hudWidth = value(MenuScreen.hudWidth);
@@ -128,14 +128,14 @@ public final class StringLoader {
         } else if(k == 1) {
             for(int c = 0; c < 16; c++) {
                 for(int r = 0; r < 3; r++) {
-                    ModeScreen.cellValues[c][r] = value(ModeScreen.cellValues[c][r]);
-                    ModeScreen.cellIcons[c][r] = value(ModeScreen.cellIcons[c][r]);
-                    ModeScreen.cellLabels[c][r] = text(ModeScreen.cellLabels[c][r]);
+                    ModeScreen.highScores[c][r] = value(ModeScreen.highScores[c][r]);
+                    ModeScreen.highScoreAvatars[c][r] = value(ModeScreen.highScoreAvatars[c][r]);
+                    ModeScreen.highScoreNames[c][r] = text(ModeScreen.highScoreNames[c][r]);
                 }
             }
             for(int i = 0; i < 10; i++) {
-                ModeScreen.itemUnlocked[i] = flag(ModeScreen.itemUnlocked[i]);
-                ModeScreen.slotLabels[i] = text(ModeScreen.slotLabels[i]);
+                ModeScreen.achievementUnlocked[i] = flag(ModeScreen.achievementUnlocked[i]);
+                ModeScreen.achievementEarners[i] = text(ModeScreen.achievementEarners[i]);
             }
             for(int i = 0; i < 8; i++) ModeScreen.levelUnlocked[i] = flag(ModeScreen.levelUnlocked[i]);
         } else {

@@ -15,17 +15,17 @@ public class AboutTest {
         String version = Buzz.midlet.getAppProperty("MIDlet-Version");
         assertNotNull(version);
         assertEquals("Version " + version, GameLoop.menuStrings[3]);
-        assertEquals(0, ModeScreen.wordPageIndex);
+        assertEquals(0, ModeScreen.aboutPageIndex);
         boolean shown = false;
-        for (short s : ModeScreen.wordPages[0]) shown |= s == 3;
+        for (short s : ModeScreen.aboutPages[0]) shown |= s == 3;
         assertTrue("the first page shows the version line", shown);
-        IntSupplier page = () -> ModeScreen.wordPageIndex;
-        int last = ModeScreen.wordPages.length - 1;
+        IntSupplier page = () -> ModeScreen.aboutPageIndex;
+        int last = ModeScreen.aboutPages.length - 1;
         for (int p = 1; p <= last; p++) GameHarness.step(GameHarness.RIGHT, page, p);
         GameHarness.press(GameHarness.RIGHT);
-        assertEquals(last, ModeScreen.wordPageIndex);
+        assertEquals(last, ModeScreen.aboutPageIndex);
         GameHarness.step(GameHarness.LEFT, page, last - 1);
-        for (short[] lines : ModeScreen.wordPages)
+        for (short[] lines : ModeScreen.aboutPages)
             for (short s : lines) assertNotNull("M[" + s + "]", GameLoop.menuStrings[s]);
         GameHarness.go(GameHarness.SOFT_RIGHT, 62);
     }

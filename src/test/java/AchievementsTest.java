@@ -13,12 +13,12 @@ public class AchievementsTest {
         GameHarness.go(GameHarness.FIRE, 75);
         GameHarness.step(GameHarness.DOWN, () -> ReelRenderer.selectedReel, 2);
         GameHarness.go(GameHarness.FIRE, 77);
-        IntSupplier page = () -> ModeScreen.selectedRow;
-        assertEquals(0, ModeScreen.selectedRow);
+        IntSupplier page = () -> ModeScreen.achievementPage;
+        assertEquals(0, ModeScreen.achievementPage);
         for (int p = 1; p <= 5; p++) GameHarness.step(GameHarness.RIGHT, page, p % 5);
         GameHarness.step(GameHarness.LEFT, page, 4);
         for (int i = 51; i <= 71; i++) assertTrue("I[" + i + "]", GameLoop.itemNames[i].length() > 0);
         GameHarness.go(GameHarness.SOFT_RIGHT, 75);
-        assertEquals(0, ModeScreen.selectedRow);
+        assertEquals(0, ModeScreen.achievementPage);
     }
 }

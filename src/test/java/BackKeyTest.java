@@ -30,7 +30,7 @@ public class BackKeyTest {
         GameHarness.key(DOWN);
         GameHarness.go(FIRE, 83); // free play
         GameHarness.go(BACK, 82);
-        ModeScreen.gameStarted = ModeScreen.continueConfirmed = true; // as when games are in progress
+        ModeScreen.careerInProgress = ModeScreen.partyInProgress = true; // as when games are in progress
         GameHarness.go(FIRE, 71);
         GameHarness.go(BACK, 82);
         GameHarness.key(DOWN);

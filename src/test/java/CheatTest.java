@@ -14,9 +14,9 @@ public class CheatTest {
         int[] keys = {GameHarness.UP, GameHarness.DOWN, GameHarness.LEFT, '1'}; // '1' as the any key
         for (int i = 0; i < 12; i++) {
             assertFalse(ModeScreen.cheatEnabled);
-            GameHarness.step(keys[i % 4], () -> ModeScreen.patternIndex, i + 1);
+            GameHarness.step(keys[i % 4], () -> ModeScreen.cheatProgress, i + 1);
             GameHarness.ticks(3);
-            assertEquals("a released key takes no step", i + 1, ModeScreen.patternIndex);
+            assertEquals("a released key takes no step", i + 1, ModeScreen.cheatProgress);
         }
         for (int i = 0; i < 100 && !ModeScreen.cheatEnabled; i++) Thread.sleep(20);
         assertTrue("cheat mark", ModeScreen.cheatEnabled);

@@ -25,7 +25,7 @@ public class ContinueCareerTest {
         assertEquals(1, MenuScreen.cursor); // the next unplayed level
         // forget everything in memory; 65 must restore it from record 0
         StringLoader.restored[0] = false;
-        ModeScreen.gameStarted = false;
+        ModeScreen.careerInProgress = false;
         MenuScreen.savedName = "";
         MenuScreen.hudX = MenuScreen.hudPadding = MenuScreen.hudHeight = 0;
         MenuScreen.bonusCounts[0][0] = 0;

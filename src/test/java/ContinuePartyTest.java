@@ -42,7 +42,7 @@ public class ContinuePartyTest {
             GameHarness.key(GameLoop.screenId == 11 ? '1' : FIRE);
         }
         StringLoader.restored[0] = false; // forget the snapshot: 65 must read it back
-        ModeScreen.continueConfirmed = false;
+        ModeScreen.partyInProgress = false;
         MenuScreen.hudScale = MenuScreen.highlightIndex = 0;
         Arrays.fill(MenuScreen.fadeLevels, 0);
         Arrays.fill(MenuScreen.fadeTimes, 0);

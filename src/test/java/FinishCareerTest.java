@@ -15,9 +15,9 @@ public class FinishCareerTest {
         GameHarness.start();
         GameHarness.toMainMenu(true);
         finishCareer(new byte[][] {{1, 2, 3}, {1}, {2, 1}, {3}, {1, 0}}, MenuScreen.normalEpilogueIds);
-        assertFalse(ModeScreen.itemUnlocked[9]);
+        assertFalse(ModeScreen.achievementUnlocked[9]);
         finishCareer(new byte[][] {{3, 3, 3}, {3}, {3, 3}, {3}, {3, 0}}, MenuScreen.specialEpilogueIds);
-        assertTrue(ModeScreen.itemUnlocked[9]);
+        assertTrue(ModeScreen.achievementUnlocked[9]);
     }
 
     /** From the main menu: continues the career with these medals, plays the last level to gold, reads the epilogue. */
@@ -27,7 +27,7 @@ public class FinishCareerTest {
         MenuScreen.hudX = 0;
         MenuScreen.hudY = 4;
         MenuScreen.savedName = "";
-        ModeScreen.gameStarted = true;
+        ModeScreen.careerInProgress = true;
         GameHarness.go(FIRE, 82); // Play
         GameHarness.go(FIRE, 71); // Career
         GameHarness.go(FIRE, 18); // Continue

@@ -11,17 +11,17 @@ public class HelpTest {
         GameHarness.toMainMenu(true);
         GameHarness.step(GameHarness.RIGHT, () -> ReelRenderer.selectedReel, 3);
         GameHarness.go(GameHarness.FIRE, 67);
-        IntSupplier page = () -> ModeScreen.puzzleIndex;
-        int last = ModeScreen.puzzleWords.length - 1;
+        IntSupplier page = () -> ModeScreen.helpPageIndex;
+        int last = ModeScreen.helpPages.length - 1;
         assertTrue("more than one page", last > 0);
-        assertEquals(0, ModeScreen.puzzleIndex);
+        assertEquals(0, ModeScreen.helpPageIndex);
         GameHarness.press(GameHarness.LEFT);
-        assertEquals(0, ModeScreen.puzzleIndex);
+        assertEquals(0, ModeScreen.helpPageIndex);
         for (int p = 1; p <= last; p++) GameHarness.step(GameHarness.RIGHT, page, p);
         GameHarness.press(GameHarness.RIGHT);
-        assertEquals(last, ModeScreen.puzzleIndex);
+        assertEquals(last, ModeScreen.helpPageIndex);
         GameHarness.step(GameHarness.LEFT, page, last - 1);
-        for (short[] lines : ModeScreen.puzzleWords)
+        for (short[] lines : ModeScreen.helpPages)
             for (short s : lines) assertTrue("M[" + s + "]", GameLoop.menuStrings[s].length() > 0);
         GameHarness.go(GameHarness.SOFT_RIGHT, 62);
     }

@@ -11,12 +11,12 @@ public class HighScoresTest {
         GameHarness.toMainMenu(true);
         GameHarness.step(GameHarness.RIGHT, () -> ReelRenderer.selectedReel, 4);
         GameHarness.go(GameHarness.FIRE, 75);
-        IntSupplier cell = () -> ModeScreen.selectedCell;
+        IntSupplier cell = () -> ModeScreen.highScoreLevel;
         for (int row = 0; row < 2; row++) {
             GameHarness.step(GameHarness.DOWN, () -> ReelRenderer.selectedReel, row);
             GameHarness.go(GameHarness.FIRE, 76);
-            assertEquals(row == 1, ModeScreen.showAlternate);
-            assertEquals(0, ModeScreen.selectedCell);
+            assertEquals(row == 1, ModeScreen.showPartyScores);
+            assertEquals(0, ModeScreen.highScoreLevel);
             for (int c = 1; c <= 8; c++) {
                 GameHarness.step(GameHarness.RIGHT, cell, c % 8);
                 int cat = c % 8 + (row == 1 ? 8 : 0);
@@ -25,7 +25,7 @@ public class HighScoresTest {
             }
             GameHarness.step(GameHarness.LEFT, cell, 7);
             GameHarness.go(GameHarness.SOFT_RIGHT, 75);
-            assertEquals(0, ModeScreen.selectedCell);
+            assertEquals(0, ModeScreen.highScoreLevel);
         }
     }
 }

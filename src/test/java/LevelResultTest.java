@@ -37,10 +37,10 @@ public class LevelResultTest {
         }
         GameHarness.at(18); // via 19
         assertEquals(medal + 1, MenuScreen.bonusCounts[0][2]);
-        assertEquals(score, ModeScreen.cellValues[4][0]);
-        assertEquals(MenuScreen.names[0], ModeScreen.cellLabels[4][0]);
+        assertEquals(score, ModeScreen.highScores[4][0]);
+        assertEquals(MenuScreen.names[0], ModeScreen.highScoreNames[4][0]);
         assertTrue(ModeScreen.levelUnlocked[4]);
-        assertTrue(ModeScreen.itemUnlocked[0]);
+        assertTrue(ModeScreen.achievementUnlocked[0]);
         // replayed below a stored gold: four right answers, then wrong ones
         MenuScreen.bonusCounts[0][2] = 3;
         GameHarness.key(DOWN);

@@ -19,19 +19,19 @@ public class NameEntryTest {
         GameHarness.key(GameHarness.DOWN); // avatar 0 -> 1
         assertEquals(1, MenuScreen.extras[0]);
         typeName(1); // "AB"
-        waitFor(() -> ModeScreen.wordCursor == 1 && ModeScreen.editingLetter, "second player");
-        assertEquals("AB", ModeScreen.enteredWords[0]);
+        waitFor(() -> ModeScreen.currentPlayer == 1 && ModeScreen.choosingAvatar, "second player");
+        assertEquals("AB", ModeScreen.enteredNames[0]);
         GameHarness.key(GameHarness.UP); // avatar 2 -> 1 is taken -> 0
         assertEquals(0, MenuScreen.extras[1]);
         typeName(1); // "AB" again
-        assertFalse("duplicate flagged", ModeScreen.wordComplete);
+        assertFalse("duplicate flagged", ModeScreen.nameValid);
         assertEquals(GameLoop.itemNames[72], "Name already taken");
         GameHarness.key(GameHarness.FIRE); // refused
         GameHarness.ticks(15);
-        assertEquals(1, ModeScreen.wordCursor);
-        assertFalse(ModeScreen.editingLetter);
+        assertEquals(1, ModeScreen.currentPlayer);
+        assertFalse(ModeScreen.choosingAvatar);
         GameHarness.key(GameHarness.UP); // "AC"
-        assertTrue(ModeScreen.wordComplete);
+        assertTrue(ModeScreen.nameValid);
         GameHarness.go(GameHarness.FIRE, 34);
         assertEquals("AB", MenuScreen.names[0]);
         assertEquals("AC", MenuScreen.names[1]);
@@ -42,7 +42,7 @@ public class NameEntryTest {
     /** Avatar confirmed, then the name: first letter A, second letter A + extra steps up. */
     private static void typeName(int secondLetter) throws InterruptedException {
         GameHarness.key(GameHarness.FIRE);
-        waitFor(() -> !ModeScreen.editingLetter && ModeScreen.blinkTimer == 0, "name mode");
+        waitFor(() -> !ModeScreen.choosingAvatar && ModeScreen.blinkTimer == 0, "name mode");
         GameHarness.key(GameHarness.UP);
         GameHarness.key(GameHarness.RIGHT);
         for (int i = 0; i <= secondLetter; i++) GameHarness.key(GameHarness.UP);

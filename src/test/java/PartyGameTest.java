@@ -31,10 +31,10 @@ public class PartyGameTest {
             final int letter = p;
             GameHarness.key(DOWN);
             GameHarness.key(FIRE);
-            while (ModeScreen.editingLetter) GameHarness.ticks(1);
+            while (ModeScreen.choosingAvatar) GameHarness.ticks(1);
             GameHarness.step(UP, () -> ModeScreen.letterCodes[0], letter);
             GameHarness.key(FIRE);
-            while (!ModeScreen.editingLetter) GameHarness.ticks(1);
+            while (!ModeScreen.choosingAvatar) GameHarness.ticks(1);
         }
         GameHarness.at(34);
         assertEquals(n, MenuScreen.entryCount);

@@ -19,7 +19,7 @@ public class PromoTest {
         GameHarness.at(60);
         GameHarness.go(GameHarness.FIRE, 78);
         GameHarness.key(GameHarness.RIGHT);
-        assertEquals("second page", 1, ModeScreen.menuIndex);
+        assertEquals("second page", 1, ModeScreen.promoPage);
         GameHarness.go(GameHarness.FIRE, 81);
         GameHarness.key(GameHarness.DOWN); // Yes
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHarness.FIRE); // the loop ends: no ticks to wait

@@ -26,23 +26,23 @@ public class StringLoaderTest {
         assertEquals(lng.get(142 + 72), items[72]);
         assertNull(items[1]);
 
-        ModeScreen.cellValues[5][2] = 4321;
-        ModeScreen.cellLabels[5][2] = "ZED";
-        ModeScreen.cellIcons[5][2] = 3;
-        ModeScreen.itemUnlocked[7] = true;
-        ModeScreen.slotLabels[7] = "AMY";
+        ModeScreen.highScores[5][2] = 4321;
+        ModeScreen.highScoreNames[5][2] = "ZED";
+        ModeScreen.highScoreAvatars[5][2] = 3;
+        ModeScreen.achievementUnlocked[7] = true;
+        ModeScreen.achievementEarners[7] = "AMY";
         ModeScreen.levelUnlocked[6] = true;
         StringLoader.saveRecord(1);
-        ModeScreen.cellValues[5][2] = ModeScreen.cellIcons[5][2] = 0;
-        ModeScreen.cellLabels[5][2] = ModeScreen.slotLabels[7] = "";
-        ModeScreen.itemUnlocked[7] = ModeScreen.levelUnlocked[6] = false;
+        ModeScreen.highScores[5][2] = ModeScreen.highScoreAvatars[5][2] = 0;
+        ModeScreen.highScoreNames[5][2] = ModeScreen.achievementEarners[7] = "";
+        ModeScreen.achievementUnlocked[7] = ModeScreen.levelUnlocked[6] = false;
         StringLoader.restored[1] = false;
         StringLoader.restoreRecord(1);
-        assertEquals(4321, ModeScreen.cellValues[5][2]);
-        assertEquals("ZED", ModeScreen.cellLabels[5][2]);
-        assertEquals(3, ModeScreen.cellIcons[5][2]);
-        assertTrue(ModeScreen.itemUnlocked[7]);
-        assertEquals("AMY", ModeScreen.slotLabels[7]);
+        assertEquals(4321, ModeScreen.highScores[5][2]);
+        assertEquals("ZED", ModeScreen.highScoreNames[5][2]);
+        assertEquals(3, ModeScreen.highScoreAvatars[5][2]);
+        assertTrue(ModeScreen.achievementUnlocked[7]);
+        assertEquals("AMY", ModeScreen.achievementEarners[7]);
         assertTrue(ModeScreen.levelUnlocked[6]);
     }
 

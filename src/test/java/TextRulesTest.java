@@ -12,7 +12,7 @@ public class TextRulesTest {
         GameHarness.waitScreen(60, 20000);
         GameLoop.paused = true; // the game's own paint wraps too (FrameRenderer.lines)
         Thread.sleep(300);
-        short[] ids = ModeScreen.puzzleWords[0];
+        short[] ids = ModeScreen.helpPages[0];
         int width = 320 - FrameRenderer.frameRects[20][3] - 10;
         int n = FrameRenderer.wrapLines(ids, GameLoop.menuStrings, null, width, 0, 2);
         assertTrue("the page wraps", n > ids.length);
