@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 
 public final class MenuScreen {
 
-	public static boolean hasBonus;
+	public static boolean levelJustUnlocked;
 
 	public static final byte[][] menuOptions = { { 22 }, { 11, 10 }, { 15, 16 }, { 21 } };
 
-	public static final byte[][] actionKeyCodes = { { 45 }, { 46 }, { 47 } };
+	public static final byte[][] targetOptions = { { 45 }, { 46 }, { 47 } };
 
 	public static int arrowLeftX;
 
@@ -19,20 +19,20 @@ public final class MenuScreen {
 
 	public static int arrowRightY;
 
-	public static int[] ammoCounts = new int[4];
+	public static int[] cardLeftEdges = new int[4];
 
-	public static int[] ammoMaxima = new int[4];
-	public static int[] slotRight = new int[4];
-	public static int[] slotBottom = new int[4];
+	public static int[] cardTopEdges = new int[4];
+	public static int[] cardRightEdges = new int[4];
+	public static int[] cardBottomEdges = new int[4];
 
-	public static int gameMode2;
+	public static int playMode;
 
 	public static byte category;
 
 	/**
 	 * Rows 1 and 2 together list every index from 0 to 15 exactly once. That is the same range
-	 * covered by the sixteen-entry tables such as enabledFlags, itemIconPairs, COUNTS, timeLimits
-	 * and levelScores, so adding an index means extending each of them.
+	 * covered by the sixteen-entry tables such as showsTimerRing, categoryNameIds, QUESTIONS_PER_MATCH, timeLimits
+	 * and categoryPoints, so adding an index means extending each of them.
 	 */
 	public static final byte[][][] LAYOUTS = {
 
@@ -44,7 +44,7 @@ public final class MenuScreen {
 	/**
 	 * Row lengths 3, 1, 2, 1, 2 match those of LAYOUTS[0] and tileGroups.
 	 */
-	public static byte[][] bonusCounts = {
+	public static byte[][] careerMedals = {
 
 	{ 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 }
 
@@ -60,11 +60,11 @@ public final class MenuScreen {
 
 	public static int resultPanelY;
 
-	public static int bonusIndex;
+	public static int resultMedal;
 
-	public static int[] enemyHealth = new int[4];
+	public static int[] partyPlacements = new int[4];
 
-	public static final byte[][] enabledFlags =
+	public static final byte[][] showsTimerRing =
 
 	{
 
@@ -78,7 +78,7 @@ public final class MenuScreen {
 
 	};
 
-	public static final byte[][] itemIconPairs = {
+	public static final byte[][] categoryNameIds = {
 
 			{ 28, 29 }, { 30, 31 }, { 32, 33 }, { 34, 35 },
 
@@ -90,7 +90,7 @@ public final class MenuScreen {
 
 	};
 
-	public static final byte[] spriteFrameIdsA = {
+	public static final byte[] titleArtImages = {
 
 			30, 31, 32, 33, 34, 35, 36, 37,
 
@@ -98,7 +98,7 @@ public final class MenuScreen {
 
 	};
 
-	public static final byte[] textIds = {
+	public static final byte[] titleArtSprites = {
 
 			64, 65, 66, 67, 68, 69, 70, 71,
 
@@ -106,7 +106,7 @@ public final class MenuScreen {
 
 	};
 
-	public static final int[][] itemSpriteIds =
+	public static final int[][] rulesPageIds =
 
 	{
 
@@ -118,7 +118,7 @@ public final class MenuScreen {
 
 	};
 
-	public static final short[][] priceTable = {
+	public static final short[][] medalThresholds = {
 
 			{ 5, 7, 9 },
 
@@ -134,25 +134,25 @@ public final class MenuScreen {
 	 * Its largest entry sizes codes, queuedCodes and playerMarks in the static block below, so
 	 * raising it enlarges all three.
 	 */
-	public static final short[] COUNTS = { 80, 80, 2, 10, 10, 32, 6, 6, 2, 8, 6, 10, 10, 8, 6, 32 };
+	public static final short[] QUESTIONS_PER_MATCH = { 80, 80, 2, 10, 10, 32, 6, 6, 2, 8, 6, 10, 10, 8, 6, 32 };
 
 	public static final int[] timeLimits = {
 
 	36000, 50000, 10000, 10000, 30000, 20000, 10000, 20000, 9000, 50000, 10000, 20000, 30000, 30000, 15000, 30000 };
 
-	public static final byte[] enemyTypes = { 1, 1, 5, 1, 1, 1, 1, 1, 8, 1, 1, 3, 1, 1, 1, 1 };
+	public static final byte[] matchesPerCategory = { 1, 1, 5, 1, 1, 1, 1, 1, 8, 1, 1, 3, 1, 1, 1, 1 };
 
-	public static final int[] nextStateTable = { 22, 22, 17, 22, 22, 22, 22, 22, 17, 22, 22, 22, 22, 22, 22, 22 };
+	public static final int[] matchStartScreens = { 22, 22, 17, 22, 22, 22, 22, 22, 17, 22, 22, 22, 22, 22, 22, 22 };
 
-	public static final byte[] moveDirections = {
+	public static final byte[] scoringRules = {
 
 	0, 4, 0, 5, 2, 3, 0, 3, 0, 5, 0, 0, 2, 3, 2, 4
 
 	};
 
-	public static final byte[] flagTable = { 1, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1 };
+	public static final byte[] usesPlayerTimeBudget = { 1, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1 };
 
-	public static final int[][] levelScores = { { 1 },
+	public static final int[][] categoryPoints = { { 1 },
 
 	{ 0, 100, 250, 500, 1000, 1500, 2500 }, { 100 },
 
@@ -164,118 +164,118 @@ public final class MenuScreen {
 
 	};
 
-	public static final short[] offsetTable = {
+	public static final short[] ladderMarkOffsets = {
 
 	31, 60, 89, 118, 147, 176, 205 };
 
-	public static int dropState;
+	public static int fuseState;
 
-	public static int blinkCount;
+	public static int fuseFlickerPeriod;
 
-	public static int dropFrames;
+	public static int fuseFrames;
 
-	public static int dropOffset;
+	public static int fuseBurstOffset;
 
-	public static int dropVelocity;
+	public static int fuseBurstSize;
 
-	public static int dropHeight;
+	public static int fuseLength;
 
-	public static int dropTop;
+	public static int fuseImageWidth;
 
-	public static int dropBottom;
+	public static int fuseImageHeight;
 
-	public static int maxProgress;
+	public static int targetAnswerCount;
 
-	public static int spawnTimer;
+	public static int targetPickCount;
 
-	public static long dropDeadline;
+	public static long fuseDeadline;
 
-	public static long dropSpan;
+	public static long fuseDuration;
 
-	public static final short[] gapDistances = { 0, 0, 250, 500, 700 };
+	public static final short[] targetBonusPoints = { 0, 0, 250, 500, 700 };
 
 	/**
-	 * Seven points, the same count as offsetTable.
+	 * Seven points, the same count as ladderMarkOffsets.
 	 */
-	public static final int[][] curve = { { 43, 10 }, { 74, 2 }, { 98, 6 }, { 133, 19 }, { 155, 22 }, { 183, 17 },
+	public static final int[][] fuseCurve = { { 43, 10 }, { 74, 2 }, { 98, 6 }, { 133, 19 }, { 155, 22 }, { 183, 17 },
 
 	{ 206, 18 } };
 
-	public static int[] pixelXs = new int[6];
+	public static int[] rouletteSpotAvatars = new int[6];
 
-	public static int[] bulletDamage = new int[6];
+	public static int[] rouletteSpotValues = new int[6];
 
 	/**
-	 * Six entries, the same count as offsetsX, pixelXs and bulletDamage.
+	 * Six entries, the same count as rouletteBaseValues, rouletteSpotAvatars and rouletteSpotValues.
 	 */
-	public static final int[][] bonusPositions = { { 106, 60 }, { 212, 60 }, { 267, 120 }, { 212, 180 }, { 106, 180 },
+	public static final int[][] rouletteSpotPositions = { { 106, 60 }, { 212, 60 }, { 267, 120 }, { 212, 180 }, { 106, 180 },
 			{ 53, 120 } };
 
-	public static final int[] offsetsX = { -100, 100, -100, 300, -100, 200 };
+	public static final int[] rouletteBaseValues = { -100, 100, -100, 300, -100, 200 };
 
-	public static long lastTick;
+	public static long markerStartTime;
 
-	public static int countdown;
+	public static int markerStoppedTicks;
 
-	public static int activeSlot;
+	public static int markerIndex;
 
-	public static boolean pausedFlag;
+	public static boolean markerStopped;
 
-	public static int[] ammoCounts2 = new int[4];
+	public static int[] shootoutLives = new int[4];
 
-	public static int focusIndex;
+	public static int shownTrailSegments;
 
 	public static boolean drawTrail;
 
-	public static final byte[][][] levelData = new byte[10][][];
+	public static final byte[][][] trailSegments = new byte[10][][];
 
-	public static short[] queuedItems = new short[4];
+	public static short[] pickedAnswers = new short[4];
 
-	public static boolean[] itemUsed = new boolean[4];
+	public static boolean[] cardPicked = new boolean[4];
 
-	public static short[] laneSpeeds = new short[4];
+	public static short[] pickedCards = new short[4];
 
-	public static int filledSlots;
+	public static int pickCount;
 
-	public static int betPhase;
+	public static int stakePhase;
 
-	public static boolean retreatRequested;
+	public static boolean stakePlaced;
 
-	public static int retreatBonus;
+	public static int stakeAmount;
 
 	public static int repeatTicks;
 
 	public static int repeatDelay = 5;
 
-	public static int swapPhase;
+	public static int stealPhase;
 
-	public static int swapTicks;
+	public static int stealTicks;
 
-	public static int swapTarget;
+	public static int stealVictim;
 
-	public static int swapAmount;
+	public static int stealAmount;
 
-	public static boolean[] collectedFlags = new boolean[4];
+	public static boolean[] timeTransferred = new boolean[4];
 
-	public static long[] targetProgress = new long[4];
+	public static long[] transferTargetTimes = new long[4];
 
-	public static int bestIndex;
+	public static int transferTopSlot;
 
-	public static int rangeMax;
+	public static int transferTopScore;
 
 	public static int transferPhase;
 
 	public static int animTimer;
 
-	public static final byte[] tileColorsA = { 124, 125, 124, 125 };
+	public static final byte[] transferTextIds = { 124, 125, 124, 125 };
 
-	public static final int[] hudPositions = { 78, 46 };
+	public static final int[] wheelHub = { 78, 46 };
 
-	public static final int[][] frameOrder = { { 78, 3 }, { 113, 13 }, { 141, 46 }, { 128, 92 },
+	public static final int[][] wheelRimPoints = { { 78, 3 }, { 113, 13 }, { 141, 46 }, { 128, 92 },
 
 	{ 77, 116 }, { 27, 91 }, { 12, 47 }, { 41, 12 } };
 
-	public static final int[][] colorPairs = {
+	public static final int[][] wheelSegmentColors = {
 
 	{ 8882135, 5724087 }, { 9474272, 6316208 }, { 9671651, 6513587 }, { 9869030, 6710966 }, {
 
@@ -286,15 +286,15 @@ public final class MenuScreen {
 
 	};
 
-	public static boolean advanceRequested;
+	public static boolean wheelSpinning;
 
-	public static byte difficulty;
+	public static byte wheelPlayer;
 
 	/**
-	 * One entry per frameOrder position, currently 8. frameOrder must stay declared above this
+	 * One entry per wheelRimPoints position, currently 8. wheelRimPoints must stay declared above this
 	 * line.
 	 */
-	public static byte[] enemyAlive = new byte[frameOrder.length];
+	public static byte[] usedWheelSegments = new byte[wheelRimPoints.length];
 
 	public static int charProgress;
 
@@ -487,12 +487,12 @@ public final class MenuScreen {
 	public static boolean[][] sceneFlags = new boolean[4][];
 
 	static {
-		// Scan COUNTS for its largest entry, which sizes every per-code buffer below; with the
+		// Scan QUESTIONS_PER_MATCH for its largest entry, which sizes every per-code buffer below; with the
 		// current table that is 80.
 		short maxCount = 0;
-		for (int index = 0; index < COUNTS.length; index++) {
-			if (COUNTS[index] > maxCount) {
-				maxCount = COUNTS[index];
+		for (int index = 0; index < QUESTIONS_PER_MATCH.length; index++) {
+			if (QUESTIONS_PER_MATCH[index] > maxCount) {
+				maxCount = QUESTIONS_PER_MATCH[index];
 			}
 		}
 		codes = new short[maxCount];
@@ -882,15 +882,15 @@ public final class MenuScreen {
         // When continueSavedGame is set, state is restored from the saved hud and fade fields instead of
         // starting a new run.
         if (!ModeScreen.continueSavedGame) {
-            if (gameMode2 == 0) {
+            if (playMode == 0) {
                 categoryIndex = 0;
                 cursor = 0;
                 limit = 0;
                 names[0] = ModeScreen.enteredNames[0];
                 finished = true;
-                for (int i = 0; i < bonusCounts.length; i++) {
-                    for (int j = 0; j < bonusCounts[i].length; j++) {
-                        bonusCounts[i][j] = 0;
+                for (int i = 0; i < careerMedals.length; i++) {
+                    for (int j = 0; j < careerMedals[i].length; j++) {
+                        careerMedals[i][j] = 0;
                     }
                 }
 
@@ -898,13 +898,13 @@ public final class MenuScreen {
                 if (ModeScreen.cheatEnabled) {
                     limit = LAYOUTS[0].length - 1;
                 }
-            } else if (gameMode2 == 2) {
+            } else if (playMode == 2) {
                 categoryIndex = 0;
                 cursor = -1;
                 for (int i = 0; i < 4; i++) {
                     names[i] = ModeScreen.enteredNames[i];
                 }
-            } else if (gameMode2 == 1) {
+            } else if (playMode == 1) {
                 names[0] = ModeScreen.defaultNames[0];
             }
 
@@ -912,7 +912,7 @@ public final class MenuScreen {
                 attackValues[i] = 0;
                 bulletDamage2[i] = 0;
             }
-        } else if (gameMode2 == 0) {
+        } else if (playMode == 0) {
             cursor = hudX;
             limit = hudY;
             categoryIndex = 0;
@@ -921,7 +921,7 @@ public final class MenuScreen {
             bulletDamage2[0] = hudHeight;
             extras[0] = hudPadding;
             names[0] = savedName;
-        } else if (gameMode2 == 2) {
+        } else if (playMode == 2) {
             cursor = hudScale;
             categoryIndex = 0;
             entryCount = highlightIndex;
@@ -981,7 +981,7 @@ public final class MenuScreen {
             backBufferGraphics.fillRect((barWidth >> 1) + i, 0, 1, height);
         }
 
-        if (gameMode2 == 2) {
+        if (playMode == 2) {
             bestValue = 0;
 
             // bestTime starts at 60000 and the other bests at 0 for a fresh mode-2 round.
@@ -995,9 +995,9 @@ public final class MenuScreen {
         }
 
         // Mode 1 and any resumed run go to screen 19. Fresh modes 0 and 2 go to 33 and 34.
-        if (gameMode2 == 1) {
+        if (playMode == 1) {
             GameLoop.requestScreen(19);
-        } else if (gameMode2 == 2) {
+        } else if (playMode == 2) {
             if (!ModeScreen.continueSavedGame) {
                 GameLoop.requestScreen(34);
             } else {
@@ -1013,7 +1013,7 @@ public final class MenuScreen {
     }
 
     /**
-     * Fills codes, bufferOffsets and particleData with COUNTS[category] entries drawn from one or
+     * Fills codes, bufferOffsets and particleData with QUESTIONS_PER_MATCH[category] entries drawn from one or
      * two string slots.
      */
     private static void buildSequence() {
@@ -1067,10 +1067,10 @@ public final class MenuScreen {
         }
 
         highScore = 0;
-        bufferOffsets = new int[COUNTS[category]];
-        codes = new short[COUNTS[category]];
-        short[] codeValues = new short[COUNTS[category]];
-        for (int i = 0; i < COUNTS[category]; i++) {
+        bufferOffsets = new int[QUESTIONS_PER_MATCH[category]];
+        codes = new short[QUESTIONS_PER_MATCH[category]];
+        short[] codeValues = new short[QUESTIONS_PER_MATCH[category]];
+        for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
             // bufferOffsets records which content row each entry was drawn from.
             int slot = GameCanvas.randomBelow(bufferSize);
             bufferOffsets[i] = slot;
@@ -1106,7 +1106,7 @@ public final class MenuScreen {
             loadRecords(codeValues);
         }
 
-        for (int i = 0; i < COUNTS[category]; i++) {
+        for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
             // Expands each entry into its 5 consecutive string indices. Offset 17 yields 85 to 89.
             bestScore = (short) ((codes[i] & 0xFF) * 5);
             for (int k = 0; k < 5; k++) {
@@ -1159,10 +1159,10 @@ public final class MenuScreen {
 				isDebug = true;
 				currentSlot2 = -1;
 				isDirty = false;
-				countValue = levelScores[category][0];
-				// Categories with flagTable 1 keep elapsed here, because state 13 charges and
+				countValue = categoryPoints[category][0];
+				// Categories with usesPlayerTimeBudget 1 keep elapsed here, because state 13 charges and
 				// clears it for them.
-				if(flagTable[category] == 0)
+				if(usesPlayerTimeBudget[category] == 0)
 				elapsed = 0;
 
 				if (GameLoop.previousScreenId != 25) {
@@ -1176,9 +1176,9 @@ public final class MenuScreen {
 
 				}
 				if (category == 7 || category == 13) {
-					filledSlots = 0;
-					for (int i = 0; i < itemUsed.length; i++) {
-						itemUsed[i] = false;
+					pickCount = 0;
+					for (int i = 0; i < cardPicked.length; i++) {
+						cardPicked[i] = false;
 					}
 				}
 				layoutTitle("", false);
@@ -1194,7 +1194,7 @@ public final class MenuScreen {
 				shuffleRowFlags();
 				bufferOffsetX = bufferOffsets[highScore];
 				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore],
-						enabledFlags[category][0] == 1);
+						showsTimerRing[category][0] == 1);
 				for (int i = 0; i < 4; i++) {
 					bulletActive[i] = true;
 					trailPoints[i] = -320;
@@ -1204,7 +1204,7 @@ public final class MenuScreen {
 			case 5: {
 				isDebug = true;
 
-				layoutTitle(GameLoop.commonStrings[21], flagTable[category] == 1 && enabledFlags[category][0] == 1);
+				layoutTitle(GameLoop.commonStrings[21], usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 
 				for (int i = 0; i < 4; i++) {
 					// This keeps the last row whose flag is 0. currentSlot2 is left unchanged if
@@ -1228,7 +1228,7 @@ public final class MenuScreen {
 				isMuted = false;
 
 				bufferOffsetX = bufferOffsets[highScore];
-				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore], enabledFlags[category][0] == 1);
+				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore], showsTimerRing[category][0] == 1);
 				break;
 			}
 
@@ -1236,7 +1236,7 @@ public final class MenuScreen {
 				isDebug = true;
 				layoutTitle(new StringBuffer().append(GameLoop.commonStrings[17]).append(names[currentSlot])
 						.append(GameLoop.commonStrings[18]).toString(),
-						flagTable[category] == 1 && enabledFlags[category][0] == 1);
+						usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 				MusicPlayer.requestTrack((byte) 6, 0);
 				break;
 			}
@@ -1249,8 +1249,8 @@ public final class MenuScreen {
 				if (category == 7 || category == 13) {
 					// correct only when every queued item sits at its own index
 					fastMode = true;
-					for (int i = 0; i < queuedItems.length; i++) {
-						if (queuedItems[i] != i) {
+					for (int i = 0; i < pickedAnswers.length; i++) {
+						if (pickedAnswers[i] != i) {
 							fastMode = false;
 							break;
 						}
@@ -1315,10 +1315,10 @@ public final class MenuScreen {
 					if (category == 0) {
 						elapsed += 4000L;
 					}
-					if (category == 2 && retreatRequested) {
+					if (category == 2 && stakePlaced) {
 						hasPending[currentSlot] = true;
 						// The slot shows bulletCount as a negative bonus.
-						bonusScores[currentSlot] = -retreatBonus;
+						bonusScores[currentSlot] = -stakeAmount;
 						animTicks[currentSlot] = 0;
 					}
 					GameCanvas.vibrate(120);
@@ -1340,7 +1340,7 @@ public final class MenuScreen {
 						fireTimer = countValue;
 						lastFireTime = elapsed;
 					}
-					if (moveDirections[category] == 1 || moveDirections[category] == 5) {
+					if (scoringRules[category] == 1 || scoringRules[category] == 5) {
 						holdTicks = timeLimits[category] - elapsed;
 						shownRemainingTime = holdTicks;
 					}
@@ -1364,12 +1364,12 @@ public final class MenuScreen {
 					}
 				}
 				if (category == 5) {
-					dropDeadline -= elapsed;
+					fuseDeadline -= elapsed;
 				}
 				// This runs after the category 15 checks above, so they compare against this
 				// round's elapsed. Here elapsed is charged to the slot's remaining time and
 				// restarts at 0.
-				if (flagTable[category] == 1) {
+				if (usesPlayerTimeBudget[category] == 1) {
 					bulletTimes[currentSlot] -= elapsed;
 					elapsed = 0L;
 				}
@@ -1380,7 +1380,7 @@ public final class MenuScreen {
 
 				isDebug = true;
 
-				layoutTitle(GameLoop.commonStrings[6],flagTable[category] == 1 && enabledFlags[category][0] == 1);
+				layoutTitle(GameLoop.commonStrings[6],usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 				flags[currentSlot] = 0;
 				fastMode = false;
 				tileStates[currentSlot]++;
@@ -1388,13 +1388,13 @@ public final class MenuScreen {
 				if (tileStates[currentSlot] > missCounts[currentSlot]) {
 					missCounts[currentSlot] = tileStates[currentSlot];
 				}
-				if (retreatRequested) {
+				if (stakePlaced) {
 					hasPending[currentSlot] = true;
-					bonusScores[currentSlot] = -retreatBonus;
+					bonusScores[currentSlot] = -stakeAmount;
 					animTicks[currentSlot] = 0;
 					// Cleared after being charged, so the same count is not deducted again on a
 					// later miss.
-					retreatBonus = 0;
+					stakeAmount = 0;
 				}
 
 				MusicPlayer.requestTrack((byte) 8, 0);
@@ -1405,19 +1405,19 @@ public final class MenuScreen {
 				isDebug = true;
 
 				GameLoop.fadeInActive = true;
-				advanceRequested = true;
+				wheelSpinning = true;
 				screenSlots[0] = 0;
 				elapsedOffset = 0;
 
 				// difficulty cycles through 0 to entryCount-1. State 19 sets it to -1, so the
 				// first pass gives 0. entryCount must be nonzero, or the modulo throws
 				// ArithmeticException.
-				difficulty = (byte) ((difficulty + 1) % entryCount);
+				wheelPlayer = (byte) ((wheelPlayer + 1) % entryCount);
 
 				// skip frames that are already used
-				while (enemyAlive[screenSlots[0]] == 1) {
+				while (usedWheelSegments[screenSlots[0]] == 1) {
 					screenSlots[0]++;
-					screenSlots[0] %= (frameOrder.length);
+					screenSlots[0] %= (wheelRimPoints.length);
 				}
 
 				break;
@@ -1457,10 +1457,10 @@ public final class MenuScreen {
 					}
 				}
 
-				difficulty = -1;
+				wheelPlayer = -1;
 
-				for (int i = 0; i < frameOrder.length; i++) {
-					enemyAlive[i] = 0;
+				for (int i = 0; i < wheelRimPoints.length; i++) {
+					usedWheelSegments[i] = 0;
 				}
 				for (int i = 0; i < 4; i++) {
 					hasPending[i] = false;
@@ -1479,20 +1479,20 @@ public final class MenuScreen {
 					ghostStartTimes[i] = 0;
 				}
 
-				switch (gameMode2) {
+				switch (playMode) {
 					case 0: {
 
 						// find the first unplayed entry of the current group
-						for (int i = 0; i < bonusCounts[categoryIndex].length; i++) {
-							if (bonusCounts[categoryIndex][i] == 0) {
+						for (int i = 0; i < careerMedals[categoryIndex].length; i++) {
+							if (careerMedals[categoryIndex][i] == 0) {
 								cursor = i;
 								break;
 							}
 							// This is reached only when every entry of the group is nonzero. The
 							// next group unlocks only if this group is the furthest one reached
-							// (categoryIndex == limit). bonusCounts must keep the same row lengths
+							// (categoryIndex == limit). careerMedals must keep the same row lengths
 							// as LAYOUTS[0] for this check to line up.
-							if (i == LAYOUTS[gameMode2][categoryIndex].length - 1) {
+							if (i == LAYOUTS[playMode][categoryIndex].length - 1) {
 
 								if (categoryIndex == limit) {
 									categoryIndex++;
@@ -1508,13 +1508,13 @@ public final class MenuScreen {
 
 						// Stepping past the last group undoes the advance, so categoryIndex and
 						// limit stay valid indexes before state 50.
-						if (categoryIndex > LAYOUTS[gameMode2].length - 1) {
+						if (categoryIndex > LAYOUTS[playMode].length - 1) {
 							categoryIndex--;
 							limit--;
 
 							GameLoop.requestScreen(50);
 						} else {
-							category = LAYOUTS[gameMode2][categoryIndex][cursor];
+							category = LAYOUTS[playMode][categoryIndex][cursor];
 							GameLoop.requestScreen(18);
 						}
 
@@ -1544,17 +1544,17 @@ public final class MenuScreen {
 
 						ModeScreen.continueSavedGame = false;
 
-						if (cursor > LAYOUTS[gameMode2][0].length - 1) {
+						if (cursor > LAYOUTS[playMode][0].length - 1) {
 							GameLoop.requestScreen(50);
 						} else {
 							// LAYOUTS[2] has a single row, so categoryIndex must be 0 in this
 							// mode.
-							category = LAYOUTS[gameMode2][categoryIndex][cursor];
+							category = LAYOUTS[playMode][categoryIndex][cursor];
 							GameLoop.requestScreen(20);
 						}
 
 						if (category == 11) {
-							dropState = 0;
+							fuseState = 0;
 
 						}
 
@@ -1575,7 +1575,7 @@ public final class MenuScreen {
 
 				missCount = 0;
 
-				if (gameMode2 == 0) {
+				if (playMode == 0) {
 					paletteIndex = tileGroups[categoryIndex][cursor];
 				} else {
 					paletteIndex = cursor;
@@ -1591,7 +1591,7 @@ public final class MenuScreen {
 					FrameRenderer.requestImage(41 + extras[i]);
 					FrameRenderer.requestImage(47 + extras[i]);
 				}
-				FrameRenderer.requestImage(spriteFrameIdsA[category]);
+				FrameRenderer.requestImage(titleArtImages[category]);
 				FrameRenderer.requestImage(55);
 
 				if (category == 2 || category == 8) {
@@ -1622,8 +1622,8 @@ public final class MenuScreen {
 
 				GameLoop.fadeInActive = true;
 				shadowOffset = 480;
-				titleText = GameLoop.commonStrings[itemIconPairs[category][0]].trim();
-				subtitleText = GameLoop.commonStrings[itemIconPairs[category][1]].trim();
+				titleText = GameLoop.commonStrings[categoryNameIds[category][0]].trim();
+				subtitleText = GameLoop.commonStrings[categoryNameIds[category][1]].trim();
 				buttonHeight = 640;
 
 				iconX = 0;
@@ -1657,42 +1657,42 @@ public final class MenuScreen {
 					case 0: {
 
 						for (int i = 0; i < entryCount; i++) {
-							// Category 0 gets timeLimits times COUNTS: 36000 × 80 = 2,880,000.
-							enemyTimes[i] = timeLimits[category] * COUNTS[category];
+							// Category 0 gets timeLimits times QUESTIONS_PER_MATCH: 36000 × 80 = 2,880,000.
+							enemyTimes[i] = timeLimits[category] * QUESTIONS_PER_MATCH[category];
 						}
 
 						break;
 					}
 
 					case 7: {
-						filledSlots = 0;
+						pickCount = 0;
 
-						for (int i = 0; i < itemUsed.length; i++) {
-							itemUsed[i] = false;
+						for (int i = 0; i < cardPicked.length; i++) {
+							cardPicked[i] = false;
 						}
 
 						break;
 					}
 					case 13: {
-						filledSlots = 0;
+						pickCount = 0;
 
-						for (int i = 0; i < itemUsed.length; i++) {
-							itemUsed[i] = false;
+						for (int i = 0; i < cardPicked.length; i++) {
+							cardPicked[i] = false;
 						}
 						break;
 					}
 					case 12: {
 						for(int i =0;i< entryCount;i++) {
-							ammoCounts2[i] = 2;
-							pixelXs[i] = extras[i];
+							shootoutLives[i] = 2;
+							rouletteSpotAvatars[i] = extras[i];
 						}
 
 						break;
 					}
 					case 15: {
 
-						for (int i = 0; i < collectedFlags.length; i++) {
-							collectedFlags[i] = false;
+						for (int i = 0; i < timeTransferred.length; i++) {
+							timeTransferred[i] = false;
 						}
 
 						break;
@@ -1711,17 +1711,17 @@ public final class MenuScreen {
 				menuX = 0;
 				buttonX = 0;
 
-				countValue = levelScores[category][0];
+				countValue = categoryPoints[category][0];
 				elapsed = 0;
 				break;
 			}
 			case 21: {
 
 				isDebug = true;
-				layoutWords(GameLoop.commonStrings[itemSpriteIds[category][0]]);
+				layoutWords(GameLoop.commonStrings[rulesPageIds[category][0]]);
 
 				// isTouchMode is set only when the category has a single text id.
-				if (itemSpriteIds[category].length == 1) {
+				if (rulesPageIds[category].length == 1) {
 					isTouchMode = true;
 				} else {
 					isTouchMode = false;
@@ -1743,10 +1743,10 @@ public final class MenuScreen {
 				currentSlot2 = -1;
 				fireRate = -1;
 
-				missLimit = enemyTypes[category];
+				missLimit = matchesPerCategory[category];
 
 				// In mode 2, categories 11 and 12 allow as many misses as there are entries.
-				if (gameMode2 == 2 && (category == 12 || category == 11)) {
+				if (playMode == 2 && (category == 12 || category == 11)) {
 					missLimit = entryCount;
 				}
 				layoutTitle("", false);
@@ -1758,7 +1758,7 @@ public final class MenuScreen {
 				// This reads bossState before the category 5/11 branch below sets it to 0. A boss
 				// round that enters with bossState 1 therefore keeps frameX, currentSlot and the
 				// best-answer record. Moving the reset above this check would always clear them.
-				if (category == 11 && dropState != 1) {
+				if (category == 11 && fuseState != 1) {
 					frameX = 0;
 					currentSlot = 0;
 					fireTimer = 0;
@@ -1791,11 +1791,11 @@ public final class MenuScreen {
 					}
 					case 5:
 					case 11: {
-						dropVelocity = 0;
-						dropOffset = 0;
-						dropFrames = 0;
-						spawnTimer = 0;
-						dropState = 0;
+						fuseBurstSize = 0;
+						fuseBurstOffset = 0;
+						fuseFrames = 0;
+						targetPickCount = 0;
+						fuseState = 0;
 						for (int i = 0; i < entryCount; i++) {
 							bulletTimes[i] = timeLimits[category];
 							enemyTimes[i] = bulletTimes[i];
@@ -1803,18 +1803,18 @@ public final class MenuScreen {
 						if (category == 5) {
 							// These are sprites 26 and 27, which state 20 adds only for categories
 							// 5 and 11. State 20 must have loaded them before this state runs.
-							dropTop = ((Image) FrameRenderer.spriteImages[26][0]).getWidth();
-							dropBottom = ((Image) FrameRenderer.spriteImages[26][0]).getHeight();
+							fuseImageWidth = ((Image) FrameRenderer.spriteImages[26][0]).getWidth();
+							fuseImageHeight = ((Image) FrameRenderer.spriteImages[26][0]).getHeight();
 						} else {
-							dropTop = ((Image) FrameRenderer.spriteImages[27][0]).getWidth();
-							dropBottom = ((Image) FrameRenderer.spriteImages[27][0]).getHeight();
+							fuseImageWidth = ((Image) FrameRenderer.spriteImages[27][0]).getWidth();
+							fuseImageHeight = ((Image) FrameRenderer.spriteImages[27][0]).getHeight();
 						}
 						break;
 					}
 
 					case 4:
 					case 10: {
-						focusIndex = 0;
+						shownTrailSegments = 0;
 						break;
 					}
 
@@ -1838,34 +1838,34 @@ public final class MenuScreen {
 			case 24: {
 				isDebug = true;
 				elapsedOffset = -1;
-				activeSlot = 0;
-				pausedFlag = false;
-				countdown = 0;
-				lastTick = System.currentTimeMillis();
+				markerIndex = 0;
+				markerStopped = false;
+				markerStoppedTicks = 0;
+				markerStartTime = System.currentTimeMillis();
 
-				if (gameMode2 != 2) {
+				if (playMode != 2) {
 					// start at a random offset and fill the rest in order
-					int start = GameCanvas.randomModulo(bulletDamage.length);
-					// Example with 4 entries and start 2: offsetsX is taken in the order 2, 3, 0,
+					int start = GameCanvas.randomModulo(rouletteSpotValues.length);
+					// Example with 4 entries and start 2: rouletteBaseValues is taken in the order 2, 3, 0,
 					// 1.
-					bulletDamage[0] = offsetsX[start];
-					if (bulletDamage[0] < 0) {
-						pixelXs[0] = extras[0];
+					rouletteSpotValues[0] = rouletteBaseValues[start];
+					if (rouletteSpotValues[0] < 0) {
+						rouletteSpotAvatars[0] = extras[0];
 					}
 
-					for (int i = 1; i < bulletDamage.length; i++) {
-						start = (start + 1) % bulletDamage.length;
-						bulletDamage[i] = offsetsX[start];
+					for (int i = 1; i < rouletteSpotValues.length; i++) {
+						start = (start + 1) % rouletteSpotValues.length;
+						rouletteSpotValues[i] = rouletteBaseValues[start];
 					}
 
 					// Negative entries take extras[0]. The others count up from extras[0]+1 modulo
 					// 6, so extras[0] of 5 gives 0, 1, 2.
 					int start2 = (extras[0] + 1) % 6;
-					for (int i = 0; i < bulletDamage.length; i++) {
-						if (bulletDamage[i] < 0) {
-							pixelXs[i] = extras[0];
+					for (int i = 0; i < rouletteSpotValues.length; i++) {
+						if (rouletteSpotValues[i] < 0) {
+							rouletteSpotAvatars[i] = extras[0];
 						} else {
-							pixelXs[i] = start2;
+							rouletteSpotAvatars[i] = start2;
 							start2 = (start2 + 1) % 6;
 						}
 					}
@@ -1875,10 +1875,10 @@ public final class MenuScreen {
 
 			case 25: {
 
-				betPhase = 0;
+				stakePhase = 0;
 
-				retreatRequested = false;
-				retreatBonus = 0;
+				stakePlaced = false;
+				stakeAmount = 0;
 
 				ReelRenderer.initReels(KIND_LIMITS, (short) 160, (short) 60, 0,
 						KIND_LIMITS.length, 3, 1, 1, 0, 0,
@@ -1897,9 +1897,9 @@ public final class MenuScreen {
 				pauseStart = -1;
 
 				isDebug = true;
-				spawnTimer++;
+				targetPickCount++;
 
-				ReelRenderer.initReels(actionKeyCodes, (short) 160, (short) 60, 0, actionKeyCodes.length, 3, 1, 1, 0,
+				ReelRenderer.initReels(targetOptions, (short) 160, (short) 60, 0, targetOptions.length, 3, 1, 1, 0,
 						0, ModeScreen.doubleLineGap);
 
 				// Same charge as in state 13: elapsed leaves the slot's bulletTimes and restarts
@@ -1913,12 +1913,12 @@ public final class MenuScreen {
 			}
 
 			case 27: {
-				swapPhase = 0;
-				swapTicks = 0;
-				swapTarget = 0;
+				stealPhase = 0;
+				stealTicks = 0;
+				stealVictim = 0;
 				// reloadTime must differ from fireRate, so slot 1 is used when fireRate is 0.
-				if (swapTarget == fireRate) {
-					swapTarget = 1;
+				if (stealVictim == fireRate) {
+					stealVictim = 1;
 				}
 				layoutNamed(GameLoop.commonStrings[134], fireRate);
 
@@ -1930,7 +1930,7 @@ public final class MenuScreen {
 
 				transferPhase = 0;
 				animTimer = 0;
-				layoutNamed(GameLoop.commonStrings[tileColorsA[currentSlot]], currentSlot);
+				layoutNamed(GameLoop.commonStrings[transferTextIds[currentSlot]], currentSlot);
 
 				break;
 			}
@@ -1958,8 +1958,8 @@ public final class MenuScreen {
 				}
 
 				if (category == 15) {
-					// Scaled against 40000: rangeMax 100 with 60000 left gives 150.
-					attackValues[best] = (int) (rangeMax * bulletTimes[best] / 40000L);
+					// Scaled against 40000: transferTopScore 100 with 60000 left gives 150.
+					attackValues[best] = (int) (transferTopScore * bulletTimes[best] / 40000L);
 					bulletDamage2[best] = attackValues[best];
 				}
 				isDebug = true;
@@ -1989,7 +1989,7 @@ public final class MenuScreen {
 				isDebug = true;
 				// Outside mode 2, the value is doubled.
 				bulletSpeed = cursor;
-				if (gameMode2 != 2) {
+				if (playMode != 2) {
 					bulletSpeed *= 2;
 				}
 				currentIndex = 0;
@@ -2007,24 +2007,24 @@ public final class MenuScreen {
 
 				exitCode = 320;
 				// The tier comes from the category's three thresholds, with -1 below the first.
-				// For example, category 1 with 1600 gives tier 1. priceTable has 8 rows, covering
+				// For example, category 1 with 1600 gives tier 1. medalThresholds has 8 rows, covering
 				// categories 0 to 7, which are the only ones LAYOUTS[0] yields.
-				if (gameMode2 == 0) {
-					bonusIndex = -1;
-					if (attackValues[currentSlot] >= priceTable[category][0]) {
-						bonusIndex = 0;
+				if (playMode == 0) {
+					resultMedal = -1;
+					if (attackValues[currentSlot] >= medalThresholds[category][0]) {
+						resultMedal = 0;
 					}
 
-					if (attackValues[currentSlot] >= priceTable[category][1]) {
-						bonusIndex = 1;
+					if (attackValues[currentSlot] >= medalThresholds[category][1]) {
+						resultMedal = 1;
 					}
 
-					if (attackValues[currentSlot] >= priceTable[category][2]) {
-						bonusIndex = 2;
+					if (attackValues[currentSlot] >= medalThresholds[category][2]) {
+						resultMedal = 2;
 					}
-				} else if (gameMode2 == 2) {
-					for (int i = 0; i < enemyHealth.length; i++) {
-						enemyHealth[i] = -1;
+				} else if (playMode == 2) {
+					for (int i = 0; i < partyPlacements.length; i++) {
+						partyPlacements[i] = -1;
 					}
 
 					// rank the top three by damage
@@ -2032,13 +2032,13 @@ public final class MenuScreen {
 
 						// Each pass takes the highest bulletDamage2 not yet ranked and gives 2, 1
 						// and 0 to first, second and third. Equal damage shares a rank, and
-						// unranked slots stay -1. enemyHealth has 4 entries, so entryCount must
+						// unranked slots stay -1. partyPlacements has 4 entries, so entryCount must
 						// not exceed 4.
 						int max = -1;
 
 						for (int j = 0; j < entryCount; j++) {
 							if (bulletDamage2[j] > max
-								 && enemyHealth[j] == -1
+								 && partyPlacements[j] == -1
 							   ) {
 								max = bulletDamage2[j];
 							}
@@ -2046,7 +2046,7 @@ public final class MenuScreen {
 
 						for (int j = 0; j < entryCount; j++) {
 							if (bulletDamage2[j] == max) {
-								enemyHealth[j] = 2 - i;
+								partyPlacements[j] = 2 - i;
 							}
 						}
 
@@ -2164,9 +2164,9 @@ public final class MenuScreen {
                     result = new StringBuffer().append(result).append(names[0]).toString();
                 } else if (text.charAt(pos + 1) == "(top)".charAt(1) && text.charAt(pos + 2) == "(top)".charAt(2)) {
                     pos += "(top)".length() - 1;
-                    // category must be a valid index into itemIconPairs, from 0 to 15.
-                    result = new StringBuffer().append(result).append(GameLoop.commonStrings[itemIconPairs[category][0]])
-                            .append(" ").append(GameLoop.commonStrings[itemIconPairs[category][1]]).toString();
+                    // category must be a valid index into categoryNameIds, from 0 to 15.
+                    result = new StringBuffer().append(result).append(GameLoop.commonStrings[categoryNameIds[category][0]])
+                            .append(" ").append(GameLoop.commonStrings[categoryNameIds[category][1]]).toString();
                 } else {
                     result = new StringBuffer().append(result).append(text.substring(pos, pos + 1)).toString();
                 }
@@ -2196,8 +2196,8 @@ public final class MenuScreen {
                     result = new StringBuffer().append(result).append(names[nameIndex]).toString();
                 } else if (text.charAt(pos + 1) == "(top)".charAt(1) && text.charAt(pos + 2) == "(top)".charAt(2)) {
                     pos += "(top)".length() - 1;
-                    result = new StringBuffer().append(result).append(GameLoop.commonStrings[itemIconPairs[category][0]])
-                            .append(" ").append(GameLoop.commonStrings[itemIconPairs[category][1]]).toString();
+                    result = new StringBuffer().append(result).append(GameLoop.commonStrings[categoryNameIds[category][0]])
+                            .append(" ").append(GameLoop.commonStrings[categoryNameIds[category][1]]).toString();
                 } else {
                     result = new StringBuffer().append(result).append(text.substring(pos, pos + 1)).toString();
                 }
@@ -2274,7 +2274,7 @@ public final class MenuScreen {
                             }
                             setPendingState(0);
                             if (GameLoop.screenId == 26) {
-                                ReelRenderer.initReels(actionKeyCodes, (short) 160, (short) 60, 0, actionKeyCodes.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
+                                ReelRenderer.initReels(targetOptions, (short) 160, (short) 60, 0, targetOptions.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
                                 return;
                             }
                             return;
@@ -2335,7 +2335,7 @@ public final class MenuScreen {
                 if (trailPoints[3] <= -320) {
                     // highScore counts completed rounds from zero, so the title shows the next
                     // round, e.g. 0 shows as 1.
-                    layoutTitle(gameMode2 == 2 ? names[currentSlot] + GameLoop.commonStrings[7] + (highScore + 1) : GameLoop.commonStrings[0] + (highScore + 1), flagTable[category] == 1 && enabledFlags[category][0] == 1);
+                    layoutTitle(playMode == 2 ? names[currentSlot] + GameLoop.commonStrings[7] + (highScore + 1) : GameLoop.commonStrings[0] + (highScore + 1), usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
                 }
                 break;
             case 2:
@@ -2345,7 +2345,7 @@ public final class MenuScreen {
                 break;
             case 5:
             case 13: {
-                if (GameLoop.screenId == 13 && fastMode && (moveDirections[category] == 1 || moveDirections[category] == 5)) {
+                if (GameLoop.screenId == 13 && fastMode && (scoringRules[category] == 1 || scoringRules[category] == 5)) {
                     // holdTicks / 10 is zero below 10, so the remainder moves in one go. Above
                     // that a tenth moves per frame: 100 gives 10 (90 left), then 9 (81 left), then
                     // 8.
@@ -2404,8 +2404,8 @@ public final class MenuScreen {
                         slotChanged = 0;
                         nextRound = 1;
                         for (int slot = 0; slot < entryCount; slot++) {
-                            if (!collectedFlags[slot]) {
-                                bulletTimes[slot] = targetProgress[slot];
+                            if (!timeTransferred[slot]) {
+                                bulletTimes[slot] = transferTargetTimes[slot];
                                 bulletDamage2[slot] = 0;
                             }
                         }
@@ -2423,9 +2423,9 @@ public final class MenuScreen {
                 if (nextRound != 0) {
                     highScore++;
                 }
-                // A match ends after COUNTS[category] rounds, e.g. 2 for category 2 and 80 for
+                // A match ends after QUESTIONS_PER_MATCH[category] rounds, e.g. 2 for category 2 and 80 for
                 // category 0.
-                if (highScore >= COUNTS[category]) {
+                if (highScore >= QUESTIONS_PER_MATCH[category]) {
                     slotChanged = 0;
                 }
                 if (slotChanged != 0) {
@@ -2495,32 +2495,32 @@ public final class MenuScreen {
                     GameLoop.requestScreen(25);
                     isWon = false;
                 }
-                if (category == 15 && slotChanged != 0 && !collectedFlags[currentSlot]) {
+                if (category == 15 && slotChanged != 0 && !timeTransferred[currentSlot]) {
                     GameLoop.requestScreen(28);
-                    collectedFlags[currentSlot] = true;
+                    timeTransferred[currentSlot] = true;
                     isWon = false;
                 }
-                // Reaching maxProgress kills queues gapDistances[maxProgress]: 250, 500 or 700 for
+                // Reaching targetAnswerCount kills queues targetBonusPoints[targetAnswerCount]: 250, 500 or 700 for
                 // the targets 2, 3 and 4 set on screen 26.
-                if (category == 5 && kills[currentSlot] == maxProgress) {
+                if (category == 5 && kills[currentSlot] == targetAnswerCount) {
                     GameLoop.requestScreen(26);
                     kills[currentSlot] = 0;
-                    bonusScores[currentSlot] = gapDistances[maxProgress];
+                    bonusScores[currentSlot] = targetBonusPoints[targetAnswerCount];
                     hasPending[currentSlot] = true;
                     animTicks[currentSlot] = 0;
                 }
-                if (gameMode2 == 2 && trailX < 1) {
+                if (playMode == 2 && trailX < 1) {
                     GameLoop.requestScreen(23);
                     isWon = true;
                 }
                 // A stake applies only to the turn it was placed for.
-                retreatRequested = false;
-                retreatBonus = 0;
+                stakePlaced = false;
+                stakeAmount = 0;
                 break;
             }
             case 11:
                 if (!isMuted) {
-                    for (int choice = 0; choice < ammoCounts.length; choice++) {
+                    for (int choice = 0; choice < cardLeftEdges.length; choice++) {
                         // In demo mode a choice locks only if it is both the current selection and
                         // active. Otherwise the selection moves to the loop's choice.
                         if (GameCanvas.isDemoMode()) {
@@ -2558,17 +2558,17 @@ public final class MenuScreen {
                         // 1, rank 3 gives 500 and rank 10 gives 2500.
                         if (category == 1 && stageRanks[currentSlot] > 0) {
                             hasPending[currentSlot] = true;
-                            bonusScores[currentSlot] = levelScores[category][Math.min(stageRanks[currentSlot], levelScores[category].length - 1)];
+                            bonusScores[currentSlot] = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
                             animTicks[currentSlot] = 0;
                             stageRanks[currentSlot] = 0;
                         } else if (category == 5) {
-                            if (kills[currentSlot] >= maxProgress) {
+                            if (kills[currentSlot] >= targetAnswerCount) {
                                 trailPoints[3] = -320;
                                 GameLoop.requestScreen(23);
                             }
-                        } else if ((category == 7 || category == 13) && filledSlots != 0 && filledSlots < queuedItems.length) {
-                            filledSlots--;
-                            itemUsed[laneSpeeds[filledSlots]] = false;
+                        } else if ((category == 7 || category == 13) && pickCount != 0 && pickCount < pickedAnswers.length) {
+                            pickCount--;
+                            cardPicked[pickedCards[pickCount]] = false;
                         }
                     }
                 }
@@ -2576,12 +2576,12 @@ public final class MenuScreen {
                 // until the queue is full. A choice that was already used is ignored.
                 if ((category == 7 || category == 13) && isMuted) {
                     isMuted = false;
-                    if (!itemUsed[currentSlot2]) {
-                        itemUsed[currentSlot2] = true;
-                        queuedItems[filledSlots] = (short) rowFlags[currentSlot2];
-                        laneSpeeds[filledSlots] = (short) currentSlot2;
-                        filledSlots++;
-                        if (filledSlots >= queuedItems.length) {
+                    if (!cardPicked[currentSlot2]) {
+                        cardPicked[currentSlot2] = true;
+                        pickedAnswers[pickCount] = (short) rowFlags[currentSlot2];
+                        pickedCards[pickCount] = (short) currentSlot2;
+                        pickCount++;
+                        if (pickCount >= pickedAnswers.length) {
                             isMuted = true;
                         }
                     }
@@ -2606,7 +2606,7 @@ public final class MenuScreen {
                     case 11:
                         if (elapsed >= bulletTimes[currentSlot]) {
                             elapsed = bulletTimes[currentSlot];
-                            highScore = COUNTS[category];
+                            highScore = QUESTIONS_PER_MATCH[category];
                             GameLoop.requestScreen(14);
                         }
                         // This is true once less than a quarter of the budget remains, e.g. under
@@ -2636,26 +2636,26 @@ public final class MenuScreen {
                     MusicPlayer.requestTrack((byte) 9, 0);
                 }
                 countValue = 0;
-                // moveDirections selects the scoring: 0 is fixed, 3 goes by stage rank, and 2 and
+                // scoringRules selects the scoring: 0 is fixed, 3 goes by stage rank, and 2 and
                 // 5 decay with time. Values 1 and 4 leave countValue at 0.
-                if (moveDirections[category] == 0) {
-                    countValue = levelScores[category][0];
-                } else if (moveDirections[category] == 3) {
-                    countValue = levelScores[category][Math.min(stageRanks[currentSlot], levelScores[category].length - 1)];
-                } else if (moveDirections[category] == 2 || moveDirections[category] == 5) {
+                if (scoringRules[category] == 0) {
+                    countValue = categoryPoints[category][0];
+                } else if (scoringRules[category] == 3) {
+                    countValue = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
+                } else if (scoringRules[category] == 2 || scoringRules[category] == 5) {
                     // The value decays linearly to zero over the category's time limit and is
                     // rounded down to tens. Category 4 (400 points, 30000 ms) at an elapsed 10000
                     // gives 400 - 133 = 267, shown as 260. The product is computed in long because
                     // elapsed is long.
-                    countValue = (int) (levelScores[category][0] - levelScores[category][0] * elapsed / timeLimits[category]);
+                    countValue = (int) (categoryPoints[category][0] - categoryPoints[category][0] * elapsed / timeLimits[category]);
                     countValue = (countValue / 10) * 10;
                     if (countValue < 0) {
                         countValue = 0;
                     }
                 }
                 // In category 2 a placed stake replaces the time-based value.
-                if (category == 2 && retreatRequested) {
-                    countValue = retreatBonus;
+                if (category == 2 && stakePlaced) {
+                    countValue = stakeAmount;
                 }
                 break;
             case 12:
@@ -2670,7 +2670,7 @@ public final class MenuScreen {
                 break;
             case 17:
                 if (!GameLoop.fadeInActive) {
-                    if (!advanceRequested) {
+                    if (!wheelSpinning) {
                         if (System.currentTimeMillis() - musicStartTime > 2000L) {
                             GameLoop.fadeOutActive = true;
                         }
@@ -2683,17 +2683,17 @@ public final class MenuScreen {
                         // 2) and skips nodes marked 1. At least one node must be 0, or this loop
                         // never ends.
                         if (System.currentTimeMillis() - musicStartTime > (category == 2 ? 100 : 1500)) {
-                            screenSlots[0] = (screenSlots[0] + 1) % frameOrder.length;
-                            while (enemyAlive[screenSlots[0]] == 1) {
-                                screenSlots[0] = (screenSlots[0] + 1) % frameOrder.length;
+                            screenSlots[0] = (screenSlots[0] + 1) % wheelRimPoints.length;
+                            while (usedWheelSegments[screenSlots[0]] == 1) {
+                                screenSlots[0] = (screenSlots[0] + 1) % wheelRimPoints.length;
                             }
                             musicStartTime = System.currentTimeMillis();
                         }
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                             musicStartTime = System.currentTimeMillis();
                             // Marks the chosen node so later spins skip it.
-                            enemyAlive[screenSlots[0]] = (byte) 1;
-                            advanceRequested = false;
+                            usedWheelSegments[screenSlots[0]] = (byte) 1;
+                            wheelSpinning = false;
                         }
                     }
                 }
@@ -2722,8 +2722,8 @@ public final class MenuScreen {
                     }
                     // The cursor wraps within the current group. Groups with a single entry ignore
                     // left and right.
-                    int length = LAYOUTS[gameMode2][categoryIndex].length;
-                    if (LAYOUTS[gameMode2][categoryIndex].length > 1) {
+                    int length = LAYOUTS[playMode][categoryIndex].length;
+                    if (LAYOUTS[playMode][categoryIndex].length > 1) {
                         if (GameCanvas.consumeKey((byte) 0, true) || GameCanvas.consumeKey((byte) 11, true)) {
                             lastGroup = 0;
                             cursor = (cursor + length - 1) % length;
@@ -2733,7 +2733,7 @@ public final class MenuScreen {
                         }
                     }
                     // categoryIndex wraps within 0..limit, so limit must stay below
-                    // LAYOUTS[gameMode2].length. Group 0 opens at cursor 1.
+                    // LAYOUTS[playMode].length. Group 0 opens at cursor 1.
                     if (limit > 0) {
                         if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
                             lastGroup = 0;
@@ -2775,20 +2775,20 @@ public final class MenuScreen {
                 if (selectedIndex > maxSpeed && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
                     if (charProgress < labels[0].length()) {
                         charProgress = labels[0].length();
-                    } else if (inputMode < itemSpriteIds[category].length - 1) {
+                    } else if (inputMode < rulesPageIds[category].length - 1) {
                         charProgress = 0;
                         inputMode++;
-                        if (inputMode == itemSpriteIds[category].length - 1) {
+                        if (inputMode == rulesPageIds[category].length - 1) {
                             isTouchMode = true;
                         }
-                        layoutWords(GameLoop.commonStrings[itemSpriteIds[category][inputMode]]);
+                        layoutWords(GameLoop.commonStrings[rulesPageIds[category][inputMode]]);
                     } else {
                         GameLoop.fadeOutActive = true;
                     }
                 }
                 if (GameLoop.fadeFinished) {
-                    // nextStateTable sends categories 2 and 8 to screen 17 and all others to 22.
-                    GameLoop.requestScreen(nextStateTable[category]);
+                    // matchStartScreens sends categories 2 and 8 to screen 17 and all others to 22.
+                    GameLoop.requestScreen(matchStartScreens[category]);
                 }
                 break;
             case 22:
@@ -2805,7 +2805,7 @@ public final class MenuScreen {
                         break;
                     }
                     if (category == 15) {
-                        rangeMax = 0;
+                        transferTopScore = 0;
                         for (int slot = 0; slot < entryCount; slot++) {
                             if (bulletDamage2[slot] < 300) {
                                 bulletDamage2[slot] = 300;
@@ -2816,9 +2816,9 @@ public final class MenuScreen {
                         }
                         for (int slot = 0; slot < entryCount; slot++) {
                             // The strict comparison keeps the lowest index on ties.
-                            if (bulletDamage2[slot] > rangeMax) {
-                                rangeMax = bulletDamage2[slot];
-                                bestIndex = slot;
+                            if (bulletDamage2[slot] > transferTopScore) {
+                                transferTopScore = bulletDamage2[slot];
+                                transferTopSlot = slot;
                             }
                         }
                         for (int slot = 0; slot < entryCount; slot++) {
@@ -2826,10 +2826,10 @@ public final class MenuScreen {
                             // best of 900, a slot at 300 gets 13333. The floor above keeps
                             // bestScore at 300 or more whenever entryCount > 0, so the divisor is
                             // never zero. The int product overflows once a value exceeds 53687.
-                            targetProgress[slot] = 40000 * bulletDamage2[slot] / rangeMax;
+                            transferTargetTimes[slot] = 40000 * bulletDamage2[slot] / transferTopScore;
                         }
                         GameLoop.requestScreen(28);
-                        collectedFlags[0] = true;
+                        timeTransferred[0] = true;
                     }
                 }
                 break;
@@ -2837,36 +2837,36 @@ public final class MenuScreen {
                 if (trailPoints[3] <= -320 && !GameLoop.fadeOutActive) {
                     missCount++;
                     // Outside mode 1, reaching missLimit leads to the ending dialog (30).
-                    if (gameMode2 != 1 && missLimit <= missCount) {
+                    if (playMode != 1 && missLimit <= missCount) {
                         GameLoop.requestScreen(30);
                     } else {
                         GameLoop.fadeOutActive = true;
                     }
                 }
                 if (GameLoop.fadeFinished) {
-                    if (gameMode2 == 1) {
+                    if (playMode == 1) {
                         // In mode 1, only categories that lead to screen 17 replay, up to
                         // maxAttempts[category] times (5 for category 2, 8 for category 8).
                         // Everything else exits to 65.
-                        if (nextStateTable[category] != 22 && missCount < enemyTypes[category]) {
-                            GameLoop.requestScreen(nextStateTable[category]);
+                        if (matchStartScreens[category] != 22 && missCount < matchesPerCategory[category]) {
+                            GameLoop.requestScreen(matchStartScreens[category]);
                             break;
                         }
                         GameLoop.requestScreen(65);
                         break;
                     }
-                    GameLoop.requestScreen(nextStateTable[category]);
+                    GameLoop.requestScreen(matchStartScreens[category]);
                 }
                 break;
             case 24:
-                if (pausedFlag) {
-                    countdown++;
+                if (markerStopped) {
+                    markerStoppedTicks++;
                     // Vibrates once at tick 5 and resolves after 60 ticks.
-                    if (countdown == 5) {
+                    if (markerStoppedTicks == 5) {
                         GameCanvas.vibrate(120);
                     }
-                    if (countdown > 60) {
-                        if (highScore >= COUNTS[category]) {
+                    if (markerStoppedTicks > 60) {
+                        if (highScore >= QUESTIONS_PER_MATCH[category]) {
                             missLimit = missCount;
                             GameLoop.requestScreen(23);
                         } else {
@@ -2878,7 +2878,7 @@ public final class MenuScreen {
                         // In mode 2 the match ends once at most one contender remains. Every slot
                         // not flagged out gets 2000 added to both totals. The loop covers four
                         // slots.
-                        if (gameMode2 == 2 && trailX <= 1) {
+                        if (playMode == 2 && trailX <= 1) {
                             missLimit = missCount;
                             GameLoop.requestScreen(23);
                             for (int slot = 0; slot < 4; slot++) {
@@ -2891,35 +2891,35 @@ public final class MenuScreen {
                     }
                     break;
                 }
-                // Only category 6 resolves on its own, 5000 ms after lastTick adjusted by
+                // Only category 6 resolves on its own, 5000 ms after markerStartTime adjusted by
                 // elapsedOffset. The others wait for key 4, 5 or 14.
                 if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)
-                        && (System.currentTimeMillis() - (lastTick + elapsedOffset) <= 5000L || category != 6)) {
+                        && (System.currentTimeMillis() - (markerStartTime + elapsedOffset) <= 5000L || category != 6)) {
                     break;
                 }
                 if (category == 12) {
                     // In category 12 each resolution spends one ammo. At zero the slot is flagged
                     // out and trailX drops by one.
-                    ammoCounts2[activeSlot]--;
-                    if (ammoCounts2[activeSlot] == 0) {
-                        optionFlags[activeSlot] = true;
+                    shootoutLives[markerIndex]--;
+                    if (shootoutLives[markerIndex] == 0) {
+                        optionFlags[markerIndex] = true;
                         trailX--;
                     }
                 } else {
-                    // bulletDamage may be negative, and both totals are clamped at zero.
-                    attackValues[currentSlot] += bulletDamage[activeSlot];
+                    // rouletteSpotValues may be negative, and both totals are clamped at zero.
+                    attackValues[currentSlot] += rouletteSpotValues[markerIndex];
                     if (attackValues[currentSlot] < 0) {
                         attackValues[currentSlot] = 0;
                     }
-                    bulletDamage2[currentSlot] += bulletDamage[activeSlot];
+                    bulletDamage2[currentSlot] += rouletteSpotValues[markerIndex];
                     if (bulletDamage2[currentSlot] < 0) {
                         bulletDamage2[currentSlot] = 0;
                     }
                 }
-                pausedFlag = true;
+                markerStopped = true;
                 break;
             case 25:
-                if (betPhase == 0) {
+                if (stakePhase == 0) {
                     // Row r starts r*4 ticks in. Its offset goes 0, then -1, then doubles each
                     // tick to -512, passing -320 ten ticks after the row starts. Row 3 starts
                     // last, so it decides when the phase ends.
@@ -2935,18 +2935,18 @@ public final class MenuScreen {
                         }
                     }
                     if (trailPoints[3] <= -320) {
-                        betPhase = 1;
+                        stakePhase = 1;
                     }
                     break;
                 }
-                if (betPhase == 1) {
+                if (stakePhase == 1) {
                     if (ReelRenderer.slideOffset == 0) {
                         ReelRenderer.update();
                         if (ReelRenderer.pendingConfirm) {
                             // Reel 1 opens the stake. Any other confirm returns to play without
                             // one.
                             if (ReelRenderer.selectedReel == 1) {
-                                betPhase = 2;
+                                stakePhase = 2;
                                 break;
                             }
                             GameLoop.requestScreen(1);
@@ -2960,31 +2960,31 @@ public final class MenuScreen {
                         if (GameCanvas.consumeKey((byte) 2, false) || GameCanvas.consumeKey((byte) 13, false) || GameCanvas.isDemoMode()) {
                             // Lowering mirrors raising: 200 drops straight to 0, amounts of 100 or
                             // less drop to 0, and anything else drops by 100.
-                            if (retreatBonus > 100) {
-                                if (retreatBonus == 200) {
-                                    retreatBonus -= 200;
+                            if (stakeAmount > 100) {
+                                if (stakeAmount == 200) {
+                                    stakeAmount -= 200;
                                 } else {
-                                    retreatBonus -= 100;
+                                    stakeAmount -= 100;
                                 }
                             } else {
-                                retreatBonus = 0;
+                                stakeAmount = 0;
                             }
                         }
                     } else {
                         // Raising makes a first step of 200 and later steps of 100. Once 100 or
                         // less would be left, the stake jumps to the whole total, capped at 9999.
                         // With a total of 450 it goes 200, 300, 400, 450.
-                        if (attackValues[currentSlot] - retreatBonus > 100) {
-                            if (retreatBonus == 0) {
-                                retreatBonus += 200;
+                        if (attackValues[currentSlot] - stakeAmount > 100) {
+                            if (stakeAmount == 0) {
+                                stakeAmount += 200;
                             } else {
-                                retreatBonus += 100;
+                                stakeAmount += 100;
                             }
                         } else {
-                            retreatBonus = attackValues[currentSlot];
+                            stakeAmount = attackValues[currentSlot];
                         }
-                        if (retreatBonus > 9999) {
-                            retreatBonus = 9999;
+                        if (stakeAmount > 9999) {
+                            stakeAmount = 9999;
                         }
                     }
                 }
@@ -2997,8 +2997,8 @@ public final class MenuScreen {
                 if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
                     break;
                 }
-                if (retreatBonus > 0) {
-                    retreatRequested = true;
+                if (stakeAmount > 0) {
+                    stakePlaced = true;
                 }
                 GameLoop.requestScreen(1);
                 break;
@@ -3008,11 +3008,11 @@ public final class MenuScreen {
                     if (ReelRenderer.pendingConfirm) {
                         GameLoop.requestScreen(1);
                         // Reel r sets a target of r + 2 kills and a deadline 8000 + 2000*r ms past
-                        // the current elapsed time, e.g. 10000 ms for reel 1. dropSpan keeps the
+                        // the current elapsed time, e.g. 10000 ms for reel 1. fuseDuration keeps the
                         // deadline as the height scale.
-                        maxProgress = ReelRenderer.selectedReel + 2;
-                        dropDeadline = 8000 + 2000 * ReelRenderer.selectedReel + elapsed;
-                        dropSpan = dropDeadline;
+                        targetAnswerCount = ReelRenderer.selectedReel + 2;
+                        fuseDeadline = 8000 + 2000 * ReelRenderer.selectedReel + elapsed;
+                        fuseDuration = fuseDeadline;
                     }
                 }
                 // The round clock keeps running while this carousel is open.
@@ -3024,40 +3024,40 @@ public final class MenuScreen {
                 }
                 break;
             case 27:
-                swapTicks++;
-                if (swapPhase == 0) {
+                stealTicks++;
+                if (stealPhase == 0) {
                     if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
                         do {
                             // Skips the acting slot, fireRate. With fewer than two slots this loop
                             // never ends.
-                            swapTarget = (swapTarget + 1) % entryCount;
-                        } while (swapTarget == fireRate);
+                            stealVictim = (stealVictim + 1) % entryCount;
+                        } while (stealVictim == fireRate);
                     } else if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
                         do {
-                            swapTarget = (swapTarget + entryCount - 1) % entryCount;
-                        } while (swapTarget == fireRate);
+                            stealVictim = (stealVictim + entryCount - 1) % entryCount;
+                        } while (stealVictim == fireRate);
                     }
                     if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
                         break;
                     }
                     animTimer = labels[0].length();
-                    swapPhase = 1;
-                    swapTicks = 0;
+                    stealPhase = 1;
+                    stealTicks = 0;
                     // Moves up to 500 from the target to the actor, e.g. all of 320, or 500 of
                     // 900.
-                    if (bulletDamage2[swapTarget] < 500) {
-                        swapAmount = bulletDamage2[swapTarget];
+                    if (bulletDamage2[stealVictim] < 500) {
+                        stealAmount = bulletDamage2[stealVictim];
                     } else {
-                        swapAmount = 500;
+                        stealAmount = 500;
                     }
-                    bulletDamage2[fireRate] += swapAmount;
-                    attackValues[fireRate] += swapAmount;
-                    bulletDamage2[swapTarget] -= swapAmount;
-                    attackValues[swapTarget] -= swapAmount;
+                    bulletDamage2[fireRate] += stealAmount;
+                    attackValues[fireRate] += stealAmount;
+                    bulletDamage2[stealVictim] -= stealAmount;
+                    attackValues[stealVictim] -= stealAmount;
                     break;
                 }
-                if (swapPhase == 1 && swapTicks > 60) {
-                    if (highScore >= COUNTS[category]) {
+                if (stealPhase == 1 && stealTicks > 60) {
+                    if (highScore >= QUESTIONS_PER_MATCH[category]) {
                         GameLoop.requestScreen(23);
                         break;
                     }
@@ -3099,11 +3099,11 @@ public final class MenuScreen {
                     // Each frame moves a fifth of the way to the target and removes a fifth of the
                     // damage: 300, 240, 192, 154. Since /5 is 0 below 5, the snap below is what
                     // ends the transfer.
-                    bulletTimes[currentSlot] += (targetProgress[currentSlot] - bulletTimes[currentSlot]) / 5L;
+                    bulletTimes[currentSlot] += (transferTargetTimes[currentSlot] - bulletTimes[currentSlot]) / 5L;
                     bulletDamage2[currentSlot] -= bulletDamage2[currentSlot] / 5;
                     if (bulletDamage2[currentSlot] < 5) {
                         bulletDamage2[currentSlot] = 0;
-                        bulletTimes[currentSlot] = targetProgress[currentSlot];
+                        bulletTimes[currentSlot] = transferTargetTimes[currentSlot];
                         enemyTimes[currentSlot] = bulletTimes[currentSlot];
                         GameLoop.requestScreen(1);
                     }
@@ -3149,9 +3149,9 @@ public final class MenuScreen {
                 resultBottomColor = nightColors[paletteIndex][1];
                 // highlighted is always set in mode 2, and in mode 0 only for a new record.
                 int highlighted = 0;
-                if (gameMode2 == 2) {
+                if (playMode == 2) {
                     highlighted = 1;
-                } else if (gameMode2 == 0 && bonusIndex > -1) {
+                } else if (playMode == 0 && resultMedal > -1) {
                     highlighted = 1;
                 }
                 if (resultPhase != 0 && resultPhase != 2) {
@@ -3185,7 +3185,7 @@ public final class MenuScreen {
                                     resultPhase = 4;
                                     // Scanning down to index 1 leaves the lowest set flag at index
                                     // 1 or above. Index 0 is never picked, and with no flag set
-                                    // the previous bonusIndex is reused.
+                                    // the previous resultMedal is reused.
                                     for (int index = ModeScreen.newAchievements.length - 1; index > 0; index--) {
                                         if (ModeScreen.newAchievements[index]) {
                                             ModeScreen.shownAchievement = index;
@@ -3234,10 +3234,10 @@ public final class MenuScreen {
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                             // A new record grants one extra phase (6) before the fade. Clearing
                             // retryAvailable makes that happen only once.
-                            if (bonusIndex > -1 && hasBonus) {
+                            if (resultMedal > -1 && levelJustUnlocked) {
                                 resultTimer = 0;
                                 resultPhase = 6;
-                                hasBonus = false;
+                                levelJustUnlocked = false;
                             } else {
                                 GameLoop.fadeOutActive = true;
                             }
@@ -3246,10 +3246,10 @@ public final class MenuScreen {
                         // backward branch runs.
                         if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true) && !GameCanvas.isDemoMode()) {
                             if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
-                                accent = (accent + 1) % pageLayout[gameMode2].length;
+                                accent = (accent + 1) % pageLayout[playMode].length;
                             }
                         } else {
-                            accent = (accent - 1 + pageLayout[gameMode2].length) % pageLayout[gameMode2].length;
+                            accent = (accent - 1 + pageLayout[playMode].length) % pageLayout[playMode].length;
                         }
                     }
                     // The panel grows over six frames to 240 by 180, e.g. 120 by 90 at frame 3.
@@ -3266,7 +3266,7 @@ public final class MenuScreen {
                     GameLoop.fadeOutActive = true;
                 }
                 if (GameLoop.fadeFinished) {
-                    if (gameMode2 == 1) {
+                    if (playMode == 1) {
                         GameLoop.requestScreen(65);
                         break;
                     }
@@ -3319,7 +3319,7 @@ public final class MenuScreen {
                 if (epilogueTicks > 160) {
                     epilogueTicks += (epilogueTicks - 160) / 3 + 1;
                     if (epilogueTicks > 360) {
-                        if (gameMode2 == 2) {
+                        if (playMode == 2) {
                             GameLoop.requestScreen(51);
                             break;
                         }
@@ -3346,17 +3346,17 @@ public final class MenuScreen {
         }
         // Falling marker: lands when the remaining time runs out and costs the current player
         if (category == 5) {
-            if (dropState == 0) {
+            if (fuseState == 0) {
                 if (GameLoop.screenId == 11) {
                     // Height shrinks linearly as the deadline nears. With a 10000 ms span and 2500
-                    // ms left, the height is a quarter of dropTop - dropBottom. Landing costs 200
+                    // ms left, the height is a quarter of fuseImageWidth - fuseImageHeight. Landing costs 200
                     // points and empties the slot's time.
-                    dropHeight = (int) ((dropTop - dropBottom) * (dropDeadline - elapsed) / dropSpan);
-                    if (dropHeight <= 0) {
-                        dropFrames = 0;
-                        dropOffset = 26;
-                        dropVelocity = 26;
-                        dropState = 1;
+                    fuseLength = (int) ((fuseImageWidth - fuseImageHeight) * (fuseDeadline - elapsed) / fuseDuration);
+                    if (fuseLength <= 0) {
+                        fuseFrames = 0;
+                        fuseBurstOffset = 26;
+                        fuseBurstSize = 26;
+                        fuseState = 1;
                         bonusScores[currentSlot] = -200;
                         hasPending[currentSlot] = true;
                         animTicks[currentSlot] = 0;
@@ -3364,31 +3364,31 @@ public final class MenuScreen {
                         bulletTimes[currentSlot] = 0L;
                     }
                 }
-            } else if (dropState == 1) {
+            } else if (fuseState == 1) {
                 // The offset rises by a velocity that starts at 26 and falls by one per frame,
                 // giving 52, 77, 101 after three frames.
-                dropOffset += dropVelocity;
-                dropVelocity--;
-                dropFrames++;
+                fuseBurstOffset += fuseBurstSize;
+                fuseBurstSize--;
+                fuseFrames++;
             }
         }
         if (category == 11) {
-            if (dropState == 0) {
+            if (fuseState == 0) {
                 if (GameLoop.screenId == 14) {
-                    dropFrames = 0;
-                    dropOffset = 26;
-                    dropVelocity = 26;
-                    dropState = 1;
+                    fuseFrames = 0;
+                    fuseBurstOffset = 26;
+                    fuseBurstSize = 26;
+                    fuseState = 1;
                     // Category 11 lands when the turn times out (screen 14) and costs 500.
                     bonusScores[currentSlot] = -500;
                     hasPending[currentSlot] = true;
                     animTicks[currentSlot] = 0;
                     GameCanvas.vibrate(240);
                 }
-            } else if (dropState == 1) {
-                dropOffset += dropVelocity;
-                dropVelocity--;
-                dropFrames++;
+            } else if (fuseState == 1) {
+                fuseBurstOffset += fuseBurstSize;
+                fuseBurstSize--;
+                fuseFrames++;
             }
         }
         // Apply pending score changes after a short delay
@@ -3429,7 +3429,7 @@ public final class MenuScreen {
             }
         }
         // Mode 2 allows an immediate exit to screen 19.
-        if (gameMode2 == 2 && ModeScreen.cheatEnabled && GameCanvas.consumeKey((byte) 7, true)) {
+        if (playMode == 2 && ModeScreen.cheatEnabled && GameCanvas.consumeKey((byte) 7, true)) {
             GameLoop.requestScreen(19);
         }
     }
@@ -3459,17 +3459,17 @@ public final class MenuScreen {
             // 320 px is split into the column count plus 2, leaving a margin on both sides. With 5
             // columns, width is 45 and firstColumnX = 160 - 45*4/2 = 70, so columns sit from 70 to
             // 250, centred on 160.
-            int columnWidth = 320 / (LAYOUTS[gameMode2].length + 2);
-            int firstColumnX = 160 - columnWidth * (LAYOUTS[gameMode2].length - 1) / 2;
+            int columnWidth = 320 / (LAYOUTS[playMode].length + 2);
+            int firstColumnX = 160 - columnWidth * (LAYOUTS[playMode].length - 1) / 2;
             // locked columns go under the shade, unlocked ones are drawn on top of it
-            for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
+            for (int col = 0; col < LAYOUTS[playMode].length; col++) {
                 // Each column is centred in a band three rows tall. A 3-item column is lifted by
                 // one row height from the band's middle.
-                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
-                for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
+                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
+                for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
                     // limit is the highest unlocked column index.
                     if (col > limit) {
-                        FrameRenderer.drawSprite(152 + LAYOUTS[gameMode2][col][row], firstColumnX + col * columnWidth,
+                        FrameRenderer.drawSprite(152 + LAYOUTS[playMode][col][row], firstColumnX + col * columnWidth,
                                 columnTop + row * rowHeight, 0, 0);
                     }
                 }
@@ -3477,11 +3477,11 @@ public final class MenuScreen {
             // The shade is drawn between the two passes, so it dims only the columns already drawn
             // past limit.
             FrameRenderer.drawShade(graphics, 13, listTop, 294, rowHeight * 3 + 2, 0, 120);
-            for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
-                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
-                for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
+            for (int col = 0; col < LAYOUTS[playMode].length; col++) {
+                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
+                for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
                     if (col <= limit) {
-                        FrameRenderer.drawSprite(152 + LAYOUTS[gameMode2][col][row], firstColumnX + col * columnWidth,
+                        FrameRenderer.drawSprite(152 + LAYOUTS[playMode][col][row], firstColumnX + col * columnWidth,
                                 columnTop + row * rowHeight, 0, 0);
                         // The cursor blinks 3 frames in 5 and is hidden once finished.
                         if (cursor == row && categoryIndex == col && GameLoop.frameTick % 5 < 3 && !finished) {
@@ -3491,26 +3491,26 @@ public final class MenuScreen {
                     }
                 }
             }
-            // Badges are drawn last so they sit above the shade. bonusCounts is indexed by the
+            // Badges are drawn last so they sit above the shade. careerMedals is indexed by the
             // same column and row as the career layout, and a count of c picks sprite 168 + c.
-            for (int col = 0; col < LAYOUTS[gameMode2].length; col++) {
-                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[gameMode2][col].length - 1) * rowHeight / 2;
-                for (int row = 0; row < LAYOUTS[gameMode2][col].length; row++) {
-                    if (gameMode2 == 0 && bonusCounts[col][row] > 0) {
-                        FrameRenderer.drawSprite(168 + bonusCounts[col][row], firstColumnX + col * columnWidth + 11,
+            for (int col = 0; col < LAYOUTS[playMode].length; col++) {
+                int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
+                for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
+                    if (playMode == 0 && careerMedals[col][row] > 0) {
+                        FrameRenderer.drawSprite(168 + careerMedals[col][row], firstColumnX + col * columnWidth + 11,
                                 columnTop + row * rowHeight - 11, 0, 0);
                     }
                 }
             }
             // category is written here during drawing and is read by the other screens as the
             // current item.
-            category = LAYOUTS[gameMode2][categoryIndex][cursor];
+            category = LAYOUTS[playMode][categoryIndex][cursor];
             int infoX = 13;
             int infoY = listTop + rowHeight * 3 + 15;
             drawPanelFrame(graphics, 13, infoY, 294, 34);
             if (!finished) {
-                FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[itemIconPairs[category][0]] + " "
-                        + GameLoop.commonStrings[itemIconPairs[category][1]], 26, infoY + 8 + 1, 2, 6, lastGroup);
+                FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[categoryNameIds[category][0]] + " "
+                        + GameLoop.commonStrings[categoryNameIds[category][1]], 26, infoY + 8 + 1, 2, 6, lastGroup);
                 FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[58] + ModeScreen.highScores[category][0], 26,
                         infoY + 34 - 8 - 1, 1, 6, -1);
             }
@@ -3526,9 +3526,9 @@ public final class MenuScreen {
                 // Each price tier takes the width of "0000" plus 20, so four-digit prices do not
                 // run into the next tier's icon.
                 int priceStep = FrameRenderer.textWidth(0, "0000", 2) + 20;
-                for (int tier = 0; tier < priceTable[category].length; tier++) {
+                for (int tier = 0; tier < medalThresholds[category].length; tier++) {
                     FrameRenderer.drawSprite(169 + tier, infoX + 20, priceY - 1, 0, 0);
-                    FrameRenderer.drawText(graphics, 0, String.valueOf(priceTable[category][tier]),
+                    FrameRenderer.drawText(graphics, 0, String.valueOf(medalThresholds[category][tier]),
                             infoX + FrameRenderer.textWidth(0, "00", 2) + 20, priceY + 1, 1, 6, -1);
                     infoX += priceStep;
                 }
@@ -3614,9 +3614,9 @@ public final class MenuScreen {
                 iconX = 0;
             }
             if (menuY == 256 && menuWidth == 256) {
-                FrameRenderer.drawSprite(textIds[category], menuY, menuWidth, 0, 0);
+                FrameRenderer.drawSprite(titleArtSprites[category], menuY, menuWidth, 0, 0);
             } else {
-                FrameRenderer.drawSpriteScaled(textIds[category], menuY, menuWidth, alphaA, alphaB, 255, 0);
+                FrameRenderer.drawSpriteScaled(titleArtSprites[category], menuY, menuWidth, alphaA, alphaB, 255, 0);
             }
             // buttonHeight is a horizontal offset here. The title and subtitle move in opposite
             // directions and meet at x=160 when it is 0.
@@ -3649,7 +3649,7 @@ public final class MenuScreen {
                 // The icon is at scale 256 when the box is 240 tall, and the arrows when it is 120
                 // tall.
                 int iconScale = shakeY * 256 / 240;
-                FrameRenderer.drawSpriteScaled(textIds[category], offsetX + (shakeX >> 1), offsetY + (shakeY >> 1),
+                FrameRenderer.drawSpriteScaled(titleArtSprites[category], offsetX + (shakeX >> 1), offsetY + (shakeY >> 1),
                         iconScale, iconScale, 256 - 256 * selectedIndex / maxSpeed, 0);
                 int arrowScale = shakeY * 256 / 120;
                 FrameRenderer.drawSpriteScaled(44, offsetX + (shakeX >> 1), offsetY - arrowGap, arrowScale, arrowScale,
@@ -3759,10 +3759,10 @@ public final class MenuScreen {
                 graphics.setColor(5308431);
                 graphics.fillRect(320, 223, 20, 17);
                 drawShimmerBox(graphics, exitCode, 0, 320, 240, 2, resultTopColor, resultBottomColor);
-                if (gameMode2 == 0) {
+                if (playMode == 0) {
                     if (resultPhase != 0 && resultPhase != 1) {
-                        if (bonusIndex > -1) {
-                            FrameRenderer.drawSprite(163 + bonusIndex, exitCode + 160, resultPanelY, 0, 0);
+                        if (resultMedal > -1) {
+                            FrameRenderer.drawSprite(163 + resultMedal, exitCode + 160, resultPanelY, 0, 0);
                         } else {
                             FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[5], exitCode + 160, resultPanelY, 0,
                                     3, -1);
@@ -3777,7 +3777,7 @@ public final class MenuScreen {
                     for (int entry = 0; entry < entryCount; entry++) {
                         // Entries are spread evenly at 320/(n+1) intervals. Three entries sit at x
                         // = 80, 160 and 240.
-                        FrameRenderer.drawSprite(166 + enemyHealth[entry],
+                        FrameRenderer.drawSprite(166 + partyPlacements[entry],
                                 exitCode + 320 / (entryCount + 1) * (entry + 1), resultPanelY, 0, 0);
                     }
                 }
@@ -3786,7 +3786,7 @@ public final class MenuScreen {
                     drawPanelFrame(graphics, 40, 30, panelWidth, panelHeight);
                     if (panelFrame == 6) {
                         drawResultsPage(graphics, 60, 30 + (FrameRenderer.fontHeights[0] << 1), 260,
-                                210 - (FrameRenderer.fontHeights[0] << 1), gameMode2, accent, panelTicks);
+                                210 - (FrameRenderer.fontHeights[0] << 1), playMode, accent, panelTicks);
                     }
                 }
                 if (resultPhase == 4) {
@@ -3846,23 +3846,23 @@ public final class MenuScreen {
                     int wheelY = 113 - FrameRenderer.frameRects[55][6];
                     // Each segment is a triangle from the hub to two neighbouring rim points. The
                     // modulo closes the wheel by joining the last rim point back to the first.
-                    for (int segment = 0; segment < frameOrder.length; segment++) {
-                        // enemyAlive picks column 0 or 1 of colorPairs, so its entries must be 0
+                    for (int segment = 0; segment < wheelRimPoints.length; segment++) {
+                        // usedWheelSegments picks column 0 or 1 of wheelSegmentColors, so its entries must be 0
                         // or 1.
-                        graphics.setColor(colorPairs[segment][enemyAlive[segment]]);
+                        graphics.setColor(wheelSegmentColors[segment][usedWheelSegments[segment]]);
                         // The highlight is solid while blinkOn is set, and otherwise shows every
                         // other frame.
-                        if (segment == screenSlots[0] && (advanceRequested || !advanceRequested && GameLoop.frameTick % 2 == 0)) {
+                        if (segment == screenSlots[0] && (wheelSpinning || !wheelSpinning && GameLoop.frameTick % 2 == 0)) {
                             graphics.setColor(15396420);
                         }
-                        graphics.fillTriangle(wheelX + hudPositions[0], wheelY + hudPositions[1],
-                                wheelX + frameOrder[segment][0], wheelY + frameOrder[segment][1],
-                                wheelX + frameOrder[(segment + 1) % frameOrder.length][0],
-                                wheelY + frameOrder[(segment + 1) % frameOrder.length][1]);
+                        graphics.fillTriangle(wheelX + wheelHub[0], wheelY + wheelHub[1],
+                                wheelX + wheelRimPoints[segment][0], wheelY + wheelRimPoints[segment][1],
+                                wheelX + wheelRimPoints[(segment + 1) % wheelRimPoints.length][0],
+                                wheelY + wheelRimPoints[(segment + 1) % wheelRimPoints.length][1]);
                     }
                     FrameRenderer.drawSprite(55, 160, 113, 0, 0);
                     drawPanelFrame(graphics, 6, 7, 307, 24);
-                    FrameRenderer.drawText(graphics, 0, names[difficulty] + GameLoop.commonStrings[16], 11, 19, 2, 6,
+                    FrameRenderer.drawText(graphics, 0, names[wheelPlayer] + GameLoop.commonStrings[16], 11, 19, 2, 6,
                             -1);
                     drawPanelFrame(graphics, 13, 195, 294, 24);
                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0, 6, -1);
@@ -3873,25 +3873,25 @@ public final class MenuScreen {
                     drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
                             nightColors[paletteIndex][1]);
                     if (category == 6) {
-                        for (int spot = 0; spot < bonusPositions.length; spot++) {
+                        for (int spot = 0; spot < rouletteSpotPositions.length; spot++) {
                             // extras[1] is overwritten for each spot, so drawUnitSlot sees that
-                            // spot's pixelXs value.
-                            extras[1] = pixelXs[spot];
-                            drawUnitSlot(graphics, 1, 1, bonusPositions[spot][0], bonusPositions[spot][1], false);
-                            if (!pausedFlag) {
-                                drawPanelFrame(graphics, bonusPositions[spot][0] - (ModeScreen.avatarSize >> 1),
-                                        bonusPositions[spot][1] + 20 - (FrameRenderer.fontHeights[1] >> 1),
+                            // spot's rouletteSpotAvatars value.
+                            extras[1] = rouletteSpotAvatars[spot];
+                            drawUnitSlot(graphics, 1, 1, rouletteSpotPositions[spot][0], rouletteSpotPositions[spot][1], false);
+                            if (!markerStopped) {
+                                drawPanelFrame(graphics, rouletteSpotPositions[spot][0] - (ModeScreen.avatarSize >> 1),
+                                        rouletteSpotPositions[spot][1] + 20 - (FrameRenderer.fontHeights[1] >> 1),
                                         ModeScreen.avatarSize, FrameRenderer.fontHeights[1]);
-                                FrameRenderer.drawText(graphics, 1, String.valueOf(bulletDamage[spot]),
-                                        bonusPositions[spot][0], bonusPositions[spot][1] + 20, 0, 3, -1);
+                                FrameRenderer.drawText(graphics, 1, String.valueOf(rouletteSpotValues[spot]),
+                                        rouletteSpotPositions[spot][0], rouletteSpotPositions[spot][1] + 20, 0, 3, -1);
                             }
                         }
-                        if (!pausedFlag) {
+                        if (!markerStopped) {
                             long remainingMs;
-                            // The clock counts down a 5-second window from lastTick, with
+                            // The clock counts down a 5-second window from markerStartTime, with
                             // elapsedOffset added back. A leading "0" pads the seconds, so 3456 ms
                             // left shows "03:45", and anything at or below 0 shows "00:00".
-                            String seconds = (remainingMs = 5000L - (System.currentTimeMillis() - lastTick)
+                            String seconds = (remainingMs = 5000L - (System.currentTimeMillis() - markerStartTime)
                                     + elapsedOffset) > 0L ? "0" + remainingMs / 1000L : "00";
                             int hundredths;
                             String fraction = (hundredths = (int) (remainingMs > 0L ? remainingMs % 1000L / 10L : 0L))
@@ -3913,12 +3913,12 @@ public final class MenuScreen {
                             graphics.setColor(16711680);
                             // Ammo pips are 13-px circles 20 px apart, starting 20 px left of the
                             // entry centre.
-                            for (int ammo = 0; ammo < ammoCounts2[entry]; ammo++) {
+                            for (int ammo = 0; ammo < shootoutLives[entry]; ammo++) {
                                 graphics.fillRoundRect(320 / (entryCount + 1) * (entry + 1) + 20 * ammo - 20,
                                         120 + cardOffsetY, 13, 13, 13, 13);
                             }
                         }
-                        if (!pausedFlag) {
+                        if (!markerStopped) {
                             drawPanelFrame(graphics, 13, 10, 294, FrameRenderer.fontHeights[0]);
                             FrameRenderer.drawText(graphics, 0, names[fireRate] + " " + GameLoop.commonStrings[106],
                                     160, 10 + (FrameRenderer.fontHeights[0] >> 1), 2, 3, -1);
@@ -3938,24 +3938,24 @@ public final class MenuScreen {
                                     10 + (FrameRenderer.fontHeights[0] >> 1), 2, 3, -1);
                         }
                     }
-                    if (!pausedFlag) {
+                    if (!markerStopped) {
                         if (category == 6) {
                             if (GameLoop.frameTick % 3 == 0) {
                                 // The marker steps every 3 frames over the bonus spots. Over
                                 // entries it steps every 4 frames and skips entries whose
                                 // optionFlags entry is set.
-                                activeSlot = (activeSlot + 1) % bonusPositions.length;
+                                markerIndex = (markerIndex + 1) % rouletteSpotPositions.length;
                             }
-                            FrameRenderer.drawSprite(61, bonusPositions[activeSlot][0], bonusPositions[activeSlot][1],
+                            FrameRenderer.drawSprite(61, rouletteSpotPositions[markerIndex][0], rouletteSpotPositions[markerIndex][1],
                                     0, 0);
                         } else {
                             if (GameLoop.frameTick % 4 == 0) {
-                                activeSlot = (activeSlot + 1) % entryCount;
-                                while (optionFlags[activeSlot]) {
-                                    activeSlot = (activeSlot + 1) % entryCount;
+                                markerIndex = (markerIndex + 1) % entryCount;
+                                while (optionFlags[markerIndex]) {
+                                    markerIndex = (markerIndex + 1) % entryCount;
                                 }
                             }
-                            FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (activeSlot + 1), 120, 0, 0);
+                            FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (markerIndex + 1), 120, 0, 0);
                         }
                         GameLoop.leftSoftKey = 9;
                         GameLoop.rightSoftKey = 13;
@@ -3963,20 +3963,20 @@ public final class MenuScreen {
                         int targetX;
                         int targetY;
                         if (category == 6) {
-                            targetX = bonusPositions[activeSlot][0];
-                            targetY = bonusPositions[activeSlot][1];
+                            targetX = rouletteSpotPositions[markerIndex][0];
+                            targetY = rouletteSpotPositions[markerIndex][1];
                         } else {
-                            targetX = 320 / (entryCount + 1) * (activeSlot + 1);
+                            targetX = 320 / (entryCount + 1) * (markerIndex + 1);
                             targetY = 120;
                         }
                         // Once paused, countdown drives the sequence. Below 5 the marker zooms,
                         // with scale 256 + 1000/countdown (1256 at 1, 506 at 4). At 5 there is one
                         // full white frame. After that the result sprites show, with sprite 58
                         // dropping (countdown - 2)/2 px, for example 4 px at countdown 10.
-                        if (countdown < 5) {
-                            FrameRenderer.drawSpriteScaled(59, targetX, targetY, 256 + 1000 / countdown,
-                                    256 + 1000 / countdown, 255, 0);
-                        } else if (countdown == 5) {
+                        if (markerStoppedTicks < 5) {
+                            FrameRenderer.drawSpriteScaled(59, targetX, targetY, 256 + 1000 / markerStoppedTicks,
+                                    256 + 1000 / markerStoppedTicks, 255, 0);
+                        } else if (markerStoppedTicks == 5) {
                             graphics.setColor(16777215);
                             graphics.fillRect(0, 0, 320, 240);
                         } else {
@@ -3985,14 +3985,14 @@ public final class MenuScreen {
                                 FrameRenderer.drawSprite(60, targetX, targetY, 0, 0);
                             }
                             int drop = 0;
-                            if (countdown > 2) {
-                                drop = 0 + (countdown - 2 >> 1);
+                            if (markerStoppedTicks > 2) {
+                                drop = 0 + (markerStoppedTicks - 2 >> 1);
                             }
                             FrameRenderer.drawSprite(58, targetX, targetY + drop, 0, 0);
                             if (category == 6) {
                                 // The damage text rises by half the countdown.
-                                FrameRenderer.drawText(graphics, 2, String.valueOf(bulletDamage[activeSlot]), targetX,
-                                        targetY - 15 - (countdown >> 1), 0, 3, -1);
+                                FrameRenderer.drawText(graphics, 2, String.valueOf(rouletteSpotValues[markerIndex]), targetX,
+                                        targetY - 15 - (markerStoppedTicks >> 1), 0, 3, -1);
                             }
                         }
                         GameLoop.leftSoftKey = -1;
@@ -4009,25 +4009,25 @@ public final class MenuScreen {
                     for (int entry = 0; entry < entryCount; entry++) {
                         drawUnitSlot(graphics, 0, entry, 320 / (entryCount + 1) * (entry + 1), defaultSlotX, true);
                     }
-                    // With bestIndex 0 the pointer sits over the selected slot. Otherwise the
+                    // With transferTopSlot 0 the pointer sits over the selected slot. Otherwise the
                     // screen shows -chargeLevel over selectedSlot and +chargeLevel over the
                     // fireRate slot.
-                    if (swapPhase == 0) {
-                        FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (swapTarget + 1), 100, 0, 0);
+                    if (stealPhase == 0) {
+                        FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (stealVictim + 1), 100, 0, 0);
                     } else {
-                        FrameRenderer.drawText(graphics, 1, "-" + swapAmount,
-                                320 / (entryCount + 1) * (swapTarget + 1), 105 - (swapTicks >> 1), 0, 3, -1);
-                        FrameRenderer.drawText(graphics, 1, "+" + swapAmount, 320 / (entryCount + 1) * (fireRate + 1),
-                                105 - (swapTicks >> 1), 0, 3, -1);
+                        FrameRenderer.drawText(graphics, 1, "-" + stealAmount,
+                                320 / (entryCount + 1) * (stealVictim + 1), 105 - (stealTicks >> 1), 0, 3, -1);
+                        FrameRenderer.drawText(graphics, 1, "+" + stealAmount, 320 / (entryCount + 1) * (fireRate + 1),
+                                105 - (stealTicks >> 1), 0, 3, -1);
                     }
-                    GameLoop.leftSoftKey = swapPhase == 0 ? 9 : -1;
+                    GameLoop.leftSoftKey = stealPhase == 0 ? 9 : -1;
                     GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId != 19) {
                     int raised = 0;
-                    // raised is set once highScore reaches the category's COUNTS entry. The
+                    // raised is set once highScore reaches the category's QUESTIONS_PER_MATCH entry. The
                     // header, timer ring and bottom row then follow the first card's slide offset,
                     // trailPoints[0].
-                    if (highScore >= COUNTS[category]) {
+                    if (highScore >= QUESTIONS_PER_MATCH[category]) {
                         raised = 1;
                     }
                     System.currentTimeMillis();
@@ -4063,9 +4063,9 @@ public final class MenuScreen {
                                     0, textHeight, frameH, 3 | textStyle, -1, false, false);
                         }
                     }
-                    if (enabledFlags[category][0] == 1) {
-                        if (flagTable[category] == 1) {
-                            // If flagTable is 1, the ring shows the current slot's own time left
+                    if (showsTimerRing[category][0] == 1) {
+                        if (usesPlayerTimeBudget[category] == 1) {
+                            // If usesPlayerTimeBudget is 1, the ring shows the current slot's own time left
                             // (bulletTimes minus elapsed) against enemyTimes. Otherwise only
                             // screens 2 and 11 show a category-wide limit.
                             drawTimerRing(graphics, "", 270, 40 + (raised != 0 ? trailPoints[0] : 0), 1653618, 4621287,
@@ -4087,7 +4087,7 @@ public final class MenuScreen {
                     if (GameLoop.screenId == 13) {
                         // After frame 4 the text shows on 4 frames out of every 6.
                         if (GameLoop.frameTick > 4 && GameLoop.frameTick % 6 > 1) {
-                            if (enabledFlags[category][0] == 1 && flagTable[category] == 1) {
+                            if (showsTimerRing[category][0] == 1 && usesPlayerTimeBudget[category] == 1) {
                                 FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[fastMode ? 2 : 3],
                                         160 - (coinInset * 3 >> 1), headerY + (headerH >> 1), 4, 3, -1);
                             } else {
@@ -4125,22 +4125,22 @@ public final class MenuScreen {
                             // the time limit: 20 segments at 18000 of 36000 ms shows 10. Screen 13
                             // shows them all and screen 1 hides them. Any other screen keeps the
                             // previous trailX and drawTrail.
-                            focusIndex = (int) (levelData[highScore].length * elapsed / timeLimits[category]);
+                            shownTrailSegments = (int) (trailSegments[highScore].length * elapsed / timeLimits[category]);
                             drawTrail = true;
                         } else if (GameLoop.screenId == 13) {
-                            focusIndex = levelData[highScore].length;
+                            shownTrailSegments = trailSegments[highScore].length;
                         } else if (GameLoop.screenId == 1) {
-                            focusIndex = 0;
+                            shownTrailSegments = 0;
                             drawTrail = false;
                         }
                         if (drawTrail) {
-                            for (int seg = 0; seg < focusIndex; seg++) {
+                            for (int seg = 0; seg < shownTrailSegments; seg++) {
                                 // tileGrid coordinates are percentages of the board, so a value of
                                 // 50 maps to 53 px across the 106-px width.
-                                int x1 = boardX + levelData[highScore][seg][0] * 106 / 100;
-                                int y1 = boardY + levelData[highScore][seg][1] * boardHeight / 100;
-                                int x2 = boardX + levelData[highScore][seg][2] * 106 / 100;
-                                int y2 = boardY + levelData[highScore][seg][3] * boardHeight / 100;
+                                int x1 = boardX + trailSegments[highScore][seg][0] * 106 / 100;
+                                int y1 = boardY + trailSegments[highScore][seg][1] * boardHeight / 100;
+                                int x2 = boardX + trailSegments[highScore][seg][2] * 106 / 100;
+                                int y2 = boardY + trailSegments[highScore][seg][3] * boardHeight / 100;
                                 graphics.setColor(0);
                                 // The black copy offset by 1 px is drawn first, so it acts as a
                                 // shadow under the white line.
@@ -4216,10 +4216,10 @@ public final class MenuScreen {
                             // These four arrays receive each card's left edge, top, right edge
                             // (left + 198) and bottom (top + barSize), whatever their names say.
                             // They are filled even on screens 25 and 26, where no card is drawn.
-                            ammoCounts[slot] = trailPoints[slot];
-                            ammoMaxima[slot] = rowTop;
-                            slotRight[slot] = trailPoints[slot] + 198;
-                            slotBottom[slot] = rowTop + barSize;
+                            cardLeftEdges[slot] = trailPoints[slot];
+                            cardTopEdges[slot] = rowTop;
+                            cardRightEdges[slot] = trailPoints[slot] + 198;
+                            cardBottomEdges[slot] = rowTop + barSize;
                             if (GameLoop.screenId != 26 && GameLoop.screenId != 25) {
                                 drawCardSlot(graphics, trailPoints[slot], rowTop, slot, selected);
                                 if (slotStyle >= 0) {
@@ -4253,10 +4253,10 @@ public final class MenuScreen {
                         drawGradientBar(graphics, 9, bottomY - 2, 182, 2, 3568599, 794956, 0);
                         drawGradientBar(graphics, 9, bottomY + 15, 182, 2, 794956, 3568599, 1);
                         // Marker x = threshold*18 + 1 is the centre of the threshold-th cell.
-                        // priceTable[0] holds 5, 7 and 9, giving x = 91, 127 and 163.
-                        FrameRenderer.drawSprite(169, priceTable[category][0] * 18 + 1, bottomY - 3, 0, 0);
-                        FrameRenderer.drawSprite(170, priceTable[category][1] * 18 + 1, bottomY - 3, 0, 0);
-                        FrameRenderer.drawSprite(171, priceTable[category][2] * 18 + 1, bottomY - 3, 0, 0);
+                        // medalThresholds[0] holds 5, 7 and 9, giving x = 91, 127 and 163.
+                        FrameRenderer.drawSprite(169, medalThresholds[category][0] * 18 + 1, bottomY - 3, 0, 0);
+                        FrameRenderer.drawSprite(170, medalThresholds[category][1] * 18 + 1, bottomY - 3, 0, 0);
+                        FrameRenderer.drawSprite(171, medalThresholds[category][2] * 18 + 1, bottomY - 3, 0, 0);
                     } else if (category != 3 && category != 9) {
                         if (category == 8) {
                             drawPanelFrame(graphics, 13, 195, 186, 24);
@@ -4271,12 +4271,12 @@ public final class MenuScreen {
                             // dim starts at 0 and is reset to 0 only for marks up to the slot's
                             // stage rank. Later marks keep the 256 left by the previous pass, so
                             // they draw dimmed. The first mark is never dimmed.
-                            for (int mark = 0; mark < levelScores[category].length; mark++) {
+                            for (int mark = 0; mark < categoryPoints[category].length; mark++) {
                                 if (currentSlot > -1 && mark <= stageRanks[currentSlot]) {
                                     dim = 0;
                                 }
-                                FrameRenderer.drawText(graphics, 0, String.valueOf(levelScores[category][mark]),
-                                        scaleX + offsetTable[mark], bottomY, 1, 3 | dim, -1);
+                                FrameRenderer.drawText(graphics, 0, String.valueOf(categoryPoints[category][mark]),
+                                        scaleX + ladderMarkOffsets[mark], bottomY, 1, 3 | dim, -1);
                                 dim = 256;
                             }
                             if (GameLoop.screenId == 11 && stageRanks[currentSlot] > 0) {
@@ -4287,16 +4287,16 @@ public final class MenuScreen {
                             drawPanelFrame(graphics, 13, 195, 186, 24);
                             FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0,
                                     6, -1);
-                            if (retreatRequested) {
-                                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[108] + " - " + retreatBonus,
+                            if (stakePlaced) {
+                                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[108] + " - " + stakeAmount,
                                         160, 239, 0, 65, -1);
                             }
                             if (GameLoop.screenId == 25) {
-                                if (betPhase == 1) {
+                                if (stakePhase == 1) {
                                     ReelRenderer.render(graphics);
                                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[109], 160,
                                             headerY + (headerH >> 1), 0, 3, -1);
-                                } else if (betPhase == 2) {
+                                } else if (stakePhase == 2) {
                                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[109], 160,
                                             headerY + (headerH >> 1), 0, 3, -1);
                                     drawPanelFrame(graphics, -16, 90, 346, 60);
@@ -4306,20 +4306,20 @@ public final class MenuScreen {
                                             6, -1);
                                     FrameRenderer.drawText(graphics, 1, String.valueOf(attackValues[currentSlot]), 304,
                                             110, 2, 10, -1);
-                                    FrameRenderer.drawText(graphics, 1, String.valueOf(retreatBonus), 304, 130, 2, 10,
+                                    FrameRenderer.drawText(graphics, 1, String.valueOf(stakeAmount), 304, 130, 2, 10,
                                             -1);
                                     if ((GameLoop.frameTick & 3) >= 1) {
                                         // The arrows show 3 frames in 4. The left arrow needs a
                                         // count above 0. The right arrow needs room below
                                         // attackValues, and it never shows at the 9999 cap.
-                                        arrowLeftX = 299 - FrameRenderer.textWidth(1, String.valueOf(retreatBonus), 2);
+                                        arrowLeftX = 299 - FrameRenderer.textWidth(1, String.valueOf(stakeAmount), 2);
                                         arrowLeftY = 130;
                                         arrowRightX = 309;
                                         arrowRightY = 130;
-                                        if (retreatBonus > 0) {
+                                        if (stakeAmount > 0) {
                                             FrameRenderer.drawSprite(16, arrowLeftX, arrowLeftY, 0, 0);
                                         }
-                                        if (attackValues[currentSlot] > retreatBonus && retreatBonus != 9999) {
+                                        if (attackValues[currentSlot] > stakeAmount && stakeAmount != 9999) {
                                             FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
                                         }
                                     }
@@ -4337,19 +4337,19 @@ public final class MenuScreen {
                                     }
                                     FrameRenderer.drawSprite(62, 26, 210, 0, 0);
                                     FrameRenderer.drawSprite(63, 294, 210, 0, 0);
-                                    if (targetProgress[slotIndex] > 0L) {
+                                    if (transferTargetTimes[slotIndex] > 0L) {
                                         short maxBarHeight = FrameRenderer.frameRects[62][4];
                                         int minBarHeight = FrameRenderer.frameRects[62][4] >> 2;
                                         int barStart = 26 + FrameRenderer.frameRects[62][3];
                                         int barEnd = 320 - (26 + FrameRenderer.frameRects[63][3]);
                                         // The bar length is time left over twice
-                                        // targetProgress[progressSlot], scaled to the span between
+                                        // transferTargetTimes[progressSlot], scaled to the span between
                                         // the two end sprites. Segments are 7 px wide every 9 px.
                                         // Their height grows linearly from a quarter of sprite
                                         // 62's height to its full height, and their colour blends
                                         // from left to right.
                                         int barLimit = (int) (barStart + (barEnd - barStart)
-                                                * (bulletTimes[slotIndex] - elapsed) / (targetProgress[bestIndex] << 1));
+                                                * (bulletTimes[slotIndex] - elapsed) / (transferTargetTimes[transferTopSlot] << 1));
                                         for (int barX = barStart; barX < barLimit; barX += 9) {
                                             int segmentHeight = minBarHeight
                                                     + (maxBarHeight - minBarHeight) * (barX - barStart) / (barEnd - barStart);
@@ -4370,7 +4370,7 @@ public final class MenuScreen {
                                 }
                             } else {
                                 // Each queue box is a fontHeights[0] square with a 1-px gap.
-                                // Filled boxes show laneSpeeds+1 in that lane's palette colour.
+                                // Filled boxes show pickedCards+1 in that lane's palette colour.
                                 // Empty boxes show "?" in the 512 style, and the first empty box
                                 // blinks 5 frames in 10.
                                 int panelWidth = (FrameRenderer.fontHeights[0] + 1) * 4 + 10;
@@ -4380,19 +4380,19 @@ public final class MenuScreen {
                                 byte boxHeight = FrameRenderer.fontHeights[0];
                                 int boxX = 58;
                                 byte boxWidth = FrameRenderer.fontHeights[0];
-                                for (int pos = 0; pos < queuedItems.length; pos++) {
+                                for (int pos = 0; pos < pickedAnswers.length; pos++) {
                                     String label;
                                     int frameColor;
                                     int labelStyle;
-                                    if (pos < filledSlots) {
-                                        label = String.valueOf(laneSpeeds[pos] + 1);
-                                        frameColor = ReelRenderer.highlightPalette[laneSpeeds[pos]][0];
+                                    if (pos < pickCount) {
+                                        label = String.valueOf(pickedCards[pos] + 1);
+                                        frameColor = ReelRenderer.highlightPalette[pickedCards[pos]][0];
                                         labelStyle = 0;
                                     } else {
                                         label = "?";
                                         frameColor = 4473924;
                                         labelStyle = 512;
-                                        if (pos == filledSlots && GameLoop.frameTick % 10 < 5) {
+                                        if (pos == pickCount && GameLoop.frameTick % 10 < 5) {
                                             frameColor = 6710886;
                                         }
                                     }
@@ -4406,7 +4406,7 @@ public final class MenuScreen {
                                     boxX += boxWidth + 1;
                                 }
                                 // The hint shows only while the queue is partly filled.
-                                if (filledSlots > 0 && filledSlots < queuedItems.length) {
+                                if (pickCount > 0 && pickCount < pickedAnswers.length) {
                                     FrameRenderer.drawText(graphics, 1, "0 - " + GameLoop.commonStrings[104], 160, 239,
                                             0, 65, -1);
                                 }
@@ -4416,18 +4416,18 @@ public final class MenuScreen {
                             FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[112], 160 - (coinInset * 3 >> 1),
                                     headerY + (headerH >> 1), 0, 3, -1);
                         } else {
-                            int burstX = 20 + dropBottom;
+                            int burstX = 20 + fuseImageHeight;
                             int burstY = 180;
-                            if (dropState == 0) {
+                            if (fuseState == 0) {
                                 if (category == 11) {
                                     int fuseSprite = 195;
-                                    // blinkCount is the number of whole seconds left plus 1. The
-                                    // fuse shows sprite 196 once every blinkCount+1 frames, so the
+                                    // fuseFlickerPeriod is the number of whole seconds left plus 1. The
+                                    // fuse shows sprite 196 once every fuseFlickerPeriod+1 frames, so the
                                     // flicker speeds up as time runs out. With 5 s left,
-                                    // blinkCount is 6 and sprite 196 shows on 1 frame in 7.
-                                    blinkCount = (int) (1L + (timeLimits[category] - elapsed) / 1000L);
-                                    if (dropFrames++ >= blinkCount) {
-                                        dropFrames = 0;
+                                    // fuseFlickerPeriod is 6 and sprite 196 shows on 1 frame in 7.
+                                    fuseFlickerPeriod = (int) (1L + (timeLimits[category] - elapsed) / 1000L);
+                                    if (fuseFrames++ >= fuseFlickerPeriod) {
+                                        fuseFrames = 0;
                                         fuseSprite++;
                                     }
                                     if (GameLoop.screenId != 22) {
@@ -4438,55 +4438,55 @@ public final class MenuScreen {
                                         // The clip reveals only the first bossPhase0 +
                                         // bossAnimPhase0 pixels of sprite 194. It must be reset to
                                         // the full 320x240 before anything else is drawn.
-                                        graphics.setClip(20, 192, dropHeight + dropBottom, dropBottom);
+                                        graphics.setClip(20, 192, fuseLength + fuseImageHeight, fuseImageHeight);
                                         FrameRenderer.drawSprite(194, 20, 192, 0, 0);
                                         graphics.setClip(0, 0, 320, 240);
                                     }
-                                    burstX += dropHeight;
+                                    burstX += fuseLength;
                                     int point;
                                     // This loop has an empty body. It stops at the first curve
                                     // point whose x is past bossPhase0. The interpolation then
                                     // reads point+1, so curve must have a point beyond any
                                     // bossPhase0 that reaches here.
-                                    for (point = 0; point < curve.length && curve[point][0] <= dropHeight; point++) {
+                                    for (point = 0; point < fuseCurve.length && fuseCurve[point][0] <= fuseLength; point++) {
                                     }
-                                    burstY = 180 + curve[point][1] + (curve[point + 1][1] - curve[point][1])
-                                            * (curve[point + 1][0] - curve[point][0]) / (curve[point + 1][0] - dropHeight);
+                                    burstY = 180 + fuseCurve[point][1] + (fuseCurve[point + 1][1] - fuseCurve[point][1])
+                                            * (fuseCurve[point + 1][0] - fuseCurve[point][0]) / (fuseCurve[point + 1][0] - fuseLength);
                                 }
                                 if (GameLoop.screenId == 11) {
                                     // bossPhase pulses from 26 to 35 over 10 frames. The inner and
                                     // outer bursts swap yellow and red every 3 frames.
-                                    dropVelocity = 26 + GameLoop.frameTick % 10;
-                                    FrameRenderer.drawBurst(graphics, burstX, burstY + 12, dropVelocity >> 1,
-                                            dropVelocity >> 2, 5, GameLoop.frameTick * 10,
+                                    fuseBurstSize = 26 + GameLoop.frameTick % 10;
+                                    FrameRenderer.drawBurst(graphics, burstX, burstY + 12, fuseBurstSize >> 1,
+                                            fuseBurstSize >> 2, 5, GameLoop.frameTick * 10,
                                             GameLoop.frameTick % 6 < 3 ? 16776960 : 16711680);
-                                    FrameRenderer.drawBurst(graphics, burstX, burstY + 12, dropVelocity >> 2,
-                                            dropVelocity >> 3, 5, GameLoop.frameTick * 10,
+                                    FrameRenderer.drawBurst(graphics, burstX, burstY + 12, fuseBurstSize >> 2,
+                                            fuseBurstSize >> 3, 5, GameLoop.frameTick * 10,
                                             GameLoop.frameTick % 6 < 3 ? 16711680 : 16776960);
                                 }
-                            } else if (dropState == 1 && dropVelocity > 0) {
-                                FrameRenderer.drawBurst(graphics, 20 + dropBottom / 2, 180 + dropBottom / 2,
-                                        dropVelocity >> 1, dropVelocity >> 2, 5, GameLoop.frameTick << 4,
+                            } else if (fuseState == 1 && fuseBurstSize > 0) {
+                                FrameRenderer.drawBurst(graphics, 20 + fuseImageHeight / 2, 180 + fuseImageHeight / 2,
+                                        fuseBurstSize >> 1, fuseBurstSize >> 2, 5, GameLoop.frameTick << 4,
                                         GameLoop.frameTick % 6 < 3 ? 16776960 : 16711680);
-                                FrameRenderer.drawBurst(graphics, 20 + dropBottom / 2, 180 + dropBottom / 2,
-                                        dropVelocity >> 2, dropVelocity >> 3, 5, GameLoop.frameTick << 4,
+                                FrameRenderer.drawBurst(graphics, 20 + fuseImageHeight / 2, 180 + fuseImageHeight / 2,
+                                        fuseBurstSize >> 2, fuseBurstSize >> 3, 5, GameLoop.frameTick << 4,
                                         GameLoop.frameTick % 6 < 3 ? 16711680 : 16776960);
                                 graphics.setColor(16777215);
                                 // bounceCount 1 draws a white disc, and bounceCount 2 or 4 flashes
                                 // the whole screen white.
-                                if (dropFrames == 1) {
-                                    graphics.fillRoundRect(20 - (dropBottom >> 1), 180 - (dropBottom >> 1),
-                                            dropBottom << 1, dropBottom << 1, dropBottom << 1,
-                                            dropBottom << 1);
+                                if (fuseFrames == 1) {
+                                    graphics.fillRoundRect(20 - (fuseImageHeight >> 1), 180 - (fuseImageHeight >> 1),
+                                            fuseImageHeight << 1, fuseImageHeight << 1, fuseImageHeight << 1,
+                                            fuseImageHeight << 1);
                                 }
-                                if (dropFrames == 2 || dropFrames == 4) {
+                                if (fuseFrames == 2 || fuseFrames == 4) {
                                     graphics.fillRect(0, 0, 320, 240);
                                 }
                             }
                             if (category == 5) {
                                 drawPanelFrame(graphics, 128, 237 - FrameRenderer.fontHeights[0], 64,
                                         FrameRenderer.fontHeights[0]);
-                                FrameRenderer.drawText(graphics, 0, kills[currentSlot] + "/" + maxProgress,
+                                FrameRenderer.drawText(graphics, 0, kills[currentSlot] + "/" + targetAnswerCount,
                                         160, 240 - (FrameRenderer.fontHeights[0] >> 1) - 3, 2, 3, -1);
                             }
                         }
@@ -4540,7 +4540,7 @@ public final class MenuScreen {
                             && (GameLoop.screenId != 1 || trailPoints[3] > -320)
                             && (GameLoop.screenId != 28 || transferPhase != 0)) {
                         if (GameLoop.screenId == 11) {
-                            if (itemUsed[currentSlot2] && (category == 7 || category == 13)) {
+                            if (cardPicked[currentSlot2] && (category == 7 || category == 13)) {
                                 GameLoop.leftSoftKey = -1;
                             } else {
                                 GameLoop.leftSoftKey = 9;
@@ -4812,7 +4812,7 @@ public final class MenuScreen {
             }
         }
         if ((layers & 0x40) != 0x0) {
-            if (MenuScreen.gameMode2 == 0) {
+            if (MenuScreen.playMode == 0) {
                 drawUnitSlot(graphics, 2, MenuScreen.currentIndex, xOffset + 160, MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
             }
             else {
@@ -4827,7 +4827,7 @@ public final class MenuScreen {
             final int selectedIdx = MenuScreen.isWon ? MenuScreen.frameX : MenuScreen.currentSlot;
             if (MenuScreen.category != 4 && MenuScreen.category != 10) {
                 final int badgeX = 259 + xOffset;
-                if (MenuScreen.gameMode2 == 2) {
+                if (MenuScreen.playMode == 2) {
                     drawUnitSlot(graphics, 0, selectedIdx, badgeX, MenuScreen.defaultSlotX, true);
                 }
                 else {
@@ -4873,8 +4873,8 @@ public final class MenuScreen {
                         MenuScreen.lineHeights[slotIndex]++;
                     }
                     // This overrides whatever the screen-based choice above picked.
-                    if (MenuScreen.gameMode2 == 2 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
-                        if (MenuScreen.enemyHealth[slotIndex] == 2) {
+                    if (MenuScreen.playMode == 2 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
+                        if (MenuScreen.partyPlacements[slotIndex] == 2) {
                             MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 2 : 3);
                         }
                         else {
@@ -4904,8 +4904,8 @@ public final class MenuScreen {
                 if (GameLoop.screenId == 13 || GameLoop.screenId == 29) {
                     MenuScreen.lineHeights[slotIndex] += ((MenuScreen.fastMode ? 1 : 2));
                 }
-                if (MenuScreen.gameMode2 == 0 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
-                    MenuScreen.lineHeights[slotIndex] += ((MenuScreen.bonusIndex > -1) ? 1 : 2);
+                if (MenuScreen.playMode == 0 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
+                    MenuScreen.lineHeights[slotIndex] += ((MenuScreen.resultMedal > -1) ? 1 : 2);
                 }
                 // start a cross-fade when the sprite changes
                 if (MenuScreen.lineHeights[slotIndex] != MenuScreen.lineStartX[slotIndex] && MenuScreen.fadeAlpha[slotIndex] == 255) {
@@ -4941,7 +4941,7 @@ public final class MenuScreen {
         }
         if (showStats) {
             boolean twoLine = false;
-            if (MenuScreen.gameMode2 == 2 || MenuScreen.category == 4) {
+            if (MenuScreen.playMode == 2 || MenuScreen.category == 4) {
                 twoLine = true;
             }
             if ((MenuScreen.category == 1 || MenuScreen.category == 5) && GameLoop.screenId != 31) {
@@ -4968,7 +4968,7 @@ public final class MenuScreen {
         graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
         graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconOffsetY + 1 + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
         graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
-        FrameRenderer.drawText(graphics, 0, (MenuScreen.gameMode2 == 2) ? String.valueOf(MenuScreen.bulletDamage2[slotIndex]) : String.valueOf(MenuScreen.attackValues[slotIndex]), centerX + 1, y + MenuScreen.iconSpacing + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
+        FrameRenderer.drawText(graphics, 0, (MenuScreen.playMode == 2) ? String.valueOf(MenuScreen.bulletDamage2[slotIndex]) : String.valueOf(MenuScreen.attackValues[slotIndex]), centerX + 1, y + MenuScreen.iconSpacing + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
         FrameRenderer.drawText(graphics, 0, MenuScreen.names[slotIndex], centerX + 1, y + MenuScreen.iconOffsetY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
         if (GameLoop.screenId == 13) {
             int animAlpha = 255;
@@ -5041,7 +5041,7 @@ public final class MenuScreen {
      */
     private static void recordResults(boolean gameModeResult, boolean stats) {
         if (gameModeResult) {
-            if (gameMode2 == 0) {
+            if (playMode == 0) {
                 ModeScreen.careerInProgress = true;
                 hudX = cursor;
                 hudY = limit;
@@ -5054,18 +5054,18 @@ public final class MenuScreen {
                 hudPadding = extras[0];
                 savedName = names[0];
 
-                hasBonus = false;
+                levelJustUnlocked = false;
                 // This compares the score without bonusScores, while the medals below use the
-                // total. Setting levelUnlocked here keeps hasBonus from firing again for this
+                // total. Setting levelUnlocked here keeps levelJustUnlocked from firing again for this
                 // level.
-                if (attackValues[currentSlot] >= priceTable[category][0] && !ModeScreen.levelUnlocked[category]) {
-                    hasBonus = true;
+                if (attackValues[currentSlot] >= medalThresholds[category][0] && !ModeScreen.levelUnlocked[category]) {
+                    levelJustUnlocked = true;
                     ModeScreen.levelUnlocked[category] = true;
                 }
-            } else if (gameMode2 == 2) {
+            } else if (playMode == 2) {
                 ModeScreen.partyInProgress = true;
                 // LAYOUTS[2][0] has eight entries, so a cursor above 7 clears the flag.
-                if (cursor > LAYOUTS[gameMode2][0].length - 1) {
+                if (cursor > LAYOUTS[playMode][0].length - 1) {
                     ModeScreen.partyInProgress = false;
                 }
                 hudScale = cursor;
@@ -5112,19 +5112,19 @@ public final class MenuScreen {
                 }
             }
 
-            if (gameMode2 == 0) {
+            if (playMode == 0) {
                 // Thresholds rise, so each later pass overwrites the earlier one and the last
                 // threshold reached wins. A stored medal is only raised, never lowered, so a
                 // total below it or below the first threshold leaves it as it was.
                 for (int c = 0; c < 3; c++) {
-                    if (attackValues[currentSlot] + bonusScores[currentSlot] >= priceTable[category][c]
-                            && bonusCounts[categoryIndex][cursor] < 1 + c) {
-                        bonusCounts[categoryIndex][cursor] = (byte) (1 + c);
+                    if (attackValues[currentSlot] + bonusScores[currentSlot] >= medalThresholds[category][c]
+                            && careerMedals[categoryIndex][cursor] < 1 + c) {
+                        careerMedals[categoryIndex][cursor] = (byte) (1 + c);
                     }
                 }
             }
 
-            if (gameMode2 == 2) {
+            if (playMode == 2) {
                 for (int i = 0; i < entryCount; i++) {
                     // Strict comparisons keep the earliest player on a tie. The best values are
                     // not reset here, so each comparison starts from whatever the fields held
@@ -5208,9 +5208,9 @@ public final class MenuScreen {
                 boolean allWon = true;
                 // A break only leaves the inner row. allWon stays false, and later rows cannot set
                 // it back.
-                for (int c = 0; c < bonusCounts.length; c++) {
-                    for (int d = 0; d < bonusCounts[c].length; d++) {
-                        if (bonusCounts[c][d] == 0) {
+                for (int c = 0; c < careerMedals.length; c++) {
+                    for (int d = 0; d < careerMedals[c].length; d++) {
+                        if (careerMedals[c][d] == 0) {
                             allWon = false;
                             break;
                         }
@@ -5226,9 +5226,9 @@ public final class MenuScreen {
             // every level has the top medal
             if (!ModeScreen.achievementUnlocked[9] && !ModeScreen.newAchievements[9]) {
                 boolean allGold = true;
-                for (int c = 0; c < bonusCounts.length; c++) {
-                    for (int d = 0; d < bonusCounts[c].length; d++) {
-                        if (bonusCounts[c][d] < 3) {
+                for (int c = 0; c < careerMedals.length; c++) {
+                    for (int d = 0; d < careerMedals[c].length; d++) {
+                        if (careerMedals[c][d] < 3) {
                             allGold = false;
                             break;
                         }
@@ -5321,8 +5321,8 @@ public final class MenuScreen {
 
         if (gameMode != 1) {
             FrameRenderer.drawText(g, 0,
-                    GameLoop.commonStrings[itemIconPairs[category][0]] + " "
-                            + GameLoop.commonStrings[itemIconPairs[category][1]],
+                    GameLoop.commonStrings[categoryNameIds[category][0]] + " "
+                            + GameLoop.commonStrings[categoryNameIds[category][1]],
                     160, top1stRowY, 2, 0x03, -1);
         }
 
@@ -5343,10 +5343,10 @@ public final class MenuScreen {
                         break;
                     case 2:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[116], leftX, itemY, 1, 0x06, -1);
-                        if (bonusIndex == -1) {
+                        if (resultMedal == -1) {
                             FrameRenderer.drawText(g, 0, "-", rightX, itemY, 1, 0x0A, -1);
                         } else {
-                            FrameRenderer.drawSprite(169 + bonusIndex, rightX, itemY, 0, 0);
+                            FrameRenderer.drawSprite(169 + resultMedal, rightX, itemY, 0, 0);
                         }
                         break;
                     case 3:
@@ -5484,8 +5484,8 @@ public final class MenuScreen {
     static {
         KIND_LIMITS = new byte[][] { { 8 }, { 7 } };
         // Row lengths 3, 1, 2, 1, 2 match the rows of LAYOUTS[0], so
-        // bonusCounts[categoryIndex][cursor] has one slot per entry of that grid.
-        bonusCounts = new byte[][] { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
+        // careerMedals[categoryIndex][cursor] has one slot per entry of that grid.
+        careerMedals = new byte[][] { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
     }
 
     /**
@@ -5539,8 +5539,8 @@ public final class MenuScreen {
     }
 
     /**
-     * Fills levelData[k] with the records of entry m[k] from picsFileName, in shuffled row order.
-     * levelData must already have room for m.length rows. Any exception ends loading quietly:
+     * Fills trailSegments[k] with the records of entry m[k] from picsFileName, in shuffled row order.
+     * trailSegments must already have room for m.length rows. Any exception ends loading quietly:
      * later entries are left as they were and the current one may be partly filled.
      */
     private static void loadRecords(short[] m) {
@@ -5565,7 +5565,7 @@ public final class MenuScreen {
                 // lands on entry n's records. For example, n = 2 with counts 3 and 5 gives j = 32,
                 // and a skip of 129 from offset 3 reaches offset 132 = 100 + 32.
                 dataInputStream.skipBytes(100 - n - 1 + j);
-                levelData[k] = new byte[count][4];
+                trailSegments[k] = new byte[count][4];
                 // place the records in shuffled order
                 boolean[] isGot = new boolean[count];
                 i = count;
@@ -5578,7 +5578,7 @@ public final class MenuScreen {
                     }
                     isGot[j3] = true;
                     for (int j2 = 0; j2 < 4; j2++) {
-                        levelData[k][j3][j2] = dataInputStream.readByte();
+                        trailSegments[k][j3][j2] = dataInputStream.readByte();
                     }
                     i--;
                 }

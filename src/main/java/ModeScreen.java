@@ -627,7 +627,7 @@ public final class ModeScreen {
                     }
                     return;
                 } else if (GameCanvas.consumeKey((byte) 6, true)) {
-                    GameLoop.requestScreen(MenuScreen.gameMode2 == 2 ? 68 : 82);
+                    GameLoop.requestScreen(MenuScreen.playMode == 2 ? 68 : 82);
                     return;
                 } else {
                     ReelRenderer.update();
@@ -1034,7 +1034,7 @@ public final class ModeScreen {
                 if (ReelRenderer.pendingConfirm) {
                     switch (ReelRenderer.selectedReel) {
                         case 0:
-                            MenuScreen.gameMode2 = 0;
+                            MenuScreen.playMode = 0;
                             MenuScreen.entryCount = 1;
                             if (careerInProgress) {
                                 GameLoop.requestScreen(71);
@@ -1047,7 +1047,7 @@ public final class ModeScreen {
                             GameLoop.requestScreen(69);
                             return;
                         case 1:
-                            MenuScreen.gameMode2 = 2;
+                            MenuScreen.playMode = 2;
                             if (partyInProgress) {
                                 GameLoop.requestScreen(73);
                                 return;
@@ -1060,7 +1060,7 @@ public final class ModeScreen {
                             GameLoop.requestScreen(68);
                             return;
                         case 2:
-                            MenuScreen.gameMode2 = 1;
+                            MenuScreen.playMode = 1;
                             GameLoop.requestScreen(83);
                             return;
                         default:
@@ -1340,7 +1340,7 @@ public final class ModeScreen {
                         160, titleY + 1, 1, 17, -1);
                 MenuScreen.drawPanelFrame(graphics, 20, infoY, 280, infoHeight);
                 FrameRenderer.drawSprite(152 + highScoreLevel + (showPartyScores ? 2 : 0), 40 + (infoHeight >> 1), infoY + (infoHeight >> 1), 0, 0);
-                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(GameLoop.commonStrings[MenuScreen.itemIconPairs[highScoreLevel + tableBase][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.itemIconPairs[highScoreLevel + tableBase][1]]).toString(), 279, infoY + (infoHeight >> 1), 1, 10, -1);
+                FrameRenderer.drawText(graphics, 0, new StringBuffer().append(GameLoop.commonStrings[MenuScreen.categoryNameIds[highScoreLevel + tableBase][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.categoryNameIds[highScoreLevel + tableBase][1]]).toString(), 279, infoY + (infoHeight >> 1), 1, 10, -1);
                 if ((GameLoop.frameTick & 3) >= 1) {
                     arrowLeftX = 36;
                     arrowLeftY = infoY + (infoHeight >> 1);
@@ -1481,7 +1481,7 @@ public final class ModeScreen {
                 graphics.fillRect(0, panelTop - 1, 320, 1);
                 graphics.fillRect(0, panelTop + panelHeight, 320, 1);
                 drawPanel(graphics, 160, panelTop, 280, FrameRenderer.lineHeights[1], GameLoop.itemNames[42]);
-                String levelName = new StringBuffer().append(GameLoop.commonStrings[MenuScreen.itemIconPairs[MenuScreen.cursor][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.itemIconPairs[MenuScreen.cursor][1]]).toString();
+                String levelName = new StringBuffer().append(GameLoop.commonStrings[MenuScreen.categoryNameIds[MenuScreen.cursor][0]]).append(" ").append(GameLoop.commonStrings[MenuScreen.categoryNameIds[MenuScreen.cursor][1]]).toString();
                 FrameRenderer.drawText(graphics, 1, levelName, 160, 120, 0, 3 | dimFlag, -1);
                 if ((GameLoop.frameTick & 3) >= 1) {
                     arrowLeftX = 160 - (FrameRenderer.textWidth(1, levelName, 0) >> 1) - 20;

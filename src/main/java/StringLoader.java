@@ -122,8 +122,8 @@ public final class StringLoader {
                 MenuScreen.fadeTimes[i] = value(MenuScreen.fadeTimes[i]);
                 MenuScreen.savedNames[i] = text(MenuScreen.savedNames[i]);
             }
-            for(int c = 0; c < MenuScreen.bonusCounts.length; c++) {
-                for(int r = 0; r < MenuScreen.bonusCounts[c].length; r++) MenuScreen.bonusCounts[c][r] = (byte)value(MenuScreen.bonusCounts[c][r]);
+            for(int c = 0; c < MenuScreen.careerMedals.length; c++) {
+                for(int r = 0; r < MenuScreen.careerMedals[c].length; r++) MenuScreen.careerMedals[c][r] = (byte)value(MenuScreen.careerMedals[c][r]);
             }
         } else if(k == 1) {
             for(int c = 0; c < 16; c++) {

@@ -35,7 +35,7 @@ public class CategorySpecialsTest {
     }
 
     static int st() {
-        return GameLoop.nextScreenId * 100 + M.pendingSelection * 10 + M.betPhase;
+        return GameLoop.nextScreenId * 100 + M.pendingSelection * 10 + M.stakePhase;
     }
 
     /** Presses fire until the screen, overlay or stake phase changes. */
@@ -110,9 +110,9 @@ public class CategorySpecialsTest {
         free(2);
         go(17);
         until(() -> M.screenSlots[0] != 0);
-        until(() -> !M.advanceRequested || tap(FIRE));
+        until(() -> !M.wheelSpinning || tap(FIRE));
         int seg = M.screenSlots[0];
-        assertEquals(1, M.enemyAlive[seg]);
+        assertEquals(1, M.usedWheelSegments[seg]);
         w(22);
         assertEquals(seg, M.codes[0] >> 9);
     }
@@ -121,12 +121,12 @@ public class CategorySpecialsTest {
     public void a3Stake() {
         go(17);
         go(25);
-        until(() -> M.betPhase == 1);
+        until(() -> M.stakePhase == 1);
         pick(DOWN, 1);
-        until(() -> M.retreatBonus == 200 || tap(-4));
+        until(() -> M.stakeAmount == 200 || tap(-4));
         fire();
-        assertTrue(M.retreatRequested);
-        assertEquals(200, M.retreatBonus);
+        assertTrue(M.stakePlaced);
+        assertEquals(200, M.stakeAmount);
         quit();
     }
 
@@ -136,8 +136,8 @@ public class CategorySpecialsTest {
         go(11);
         java.io.InputStream in = Buzz.class.getResourceAsStream("/pics.txt");
         in.skip(M.codes[0] & 511);
-        assertEquals(in.read(), M.levelData[0].length);
-        until(() -> M.focusIndex > 0);
+        assertEquals(in.read(), M.trailSegments[0].length);
+        until(() -> M.shownTrailSegments > 0);
         quit();
     }
 
@@ -146,7 +146,7 @@ public class CategorySpecialsTest {
         free(5);
         go(26);
         pick(DOWN, 1);
-        assertEquals(3, M.maxProgress);
+        assertEquals(3, M.targetAnswerCount);
         go(26);
         until(() -> M.attackValues[0] == 500);
         quit();
@@ -157,8 +157,8 @@ public class CategorySpecialsTest {
         free(6);
         go(24);
         int before = M.attackValues[0];
-        until(() -> M.pausedFlag || tap(FIRE));
-        assertEquals(Math.max(0, before + M.bulletDamage[M.activeSlot]), M.attackValues[0]);
+        until(() -> M.markerStopped || tap(FIRE));
+        assertEquals(Math.max(0, before + M.rouletteSpotValues[M.markerIndex]), M.attackValues[0]);
         quit();
     }
 
@@ -167,7 +167,7 @@ public class CategorySpecialsTest {
         free(7);
         go(11);
         k('1', '2', '0');
-        assertEquals(1, M.filledSlots);
+        assertEquals(1, M.pickCount);
         k('2', '3', '4');
         w(13);
         assertTrue(M.fastMode);
@@ -210,20 +210,20 @@ public class CategorySpecialsTest {
     public void b2Shootout() {
         round3(3, 12);
         go(24);
-        until(() -> M.pausedFlag || tap(FIRE));
-        assertEquals(3, M.ammoCounts2[0] + M.ammoCounts2[1]);
+        until(() -> M.markerStopped || tap(FIRE));
+        assertEquals(3, M.shootoutLives[0] + M.shootoutLives[1]);
     }
 
     @Test
     public void b3Steal() {
         until(() -> M.category == 14 || tap('#'));
         go(27);
-        int a = M.fireRate, t = M.swapTarget, pa = M.bulletDamage2[a], pt = M.bulletDamage2[t];
-        until(() -> M.swapPhase == 1 || tap(FIRE));
+        int a = M.fireRate, t = M.stealVictim, pa = M.bulletDamage2[a], pt = M.bulletDamage2[t];
+        until(() -> M.stealPhase == 1 || tap(FIRE));
         assertTrue(pt > 0);
-        assertEquals(Math.min(500, pt), M.swapAmount);
-        assertEquals(pa + M.swapAmount, M.bulletDamage2[a]);
-        assertEquals(pt - M.swapAmount, M.bulletDamage2[t]);
+        assertEquals(Math.min(500, pt), M.stealAmount);
+        assertEquals(pa + M.stealAmount, M.bulletDamage2[a]);
+        assertEquals(pt - M.stealAmount, M.bulletDamage2[t]);
     }
 
     @Test
@@ -232,7 +232,7 @@ public class CategorySpecialsTest {
         go(28);
         go(1);
         assertEquals(0, M.bulletDamage2[0]);
-        assertEquals(M.targetProgress[0], M.bulletTimes[0]);
+        assertEquals(M.transferTargetTimes[0], M.bulletTimes[0]);
         assertTrue(M.bulletTimes[0] > 0);
     }
 }

@@ -17,7 +17,7 @@ public class ContinueCareerTest {
         MenuScreen.names[0] = "ZED";
         MenuScreen.extras[0] = 4;
         MenuScreen.bulletDamage2[0] = 1500;
-        MenuScreen.bonusCounts[0][0] = 3;
+        MenuScreen.careerMedals[0][0] = 3;
         for (int i = 0; GameLoop.screenId != 18; i++) {
             assertTrue("intro runs into the map", i < 40);
             GameHarness.key(GameHarness.FIRE);
@@ -28,7 +28,7 @@ public class ContinueCareerTest {
         ModeScreen.careerInProgress = false;
         MenuScreen.savedName = "";
         MenuScreen.hudX = MenuScreen.hudPadding = MenuScreen.hudHeight = 0;
-        MenuScreen.bonusCounts[0][0] = 0;
+        MenuScreen.careerMedals[0][0] = 0;
         GameHarness.key(GameHarness.SOFT_RIGHT); // in-game menu
         GameHarness.key(GameHarness.UP); // Quit Game (last row)
         GameHarness.key(GameHarness.FIRE);
@@ -43,7 +43,7 @@ public class ContinueCareerTest {
         assertEquals("ZED", MenuScreen.names[0]);
         assertEquals(4, MenuScreen.extras[0]);
         assertEquals(1500, MenuScreen.bulletDamage2[0]);
-        assertEquals(3, MenuScreen.bonusCounts[0][0]);
+        assertEquals(3, MenuScreen.careerMedals[0][0]);
         assertEquals(1, MenuScreen.cursor);
     }
 }

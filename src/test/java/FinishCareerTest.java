@@ -23,7 +23,7 @@ public class FinishCareerTest {
     /** From the main menu: continues the career with these medals, plays the last level to gold, reads the epilogue. */
     private static void finishCareer(byte[][] medals, short[] epilogueIds) {
         // the saved career as 19 stores it after a level: medals, furthest column, name
-        MenuScreen.bonusCounts = medals;
+        MenuScreen.careerMedals = medals;
         MenuScreen.hudX = 0;
         MenuScreen.hudY = 4;
         MenuScreen.savedName = "";
@@ -43,7 +43,7 @@ public class FinishCareerTest {
             assertTrue("epilogue, at " + GameLoop.screenId, i < 100);
             GameHarness.key(FIRE); // 30, 31 pages, 19
         }
-        assertEquals(3, MenuScreen.bonusCounts[4][1]);
+        assertEquals(3, MenuScreen.careerMedals[4][1]);
         assertEquals(4, MenuScreen.categoryIndex);
         GameHarness.ticks(1);
         assertEquals(GameLoop.commonStrings[epilogueIds[0]], MenuScreen.labels[0]);

@@ -30,7 +30,7 @@ public class FreePlayTest {
         GameHarness.step(DOWN, () -> ReelRenderer.selectedReel, 2);
         GameHarness.go(FIRE, 83);
         GameHarness.go(FIRE, 20); // level 0 plays on its own
-        assertEquals(1, MenuScreen.gameMode2);
+        assertEquals(1, MenuScreen.playMode);
         assertEquals(1, MenuScreen.entryCount);
         assertEquals(0, MenuScreen.category);
         boolean asked = false;

@@ -21,7 +21,7 @@ public class HighScoresTest {
                 GameHarness.step(GameHarness.RIGHT, cell, c % 8);
                 int cat = c % 8 + (row == 1 ? 8 : 0);
                 for (int n = 0; n < 2; n++)
-                    assertNotNull(GameLoop.commonStrings[MenuScreen.itemIconPairs[cat][n]]);
+                    assertNotNull(GameLoop.commonStrings[MenuScreen.categoryNameIds[cat][n]]);
             }
             GameHarness.step(GameHarness.LEFT, cell, 7);
             GameHarness.go(GameHarness.SOFT_RIGHT, 75);

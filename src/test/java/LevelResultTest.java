@@ -19,8 +19,8 @@ public class LevelResultTest {
         while (GameLoop.screenId == 30) GameHarness.key(FIRE); // ending dialog pages
         GameHarness.at(31);
         assertEquals(score, MenuScreen.attackValues[0]);
-        assertTrue("a medal for " + score, MenuScreen.bonusIndex >= 0);
-        int medal = MenuScreen.bonusIndex;
+        assertTrue("a medal for " + score, MenuScreen.resultMedal >= 0);
+        int medal = MenuScreen.resultMedal;
         assertEquals(score >= 2400 ? 2 : score >= 1200 ? 1 : 0, medal);
         boolean award = false;
         while (MenuScreen.resultPhase < 5) {
@@ -36,13 +36,13 @@ public class LevelResultTest {
             GameHarness.key(FIRE);
         }
         GameHarness.at(18); // via 19
-        assertEquals(medal + 1, MenuScreen.bonusCounts[0][2]);
+        assertEquals(medal + 1, MenuScreen.careerMedals[0][2]);
         assertEquals(score, ModeScreen.highScores[4][0]);
         assertEquals(MenuScreen.names[0], ModeScreen.highScoreNames[4][0]);
         assertTrue(ModeScreen.levelUnlocked[4]);
         assertTrue(ModeScreen.achievementUnlocked[0]);
         // replayed below a stored gold: four right answers, then wrong ones
-        MenuScreen.bonusCounts[0][2] = 3;
+        MenuScreen.careerMedals[0][2] = 3;
         GameHarness.key(DOWN);
         GameHarness.key(DOWN);
         assertEquals(4, MenuScreen.category);
@@ -54,6 +54,6 @@ public class LevelResultTest {
         GameHarness.at(31);
         while (GameLoop.screenId == 31) GameHarness.key(FIRE);
         GameHarness.at(18);
-        assertEquals("the gold stays", 3, MenuScreen.bonusCounts[0][2]);
+        assertEquals("the gold stays", 3, MenuScreen.careerMedals[0][2]);
     }
 }

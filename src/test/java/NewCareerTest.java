@@ -10,7 +10,7 @@ public class NewCareerTest {
     public void newCareerOpensMapWithTutorial() throws Exception {
         GameHarness.start();
         GameHarness.quickStart();
-        assertEquals(0, MenuScreen.gameMode2);
+        assertEquals(0, MenuScreen.playMode);
         for (int i = 0; GameLoop.screenId != 18; i++) {
             assertTrue("intro dialog runs into the map, at " + GameLoop.screenId, i < 40);
             GameHarness.key(GameHarness.FIRE); // reveal or next page, then fade -> 19 -> 18

@@ -19,7 +19,7 @@ public class PlayLevelTest {
         int cat = MenuScreen.LAYOUTS[0][4][1];
         assertEquals(cat, MenuScreen.category);
         GameHarness.go(GameHarness.FIRE, 21);
-        assertEquals(GameLoop.commonStrings[MenuScreen.itemSpriteIds[cat][0]], MenuScreen.labels[0]);
+        assertEquals(GameLoop.commonStrings[MenuScreen.rulesPageIds[cat][0]], MenuScreen.labels[0]);
         for (int i = 0; GameLoop.screenId == 21; i++) {
             assertTrue("rules pages end", i < 30);
             GameHarness.key(GameHarness.FIRE);
