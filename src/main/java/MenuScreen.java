@@ -298,51 +298,51 @@ public final class MenuScreen {
 
 	public static int charProgress;
 
-	public static int lastGroup;
+	public static int levelNameRevealTicks;
 
 	public static int tutorialPage;
 
-	public static boolean finished;
+	public static boolean tutorialActive;
 
-	public static final short[] soundIds = { 135, 136, 137 };
+	public static final short[] tutorialTextIds = { 135, 136, 137 };
 
 	public static int panelFrame;
 
 	public static int panelTicks;
 
-	public static int accent;
+	public static int resultsPage;
 
 	public static int panelWidth;
 
 	public static int panelHeight;
 
-	public static short[] codes;
+	public static short[] questionCodes;
 
-	public static int variantIndex, victoryCount;
+	public static int hostCommentVariant, correctCommentsShown;
 
-	public static int tierCount, targetState;
+	public static int wrongCommentsShown, nextTurnScreen;
 
-	public static boolean[][] slotTaken = new boolean[2][4];
+	public static boolean[][] hostCommentUsed = new boolean[2][4];
 
-	public static int menuX;
+	public static int titleCardSlidePhase;
 
-	public static int menuY;
+	public static int titleCardIconX;
 
-	public static int menuWidth;
+	public static int titleCardIconY;
 
 	public static int presentationStyle;
 
-	public static int buttonX;
+	public static int titleCardFrames;
 
-	public static int alphaA;
+	public static int titleCardIconScaleX;
 
-	public static int alphaB;
+	public static int titleCardIconScaleY;
 
-	public static int buttonHeight;
+	public static int titleCardTextOffset;
 
-	public static int iconX;
+	public static int titleCardSlideSpeed;
 
-	public static int exitCode;
+	public static int levelEndSlideOffset;
 
 	public static final short[][] dotCoords = {
 
@@ -356,91 +356,91 @@ public final class MenuScreen {
 
 	};
 
-	public static int colorRed = 13876799;
+	public static int goldShade1 = 13876799;
 
-	public static int colorGreen = 12824634;
+	public static int goldShade2 = 12824634;
 
-	public static int colorBlue = 11377715;
+	public static int goldShade3 = 11377715;
 
-	public static int colorYellow = 9338921;
+	public static int goldShade4 = 9338921;
 
-	public static int colorCyan = 7628577;
+	public static int goldShade5 = 7628577;
 
-	public static int colorMagenta = 6181658;
+	public static int goldShade6 = 6181658;
 
-	public static int colorWhite = 5063701;
+	public static int goldShade7 = 5063701;
 
-	public static int colorGray = 3616782;
+	public static int goldShade8 = 3616782;
 
-	public static int colorBrown = 2432520;
+	public static int goldShade9 = 2432520;
 
 	/**
 	 * The color values are copied into this table when the class initializes, so later changes to
-	 * colorRed and the other color fields do not reach colorCombos.
+	 * goldShade1 and the other color fields do not reach colorCombos.
 	 */
 	public static final int[][] colorCombos = {
 
-			{ colorRed, colorBlue, colorYellow, colorMagenta, colorWhite, colorBrown },
+			{ goldShade1, goldShade3, goldShade4, goldShade6, goldShade7, goldShade9 },
 
-			{ colorGreen, colorYellow, colorCyan, colorBlue, colorGray, colorRed },
+			{ goldShade2, goldShade4, goldShade5, goldShade3, goldShade8, goldShade1 },
 
-			{ colorBlue, colorCyan, colorMagenta, colorBlue, colorBrown, colorGreen },
+			{ goldShade3, goldShade5, goldShade6, goldShade3, goldShade9, goldShade2 },
 
-			{ colorYellow, colorMagenta, colorWhite, colorBlue, colorRed, colorBlue },
+			{ goldShade4, goldShade6, goldShade7, goldShade3, goldShade1, goldShade3 },
 
-			{ colorCyan, colorWhite, colorGray, colorBlue, colorGreen, colorYellow },
+			{ goldShade5, goldShade7, goldShade8, goldShade3, goldShade2, goldShade4 },
 
-			{ colorMagenta, colorGray, colorBrown, colorBlue, colorBlue, colorCyan },
+			{ goldShade6, goldShade8, goldShade9, goldShade3, goldShade3, goldShade5 },
 
-			{ colorWhite, colorBrown, colorRed, colorBlue, colorYellow, colorMagenta },
+			{ goldShade7, goldShade9, goldShade1, goldShade3, goldShade4, goldShade6 },
 
-			{ colorGray, colorRed, colorGreen, colorBlue, colorCyan, colorWhite },
+			{ goldShade8, goldShade1, goldShade2, goldShade3, goldShade5, goldShade7 },
 
-			{ colorBrown, colorGreen, colorBlue, colorBlue, colorMagenta, colorGray } };
+			{ goldShade9, goldShade2, goldShade3, goldShade3, goldShade6, goldShade8 } };
 
 	/**
 	 * FrameRenderer's font tables must be filled when this class initializes. A 12 pixel font
 	 * gives 6, so labelLeft is 6 and labelWidth is 80 - 12 = 68.
 	 */
-	public static final int halfTileSize = FrameRenderer.fontHeights[0] >> 1;
+	public static final int halfFontHeight = FrameRenderer.fontHeights[0] >> 1;
 
-	public static final int headerY = 0 + halfTileSize;
+	public static final int headerY = 0 + halfFontHeight;
 
-	public static final int headerH = 80 - halfTileSize * 2;
+	public static final int headerHeight = 80 - halfFontHeight * 2;
 
-	public static final int frameH = FrameRenderer.fontHeights[0] + 1;
+	public static final int labelLineHeight = FrameRenderer.fontHeights[0] + 1;
 
-	public static int gridLeft = 80 + FrameRenderer.fontAscents[0];
+	public static int answerCardsTop = 80 + FrameRenderer.fontAscents[0];
 
-	public static int gridTop = FrameRenderer.fontAscents[0] >> 2;
+	public static int answerCardGap = FrameRenderer.fontAscents[0] >> 2;
 
-	public static int gridRight = 80 - FrameRenderer.fontAscents[0] * 2;
+	public static int answerCardsSpan = 80 - FrameRenderer.fontAscents[0] * 2;
 
 	/**
-	 * Static fields initialize in textual order, so this reads gridTop and gridRight before the
+	 * Static fields initialize in textual order, so this reads answerCardGap and answerCardsSpan before the
 	 * block below widens them.
 	 */
-	public static int barSize = (gridRight - gridTop) / 3;
+	public static int answerCardHeight = (answerCardsSpan - answerCardGap) / 3;
 
 	static {
 		// widen the grid when its cells would be smaller than a text line
-		if (barSize < FrameRenderer.fontHeights[0] + 2) {
-			// The shift applies after the multiply. A shortfall of 3 pixels moves gridLeft left by
-			// (3 * 3) >> 1 = 4, while gridRight grows by 9.
-			gridLeft -= (FrameRenderer.fontHeights[0] + 2 - barSize) * 3 >> 1;
-			gridRight += (FrameRenderer.fontHeights[0] + 2 - barSize) * 3;
-			// Must stay after the two adjustments above, since both read the old barSize.
-			barSize = FrameRenderer.fontHeights[0] + 2;
+		if (answerCardHeight < FrameRenderer.fontHeights[0] + 2) {
+			// The shift applies after the multiply. A shortfall of 3 pixels moves answerCardsTop left by
+			// (3 * 3) >> 1 = 4, while answerCardsSpan grows by 9.
+			answerCardsTop -= (FrameRenderer.fontHeights[0] + 2 - answerCardHeight) * 3 >> 1;
+			answerCardsSpan += (FrameRenderer.fontHeights[0] + 2 - answerCardHeight) * 3;
+			// Must stay after the two adjustments above, since both read the old answerCardHeight.
+			answerCardHeight = FrameRenderer.fontHeights[0] + 2;
 		}
 	}
 
-	public static final short[] winDialogIds = { 22, 23, 24, 25 };
+	public static final short[] careerIntroTextIds = { 22, 23, 24, 25 };
 
-	public static final short[] loseDialogIds = { 22, 24, 102, 103 };
+	public static final short[] partyIntroTextIds = { 22, 24, 102, 103 };
 
-	public static final short[] endingDialogIds = { 8 };
+	public static final short[] levelEndTextIds = { 8 };
 
-	public static final short[] iconSprites = { 93 };
+	public static final short[] freePlayUnlockTextIds = { 93 };
 
 	public static final short[] normalEpilogueIds = { 138, 139, 141 };
 
@@ -448,31 +448,31 @@ public final class MenuScreen {
 
 	public static boolean specialEnding;
 
-	public static short[] particleData;
+	public static short[] questionStringsToLoad;
 
-	public static int categoryIndex;
+	public static int mapColumn;
 
 	public static int cursor;
 
-	public static int missCount;
+	public static int matchesPlayed;
 
 	public static int paletteIndex;
 
-	public static int limit;
+	public static int highestUnlockedColumn;
 
-	public static int missLimit;
+	public static int matchLimit;
 
-	public static byte[] rowFlags = new byte[4];
+	public static byte[] answerOnCard = new byte[4];
 
-	public static short bestScore;
+	public static short questionStringBase;
 
-	public static short highScore;
+	public static short questionIndex;
 
-	public static byte currentSlot2;
+	public static byte selectedAnswerCard;
 
-	public static boolean isMuted;
+	public static boolean answerLocked;
 
-	public static long musicStartTime;
+	public static long screenStartTime;
 
 	public static long elapsedOffset;
 
@@ -480,11 +480,11 @@ public final class MenuScreen {
 
 	public static long elapsed;
 
-	public static int countValue;
+	public static int answerPoints;
 
-	public static boolean[] optionFlags = new boolean[4];
+	public static boolean[] playerOut = new boolean[4];
 
-	public static boolean[][] sceneFlags = new boolean[4][];
+	public static boolean[][] answeredCorrectly = new boolean[4][];
 
 	static {
 		// Scan QUESTIONS_PER_MATCH for its largest entry, which sizes every per-code buffer below; with the
@@ -495,46 +495,46 @@ public final class MenuScreen {
 				maxCount = QUESTIONS_PER_MATCH[index];
 			}
 		}
-		codes = new short[maxCount];
+		questionCodes = new short[maxCount];
 		// Four groups of five maxCount-sized blocks; with maxCount 80 this is 4 * 80 * 5 = 1600
 		// shorts.
-		particleData = new short[4 * maxCount * 5];
+		questionStringsToLoad = new short[4 * maxCount * 5];
 		for (int index = 0; index < 4; index++) {
-			sceneFlags[index] = new boolean[maxCount];
+			answeredCorrectly[index] = new boolean[maxCount];
 		}
 	}
 
 	public static byte[] flags = new byte[4];
 
-	public static int[] attackValues = new int[4];
+	public static int[] playerLevelScores = new int[4];
 
-	public static boolean[] hasPending = new boolean[4];
+	public static boolean[] scoreChangePending = new boolean[4];
 
-	public static int[] bonusScores = new int[4];
+	public static int[] scoreChangeAmounts = new int[4];
 
-	public static int[] animTicks = new int[4];
+	public static int[] scoreChangeTicks = new int[4];
 
-	public static int[] bumpTicks = new int[4];
+	public static int[] scoreBumpOffsets = new int[4];
 
-	public static long[] bulletTimes = new long[4];
+	public static long[] timeBudgets = new long[4];
 
-	public static long[] enemyTimes = new long[4];
+	public static long[] timeBudgetTotals = new long[4];
 
-	public static long holdTicks;
+	public static long timeRefundLeft;
 
-	public static long shownRemainingTime;
+	public static long timeRefundTotal;
 
-	public static short[] itemCounts = new short[1];
+	public static short[] labelIds = new short[1];
 
 	public static String[] labels = new String[1];
 
-	public static byte gameMode;
+	public static byte labelLineCount;
 
-	public static int textAlign;
+	public static int introHostY;
 
-	public static int lineSpacing;
+	public static int introHostScale;
 
-	public static int shadowOffset;
+	public static int rulesHostSlideOffset;
 
 	public static int bulletSpeed;
 
@@ -551,13 +551,13 @@ public final class MenuScreen {
 	/**
 	 * FrameRenderer.frameRects needs at least 173 rows here.
 	 */
-	public static final int lastRowIndex = FrameRenderer.frameRects[172][3];
+	public static final int hostSpriteWidth = FrameRenderer.frameRects[172][3];
 
-	public static byte inputMode;
+	public static byte dialogPage;
 
-	public static boolean isTouchMode;
+	public static boolean onLastDialogPage;
 
-	public static int idleCount;
+	public static int answerLockedTicks;
 
 	public static boolean[] bulletActive = new boolean[4];
 
@@ -772,10 +772,10 @@ public final class MenuScreen {
 	public static final int cardOffsetY = FrameRenderer.frameRects[116][3];
 
 	/**
-	 * Reads gridLeft after the static block above has run, so any widening applied there is
+	 * Reads answerCardsTop after the static block above has run, so any widening applied there is
 	 * included.
 	 */
-	public static final int defaultSlotX = gridLeft + (cardOffsetY >> 1);
+	public static final int defaultSlotX = answerCardsTop + (cardOffsetY >> 1);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is half of (height - ascent). A 14 pixel
@@ -874,8 +874,8 @@ public final class MenuScreen {
         GameLoop.setTargetFps(15);
         GameLoop.transitioning = true;
         for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < sceneFlags[i].length; j++) {
-                sceneFlags[i][j] = false;
+            for (int j = 0; j < answeredCorrectly[i].length; j++) {
+                answeredCorrectly[i][j] = false;
             }
         }
 
@@ -883,11 +883,11 @@ public final class MenuScreen {
         // starting a new run.
         if (!ModeScreen.continueSavedGame) {
             if (playMode == 0) {
-                categoryIndex = 0;
+                mapColumn = 0;
                 cursor = 0;
-                limit = 0;
+                highestUnlockedColumn = 0;
                 names[0] = ModeScreen.enteredNames[0];
-                finished = true;
+                tutorialActive = true;
                 for (int i = 0; i < careerMedals.length; i++) {
                     for (int j = 0; j < careerMedals[i].length; j++) {
                         careerMedals[i][j] = 0;
@@ -896,10 +896,10 @@ public final class MenuScreen {
 
                 // With the cheat on, every row of LAYOUTS[0] is unlocked at once.
                 if (ModeScreen.cheatEnabled) {
-                    limit = LAYOUTS[0].length - 1;
+                    highestUnlockedColumn = LAYOUTS[0].length - 1;
                 }
             } else if (playMode == 2) {
-                categoryIndex = 0;
+                mapColumn = 0;
                 cursor = -1;
                 for (int i = 0; i < 4; i++) {
                     names[i] = ModeScreen.enteredNames[i];
@@ -909,21 +909,21 @@ public final class MenuScreen {
             }
 
             for (int i = 0; i < 4; i++) {
-                attackValues[i] = 0;
+                playerLevelScores[i] = 0;
                 bulletDamage2[i] = 0;
             }
         } else if (playMode == 0) {
             cursor = hudX;
-            limit = hudY;
-            categoryIndex = 0;
+            highestUnlockedColumn = hudY;
+            mapColumn = 0;
             entryCount = 1;
-            finished = false;
+            tutorialActive = false;
             bulletDamage2[0] = hudHeight;
             extras[0] = hudPadding;
             names[0] = savedName;
         } else if (playMode == 2) {
             cursor = hudScale;
-            categoryIndex = 0;
+            mapColumn = 0;
             entryCount = highlightIndex;
             for (int i = 0; i < 4; i++) {
                 bulletDamage2[i] = fadeLevels[i];
@@ -934,41 +934,41 @@ public final class MenuScreen {
 
         // Keeps limit a valid row index of LAYOUTS[0], at most 4, also when it comes from saved
         // state.
-        if (limit > LAYOUTS[0].length - 1) {
-            limit = LAYOUTS[0].length - 1;
+        if (highestUnlockedColumn > LAYOUTS[0].length - 1) {
+            highestUnlockedColumn = LAYOUTS[0].length - 1;
         }
 
         frameX = 0;
         currentSlot = 0;
         for (int i = 0; i < 4; i++) {
-            attackValues[i] = 0;
+            playerLevelScores[i] = 0;
         }
 
         for (int i = 0; i < 2; i++) {
-            barImages[i] = Image.createImage(198, barSize - 2);
+            barImages[i] = Image.createImage(198, answerCardHeight - 2);
             barGraphics[i] = barImages[i].getGraphics();
             int outerColor = i == 0 ? 1653618 : 3568599;
             int gradientColor = i == 0 ? 794956 : 1189458;
             int innerColor = i == 0 ? 333120 : 662085;
             barGraphics[i].setColor(outerColor);
-            barGraphics[i].fillRect(0, 0, 198, barSize - 2);
+            barGraphics[i].fillRect(0, 0, 198, answerCardHeight - 2);
             barGraphics[i].setColor(innerColor);
-            barGraphics[i].fillRect(2, 2, 194, barSize - 6);
+            barGraphics[i].fillRect(2, 2, 194, answerCardHeight - 6);
             // Blends the top half of each bar from innerColor toward gradientColor. For example,
-            // with barSize 20 the half is 10, so row 5 gets weight 255*5/10 = 127.
-            for (int y = 2; y < barSize >> 1; y++) {
-                barGraphics[i].setColor(FrameRenderer.blendColor(innerColor, gradientColor, 255 * y / (barSize >> 1)));
+            // with answerCardHeight 20 the half is 10, so row 5 gets weight 255*5/10 = 127.
+            for (int y = 2; y < answerCardHeight >> 1; y++) {
+                barGraphics[i].setColor(FrameRenderer.blendColor(innerColor, gradientColor, 255 * y / (answerCardHeight >> 1)));
                 barGraphics[i].fillRect(2, y, 194, 1);
             }
 
             barGraphics[i].setColor(outerColor);
             barGraphics[i].fillRect(195, 2, 1, 1);
-            barGraphics[i].fillRect(195, barSize - 5, 1, 1);
-            barGraphics[i].fillRect(barSize, 2, 1, 1);
-            barGraphics[i].fillRect(barSize, barSize - 5, 1, 1);
-            barGraphics[i].fillRect(0, 0, barSize, barSize - 2);
+            barGraphics[i].fillRect(195, answerCardHeight - 5, 1, 1);
+            barGraphics[i].fillRect(answerCardHeight, 2, 1, 1);
+            barGraphics[i].fillRect(answerCardHeight, answerCardHeight - 5, 1, 1);
+            barGraphics[i].fillRect(0, 0, answerCardHeight, answerCardHeight - 2);
             barGraphics[i].setColor(0);
-            barGraphics[i].fillRect(2, 1, barSize - 4, barSize - 4);
+            barGraphics[i].fillRect(2, 1, answerCardHeight - 4, answerCardHeight - 4);
         }
 
         backBufferImage = Image.createImage(barWidth - 8, height);
@@ -1013,7 +1013,7 @@ public final class MenuScreen {
     }
 
     /**
-     * Fills codes, bufferOffsets and particleData with QUESTIONS_PER_MATCH[category] entries drawn from one or
+     * Fills codes, bufferOffsets and questionStringsToLoad with QUESTIONS_PER_MATCH[category] entries drawn from one or
      * two string slots.
      */
     private static void buildSequence() {
@@ -1066,9 +1066,9 @@ public final class MenuScreen {
                 break;
         }
 
-        highScore = 0;
+        questionIndex = 0;
         bufferOffsets = new int[QUESTIONS_PER_MATCH[category]];
-        codes = new short[QUESTIONS_PER_MATCH[category]];
+        questionCodes = new short[QUESTIONS_PER_MATCH[category]];
         short[] codeValues = new short[QUESTIONS_PER_MATCH[category]];
         for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
             // bufferOffsets records which content row each entry was drawn from.
@@ -1099,7 +1099,7 @@ public final class MenuScreen {
 
             // Packs the slot above bit 9 and the offset below it. For example, slot 3 and offset
             // 17 give 3<<9|17 = 1553.
-            codes[i] = (short) (screenSlots[slot] << 9 | offset);
+            questionCodes[i] = (short) (screenSlots[slot] << 9 | offset);
             codeValues[i] = (short) offset;
         }
         if (category == 10 || category == 4) {
@@ -1108,30 +1108,30 @@ public final class MenuScreen {
 
         for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
             // Expands each entry into its 5 consecutive string indices. Offset 17 yields 85 to 89.
-            bestScore = (short) ((codes[i] & 0xFF) * 5);
+            questionStringBase = (short) ((questionCodes[i] & 0xFF) * 5);
             for (int k = 0; k < 5; k++) {
-                particleData[particleIndex] = (short) (bestScore + k);
+                questionStringsToLoad[particleIndex] = (short) (questionStringBase + k);
                 particleIndex++;
             }
         }
         for (int i = 0; i < bufferSize; i++) {
-            StringLoader.load(3 + screenSlots[i], GameLoop.levelStrings[screenSlots[i]], particleData);
+            StringLoader.load(3 + screenSlots[i], GameLoop.levelStrings[screenSlots[i]], questionStringsToLoad);
         }
         for (int i = 0; i < 4; i++) {
             flags[i] = 0;
-            // Assumes every sceneFlags row has at least 10 entries.
+            // Assumes every answeredCorrectly row has at least 10 entries.
             for (int k = 0; k < 10; k++) {
-                sceneFlags[i][k] = false;
+                answeredCorrectly[i][k] = false;
             }
         }
 
-        // Starts on the row of the first entry, since highScore is 0 here.
-        bufferOffsetX = bufferOffsets[highScore];
+        // Starts on the row of the first entry, since questionIndex is 0 here.
+        bufferOffsetX = bufferOffsets[questionIndex];
     }
 
 	/**
 	 * Clears shared UI flags, then sets up the state in GameLoop.screenId, then loads its menu.
-	 * musicStartTime is stamped last, so the setup time is not counted.
+	 * screenStartTime is stamped last, so the setup time is not counted.
 	 */
 	public static void enterState() {
 
@@ -1141,7 +1141,7 @@ public final class MenuScreen {
 
 		isDebug = false;
 
-		isTouchMode = false;
+		onLastDialogPage = false;
 
 		// -1 keeps a key pressed earlier from carrying into the new state.
 		GameLoop.leftSoftKey = -1;
@@ -1157,9 +1157,9 @@ public final class MenuScreen {
 			case 1: {
 				isWon = false;
 				isDebug = true;
-				currentSlot2 = -1;
+				selectedAnswerCard = -1;
 				isDirty = false;
-				countValue = categoryPoints[category][0];
+				answerPoints = categoryPoints[category][0];
 				// Categories with usesPlayerTimeBudget 1 keep elapsed here, because state 13 charges and
 				// clears it for them.
 				if(usesPlayerTimeBudget[category] == 0)
@@ -1167,7 +1167,7 @@ public final class MenuScreen {
 
 				if (GameLoop.previousScreenId != 25) {
 					for (int i = 0; i < 4; i++) {
-						if(highScore == 0) {
+						if(questionIndex == 0) {
 						trailPoints[i] = -320;
 						}else {
 							trailPoints[i] = 0;
@@ -1187,13 +1187,13 @@ public final class MenuScreen {
 
 			case 2: {
 				isDebug = true;
-				currentSlot2 = -1;
+				selectedAnswerCard = -1;
 
 				// Only the low byte of the code counts, times 5. A low byte of 3 gives column 15.
-				bestScore = (short) ((codes[highScore] & 0xff) * 5);
+				questionStringBase = (short) ((questionCodes[questionIndex] & 0xff) * 5);
 				shuffleRowFlags();
-				bufferOffsetX = bufferOffsets[highScore];
-				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore],
+				bufferOffsetX = bufferOffsets[questionIndex];
+				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][questionStringBase],
 						showsTimerRing[category][0] == 1);
 				for (int i = 0; i < 4; i++) {
 					bulletActive[i] = true;
@@ -1207,10 +1207,10 @@ public final class MenuScreen {
 				layoutTitle(GameLoop.commonStrings[21], usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 
 				for (int i = 0; i < 4; i++) {
-					// This keeps the last row whose flag is 0. currentSlot2 is left unchanged if
+					// This keeps the last row whose flag is 0. selectedAnswerCard is left unchanged if
 					// no row has a 0 flag.
-					if (rowFlags[i] == 0) {
-						currentSlot2 = (byte) i;
+					if (answerOnCard[i] == 0) {
+						selectedAnswerCard = (byte) i;
 					}
 				}
 				flags[currentSlot] = 0;
@@ -1222,13 +1222,13 @@ public final class MenuScreen {
 
 				isDebug = true;
 
-				currentSlot2 = 0;
-				idleCount = 0;
+				selectedAnswerCard = 0;
+				answerLockedTicks = 0;
 
-				isMuted = false;
+				answerLocked = false;
 
-				bufferOffsetX = bufferOffsets[highScore];
-				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore], showsTimerRing[category][0] == 1);
+				bufferOffsetX = bufferOffsets[questionIndex];
+				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][questionStringBase], showsTimerRing[category][0] == 1);
 				break;
 			}
 
@@ -1257,7 +1257,7 @@ public final class MenuScreen {
 					}
 				} else {
 					// The answer counts as right when the chosen row's flag is 0.
-					fastMode = rowFlags[currentSlot2] == 0;
+					fastMode = answerOnCard[selectedAnswerCard] == 0;
 				}
 
 				if (fastMode) {
@@ -1282,10 +1282,10 @@ public final class MenuScreen {
 						ghostStartTimes[currentSlot] = (ghostStartTimes[currentSlot] + elapsed) / 2L;
 					}
 					FrameRenderer.textWidth(2, GameLoop.commonStrings[2], 4);
-					sceneFlags[currentSlot][highScore] = true;
+					answeredCorrectly[currentSlot][questionIndex] = true;
 					if (category == 5) {
 						// A hit in category 5 takes 5001 off elapsed, never going below 0. A miss
-						// adds 1001, capped at the slot's bulletTimes.
+						// adds 1001, capped at the slot's timeBudgets.
 						elapsed -= 5001L;
 						if (elapsed < 0L) {
 							elapsed = 0L;
@@ -1308,58 +1308,58 @@ public final class MenuScreen {
 					flags[currentSlot] = 0;
 					if (category == 5) {
 						elapsed += 1001L;
-						if (elapsed >= bulletTimes[currentSlot]) {
-							elapsed = bulletTimes[currentSlot];
+						if (elapsed >= timeBudgets[currentSlot]) {
+							elapsed = timeBudgets[currentSlot];
 						}
 					}
 					if (category == 0) {
 						elapsed += 4000L;
 					}
 					if (category == 2 && stakePlaced) {
-						hasPending[currentSlot] = true;
+						scoreChangePending[currentSlot] = true;
 						// The slot shows bulletCount as a negative bonus.
-						bonusScores[currentSlot] = -stakeAmount;
-						animTicks[currentSlot] = 0;
+						scoreChangeAmounts[currentSlot] = -stakeAmount;
+						scoreChangeTicks[currentSlot] = 0;
 					}
 					GameCanvas.vibrate(120);
 				}
 
 				if (fastMode) {
-					if (countValue > 0) {
-						hasPending[currentSlot] = true;
-						bonusScores[currentSlot] = countValue;
-						animTicks[currentSlot] = 0;
+					if (answerPoints > 0) {
+						scoreChangePending[currentSlot] = true;
+						scoreChangeAmounts[currentSlot] = answerPoints;
+						scoreChangeTicks[currentSlot] = 0;
 					}
 					// keep the best score, ties go to the faster time
-					if (countValue > fireTimer) {
+					if (answerPoints > fireTimer) {
 						fireRate = currentSlot;
-						fireTimer = countValue;
+						fireTimer = answerPoints;
 						lastFireTime = elapsed;
-					} else if (countValue == fireTimer && elapsed < lastFireTime) {
+					} else if (answerPoints == fireTimer && elapsed < lastFireTime) {
 						fireRate = currentSlot;
-						fireTimer = countValue;
+						fireTimer = answerPoints;
 						lastFireTime = elapsed;
 					}
 					if (scoringRules[category] == 1 || scoringRules[category] == 5) {
-						holdTicks = timeLimits[category] - elapsed;
-						shownRemainingTime = holdTicks;
+						timeRefundLeft = timeLimits[category] - elapsed;
+						timeRefundTotal = timeRefundLeft;
 					}
 				}
 
 				if (category == 15) {
 					if (!fastMode) {
 						// A miss costs 5000 from the slot's time. Once the time left is below this
-						// round's elapsed, the slot drops to 0 and is marked out in optionFlags. A
+						// round's elapsed, the slot drops to 0 and is marked out in playerOut. A
 						// hit adds 5000, capped at 80000.
-						bulletTimes[currentSlot] -= 5000L;
-						if (bulletTimes[currentSlot] - elapsed < 0L) {
-							bulletTimes[currentSlot] = 0L;
-							optionFlags[currentSlot] = true;
+						timeBudgets[currentSlot] -= 5000L;
+						if (timeBudgets[currentSlot] - elapsed < 0L) {
+							timeBudgets[currentSlot] = 0L;
+							playerOut[currentSlot] = true;
 						}
 					} else {
-						bulletTimes[currentSlot] += 5000L;
-						if (bulletTimes[currentSlot] > 80000L) {
-							bulletTimes[currentSlot] = 80000L;
+						timeBudgets[currentSlot] += 5000L;
+						if (timeBudgets[currentSlot] > 80000L) {
+							timeBudgets[currentSlot] = 80000L;
 						}
 					}
 				}
@@ -1370,7 +1370,7 @@ public final class MenuScreen {
 				// round's elapsed. Here elapsed is charged to the slot's remaining time and
 				// restarts at 0.
 				if (usesPlayerTimeBudget[category] == 1) {
-					bulletTimes[currentSlot] -= elapsed;
+					timeBudgets[currentSlot] -= elapsed;
 					elapsed = 0L;
 				}
 				break;
@@ -1389,9 +1389,9 @@ public final class MenuScreen {
 					missCounts[currentSlot] = tileStates[currentSlot];
 				}
 				if (stakePlaced) {
-					hasPending[currentSlot] = true;
-					bonusScores[currentSlot] = -stakeAmount;
-					animTicks[currentSlot] = 0;
+					scoreChangePending[currentSlot] = true;
+					scoreChangeAmounts[currentSlot] = -stakeAmount;
+					scoreChangeTicks[currentSlot] = 0;
 					// Cleared after being charged, so the same count is not deducted again on a
 					// later miss.
 					stakeAmount = 0;
@@ -1427,11 +1427,11 @@ public final class MenuScreen {
 
 				isDebug = true;
 
-				lastGroup = 0;
+				levelNameRevealTicks = 0;
 				tutorialPage = 0;
 				charProgress = 0;
-				if (finished) {
-					layoutWords(GameLoop.commonStrings[soundIds[0]]);
+				if (tutorialActive) {
+					layoutWords(GameLoop.commonStrings[tutorialTextIds[0]]);
 				}
 
 				break;
@@ -1439,8 +1439,8 @@ public final class MenuScreen {
 			case 19: {
 
 				for (int i = 0; i < 4; i++) {
-					optionFlags[i] = false;
-					attackValues[i] = 0;
+					playerOut[i] = false;
+					playerLevelScores[i] = 0;
 				}
 				ModeScreen.newAchievementCount = 0;
 				for (int i = 0; i < 10; i++) {
@@ -1448,12 +1448,12 @@ public final class MenuScreen {
 				}
 				trailX = entryCount;
 
-				tierCount = 0;
-				victoryCount = 0;
+				wrongCommentsShown = 0;
+				correctCommentsShown = 0;
 
 				for (int i = 0; i < 2; i++) {
 					for (int j = 0; j < 4; j++) {
-						slotTaken[i][j] = false;
+						hostCommentUsed[i][j] = false;
 					}
 				}
 
@@ -1463,10 +1463,10 @@ public final class MenuScreen {
 					usedWheelSegments[i] = 0;
 				}
 				for (int i = 0; i < 4; i++) {
-					hasPending[i] = false;
-					bonusScores[i] = 0;
-					animTicks[i] = 0;
-					bumpTicks[i] = 0;
+					scoreChangePending[i] = false;
+					scoreChangeAmounts[i] = 0;
+					scoreChangeTicks[i] = 0;
+					scoreBumpOffsets[i] = 0;
 
 					flags[i] = 0;
 					tileStates[i] = 0;
@@ -1483,20 +1483,20 @@ public final class MenuScreen {
 					case 0: {
 
 						// find the first unplayed entry of the current group
-						for (int i = 0; i < careerMedals[categoryIndex].length; i++) {
-							if (careerMedals[categoryIndex][i] == 0) {
+						for (int i = 0; i < careerMedals[mapColumn].length; i++) {
+							if (careerMedals[mapColumn][i] == 0) {
 								cursor = i;
 								break;
 							}
 							// This is reached only when every entry of the group is nonzero. The
 							// next group unlocks only if this group is the furthest one reached
-							// (categoryIndex == limit). careerMedals must keep the same row lengths
+							// (mapColumn == limit). careerMedals must keep the same row lengths
 							// as LAYOUTS[0] for this check to line up.
-							if (i == LAYOUTS[playMode][categoryIndex].length - 1) {
+							if (i == LAYOUTS[playMode][mapColumn].length - 1) {
 
-								if (categoryIndex == limit) {
-									categoryIndex++;
-									limit++;
+								if (mapColumn == highestUnlockedColumn) {
+									mapColumn++;
+									highestUnlockedColumn++;
 									cursor = 0;
 								}
 								break;
@@ -1506,15 +1506,15 @@ public final class MenuScreen {
 
 						ModeScreen.continueSavedGame = false;
 
-						// Stepping past the last group undoes the advance, so categoryIndex and
+						// Stepping past the last group undoes the advance, so mapColumn and
 						// limit stay valid indexes before state 50.
-						if (categoryIndex > LAYOUTS[playMode].length - 1) {
-							categoryIndex--;
-							limit--;
+						if (mapColumn > LAYOUTS[playMode].length - 1) {
+							mapColumn--;
+							highestUnlockedColumn--;
 
 							GameLoop.requestScreen(50);
 						} else {
-							category = LAYOUTS[playMode][categoryIndex][cursor];
+							category = LAYOUTS[playMode][mapColumn][cursor];
 							GameLoop.requestScreen(18);
 						}
 
@@ -1547,9 +1547,9 @@ public final class MenuScreen {
 						if (cursor > LAYOUTS[playMode][0].length - 1) {
 							GameLoop.requestScreen(50);
 						} else {
-							// LAYOUTS[2] has a single row, so categoryIndex must be 0 in this
+							// LAYOUTS[2] has a single row, so mapColumn must be 0 in this
 							// mode.
-							category = LAYOUTS[playMode][categoryIndex][cursor];
+							category = LAYOUTS[playMode][mapColumn][cursor];
 							GameLoop.requestScreen(20);
 						}
 
@@ -1573,10 +1573,10 @@ public final class MenuScreen {
 
 				isDebug = true;
 
-				missCount = 0;
+				matchesPlayed = 0;
 
 				if (playMode == 0) {
-					paletteIndex = tileGroups[categoryIndex][cursor];
+					paletteIndex = tileGroups[mapColumn][cursor];
 				} else {
 					paletteIndex = cursor;
 				}
@@ -1621,34 +1621,34 @@ public final class MenuScreen {
 				FrameRenderer.loadRequestedImages();
 
 				GameLoop.fadeInActive = true;
-				shadowOffset = 480;
+				rulesHostSlideOffset = 480;
 				titleText = GameLoop.commonStrings[categoryNameIds[category][0]].trim();
 				subtitleText = GameLoop.commonStrings[categoryNameIds[category][1]].trim();
-				buttonHeight = 640;
+				titleCardTextOffset = 640;
 
-				iconX = 0;
+				titleCardSlideSpeed = 0;
 
-				menuY = 160;
-				menuWidth = 120;
+				titleCardIconX = 160;
+				titleCardIconY = 120;
 				presentationStyle = GameCanvas.randomBelow(3);
 
 				switch (presentationStyle) {
 
 					case 0:
 					case 1: {
-						alphaB = 0;
-						alphaA = 0;
+						titleCardIconScaleY = 0;
+						titleCardIconScaleX = 0;
 						break;
 					}
 					case 2: {
-						alphaB = 255;
-						alphaA = 255;
+						titleCardIconScaleY = 255;
+						titleCardIconScaleX = 255;
 						break;
 					}
 					case 3: {
-						menuY = buttonHeight;
-						alphaB = 255;
-						alphaA = 255;
+						titleCardIconX = titleCardTextOffset;
+						titleCardIconScaleY = 255;
+						titleCardIconScaleX = 255;
 						break;
 					}
 				}
@@ -1658,7 +1658,7 @@ public final class MenuScreen {
 
 						for (int i = 0; i < entryCount; i++) {
 							// Category 0 gets timeLimits times QUESTIONS_PER_MATCH: 36000 × 80 = 2,880,000.
-							enemyTimes[i] = timeLimits[category] * QUESTIONS_PER_MATCH[category];
+							timeBudgetTotals[i] = timeLimits[category] * QUESTIONS_PER_MATCH[category];
 						}
 
 						break;
@@ -1708,10 +1708,10 @@ public final class MenuScreen {
 				shakeAmount = 60;
 				selectedIndex = 0;
 
-				menuX = 0;
-				buttonX = 0;
+				titleCardSlidePhase = 0;
+				titleCardFrames = 0;
 
-				countValue = categoryPoints[category][0];
+				answerPoints = categoryPoints[category][0];
 				elapsed = 0;
 				break;
 			}
@@ -1720,15 +1720,15 @@ public final class MenuScreen {
 				isDebug = true;
 				layoutWords(GameLoop.commonStrings[rulesPageIds[category][0]]);
 
-				// isTouchMode is set only when the category has a single text id.
+				// onLastDialogPage is set only when the category has a single text id.
 				if (rulesPageIds[category].length == 1) {
-					isTouchMode = true;
+					onLastDialogPage = true;
 				} else {
-					isTouchMode = false;
+					onLastDialogPage = false;
 				}
 
-				epilogueTicks = 320 - lastRowIndex;
-				inputMode = 0;
+				epilogueTicks = 320 - hostSpriteWidth;
+				dialogPage = 0;
 				charProgress = 0;
 
 				break;
@@ -1740,14 +1740,14 @@ public final class MenuScreen {
 				GameLoop.fadeInActive = true;
 				isWon = false;
 
-				currentSlot2 = -1;
+				selectedAnswerCard = -1;
 				fireRate = -1;
 
-				missLimit = matchesPerCategory[category];
+				matchLimit = matchesPerCategory[category];
 
 				// In mode 2, categories 11 and 12 allow as many misses as there are entries.
 				if (playMode == 2 && (category == 12 || category == 11)) {
-					missLimit = entryCount;
+					matchLimit = entryCount;
 				}
 				layoutTitle("", false);
 
@@ -1762,8 +1762,8 @@ public final class MenuScreen {
 					frameX = 0;
 					currentSlot = 0;
 					fireTimer = 0;
-					// This is the starting record. Any positive countValue beats it, and a
-					// countValue of 0 still takes it if answered in under 60000.
+					// This is the starting record. Any positive answerPoints beats it, and a
+					// answerPoints of 0 still takes it if answered in under 60000.
 					lastFireTime = 60000;
 				}
 
@@ -1783,8 +1783,8 @@ public final class MenuScreen {
 					case 1: {
 
 						for (int i = 0; i < entryCount; i++) {
-							bulletTimes[i] = timeLimits[category];
-							enemyTimes[i] = bulletTimes[i];
+							timeBudgets[i] = timeLimits[category];
+							timeBudgetTotals[i] = timeBudgets[i];
 						}
 
 						break;
@@ -1797,8 +1797,8 @@ public final class MenuScreen {
 						targetPickCount = 0;
 						fuseState = 0;
 						for (int i = 0; i < entryCount; i++) {
-							bulletTimes[i] = timeLimits[category];
-							enemyTimes[i] = bulletTimes[i];
+							timeBudgets[i] = timeLimits[category];
+							timeBudgetTotals[i] = timeBudgets[i];
 						}
 						if (category == 5) {
 							// These are sprites 26 and 27, which state 20 adds only for categories
@@ -1902,9 +1902,9 @@ public final class MenuScreen {
 				ReelRenderer.initReels(targetOptions, (short) 160, (short) 60, 0, targetOptions.length, 3, 1, 1, 0,
 						0, ModeScreen.doubleLineGap);
 
-				// Same charge as in state 13: elapsed leaves the slot's bulletTimes and restarts
+				// Same charge as in state 13: elapsed leaves the slot's timeBudgets and restarts
 				// at 0.
-				bulletTimes[currentSlot] -= elapsed;
+				timeBudgets[currentSlot] -= elapsed;
 				elapsed = 0;
 
 				buildSequence();
@@ -1926,7 +1926,7 @@ public final class MenuScreen {
 			}
 
 			case 28: {
-				enemyTimes[currentSlot] = bulletTimes[currentSlot];
+				timeBudgetTotals[currentSlot] = timeBudgets[currentSlot];
 
 				transferPhase = 0;
 				animTimer = 0;
@@ -1940,39 +1940,39 @@ public final class MenuScreen {
 				transferPhase = 0;
 				animTimer = 0;
 				if (fastMode) {
-					layoutNamed(GameLoop.commonStrings[130 + variantIndex], frameX);
+					layoutNamed(GameLoop.commonStrings[130 + hostCommentVariant], frameX);
 				} else {
-					layoutNamed(GameLoop.commonStrings[126 + variantIndex], frameX);
+					layoutNamed(GameLoop.commonStrings[126 + hostCommentVariant], frameX);
 				}
 				break;
 			}
 			case 30: {
 
 				int best = 0;
-				// This ends on the last slot whose optionFlags is false. If every slot is out, it
+				// This ends on the last slot whose playerOut is false. If every slot is out, it
 				// stays at slot 0.
 				for (int i = 0; i < entryCount; i++) {
-					if (!optionFlags[i]) {
+					if (!playerOut[i]) {
 						best = i;
 					}
 				}
 
 				if (category == 15) {
 					// Scaled against 40000: transferTopScore 100 with 60000 left gives 150.
-					attackValues[best] = (int) (transferTopScore * bulletTimes[best] / 40000L);
-					bulletDamage2[best] = attackValues[best];
+					playerLevelScores[best] = (int) (transferTopScore * timeBudgets[best] / 40000L);
+					bulletDamage2[best] = playerLevelScores[best];
 				}
 				isDebug = true;
-				layoutWords(GameLoop.commonStrings[endingDialogIds[0]]);
+				layoutWords(GameLoop.commonStrings[levelEndTextIds[0]]);
 
-				if (endingDialogIds.length == 1) {
-					isTouchMode = true;
+				if (levelEndTextIds.length == 1) {
+					onLastDialogPage = true;
 				} else {
-					isTouchMode = false;
+					onLastDialogPage = false;
 				}
-				inputMode = 0;
+				dialogPage = 0;
 
-				exitCode = 320;
+				levelEndSlideOffset = 320;
 				recordResults(true, true);
 				StringLoader.saveRecord(0);
 				StringLoader.saveRecord(1);
@@ -1981,7 +1981,7 @@ public final class MenuScreen {
 
 			case 31: {
 				int best = 0;
-				accent = 0;
+				resultsPage = 0;
 				panelTicks = 0;
 				panelFrame = 0;
 				panelHeight = 0;
@@ -1993,11 +1993,11 @@ public final class MenuScreen {
 					bulletSpeed *= 2;
 				}
 				currentIndex = 0;
-				// The first slot with the highest attackValues wins ties. currentIndex stays 0 if
+				// The first slot with the highest playerLevelScores wins ties. currentIndex stays 0 if
 				// no value is above 0.
 				for (int i = 0; i < entryCount; i++) {
-					if (attackValues[i] > best) {
-						best = attackValues[i];
+					if (playerLevelScores[i] > best) {
+						best = playerLevelScores[i];
 						currentIndex = i;
 					}
 				}
@@ -2005,21 +2005,21 @@ public final class MenuScreen {
 				resultTimer = 0;
 				resultPhase = 0;
 
-				exitCode = 320;
+				levelEndSlideOffset = 320;
 				// The tier comes from the category's three thresholds, with -1 below the first.
 				// For example, category 1 with 1600 gives tier 1. medalThresholds has 8 rows, covering
 				// categories 0 to 7, which are the only ones LAYOUTS[0] yields.
 				if (playMode == 0) {
 					resultMedal = -1;
-					if (attackValues[currentSlot] >= medalThresholds[category][0]) {
+					if (playerLevelScores[currentSlot] >= medalThresholds[category][0]) {
 						resultMedal = 0;
 					}
 
-					if (attackValues[currentSlot] >= medalThresholds[category][1]) {
+					if (playerLevelScores[currentSlot] >= medalThresholds[category][1]) {
 						resultMedal = 1;
 					}
 
-					if (attackValues[currentSlot] >= medalThresholds[category][2]) {
+					if (playerLevelScores[currentSlot] >= medalThresholds[category][2]) {
 						resultMedal = 2;
 					}
 				} else if (playMode == 2) {
@@ -2058,34 +2058,34 @@ public final class MenuScreen {
 			case 33:
 			case 34: {
 				if (GameLoop.screenId == 33) {
-					layoutWords(GameLoop.commonStrings[winDialogIds[0]]);
+					layoutWords(GameLoop.commonStrings[careerIntroTextIds[0]]);
 				} else {
-					layoutWords(GameLoop.commonStrings[loseDialogIds[0]]);
+					layoutWords(GameLoop.commonStrings[partyIntroTextIds[0]]);
 				}
 				isDebug = true;
 				GameLoop.fadeInActive = true;
-				inputMode = 0;
+				dialogPage = 0;
 
 				epilogueTicks = 160;
-				textAlign = 216;
-				lineSpacing = 256;
+				introHostY = 216;
+				introHostScale = 256;
 				charProgress = 0;
 				break;
 			}
 
 			case 50:
-				inputMode = 0;
+				dialogPage = 0;
 				epilogueTicks = 160;
 
 				specialEnding = ModeScreen.achievementUnlocked[9];
 
 				// achievementUnlocked[9] (gold in every career level) decides whether specialEpilogueIds or normalEpilogueIds supplies the text.
-				layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[inputMode] : normalEpilogueIds[inputMode]]);
+				layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
 				GameLoop.fadeInActive = true;
 				break;
 
 			case 51: {
-				accent = 0;
+				resultsPage = 0;
 				break;
 			}
 
@@ -2095,7 +2095,7 @@ public final class MenuScreen {
 
 		loadMenuForScreen();
 
-		musicStartTime = System.currentTimeMillis();
+		screenStartTime = System.currentTimeMillis();
 
 	}
     public static int fontX;
@@ -2108,7 +2108,7 @@ public final class MenuScreen {
         boolean[] used = new boolean[4];
         // Rows start in identity order, and that order is kept when cheatAllowed is set.
         for(byte row = 0; row < 4; ++row) {
-            rowFlags[row] = row;
+            answerOnCard[row] = row;
             used[row] = false;
         }
 
@@ -2122,14 +2122,14 @@ public final class MenuScreen {
                 } while(used[slot]);
 
                 used[slot] = true;
-                rowFlags[slot] = row;
+                answerOnCard[slot] = row;
             }
         }
 
     }
 
     private static void layoutTitle(String text, boolean centered) {
-        itemCounts[0] = 0;
+        labelIds[0] = 0;
         labels[0] = text;
         textWidth = 280;
         textHeight = 2;
@@ -2139,19 +2139,19 @@ public final class MenuScreen {
             textWidth = 280 - (coinInset * 3);
         }
 
-        gameMode = FrameRenderer.wrapLines(itemCounts, labels, null, textWidth, 0, textHeight);
-        // Height grows by frameH for each unit of layoutText's result beyond the first.
-        fontSize = (gameMode - 1) * frameH;
+        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textWidth, 0, textHeight);
+        // Height grows by labelLineHeight for each unit of layoutText's result beyond the first.
+        fontSize = (labelLineCount - 1) * labelLineHeight;
         // Shifts the centre left by half the width removed. With a width of 250, fontX is 160 - 15
         // = 145.
         fontX = 160 - ((280 - textWidth) >> 1);
         // Centres the text block vertically inside the header band.
-        fontY = headerY + ((headerH - fontSize) >> 1);
+        fontY = headerY + ((headerHeight - fontSize) >> 1);
     }
 
     private static void layoutWords(String text) {
         int i = 0;
-        itemCounts[0] = 0;
+        labelIds[0] = 0;
         String result = "";
         // "(nik)" is replaced by the first name, "(top)" by the current category's two item texts
         for (int pos = 0; pos < text.length(); pos++) {
@@ -2177,15 +2177,15 @@ public final class MenuScreen {
         labels[0] = result;
         textWidth = 240;
         textHeight = 2;
-        gameMode = FrameRenderer.wrapLines(itemCounts, labels, null, textWidth, 0, textHeight);
-        fontSize = gameMode * 16;
+        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textWidth, 0, textHeight);
+        fontSize = labelLineCount * 16;
         fontX = 160;
-        fontY = headerY + ((headerH - fontSize) >> 1);
+        fontY = headerY + ((headerHeight - fontSize) >> 1);
     }
 
     private static void layoutNamed(String text, int nameIndex) {
         int i = 0;
-        itemCounts[0] = 0;
+        labelIds[0] = 0;
         String result = "";
         // same placeholders as layoutWords, but "(nik)" takes the name at nameIndex
         for (int pos = 0; pos < text.length(); pos++) {
@@ -2208,10 +2208,10 @@ public final class MenuScreen {
         labels[0] = result;
         textWidth = 280 - (coinInset * 3);
         textHeight = 2;
-        gameMode = FrameRenderer.wrapLines(itemCounts, labels, null, textWidth, 0, textHeight);
-        fontSize = (gameMode - 1) * frameH;
+        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textWidth, 0, textHeight);
+        fontSize = (labelLineCount - 1) * labelLineHeight;
         fontX = 160 - ((280 - textWidth) >> 1);
-        fontY = headerY + ((headerH - fontSize) >> 1);
+        fontY = headerY + ((headerHeight - fontSize) >> 1);
     }
     public static int epilogueTicks;
 
@@ -2329,13 +2329,13 @@ public final class MenuScreen {
                     GameLoop.requestScreen(2);
                     // Time spent on this screen is charged to the current slot's budget before the
                     // clock is reset.
-                    bulletTimes[currentSlot] -= elapsed;
+                    timeBudgets[currentSlot] -= elapsed;
                     elapsed = 0L;
                 }
                 if (trailPoints[3] <= -320) {
-                    // highScore counts completed rounds from zero, so the title shows the next
+                    // questionIndex counts completed rounds from zero, so the title shows the next
                     // round, e.g. 0 shows as 1.
-                    layoutTitle(playMode == 2 ? names[currentSlot] + GameLoop.commonStrings[7] + (highScore + 1) : GameLoop.commonStrings[0] + (highScore + 1), usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
+                    layoutTitle(playMode == 2 ? names[currentSlot] + GameLoop.commonStrings[7] + (questionIndex + 1) : GameLoop.commonStrings[0] + (questionIndex + 1), usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
                 }
                 break;
             case 2:
@@ -2346,20 +2346,20 @@ public final class MenuScreen {
             case 5:
             case 13: {
                 if (GameLoop.screenId == 13 && fastMode && (scoringRules[category] == 1 || scoringRules[category] == 5)) {
-                    // holdTicks / 10 is zero below 10, so the remainder moves in one go. Above
+                    // timeRefundLeft / 10 is zero below 10, so the remainder moves in one go. Above
                     // that a tenth moves per frame: 100 gives 10 (90 left), then 9 (81 left), then
                     // 8.
-                    if (holdTicks < 10L) {
-                        bulletTimes[currentSlot] += holdTicks;
-                        holdTicks = 0L;
+                    if (timeRefundLeft < 10L) {
+                        timeBudgets[currentSlot] += timeRefundLeft;
+                        timeRefundLeft = 0L;
                     } else {
-                        bulletTimes[currentSlot] += holdTicks / 10L;
-                        holdTicks -= holdTicks / 10L;
+                        timeBudgets[currentSlot] += timeRefundLeft / 10L;
+                        timeRefundLeft -= timeRefundLeft / 10L;
                     }
                 }
-                // Waits up to 4000 ms from musicStartTime, offset by elapsedOffset, unless key 4,
+                // Waits up to 4000 ms from screenStartTime, offset by elapsedOffset, unless key 4,
                 // 5 or 14 cuts it short.
-                if (System.currentTimeMillis() - musicStartTime + elapsedOffset <= 4000L) {
+                if (System.currentTimeMillis() - screenStartTime + elapsedOffset <= 4000L) {
                     if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
                         break;
                     }
@@ -2375,7 +2375,7 @@ public final class MenuScreen {
                     // remaining time to the next. Every turn counts as a round.
                     if (fastMode) {
                         currentSlot = (currentSlot + 1) % entryCount;
-                        bulletTimes[currentSlot] = bulletTimes[(currentSlot + entryCount - 1) % entryCount];
+                        timeBudgets[currentSlot] = timeBudgets[(currentSlot + entryCount - 1) % entryCount];
                     }
                     nextRound = 1;
                 } else if (category == 15) {
@@ -2384,7 +2384,7 @@ public final class MenuScreen {
                     // its damage value.
                     int count = 0;
                     for (int slot = 0; slot < entryCount; slot++) {
-                        if (!optionFlags[slot]) {
+                        if (!playerOut[slot]) {
                             count++;
                         }
                     }
@@ -2397,7 +2397,7 @@ public final class MenuScreen {
                         // The modulo keeps currentSlot below entryCount, so this loop ends only by
                         // reaching an unflagged slot. The count above guarantees that more than
                         // one such slot exists.
-                        while (currentSlot < entryCount && optionFlags[currentSlot]) {
+                        while (currentSlot < entryCount && playerOut[currentSlot]) {
                             currentSlot = (currentSlot + 1) % entryCount;
                         }
                     } else {
@@ -2405,7 +2405,7 @@ public final class MenuScreen {
                         nextRound = 1;
                         for (int slot = 0; slot < entryCount; slot++) {
                             if (!timeTransferred[slot]) {
-                                bulletTimes[slot] = transferTargetTimes[slot];
+                                timeBudgets[slot] = transferTargetTimes[slot];
                                 bulletDamage2[slot] = 0;
                             }
                         }
@@ -2416,23 +2416,23 @@ public final class MenuScreen {
                         nextRound = 1;
                     }
                     // This loop ends only if some slot is still unflagged.
-                    while (currentSlot < entryCount && optionFlags[currentSlot]) {
+                    while (currentSlot < entryCount && playerOut[currentSlot]) {
                         currentSlot = (currentSlot + 1) % entryCount;
                     }
                 }
                 if (nextRound != 0) {
-                    highScore++;
+                    questionIndex++;
                 }
                 // A match ends after QUESTIONS_PER_MATCH[category] rounds, e.g. 2 for category 2 and 80 for
                 // category 0.
-                if (highScore >= QUESTIONS_PER_MATCH[category]) {
+                if (questionIndex >= QUESTIONS_PER_MATCH[category]) {
                     slotChanged = 0;
                 }
                 if (slotChanged != 0) {
-                    targetState = 1;
+                    nextTurnScreen = 1;
                     isWon = false;
                 } else {
-                    targetState = 23;
+                    nextTurnScreen = 23;
                     isWon = true;
                 }
                 int hasBonus = 0;
@@ -2441,28 +2441,28 @@ public final class MenuScreen {
                 if (GameCanvas.randomModulo(4) == 0) {
                     if (GameLoop.screenId == 13) {
                         if (fastMode) {
-                            if (victoryCount < 4) {
-                                victoryCount++;
-                                variantIndex = GameCanvas.randomModulo(4);
+                            if (correctCommentsShown < 4) {
+                                correctCommentsShown++;
+                                hostCommentVariant = GameCanvas.randomModulo(4);
                                 // This retries until a free variant turns up. Only the cap of
-                                // victoryCount below 4 leaves one free, so the counter and
-                                // slotTaken[0] have to be reset together.
-                                while (slotTaken[0][variantIndex]) {
-                                    variantIndex = GameCanvas.randomModulo(4);
+                                // correctCommentsShown below 4 leaves one free, so the counter and
+                                // hostCommentUsed[0] have to be reset together.
+                                while (hostCommentUsed[0][hostCommentVariant]) {
+                                    hostCommentVariant = GameCanvas.randomModulo(4);
                                 }
-                                slotTaken[0][variantIndex] = true;
+                                hostCommentUsed[0][hostCommentVariant] = true;
                                 hasBonus = 1;
                                 isWon = true;
                             }
-                        } else if (tierCount < 4) {
-                            tierCount++;
-                            variantIndex = GameCanvas.randomModulo(4);
-                            // The same rule applies here: tierCount below 4 is what keeps a free
-                            // entry in slotTaken[1].
-                            while (slotTaken[1][variantIndex]) {
-                                variantIndex = GameCanvas.randomModulo(4);
+                        } else if (wrongCommentsShown < 4) {
+                            wrongCommentsShown++;
+                            hostCommentVariant = GameCanvas.randomModulo(4);
+                            // The same rule applies here: wrongCommentsShown below 4 is what keeps a free
+                            // entry in hostCommentUsed[1].
+                            while (hostCommentUsed[1][hostCommentVariant]) {
+                                hostCommentVariant = GameCanvas.randomModulo(4);
                             }
-                            slotTaken[1][variantIndex] = true;
+                            hostCommentUsed[1][hostCommentVariant] = true;
                             hasBonus = 1;
                             isWon = true;
                         }
@@ -2473,7 +2473,7 @@ public final class MenuScreen {
                 if (hasBonus != 0) {
                     GameLoop.requestScreen(29);
                 } else {
-                    GameLoop.requestScreen(targetState);
+                    GameLoop.requestScreen(nextTurnScreen);
                 }
                 if (category == 6 && fastMode) {
                     GameLoop.requestScreen(24);
@@ -2491,7 +2491,7 @@ public final class MenuScreen {
                 }
                 // Offers the stake screen only when the total plus the not yet applied bonus
                 // reaches 200 and the match continues.
-                if (category == 2 && attackValues[currentSlot] + bonusScores[currentSlot] >= 200 && slotChanged != 0) {
+                if (category == 2 && playerLevelScores[currentSlot] + scoreChangeAmounts[currentSlot] >= 200 && slotChanged != 0) {
                     GameLoop.requestScreen(25);
                     isWon = false;
                 }
@@ -2505,9 +2505,9 @@ public final class MenuScreen {
                 if (category == 5 && kills[currentSlot] == targetAnswerCount) {
                     GameLoop.requestScreen(26);
                     kills[currentSlot] = 0;
-                    bonusScores[currentSlot] = targetBonusPoints[targetAnswerCount];
-                    hasPending[currentSlot] = true;
-                    animTicks[currentSlot] = 0;
+                    scoreChangeAmounts[currentSlot] = targetBonusPoints[targetAnswerCount];
+                    scoreChangePending[currentSlot] = true;
+                    scoreChangeTicks[currentSlot] = 0;
                 }
                 if (playMode == 2 && trailX < 1) {
                     GameLoop.requestScreen(23);
@@ -2519,47 +2519,47 @@ public final class MenuScreen {
                 break;
             }
             case 11:
-                if (!isMuted) {
+                if (!answerLocked) {
                     for (int choice = 0; choice < cardLeftEdges.length; choice++) {
                         // In demo mode a choice locks only if it is both the current selection and
                         // active. Otherwise the selection moves to the loop's choice.
                         if (GameCanvas.isDemoMode()) {
-                            if (choice == currentSlot2) {
-                                if (bulletActive[currentSlot2]) {
-                                    isMuted = true;
+                            if (choice == selectedAnswerCard) {
+                                if (bulletActive[selectedAnswerCard]) {
+                                    answerLocked = true;
                                 }
                             } else {
-                                currentSlot2 = (byte) choice;
+                                selectedAnswerCard = (byte) choice;
                             }
                         }
                     }
                     if (GameCanvas.consumeKey((byte) 10, true) && bulletActive[0]) {
-                        currentSlot2 = 0;
-                        isMuted = true;
+                        selectedAnswerCard = 0;
+                        answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 11, true) && bulletActive[1]) {
-                        currentSlot2 = 1;
-                        isMuted = true;
+                        selectedAnswerCard = 1;
+                        answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 12, true) && bulletActive[2]) {
-                        currentSlot2 = 2;
-                        isMuted = true;
+                        selectedAnswerCard = 2;
+                        answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 13, true) && bulletActive[3]) {
-                        currentSlot2 = 3;
-                        isMuted = true;
+                        selectedAnswerCard = 3;
+                        answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 0, true)) {
                         // +3 & 3 steps back with wraparound (0 to 3), and +1 & 3 steps forward (3
                         // to 0). Both assume exactly four choices, as answerSlots has.
-                        currentSlot2 = (byte) (currentSlot2 + 3 & 3);
+                        selectedAnswerCard = (byte) (selectedAnswerCard + 3 & 3);
                     } else if (GameCanvas.consumeKey((byte) 1, true)) {
-                        currentSlot2 = (byte) (currentSlot2 + 1 & 3);
-                    } else if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && bulletActive[currentSlot2]) {
-                        isMuted = true;
+                        selectedAnswerCard = (byte) (selectedAnswerCard + 1 & 3);
+                    } else if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && bulletActive[selectedAnswerCard]) {
+                        answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 9, true) || GameCanvas.isDemoMode()) {
                         // Cashes in the stage rank, clamped to the last table entry. In category
                         // 1, rank 3 gives 500 and rank 10 gives 2500.
                         if (category == 1 && stageRanks[currentSlot] > 0) {
-                            hasPending[currentSlot] = true;
-                            bonusScores[currentSlot] = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
-                            animTicks[currentSlot] = 0;
+                            scoreChangePending[currentSlot] = true;
+                            scoreChangeAmounts[currentSlot] = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
+                            scoreChangeTicks[currentSlot] = 0;
                             stageRanks[currentSlot] = 0;
                         } else if (category == 5) {
                             if (kills[currentSlot] >= targetAnswerCount) {
@@ -2574,54 +2574,54 @@ public final class MenuScreen {
                 }
                 // In categories 7 and 13 a lock queues the choice's row value and reopens input
                 // until the queue is full. A choice that was already used is ignored.
-                if ((category == 7 || category == 13) && isMuted) {
-                    isMuted = false;
-                    if (!cardPicked[currentSlot2]) {
-                        cardPicked[currentSlot2] = true;
-                        pickedAnswers[pickCount] = (short) rowFlags[currentSlot2];
-                        pickedCards[pickCount] = (short) currentSlot2;
+                if ((category == 7 || category == 13) && answerLocked) {
+                    answerLocked = false;
+                    if (!cardPicked[selectedAnswerCard]) {
+                        cardPicked[selectedAnswerCard] = true;
+                        pickedAnswers[pickCount] = (short) answerOnCard[selectedAnswerCard];
+                        pickedCards[pickCount] = (short) selectedAnswerCard;
                         pickCount++;
                         if (pickCount >= pickedAnswers.length) {
-                            isMuted = true;
+                            answerLocked = true;
                         }
                     }
                 }
-                // isMuted marks the answer as locked for this turn. idleCount counts the frames
+                // answerLocked marks the answer as locked for this turn. answerLockedTicks counts the frames
                 // spent locked.
-                if (isMuted) {
-                    idleCount++;
-                    if (System.currentTimeMillis() - musicStartTime + elapsedOffset > 0L) {
+                if (answerLocked) {
+                    answerLockedTicks++;
+                    if (System.currentTimeMillis() - screenStartTime + elapsedOffset > 0L) {
                         GameLoop.requestScreen(12);
                     }
                     break;
                 }
                 // Elapsed play time excludes the paused spans held in elapsedOffset.
-                elapsed = (System.currentTimeMillis() - musicStartTime) - elapsedOffset;
+                elapsed = (System.currentTimeMillis() - screenStartTime) - elapsedOffset;
                 switch (category) {
                     // These categories spend the slot's own time budget. Running out ends the
-                    // match by setting highScore to the round count.
+                    // match by setting questionIndex to the round count.
                     case 0:
                     case 1:
                     case 5:
                     case 11:
-                        if (elapsed >= bulletTimes[currentSlot]) {
-                            elapsed = bulletTimes[currentSlot];
-                            highScore = QUESTIONS_PER_MATCH[category];
+                        if (elapsed >= timeBudgets[currentSlot]) {
+                            elapsed = timeBudgets[currentSlot];
+                            questionIndex = QUESTIONS_PER_MATCH[category];
                             GameLoop.requestScreen(14);
                         }
                         // This is true once less than a quarter of the budget remains, e.g. under
                         // 9000 ms of 36000.
-                        isDirty = bulletTimes[currentSlot] - elapsed < bulletTimes[currentSlot] >> 2;
+                        isDirty = timeBudgets[currentSlot] - elapsed < timeBudgets[currentSlot] >> 2;
                         break;
                     case 15:
                         // In category 15, running out only flags this slot out, and later turns
                         // skip it.
-                        if (elapsed >= bulletTimes[currentSlot]) {
-                            elapsed = bulletTimes[currentSlot];
-                            optionFlags[currentSlot] = true;
+                        if (elapsed >= timeBudgets[currentSlot]) {
+                            elapsed = timeBudgets[currentSlot];
+                            playerOut[currentSlot] = true;
                             GameLoop.requestScreen(14);
                         }
-                        isDirty = bulletTimes[currentSlot] - elapsed < bulletTimes[currentSlot] >> 2;
+                        isDirty = timeBudgets[currentSlot] - elapsed < timeBudgets[currentSlot] >> 2;
                         break;
                     default:
                         if (elapsed >= timeLimits[category]) {
@@ -2635,43 +2635,43 @@ public final class MenuScreen {
                 if (GameLoop.frameTick % 40 == 0 && isDirty) {
                     MusicPlayer.requestTrack((byte) 9, 0);
                 }
-                countValue = 0;
+                answerPoints = 0;
                 // scoringRules selects the scoring: 0 is fixed, 3 goes by stage rank, and 2 and
-                // 5 decay with time. Values 1 and 4 leave countValue at 0.
+                // 5 decay with time. Values 1 and 4 leave answerPoints at 0.
                 if (scoringRules[category] == 0) {
-                    countValue = categoryPoints[category][0];
+                    answerPoints = categoryPoints[category][0];
                 } else if (scoringRules[category] == 3) {
-                    countValue = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
+                    answerPoints = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
                 } else if (scoringRules[category] == 2 || scoringRules[category] == 5) {
                     // The value decays linearly to zero over the category's time limit and is
                     // rounded down to tens. Category 4 (400 points, 30000 ms) at an elapsed 10000
                     // gives 400 - 133 = 267, shown as 260. The product is computed in long because
                     // elapsed is long.
-                    countValue = (int) (categoryPoints[category][0] - categoryPoints[category][0] * elapsed / timeLimits[category]);
-                    countValue = (countValue / 10) * 10;
-                    if (countValue < 0) {
-                        countValue = 0;
+                    answerPoints = (int) (categoryPoints[category][0] - categoryPoints[category][0] * elapsed / timeLimits[category]);
+                    answerPoints = (answerPoints / 10) * 10;
+                    if (answerPoints < 0) {
+                        answerPoints = 0;
                     }
                 }
                 // In category 2 a placed stake replaces the time-based value.
                 if (category == 2 && stakePlaced) {
-                    countValue = stakeAmount;
+                    answerPoints = stakeAmount;
                 }
                 break;
             case 12:
-                if (System.currentTimeMillis() - musicStartTime + elapsedOffset > 1800L) {
+                if (System.currentTimeMillis() - screenStartTime + elapsedOffset > 1800L) {
                     GameLoop.requestScreen(13);
                 }
                 break;
             case 14:
-                if (System.currentTimeMillis() - musicStartTime + elapsedOffset > 1000L) {
+                if (System.currentTimeMillis() - screenStartTime + elapsedOffset > 1000L) {
                     GameLoop.requestScreen(5);
                 }
                 break;
             case 17:
                 if (!GameLoop.fadeInActive) {
                     if (!wheelSpinning) {
-                        if (System.currentTimeMillis() - musicStartTime > 2000L) {
+                        if (System.currentTimeMillis() - screenStartTime > 2000L) {
                             GameLoop.fadeOutActive = true;
                         }
                         if (GameLoop.fadeFinished) {
@@ -2682,15 +2682,15 @@ public final class MenuScreen {
                         // While advancing, the highlight steps every 1500 ms (100 ms in category
                         // 2) and skips nodes marked 1. At least one node must be 0, or this loop
                         // never ends.
-                        if (System.currentTimeMillis() - musicStartTime > (category == 2 ? 100 : 1500)) {
+                        if (System.currentTimeMillis() - screenStartTime > (category == 2 ? 100 : 1500)) {
                             screenSlots[0] = (screenSlots[0] + 1) % wheelRimPoints.length;
                             while (usedWheelSegments[screenSlots[0]] == 1) {
                                 screenSlots[0] = (screenSlots[0] + 1) % wheelRimPoints.length;
                             }
-                            musicStartTime = System.currentTimeMillis();
+                            screenStartTime = System.currentTimeMillis();
                         }
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
-                            musicStartTime = System.currentTimeMillis();
+                            screenStartTime = System.currentTimeMillis();
                             // Marks the chosen node so later spins skip it.
                             usedWheelSegments[screenSlots[0]] = (byte) 1;
                             wheelSpinning = false;
@@ -2699,20 +2699,20 @@ public final class MenuScreen {
                 }
                 break;
             case 18:
-                if (finished) {
+                if (tutorialActive) {
                     if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                         // Half the string length counts as fully revealed. The first press
                         // completes the page, and the next press turns it.
-                        if (charProgress < GameLoop.commonStrings[soundIds[tutorialPage]].length() >> 1) {
-                            charProgress = GameLoop.commonStrings[soundIds[tutorialPage]].length() >> 1;
+                        if (charProgress < GameLoop.commonStrings[tutorialTextIds[tutorialPage]].length() >> 1) {
+                            charProgress = GameLoop.commonStrings[tutorialTextIds[tutorialPage]].length() >> 1;
                         } else {
                             tutorialPage++;
                             charProgress = 0;
-                            if (tutorialPage == soundIds.length) {
-                                finished = false;
-                                lastGroup = 0;
+                            if (tutorialPage == tutorialTextIds.length) {
+                                tutorialActive = false;
+                                levelNameRevealTicks = 0;
                             } else {
-                                layoutWords(GameLoop.commonStrings[soundIds[tutorialPage]]);
+                                layoutWords(GameLoop.commonStrings[tutorialTextIds[tutorialPage]]);
                             }
                         }
                     }
@@ -2722,49 +2722,49 @@ public final class MenuScreen {
                     }
                     // The cursor wraps within the current group. Groups with a single entry ignore
                     // left and right.
-                    int length = LAYOUTS[playMode][categoryIndex].length;
-                    if (LAYOUTS[playMode][categoryIndex].length > 1) {
+                    int length = LAYOUTS[playMode][mapColumn].length;
+                    if (LAYOUTS[playMode][mapColumn].length > 1) {
                         if (GameCanvas.consumeKey((byte) 0, true) || GameCanvas.consumeKey((byte) 11, true)) {
-                            lastGroup = 0;
+                            levelNameRevealTicks = 0;
                             cursor = (cursor + length - 1) % length;
                         } else if (GameCanvas.consumeKey((byte) 1, true) || GameCanvas.consumeKey((byte) 17, true)) {
-                            lastGroup = 0;
+                            levelNameRevealTicks = 0;
                             cursor = (cursor + 1) % length;
                         }
                     }
-                    // categoryIndex wraps within 0..limit, so limit must stay below
+                    // mapColumn wraps within 0..limit, so limit must stay below
                     // LAYOUTS[playMode].length. Group 0 opens at cursor 1.
-                    if (limit > 0) {
+                    if (highestUnlockedColumn > 0) {
                         if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
-                            lastGroup = 0;
-                            categoryIndex--;
-                            if (categoryIndex < 0) {
-                                categoryIndex = limit;
+                            levelNameRevealTicks = 0;
+                            mapColumn--;
+                            if (mapColumn < 0) {
+                                mapColumn = highestUnlockedColumn;
                             }
                             cursor = 0;
-                            if (categoryIndex == 0) {
+                            if (mapColumn == 0) {
                                 cursor = 1;
                             }
                         } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
-                            lastGroup = 0;
-                            categoryIndex++;
-                            if (categoryIndex > limit) {
-                                categoryIndex = 0;
+                            levelNameRevealTicks = 0;
+                            mapColumn++;
+                            if (mapColumn > highestUnlockedColumn) {
+                                mapColumn = 0;
                             }
                             cursor = 0;
-                            if (categoryIndex == 0) {
+                            if (mapColumn == 0) {
                                 cursor = 1;
                             }
                         }
                     }
                 }
                 // Both values count frames since the last change. Every change above resets
-                // lastGroup to 0.
-                lastGroup++;
+                // levelNameRevealTicks to 0.
+                levelNameRevealTicks++;
                 charProgress++;
                 break;
             case 20:
-                if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true) || buttonHeight < -320) {
+                if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true) || titleCardTextOffset < -320) {
                     GameLoop.requestScreen(21);
                 }
                 break;
@@ -2775,13 +2775,13 @@ public final class MenuScreen {
                 if (selectedIndex > maxSpeed && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
                     if (charProgress < labels[0].length()) {
                         charProgress = labels[0].length();
-                    } else if (inputMode < rulesPageIds[category].length - 1) {
+                    } else if (dialogPage < rulesPageIds[category].length - 1) {
                         charProgress = 0;
-                        inputMode++;
-                        if (inputMode == rulesPageIds[category].length - 1) {
-                            isTouchMode = true;
+                        dialogPage++;
+                        if (dialogPage == rulesPageIds[category].length - 1) {
+                            onLastDialogPage = true;
                         }
-                        layoutWords(GameLoop.commonStrings[rulesPageIds[category][inputMode]]);
+                        layoutWords(GameLoop.commonStrings[rulesPageIds[category][dialogPage]]);
                     } else {
                         GameLoop.fadeOutActive = true;
                     }
@@ -2799,7 +2799,7 @@ public final class MenuScreen {
                         break;
                     }
                     if (category == 2) {
-                        if (attackValues[currentSlot] >= 200) {
+                        if (playerLevelScores[currentSlot] >= 200) {
                             GameLoop.requestScreen(25);
                         }
                         break;
@@ -2812,7 +2812,7 @@ public final class MenuScreen {
                             }
                         }
                         for (int slot = 0; slot < entryCount; slot++) {
-                            bulletTimes[slot] = 0L;
+                            timeBudgets[slot] = 0L;
                         }
                         for (int slot = 0; slot < entryCount; slot++) {
                             // The strict comparison keeps the lowest index on ties.
@@ -2824,7 +2824,7 @@ public final class MenuScreen {
                         for (int slot = 0; slot < entryCount; slot++) {
                             // Each slot's target is scaled so the best slot gets 40000. With a
                             // best of 900, a slot at 300 gets 13333. The floor above keeps
-                            // bestScore at 300 or more whenever entryCount > 0, so the divisor is
+                            // questionStringBase at 300 or more whenever entryCount > 0, so the divisor is
                             // never zero. The int product overflows once a value exceeds 53687.
                             transferTargetTimes[slot] = 40000 * bulletDamage2[slot] / transferTopScore;
                         }
@@ -2835,9 +2835,9 @@ public final class MenuScreen {
                 break;
             case 23:
                 if (trailPoints[3] <= -320 && !GameLoop.fadeOutActive) {
-                    missCount++;
-                    // Outside mode 1, reaching missLimit leads to the ending dialog (30).
-                    if (playMode != 1 && missLimit <= missCount) {
+                    matchesPlayed++;
+                    // Outside mode 1, reaching matchLimit leads to the ending dialog (30).
+                    if (playMode != 1 && matchLimit <= matchesPlayed) {
                         GameLoop.requestScreen(30);
                     } else {
                         GameLoop.fadeOutActive = true;
@@ -2848,7 +2848,7 @@ public final class MenuScreen {
                         // In mode 1, only categories that lead to screen 17 replay, up to
                         // maxAttempts[category] times (5 for category 2, 8 for category 8).
                         // Everything else exits to 65.
-                        if (matchStartScreens[category] != 22 && missCount < matchesPerCategory[category]) {
+                        if (matchStartScreens[category] != 22 && matchesPlayed < matchesPerCategory[category]) {
                             GameLoop.requestScreen(matchStartScreens[category]);
                             break;
                         }
@@ -2866,11 +2866,11 @@ public final class MenuScreen {
                         GameCanvas.vibrate(120);
                     }
                     if (markerStoppedTicks > 60) {
-                        if (highScore >= QUESTIONS_PER_MATCH[category]) {
-                            missLimit = missCount;
+                        if (questionIndex >= QUESTIONS_PER_MATCH[category]) {
+                            matchLimit = matchesPlayed;
                             GameLoop.requestScreen(23);
                         } else {
-                            currentSlot2 = -1;
+                            selectedAnswerCard = -1;
                             fireRate = -1;
                             fireTimer = 0;
                             GameLoop.requestScreen(1);
@@ -2879,11 +2879,11 @@ public final class MenuScreen {
                         // not flagged out gets 2000 added to both totals. The loop covers four
                         // slots.
                         if (playMode == 2 && trailX <= 1) {
-                            missLimit = missCount;
+                            matchLimit = matchesPlayed;
                             GameLoop.requestScreen(23);
                             for (int slot = 0; slot < 4; slot++) {
-                                if (!optionFlags[slot]) {
-                                    attackValues[slot] += 2000;
+                                if (!playerOut[slot]) {
+                                    playerLevelScores[slot] += 2000;
                                     bulletDamage2[slot] += 2000;
                                 }
                             }
@@ -2902,14 +2902,14 @@ public final class MenuScreen {
                     // out and trailX drops by one.
                     shootoutLives[markerIndex]--;
                     if (shootoutLives[markerIndex] == 0) {
-                        optionFlags[markerIndex] = true;
+                        playerOut[markerIndex] = true;
                         trailX--;
                     }
                 } else {
                     // rouletteSpotValues may be negative, and both totals are clamped at zero.
-                    attackValues[currentSlot] += rouletteSpotValues[markerIndex];
-                    if (attackValues[currentSlot] < 0) {
-                        attackValues[currentSlot] = 0;
+                    playerLevelScores[currentSlot] += rouletteSpotValues[markerIndex];
+                    if (playerLevelScores[currentSlot] < 0) {
+                        playerLevelScores[currentSlot] = 0;
                     }
                     bulletDamage2[currentSlot] += rouletteSpotValues[markerIndex];
                     if (bulletDamage2[currentSlot] < 0) {
@@ -2974,14 +2974,14 @@ public final class MenuScreen {
                         // Raising makes a first step of 200 and later steps of 100. Once 100 or
                         // less would be left, the stake jumps to the whole total, capped at 9999.
                         // With a total of 450 it goes 200, 300, 400, 450.
-                        if (attackValues[currentSlot] - stakeAmount > 100) {
+                        if (playerLevelScores[currentSlot] - stakeAmount > 100) {
                             if (stakeAmount == 0) {
                                 stakeAmount += 200;
                             } else {
                                 stakeAmount += 100;
                             }
                         } else {
-                            stakeAmount = attackValues[currentSlot];
+                            stakeAmount = playerLevelScores[currentSlot];
                         }
                         if (stakeAmount > 9999) {
                             stakeAmount = 9999;
@@ -3016,9 +3016,9 @@ public final class MenuScreen {
                     }
                 }
                 // The round clock keeps running while this carousel is open.
-                elapsed = System.currentTimeMillis() - musicStartTime - elapsedOffset;
-                if (elapsed >= bulletTimes[currentSlot]) {
-                    elapsed = bulletTimes[currentSlot];
+                elapsed = System.currentTimeMillis() - screenStartTime - elapsedOffset;
+                if (elapsed >= timeBudgets[currentSlot]) {
+                    elapsed = timeBudgets[currentSlot];
                     trailPoints[3] = -320;
                     GameLoop.requestScreen(23);
                 }
@@ -3051,18 +3051,18 @@ public final class MenuScreen {
                         stealAmount = 500;
                     }
                     bulletDamage2[fireRate] += stealAmount;
-                    attackValues[fireRate] += stealAmount;
+                    playerLevelScores[fireRate] += stealAmount;
                     bulletDamage2[stealVictim] -= stealAmount;
-                    attackValues[stealVictim] -= stealAmount;
+                    playerLevelScores[stealVictim] -= stealAmount;
                     break;
                 }
                 if (stealPhase == 1 && stealTicks > 60) {
-                    if (highScore >= QUESTIONS_PER_MATCH[category]) {
+                    if (questionIndex >= QUESTIONS_PER_MATCH[category]) {
                         GameLoop.requestScreen(23);
                         break;
                     }
                     GameLoop.requestScreen(1);
-                    currentSlot2 = -1;
+                    selectedAnswerCard = -1;
                     fireRate = -1;
                     lastFireTime = 60000L;
                 }
@@ -3093,18 +3093,18 @@ public final class MenuScreen {
                 }
                 if (transferPhase == 1) {
                     if (bulletDamage2[currentSlot] == 0) {
-                        bulletTimes[currentSlot] = 5000L;
+                        timeBudgets[currentSlot] = 5000L;
                         GameLoop.requestScreen(1);
                     }
                     // Each frame moves a fifth of the way to the target and removes a fifth of the
                     // damage: 300, 240, 192, 154. Since /5 is 0 below 5, the snap below is what
                     // ends the transfer.
-                    bulletTimes[currentSlot] += (transferTargetTimes[currentSlot] - bulletTimes[currentSlot]) / 5L;
+                    timeBudgets[currentSlot] += (transferTargetTimes[currentSlot] - timeBudgets[currentSlot]) / 5L;
                     bulletDamage2[currentSlot] -= bulletDamage2[currentSlot] / 5;
                     if (bulletDamage2[currentSlot] < 5) {
                         bulletDamage2[currentSlot] = 0;
-                        bulletTimes[currentSlot] = transferTargetTimes[currentSlot];
-                        enemyTimes[currentSlot] = bulletTimes[currentSlot];
+                        timeBudgets[currentSlot] = transferTargetTimes[currentSlot];
+                        timeBudgetTotals[currentSlot] = timeBudgets[currentSlot];
                         GameLoop.requestScreen(1);
                     }
                 }
@@ -3114,12 +3114,12 @@ public final class MenuScreen {
                     break;
                 }
                 // The first press reveals the whole line if less than half is shown. The next
-                // press goes to the screen saved in targetState.
+                // press goes to the screen saved in nextTurnScreen.
                 if (animTimer * 2 < labels[0].length()) {
                     animTimer = labels[0].length();
                     break;
                 }
-                GameLoop.requestScreen(targetState);
+                GameLoop.requestScreen(nextTurnScreen);
                 break;
             case 30:
                 if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
@@ -3129,17 +3129,17 @@ public final class MenuScreen {
                     GameLoop.screenTicks = labels[0].length();
                     break;
                 }
-                if (inputMode < endingDialogIds.length - 1) {
+                if (dialogPage < levelEndTextIds.length - 1) {
                     GameLoop.screenTicks = 0;
-                    inputMode++;
-                    if (inputMode == endingDialogIds.length - 1) {
-                        isTouchMode = true;
+                    dialogPage++;
+                    if (dialogPage == levelEndTextIds.length - 1) {
+                        onLastDialogPage = true;
                     }
-                    layoutWords(GameLoop.commonStrings[endingDialogIds[inputMode]]);
+                    layoutWords(GameLoop.commonStrings[levelEndTextIds[dialogPage]]);
                     break;
                 }
                 // Stays on the last page until pendingEvents reaches zero.
-                if (exitCode == 0) {
+                if (levelEndSlideOffset == 0) {
                     GameLoop.requestScreen(31);
                 }
                 break;
@@ -3246,10 +3246,10 @@ public final class MenuScreen {
                         // backward branch runs.
                         if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true) && !GameCanvas.isDemoMode()) {
                             if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
-                                accent = (accent + 1) % pageLayout[playMode].length;
+                                resultsPage = (resultsPage + 1) % pageLayout[playMode].length;
                             }
                         } else {
-                            accent = (accent - 1 + pageLayout[playMode].length) % pageLayout[playMode].length;
+                            resultsPage = (resultsPage - 1 + pageLayout[playMode].length) % pageLayout[playMode].length;
                         }
                     }
                     // The panel grows over six frames to 240 by 180, e.g. 120 by 90 at frame 3.
@@ -3279,16 +3279,16 @@ public final class MenuScreen {
             case 33:
             case 34:
                 if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
-                    short[] dialogIds = GameLoop.screenId == 33 ? winDialogIds : loseDialogIds;
+                    short[] dialogIds = GameLoop.screenId == 33 ? careerIntroTextIds : partyIntroTextIds;
                     if (charProgress < labels[0].length()) {
                         charProgress = labels[0].length();
-                    } else if (inputMode < dialogIds.length - 1) {
+                    } else if (dialogPage < dialogIds.length - 1) {
                         charProgress = 0;
-                        inputMode++;
-                        if (inputMode == dialogIds.length - 1) {
-                            isTouchMode = true;
+                        dialogPage++;
+                        if (dialogPage == dialogIds.length - 1) {
+                            onLastDialogPage = true;
                         }
-                        layoutWords(GameLoop.commonStrings[dialogIds[inputMode]]);
+                        layoutWords(GameLoop.commonStrings[dialogIds[dialogPage]]);
                     } else {
                         GameLoop.fadeOutActive = true;
                     }
@@ -3301,15 +3301,15 @@ public final class MenuScreen {
                 if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                     if (GameLoop.screenTicks < labels[0].length()) {
                         GameLoop.screenTicks = labels[0].length();
-                    } else if (inputMode < specialEpilogueIds.length - 1) {
+                    } else if (dialogPage < specialEpilogueIds.length - 1) {
                         GameLoop.screenTicks = 0;
-                        inputMode++;
-                        if (inputMode == specialEpilogueIds.length - 1) {
-                            isTouchMode = true;
+                        dialogPage++;
+                        if (dialogPage == specialEpilogueIds.length - 1) {
+                            onLastDialogPage = true;
                         }
                         // Both epilogue lists are indexed against specialEpilogueIds.length, so
                         // normalEpilogueIds must be at least as long.
-                        layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[inputMode] : normalEpilogueIds[inputMode]]);
+                        layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
                     } else {
                         epilogueTicks++;
                     }
@@ -3333,10 +3333,10 @@ public final class MenuScreen {
                         if (!GameCanvas.consumeKey((byte) 3, true) && !GameCanvas.consumeKey((byte) 15, true)) {
                             break;
                         }
-                        accent = (accent + 1) % pageLayout[1].length;
+                        resultsPage = (resultsPage + 1) % pageLayout[1].length;
                         break;
                     }
-                    accent = (accent - 1 + pageLayout[1].length) % pageLayout[1].length;
+                    resultsPage = (resultsPage - 1 + pageLayout[1].length) % pageLayout[1].length;
                     break;
                 }
                 GameLoop.requestScreen(65);
@@ -3357,11 +3357,11 @@ public final class MenuScreen {
                         fuseBurstOffset = 26;
                         fuseBurstSize = 26;
                         fuseState = 1;
-                        bonusScores[currentSlot] = -200;
-                        hasPending[currentSlot] = true;
-                        animTicks[currentSlot] = 0;
+                        scoreChangeAmounts[currentSlot] = -200;
+                        scoreChangePending[currentSlot] = true;
+                        scoreChangeTicks[currentSlot] = 0;
                         GameCanvas.vibrate(240);
-                        bulletTimes[currentSlot] = 0L;
+                        timeBudgets[currentSlot] = 0L;
                     }
                 }
             } else if (fuseState == 1) {
@@ -3380,9 +3380,9 @@ public final class MenuScreen {
                     fuseBurstSize = 26;
                     fuseState = 1;
                     // Category 11 lands when the turn times out (screen 14) and costs 500.
-                    bonusScores[currentSlot] = -500;
-                    hasPending[currentSlot] = true;
-                    animTicks[currentSlot] = 0;
+                    scoreChangeAmounts[currentSlot] = -500;
+                    scoreChangePending[currentSlot] = true;
+                    scoreChangeTicks[currentSlot] = 0;
                     GameCanvas.vibrate(240);
                 }
             } else if (fuseState == 1) {
@@ -3393,31 +3393,31 @@ public final class MenuScreen {
         }
         // Apply pending score changes after a short delay
         for (int slot = 0; slot < entryCount; slot++) {
-            if (hasPending[slot]) {
-                animTicks[slot]++;
-                if (animTicks[slot] == 1) {
-                    bumpTicks[slot] = 0;
+            if (scoreChangePending[slot]) {
+                scoreChangeTicks[slot]++;
+                if (scoreChangeTicks[slot] == 1) {
+                    scoreBumpOffsets[slot] = 0;
                 }
-                // The change lands on frame 20. bumpTicks gets bumpStep/4 on frames 20 and 21,
+                // The change lands on frame 20. scoreBumpOffsets gets bumpStep/4 on frames 20 and 21,
                 // then decays by one per frame.
-                if (animTicks[slot] == 20) {
-                    attackValues[slot] += bonusScores[slot];
-                    bulletDamage2[slot] += bonusScores[slot];
-                    bumpTicks[slot] += bumpStep >> 2;
-                    bonusScores[slot] = 0;
-                    if (attackValues[slot] < 0) {
-                        attackValues[slot] = 0;
+                if (scoreChangeTicks[slot] == 20) {
+                    playerLevelScores[slot] += scoreChangeAmounts[slot];
+                    bulletDamage2[slot] += scoreChangeAmounts[slot];
+                    scoreBumpOffsets[slot] += bumpStep >> 2;
+                    scoreChangeAmounts[slot] = 0;
+                    if (playerLevelScores[slot] < 0) {
+                        playerLevelScores[slot] = 0;
                     }
                     if (bulletDamage2[slot] < 0) {
                         bulletDamage2[slot] = 0;
                     }
-                } else if (animTicks[slot] == 21) {
-                    bumpTicks[slot] += bumpStep >> 2;
-                    hasPending[slot] = false;
+                } else if (scoreChangeTicks[slot] == 21) {
+                    scoreBumpOffsets[slot] += bumpStep >> 2;
+                    scoreChangePending[slot] = false;
                 }
             }
-            if (bumpTicks[slot] > 0) {
-                bumpTicks[slot]--;
+            if (scoreBumpOffsets[slot] > 0) {
+                scoreBumpOffsets[slot]--;
             }
         }
         // The pause key opens the options overlay, but not during fades.
@@ -3468,7 +3468,7 @@ public final class MenuScreen {
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
                 for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
                     // limit is the highest unlocked column index.
-                    if (col > limit) {
+                    if (col > highestUnlockedColumn) {
                         FrameRenderer.drawSprite(152 + LAYOUTS[playMode][col][row], firstColumnX + col * columnWidth,
                                 columnTop + row * rowHeight, 0, 0);
                     }
@@ -3480,11 +3480,11 @@ public final class MenuScreen {
             for (int col = 0; col < LAYOUTS[playMode].length; col++) {
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
                 for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
-                    if (col <= limit) {
+                    if (col <= highestUnlockedColumn) {
                         FrameRenderer.drawSprite(152 + LAYOUTS[playMode][col][row], firstColumnX + col * columnWidth,
                                 columnTop + row * rowHeight, 0, 0);
                         // The cursor blinks 3 frames in 5 and is hidden once finished.
-                        if (cursor == row && categoryIndex == col && GameLoop.frameTick % 5 < 3 && !finished) {
+                        if (cursor == row && mapColumn == col && GameLoop.frameTick % 5 < 3 && !tutorialActive) {
                             FrameRenderer.drawSprite(162, firstColumnX + col * columnWidth, columnTop + row * rowHeight,
                                     0, 0);
                         }
@@ -3504,24 +3504,24 @@ public final class MenuScreen {
             }
             // category is written here during drawing and is read by the other screens as the
             // current item.
-            category = LAYOUTS[playMode][categoryIndex][cursor];
+            category = LAYOUTS[playMode][mapColumn][cursor];
             int infoX = 13;
             int infoY = listTop + rowHeight * 3 + 15;
             drawPanelFrame(graphics, 13, infoY, 294, 34);
-            if (!finished) {
+            if (!tutorialActive) {
                 FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[categoryNameIds[category][0]] + " "
-                        + GameLoop.commonStrings[categoryNameIds[category][1]], 26, infoY + 8 + 1, 2, 6, lastGroup);
+                        + GameLoop.commonStrings[categoryNameIds[category][1]], 26, infoY + 8 + 1, 2, 6, levelNameRevealTicks);
                 FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[58] + ModeScreen.highScores[category][0], 26,
                         infoY + 34 - 8 - 1, 1, 6, -1);
             }
             boolean blink = false;
             // The text block reveals revealChars*2 characters, so comparing revealChars with half
             // the length means the parts blink until the whole hint is out.
-            if (finished && charProgress < GameLoop.commonStrings[soundIds[tutorialPage]].length() >> 1) {
+            if (tutorialActive && charProgress < GameLoop.commonStrings[tutorialTextIds[tutorialPage]].length() >> 1) {
                 blink = true;
             }
             drawSpriteParts(280, 240, 2, 256, blink);
-            if (!finished) {
+            if (!tutorialActive) {
                 int priceY = infoY + 34 + FrameRenderer.fontHeights[0];
                 // Each price tier takes the width of "0000" plus 20, so four-digit prices do not
                 // run into the next tier's icon.
@@ -3534,7 +3534,7 @@ public final class MenuScreen {
                 }
                 GameLoop.leftSoftKey = 9;
             } else {
-                FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 30, 240, 0, 2, 16, 3,
+                FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 30, 240, 0, 2, 16, 3,
                         charProgress * 2, true, false);
                 GameLoop.leftSoftKey = 12;
             }
@@ -3544,87 +3544,87 @@ public final class MenuScreen {
                     nightColors[paletteIndex][1]);
             switch (presentationStyle) {
                 case 0:
-                    if (buttonX > 15 && buttonX <= 20) {
-                        // Frames 16 to 20 grow alphaA by 86 per frame (86, 172, … 430) while
-                        // alphaB stays at 82. These two values fill the slots of drawSpriteScaled
+                    if (titleCardFrames > 15 && titleCardFrames <= 20) {
+                        // Frames 16 to 20 grow titleCardIconScaleX by 86 per frame (86, 172, … 430) while
+                        // titleCardIconScaleY stays at 82. These two values fill the slots of drawSpriteScaled
                         // that screen 21 fills with its scale factors.
-                        alphaA = (buttonX - 15) * 86;
-                        alphaB = 82;
+                        titleCardIconScaleX = (titleCardFrames - 15) * 86;
+                        titleCardIconScaleY = 82;
                         break;
                     }
-                    if (buttonX > 20) {
-                        int oldA = alphaA;
-                        int oldB = alphaB;
-                        if (alphaA != alphaB) {
+                    if (titleCardFrames > 20) {
+                        int oldA = titleCardIconScaleX;
+                        int oldB = titleCardIconScaleY;
+                        if (titleCardIconScaleX != titleCardIconScaleY) {
                             // After frame 20 the two values swap and move toward each other by a
                             // fifth of their gap each frame, so they converge while oscillating.
                             // For example, A=430 and B=82 give step 69, so A=151 and B=361; the
                             // next step is -42, giving A=319 and B=193. At frame 32 both are
                             // forced to 255, but only if they are still unequal.
-                            int step = (alphaA - alphaB) / 5;
-                            alphaA = oldB + step;
-                            alphaB = oldA - step;
-                            if (buttonX == 32) {
-                                alphaB = 255;
-                                alphaA = 255;
+                            int step = (titleCardIconScaleX - titleCardIconScaleY) / 5;
+                            titleCardIconScaleX = oldB + step;
+                            titleCardIconScaleY = oldA - step;
+                            if (titleCardFrames == 32) {
+                                titleCardIconScaleY = 255;
+                                titleCardIconScaleX = 255;
                             }
                         }
                     }
                     break;
                 case 1:
-                    if (buttonX > 10 && alphaA < 255) {
-                        // This eases alphaA toward 255 by a quarter of the remaining gap plus 1.
+                    if (titleCardFrames > 10 && titleCardIconScaleX < 255) {
+                        // This eases titleCardIconScaleX toward 255 by a quarter of the remaining gap plus 1.
                         // From 0 it goes 64, 112, …. The +1 keeps it moving when the gap is under
                         // 4, and it never passes 255.
-                        alphaA += (255 - alphaA) / 4 + 1;
+                        titleCardIconScaleX += (255 - titleCardIconScaleX) / 4 + 1;
                     }
-                    alphaB = alphaA;
+                    titleCardIconScaleY = titleCardIconScaleX;
                     break;
                 case 2:
-                    // This is a triangle wave with a 40-frame period. alphaA rises from 215 to 253
+                    // This is a triangle wave with a 40-frame period. titleCardIconScaleX rises from 215 to 253
                     // over 20 frames, then falls from 255 to 217.
                     if (GameLoop.frameTick % 40 < 20) {
-                        alphaA = 215 + GameLoop.frameTick % 20 * 2;
+                        titleCardIconScaleX = 215 + GameLoop.frameTick % 20 * 2;
                     } else {
-                        alphaA = 255 - GameLoop.frameTick % 20 * 2;
+                        titleCardIconScaleX = 255 - GameLoop.frameTick % 20 * 2;
                     }
-                    alphaB = alphaA;
+                    titleCardIconScaleY = titleCardIconScaleX;
                     break;
                 case 3:
-                    // Style 3 moves the sprite by copying iconX, which grows by 2 every frame, so
+                    // Style 3 moves the sprite by copying titleCardSlideSpeed, which grows by 2 every frame, so
                     // the movement speeds up.
-                    menuY = iconX;
+                    titleCardIconX = titleCardSlideSpeed;
                     break;
                 default:
                     break;
             }
-            // iconX acts as a speed. buttonHeight drops by 2, 4, 6, … per frame while menuX is 0
-            // (slide in) or 2 (slide out). State 1 holds until frame 42, then iconX is reset so
+            // titleCardSlideSpeed acts as a speed. titleCardTextOffset drops by 2, 4, 6, … per frame while titleCardSlidePhase is 0
+            // (slide in) or 2 (slide out). State 1 holds until frame 42, then titleCardSlideSpeed is reset so
             // the slide-out starts from rest.
-            iconX += 2;
-            if (menuX == 0 || menuX == 2) {
-                buttonHeight -= iconX;
+            titleCardSlideSpeed += 2;
+            if (titleCardSlidePhase == 0 || titleCardSlidePhase == 2) {
+                titleCardTextOffset -= titleCardSlideSpeed;
             }
-            if (menuX == 0 && buttonHeight < 0) {
-                buttonHeight = 0;
-                menuX = 1;
+            if (titleCardSlidePhase == 0 && titleCardTextOffset < 0) {
+                titleCardTextOffset = 0;
+                titleCardSlidePhase = 1;
             }
-            if (menuX == 1 && buttonX > 42) {
-                menuX = 2;
-                iconX = 0;
+            if (titleCardSlidePhase == 1 && titleCardFrames > 42) {
+                titleCardSlidePhase = 2;
+                titleCardSlideSpeed = 0;
             }
-            if (menuY == 256 && menuWidth == 256) {
-                FrameRenderer.drawSprite(titleArtSprites[category], menuY, menuWidth, 0, 0);
+            if (titleCardIconX == 256 && titleCardIconY == 256) {
+                FrameRenderer.drawSprite(titleArtSprites[category], titleCardIconX, titleCardIconY, 0, 0);
             } else {
-                FrameRenderer.drawSpriteScaled(titleArtSprites[category], menuY, menuWidth, alphaA, alphaB, 255, 0);
+                FrameRenderer.drawSpriteScaled(titleArtSprites[category], titleCardIconX, titleCardIconY, titleCardIconScaleX, titleCardIconScaleY, 255, 0);
             }
-            // buttonHeight is a horizontal offset here. The title and subtitle move in opposite
+            // titleCardTextOffset is a horizontal offset here. The title and subtitle move in opposite
             // directions and meet at x=160 when it is 0.
-            FrameRenderer.drawText(graphics, 3, titleText, 160 + buttonHeight, 24, 0, 3, -1);
-            FrameRenderer.drawText(graphics, 3, subtitleText, 160 - buttonHeight, 216, 0, 3, -1);
-            // buttonX counts the frames of this screen. Every threshold above (10, 15, 20, 32, 42)
+            FrameRenderer.drawText(graphics, 3, titleText, 160 + titleCardTextOffset, 24, 0, 3, -1);
+            FrameRenderer.drawText(graphics, 3, subtitleText, 160 - titleCardTextOffset, 216, 0, 3, -1);
+            // titleCardFrames counts the frames of this screen. Every threshold above (10, 15, 20, 32, 42)
             // is measured in calls to render.
-            buttonX++;
+            titleCardFrames++;
             GameLoop.leftSoftKey = 9;
             GameLoop.rightSoftKey = 13;
         } else if (GameLoop.screenId == 21) {
@@ -3656,8 +3656,8 @@ public final class MenuScreen {
                         256, 0);
                 FrameRenderer.drawSpriteScaled(45, offsetX + (shakeX >> 1), offsetY + shakeY + arrowGap, arrowScale,
                         arrowScale, 256, 0);
-                // The parts slide toward endingTicks + 12 as shadowOffset eases to 0 below.
-                partsX = epilogueTicks - shadowOffset + 12;
+                // The parts slide toward endingTicks + 12 as rulesHostSlideOffset eases to 0 below.
+                partsX = epilogueTicks - rulesHostSlideOffset + 12;
                 partsY = 240;
                 partsMode = 0;
                 partsScale = arrowScale;
@@ -3667,7 +3667,7 @@ public final class MenuScreen {
                 // frame.
                 graphics.setColor(3355443);
                 graphics.fillRect(offsetX, offsetY, shakeX, shakeY);
-                FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, offsetX + 16, offsetY + 16,
+                FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, offsetX + 16, offsetY + 16,
                         shakeX - 32, 0, 2, 16, 20, charProgress++, false, true);
                 FrameRenderer.drawSprite(44, offsetX + (shakeX >> 1), offsetY - arrowGap, 0, 0);
                 FrameRenderer.drawSprite(45, offsetX + (shakeX >> 1), offsetY + shakeY + arrowGap, 0, 0);
@@ -3682,9 +3682,9 @@ public final class MenuScreen {
                 }
             }
             drawSpriteParts(partsX, partsY, partsMode, partsScale, partsBlink);
-            if (shadowOffset > 0) {
+            if (rulesHostSlideOffset > 0) {
                 // Easing by a quarter plus 1 always reaches 0 and never goes below it.
-                shadowOffset -= shadowOffset / 4 + 1;
+                rulesHostSlideOffset -= rulesHostSlideOffset / 4 + 1;
             }
             if (shakeAmount > 0) {
                 // The box closes in by shrink on every side, with 1 px less at the top. It moves
@@ -3701,7 +3701,7 @@ public final class MenuScreen {
             // This is true one frame after the fade ends, so the soft key appears only once the
             // text box is showing.
             if (selectedIndex > maxSpeed) {
-                if (!isTouchMode) {
+                if (!onLastDialogPage) {
                     GameLoop.leftSoftKey = 12;
                 } else {
                     GameLoop.leftSoftKey = 9;
@@ -3710,32 +3710,32 @@ public final class MenuScreen {
             GameLoop.rightSoftKey = 13;
         } else if (GameLoop.screenId != 33 && GameLoop.screenId != 34) {
             if (GameLoop.screenId == 30) {
-                if (exitCode > 0) {
+                if (levelEndSlideOffset > 0) {
                     // This is an ease-in-out toward 0. The step grows from 1 near 320 to 54 at
-                    // 160, then shrinks again. x/3 + 1 never exceeds x, so exitCode reaches 0
+                    // 160, then shrinks again. x/3 + 1 never exceeds x, so levelEndSlideOffset reaches 0
                     // without going negative.
-                    if (exitCode > 160) {
-                        exitCode -= (320 - exitCode) / 3 + 1;
+                    if (levelEndSlideOffset > 160) {
+                        levelEndSlideOffset -= (320 - levelEndSlideOffset) / 3 + 1;
                     } else {
-                        exitCode -= exitCode / 3 + 1;
+                        levelEndSlideOffset -= levelEndSlideOffset / 3 + 1;
                     }
                     // On screen 30 the incoming background enters from the right as the current
                     // one moves out left.
-                    drawBackground(graphics, 320 - exitCode, 162);
+                    drawBackground(graphics, 320 - levelEndSlideOffset, 162);
                 } else {
-                    exitCode = 0;
+                    levelEndSlideOffset = 0;
                 }
-                drawBackground(graphics, -exitCode, 16);
+                drawBackground(graphics, -levelEndSlideOffset, 16);
                 graphics.setColor(0);
                 // This covers the 20 px to the right of the 320-px area: black down to y=223 and a
                 // second colour for the last 17 rows.
                 graphics.fillRect(320, 0, 20, 223);
                 graphics.setColor(5308431);
                 graphics.fillRect(320, 223, 20, 17);
-                drawSpriteParts(160 - exitCode, 216, 1, 256, GameLoop.screenFrames < labels[0].length());
-                FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 30, 240, 0, 2, 16, 3,
+                drawSpriteParts(160 - levelEndSlideOffset, 216, 1, 256, GameLoop.screenFrames < labels[0].length());
+                FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 30, 240, 0, 2, 16, 3,
                         GameLoop.screenFrames, true, false);
-                if (isTouchMode) {
+                if (onLastDialogPage) {
                     GameLoop.leftSoftKey = 9;
                     GameLoop.rightSoftKey = 13;
                 } else {
@@ -3743,34 +3743,34 @@ public final class MenuScreen {
                     GameLoop.rightSoftKey = 13;
                 }
             } else if (GameLoop.screenId == 31) {
-                if (exitCode > 0) {
-                    if (exitCode > 160) {
-                        exitCode -= (320 - exitCode) / 3 + 1;
+                if (levelEndSlideOffset > 0) {
+                    if (levelEndSlideOffset > 160) {
+                        levelEndSlideOffset -= (320 - levelEndSlideOffset) / 3 + 1;
                     } else {
-                        exitCode -= exitCode / 3 + 1;
+                        levelEndSlideOffset -= levelEndSlideOffset / 3 + 1;
                     }
-                    drawBackground(graphics, exitCode - 320, 16);
-                    drawSpriteParts(exitCode - 320 + 160, 216, 1, 256, false);
+                    drawBackground(graphics, levelEndSlideOffset - 320, 16);
+                    drawSpriteParts(levelEndSlideOffset - 320 + 160, 216, 1, 256, false);
                 } else {
-                    exitCode = 0;
+                    levelEndSlideOffset = 0;
                 }
                 graphics.setColor(0);
                 graphics.fillRect(320, 0, 20, 223);
                 graphics.setColor(5308431);
                 graphics.fillRect(320, 223, 20, 17);
-                drawShimmerBox(graphics, exitCode, 0, 320, 240, 2, resultTopColor, resultBottomColor);
+                drawShimmerBox(graphics, levelEndSlideOffset, 0, 320, 240, 2, resultTopColor, resultBottomColor);
                 if (playMode == 0) {
                     if (resultPhase != 0 && resultPhase != 1) {
                         if (resultMedal > -1) {
-                            FrameRenderer.drawSprite(163 + resultMedal, exitCode + 160, resultPanelY, 0, 0);
+                            FrameRenderer.drawSprite(163 + resultMedal, levelEndSlideOffset + 160, resultPanelY, 0, 0);
                         } else {
-                            FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[5], exitCode + 160, resultPanelY, 0,
+                            FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[5], levelEndSlideOffset + 160, resultPanelY, 0,
                                     3, -1);
                         }
                     } else {
-                        FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[9], exitCode + 160, resultPanelY - 1, 0,
+                        FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[9], levelEndSlideOffset + 160, resultPanelY - 1, 0,
                                 65, -1);
-                        FrameRenderer.drawText(graphics, 1, String.valueOf(attackValues[currentIndex]), exitCode + 160,
+                        FrameRenderer.drawText(graphics, 1, String.valueOf(playerLevelScores[currentIndex]), levelEndSlideOffset + 160,
                                 resultPanelY + 4, 0, 17, -1);
                     }
                 } else if (resultPhase > 1) {
@@ -3778,15 +3778,15 @@ public final class MenuScreen {
                         // Entries are spread evenly at 320/(n+1) intervals. Three entries sit at x
                         // = 80, 160 and 240.
                         FrameRenderer.drawSprite(166 + partyPlacements[entry],
-                                exitCode + 320 / (entryCount + 1) * (entry + 1), resultPanelY, 0, 0);
+                                levelEndSlideOffset + 320 / (entryCount + 1) * (entry + 1), resultPanelY, 0, 0);
                     }
                 }
-                drawBackground(graphics, exitCode, 96);
+                drawBackground(graphics, levelEndSlideOffset, 96);
                 if (GameLoop.screenId == 31 && panelFrame > 0) {
                     drawPanelFrame(graphics, 40, 30, panelWidth, panelHeight);
                     if (panelFrame == 6) {
                         drawResultsPage(graphics, 60, 30 + (FrameRenderer.fontHeights[0] << 1), 260,
-                                210 - (FrameRenderer.fontHeights[0] << 1), playMode, accent, panelTicks);
+                                210 - (FrameRenderer.fontHeights[0] << 1), playMode, resultsPage, panelTicks);
                     }
                 }
                 if (resultPhase == 4) {
@@ -3828,7 +3828,7 @@ public final class MenuScreen {
                         drawPanelFrame(graphics, 3, boxTop, 314, boxHeight + 4);
                         FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[122], 160,
                                 80 + FrameRenderer.fontHeights[0] / 2 - 10, 0, 3, -1);
-                        FrameRenderer.drawTextBlock(graphics, iconSprites, GameLoop.commonStrings, null, 160, 120, 240,
+                        FrameRenderer.drawTextBlock(graphics, freePlayUnlockTextIds, GameLoop.commonStrings, null, 160, 120, 240,
                                 0, 2, 16, 3, -1, false, true);
                     }
                 }
@@ -3923,13 +3923,13 @@ public final class MenuScreen {
                             FrameRenderer.drawText(graphics, 0, names[fireRate] + " " + GameLoop.commonStrings[106],
                                     160, 10 + (FrameRenderer.fontHeights[0] >> 1), 2, 3, -1);
                         }
-                        // The winner is the first entry whose optionFlags entry is false. It falls
+                        // The winner is the first entry whose playerOut entry is false. It falls
                         // back to entry 0 if every flag is set.
                         if (trailX <= 1) {
                             drawPanelFrame(graphics, 13, 10, 294, FrameRenderer.fontHeights[0]);
                             int winner = 0;
                             for (int entry = 0; entry < entryCount; entry++) {
-                                if (!optionFlags[entry]) {
+                                if (!playerOut[entry]) {
                                     winner = entry;
                                     break;
                                 }
@@ -3943,7 +3943,7 @@ public final class MenuScreen {
                             if (GameLoop.frameTick % 3 == 0) {
                                 // The marker steps every 3 frames over the bonus spots. Over
                                 // entries it steps every 4 frames and skips entries whose
-                                // optionFlags entry is set.
+                                // playerOut entry is set.
                                 markerIndex = (markerIndex + 1) % rouletteSpotPositions.length;
                             }
                             FrameRenderer.drawSprite(61, rouletteSpotPositions[markerIndex][0], rouletteSpotPositions[markerIndex][1],
@@ -3951,7 +3951,7 @@ public final class MenuScreen {
                         } else {
                             if (GameLoop.frameTick % 4 == 0) {
                                 markerIndex = (markerIndex + 1) % entryCount;
-                                while (optionFlags[markerIndex]) {
+                                while (playerOut[markerIndex]) {
                                     markerIndex = (markerIndex + 1) % entryCount;
                                 }
                             }
@@ -4001,11 +4001,11 @@ public final class MenuScreen {
                 } else if (GameLoop.screenId == 27) {
                     drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
                             nightColors[paletteIndex][1]);
-                    drawPanelFrame(graphics, 10, headerY, 300, headerH);
+                    drawPanelFrame(graphics, 10, headerY, 300, headerHeight);
                     FrameRenderer.drawSprite(184, 270, 40, 0, 0);
                     animTimer++;
-                    FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, fontX, fontY, textWidth, 0,
-                            textHeight, frameH, 3, animTimer * 2, false, false);
+                    FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, fontX, fontY, textWidth, 0,
+                            textHeight, labelLineHeight, 3, animTimer * 2, false, false);
                     for (int entry = 0; entry < entryCount; entry++) {
                         drawUnitSlot(graphics, 0, entry, 320 / (entryCount + 1) * (entry + 1), defaultSlotX, true);
                     }
@@ -4024,15 +4024,15 @@ public final class MenuScreen {
                     GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId != 19) {
                     int raised = 0;
-                    // raised is set once highScore reaches the category's QUESTIONS_PER_MATCH entry. The
+                    // raised is set once questionIndex reaches the category's QUESTIONS_PER_MATCH entry. The
                     // header, timer ring and bottom row then follow the first card's slide offset,
                     // trailPoints[0].
-                    if (highScore >= QUESTIONS_PER_MATCH[category]) {
+                    if (questionIndex >= QUESTIONS_PER_MATCH[category]) {
                         raised = 1;
                     }
                     System.currentTimeMillis();
                     drawBackground(graphics, 0, 162);
-                    drawPanelFrame(graphics, 10, headerY + (raised != 0 ? trailPoints[0] : 0), 300, headerH);
+                    drawPanelFrame(graphics, 10, headerY + (raised != 0 ? trailPoints[0] : 0), 300, headerHeight);
                     if (FrameRenderer.loadedFonts[0] != null) {
                         short textStyle;
                         // textStyle -1 skips the header text. Otherwise the value is ORed into the
@@ -4059,23 +4059,23 @@ public final class MenuScreen {
                             textStyle = 0;
                         }
                         if (textStyle >= 0) {
-                            FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, fontX, fontY, textWidth,
-                                    0, textHeight, frameH, 3 | textStyle, -1, false, false);
+                            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, fontX, fontY, textWidth,
+                                    0, textHeight, labelLineHeight, 3 | textStyle, -1, false, false);
                         }
                     }
                     if (showsTimerRing[category][0] == 1) {
                         if (usesPlayerTimeBudget[category] == 1) {
                             // If usesPlayerTimeBudget is 1, the ring shows the current slot's own time left
-                            // (bulletTimes minus elapsed) against enemyTimes. Otherwise only
+                            // (timeBudgets minus elapsed) against timeBudgetTotals. Otherwise only
                             // screens 2 and 11 show a category-wide limit.
                             drawTimerRing(graphics, "", 270, 40 + (raised != 0 ? trailPoints[0] : 0), 1653618, 4621287,
-                                    (int) (bulletTimes[currentSlot] - elapsed), (int) enemyTimes[currentSlot]);
+                                    (int) (timeBudgets[currentSlot] - elapsed), (int) timeBudgetTotals[currentSlot]);
                         } else if (GameLoop.screenId == 2 || GameLoop.screenId == 11) {
                             String timerText;
-                            // Category 4 shows countValue in the ring instead of seconds, though
+                            // Category 4 shows answerPoints in the ring instead of seconds, though
                             // the ring still drains with time.
                             if (category == 4) {
-                                timerText = String.valueOf(countValue);
+                                timerText = String.valueOf(answerPoints);
                             } else {
                                 // Whole seconds are truncated: 36000 - 1500 ms shows 34.
                                 timerText = String.valueOf((timeLimits[category] - elapsed) / 1000L);
@@ -4089,18 +4089,18 @@ public final class MenuScreen {
                         if (GameLoop.frameTick > 4 && GameLoop.frameTick % 6 > 1) {
                             if (showsTimerRing[category][0] == 1 && usesPlayerTimeBudget[category] == 1) {
                                 FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[fastMode ? 2 : 3],
-                                        160 - (coinInset * 3 >> 1), headerY + (headerH >> 1), 4, 3, -1);
+                                        160 - (coinInset * 3 >> 1), headerY + (headerHeight >> 1), 4, 3, -1);
                             } else {
                                 FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[fastMode ? 2 : 3], 160,
-                                        headerY + (headerH >> 1), 4, 3, -1);
+                                        headerY + (headerHeight >> 1), 4, 3, -1);
                             }
                         }
                     } else if (GameLoop.screenId == 28 || GameLoop.screenId == 29) {
                         animTimer++;
                         if (transferPhase == 0) {
                             FrameRenderer.drawSprite(184, 270, 40, 0, 0);
-                            FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, fontX, fontY, textWidth,
-                                    0, textHeight, frameH, 3, animTimer * 2, false, false);
+                            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, fontX, fontY, textWidth,
+                                    0, textHeight, labelLineHeight, 3, animTimer * 2, false, false);
                         } else {
                             // The vertical scale loses 26 per frame: 48 at frame 8, 22 at frame 9,
                             // and negative at frame 10.
@@ -4109,9 +4109,9 @@ public final class MenuScreen {
                     }
                     if (category == 4 || category == 10) {
                         int boardX = 202 - trailPoints[0];
-                        int boardY = gridLeft;
+                        int boardY = answerCardsTop;
                         // Four card rows tall, minus the gap after the last row.
-                        int boardHeight = (barSize + gridTop) * 4 - gridTop;
+                        int boardHeight = (answerCardHeight + answerCardGap) * 4 - answerCardGap;
                         graphics.setColor(0);
                         graphics.drawRect(boardX + 1, boardY + 1, 105, boardHeight - 1);
                         for (int band = 0; band < 10; band++) {
@@ -4125,10 +4125,10 @@ public final class MenuScreen {
                             // the time limit: 20 segments at 18000 of 36000 ms shows 10. Screen 13
                             // shows them all and screen 1 hides them. Any other screen keeps the
                             // previous trailX and drawTrail.
-                            shownTrailSegments = (int) (trailSegments[highScore].length * elapsed / timeLimits[category]);
+                            shownTrailSegments = (int) (trailSegments[questionIndex].length * elapsed / timeLimits[category]);
                             drawTrail = true;
                         } else if (GameLoop.screenId == 13) {
-                            shownTrailSegments = trailSegments[highScore].length;
+                            shownTrailSegments = trailSegments[questionIndex].length;
                         } else if (GameLoop.screenId == 1) {
                             shownTrailSegments = 0;
                             drawTrail = false;
@@ -4137,10 +4137,10 @@ public final class MenuScreen {
                             for (int seg = 0; seg < shownTrailSegments; seg++) {
                                 // tileGrid coordinates are percentages of the board, so a value of
                                 // 50 maps to 53 px across the 106-px width.
-                                int x1 = boardX + trailSegments[highScore][seg][0] * 106 / 100;
-                                int y1 = boardY + trailSegments[highScore][seg][1] * boardHeight / 100;
-                                int x2 = boardX + trailSegments[highScore][seg][2] * 106 / 100;
-                                int y2 = boardY + trailSegments[highScore][seg][3] * boardHeight / 100;
+                                int x1 = boardX + trailSegments[questionIndex][seg][0] * 106 / 100;
+                                int y1 = boardY + trailSegments[questionIndex][seg][1] * boardHeight / 100;
+                                int x2 = boardX + trailSegments[questionIndex][seg][2] * 106 / 100;
+                                int y2 = boardY + trailSegments[questionIndex][seg][3] * boardHeight / 100;
                                 graphics.setColor(0);
                                 // The black copy offset by 1 px is drawn first, so it acts as a
                                 // shadow under the white line.
@@ -4159,7 +4159,7 @@ public final class MenuScreen {
                         // and 23 double a negative offset to slide them out. A 0 offset is first
                         // set to -1 because doubling 0 would leave it at 0. The run -1, -2, … -512
                         // stops once the offset is at or below -320.
-                        int slotY = gridLeft;
+                        int slotY = answerCardsTop;
                         for (int slot = 0; slot < 4; slot++) {
                             if ((GameLoop.screenId == 2 || GameLoop.screenId == 1 || GameLoop.screenId == 23)
                                     && GameLoop.screenFrames > slot * 4) {
@@ -4167,7 +4167,7 @@ public final class MenuScreen {
                                     for (int step = 0; step < 1; step++) {
                                         trailPoints[slot] /= 2;
                                     }
-                                } else if (highScore > 0 || currentSlot > 0) {
+                                } else if (questionIndex > 0 || currentSlot > 0) {
                                     if (trailPoints[slot] == 0) {
                                         trailPoints[slot] = -1;
                                     } else if (trailPoints[slot] > -320) {
@@ -4181,59 +4181,59 @@ public final class MenuScreen {
                             boolean selected = false;
                             if (category != 7 && category != 13) {
                                 if (GameLoop.screenId == 12) {
-                                    if (currentSlot2 == slot) {
+                                    if (selectedAnswerCard == slot) {
                                         slotStyle = tileIndexB[GameLoop.frameTick % tileIndexB.length];
                                     }
                                     selected = true;
                                 } else if (GameLoop.screenId == 13) {
-                                    if (rowFlags[slot] == 0) {
+                                    if (answerOnCard[slot] == 0) {
                                         slotStyle = 0;
                                         selected = true;
                                     }
-                                    // On screen 13, cards with rowFlags 0 count as selected. The
+                                    // On screen 13, cards with answerOnCard 0 count as selected. The
                                     // current slot gets style 512: steady when it is not selected,
                                     // and every other frame when it is.
-                                    if (currentSlot2 == slot && (!selected || selected && GameLoop.frameTick % 2 == 0)) {
+                                    if (selectedAnswerCard == slot && (!selected || selected && GameLoop.frameTick % 2 == 0)) {
                                         slotStyle = 512;
                                     }
                                 } else {
-                                    slotStyle = currentSlot2 == slot ? (short) 512 : (short) 0;
-                                    selected = currentSlot2 == slot;
+                                    slotStyle = selectedAnswerCard == slot ? (short) 512 : (short) 0;
+                                    selected = selectedAnswerCard == slot;
                                 }
                             } else {
-                                slotStyle = currentSlot2 == slot ? (short) 512 : (short) 0;
-                                selected = currentSlot2 == slot;
+                                slotStyle = selectedAnswerCard == slot ? (short) 512 : (short) 0;
+                                selected = selectedAnswerCard == slot;
                             }
                             int rowTop = slotY;
                             // For categories 7 and 13 on these screens, a card's row comes from
-                            // rowFlags[slot] instead of its slot order, and its label is always
+                            // answerOnCard[slot] instead of its slot order, and its label is always
                             // drawn in the normal style.
                             if ((category == 7 || category == 13) && (GameLoop.screenId == 13 || GameLoop.screenId == 5
                                     || GameLoop.screenId == 1 || GameLoop.screenId == 29)) {
-                                rowTop = gridLeft + rowFlags[slot] * (barSize + gridTop);
+                                rowTop = answerCardsTop + answerOnCard[slot] * (answerCardHeight + answerCardGap);
                                 slotStyle = 0;
                             }
                             // These four arrays receive each card's left edge, top, right edge
-                            // (left + 198) and bottom (top + barSize), whatever their names say.
+                            // (left + 198) and bottom (top + answerCardHeight), whatever their names say.
                             // They are filled even on screens 25 and 26, where no card is drawn.
                             cardLeftEdges[slot] = trailPoints[slot];
                             cardTopEdges[slot] = rowTop;
                             cardRightEdges[slot] = trailPoints[slot] + 198;
-                            cardBottomEdges[slot] = rowTop + barSize;
+                            cardBottomEdges[slot] = rowTop + answerCardHeight;
                             if (GameLoop.screenId != 26 && GameLoop.screenId != 25) {
                                 drawCardSlot(graphics, trailPoints[slot], rowTop, slot, selected);
                                 if (slotStyle >= 0) {
-                                    // The label column is bestScore + rowFlags[slot] + 1, so
-                                    // rowFlags shifts which label a card shows.
+                                    // The label column is questionStringBase + answerOnCard[slot] + 1, so
+                                    // answerOnCard shifts which label a card shows.
                                     FrameRenderer.drawText(graphics, 0,
-                                            GameLoop.levelStrings[screenSlots[bufferOffsetX]][bestScore + rowFlags[slot] + 1],
-                                            barSize + trailPoints[slot] + 2, rowTop + (barSize + gridTop >> 1), 1,
+                                            GameLoop.levelStrings[screenSlots[bufferOffsetX]][questionStringBase + answerOnCard[slot] + 1],
+                                            answerCardHeight + trailPoints[slot] + 2, rowTop + (answerCardHeight + answerCardGap >> 1), 1,
                                             6 | slotStyle, -1);
                                 }
                                 // slotY only advances for drawn cards. On screens 25 and 26 every
-                                // stored rectangle therefore starts at barTop0 unless rowFlags
+                                // stored rectangle therefore starts at barTop0 unless answerOnCard
                                 // moves it.
-                                slotY += barSize + gridTop;
+                                slotY += answerCardHeight + answerCardGap;
                             }
                         }
                     }
@@ -4295,23 +4295,23 @@ public final class MenuScreen {
                                 if (stakePhase == 1) {
                                     ReelRenderer.render(graphics);
                                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[109], 160,
-                                            headerY + (headerH >> 1), 0, 3, -1);
+                                            headerY + (headerHeight >> 1), 0, 3, -1);
                                 } else if (stakePhase == 2) {
                                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[109], 160,
-                                            headerY + (headerH >> 1), 0, 3, -1);
+                                            headerY + (headerHeight >> 1), 0, 3, -1);
                                     drawPanelFrame(graphics, -16, 90, 346, 60);
                                     FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[110] + " ", 16, 110, 2,
                                             6, -1);
                                     FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[111] + " ", 16, 130, 2,
                                             6, -1);
-                                    FrameRenderer.drawText(graphics, 1, String.valueOf(attackValues[currentSlot]), 304,
+                                    FrameRenderer.drawText(graphics, 1, String.valueOf(playerLevelScores[currentSlot]), 304,
                                             110, 2, 10, -1);
                                     FrameRenderer.drawText(graphics, 1, String.valueOf(stakeAmount), 304, 130, 2, 10,
                                             -1);
                                     if ((GameLoop.frameTick & 3) >= 1) {
                                         // The arrows show 3 frames in 4. The left arrow needs a
                                         // count above 0. The right arrow needs room below
-                                        // attackValues, and it never shows at the 9999 cap.
+                                        // playerLevelScores, and it never shows at the 9999 cap.
                                         arrowLeftX = 299 - FrameRenderer.textWidth(1, String.valueOf(stakeAmount), 2);
                                         arrowLeftY = 130;
                                         arrowRightX = 309;
@@ -4319,7 +4319,7 @@ public final class MenuScreen {
                                         if (stakeAmount > 0) {
                                             FrameRenderer.drawSprite(16, arrowLeftX, arrowLeftY, 0, 0);
                                         }
-                                        if (attackValues[currentSlot] > stakeAmount && stakeAmount != 9999) {
+                                        if (playerLevelScores[currentSlot] > stakeAmount && stakeAmount != 9999) {
                                             FrameRenderer.drawSprite(17, arrowRightX, arrowRightY, 0, 0);
                                         }
                                     }
@@ -4349,7 +4349,7 @@ public final class MenuScreen {
                                         // 62's height to its full height, and their colour blends
                                         // from left to right.
                                         int barLimit = (int) (barStart + (barEnd - barStart)
-                                                * (bulletTimes[slotIndex] - elapsed) / (transferTargetTimes[transferTopSlot] << 1));
+                                                * (timeBudgets[slotIndex] - elapsed) / (transferTargetTimes[transferTopSlot] << 1));
                                         for (int barX = barStart; barX < barLimit; barX += 9) {
                                             int segmentHeight = minBarHeight
                                                     + (maxBarHeight - minBarHeight) * (barX - barStart) / (barEnd - barStart);
@@ -4414,7 +4414,7 @@ public final class MenuScreen {
                         } else if (GameLoop.screenId == 26) {
                             ReelRenderer.render(graphics);
                             FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[112], 160 - (coinInset * 3 >> 1),
-                                    headerY + (headerH >> 1), 0, 3, -1);
+                                    headerY + (headerHeight >> 1), 0, 3, -1);
                         } else {
                             int burstX = 20 + fuseImageHeight;
                             int burstY = 180;
@@ -4501,11 +4501,11 @@ public final class MenuScreen {
                         if (GameLoop.screenId == 13 && fastMode) {
                             // The overlay covers the share comboBonus/bonusBudget of the span from
                             // gaugeX to the marker.
-                            int bonusWidth = (int) ((markerX - gaugeX) * holdTicks / shownRemainingTime);
+                            int bonusWidth = (int) ((markerX - gaugeX) * timeRefundLeft / timeRefundTotal);
                             FrameRenderer.directGraphics.setARGBColor(-1431655681);
                             graphics.fillRect(gaugeX, bottomY - (gaugeHeight >> 1), bonusWidth, gaugeHeight);
                         }
-                        drawTimerRing(graphics, String.valueOf(countValue), 40, bottomY, 1653618, 4621287,
+                        drawTimerRing(graphics, String.valueOf(answerPoints), 40, bottomY, 1653618, 4621287,
                                 (int) (timeLimits[category] - elapsed), timeLimits[category]);
                         FrameRenderer.drawSprite(50, 40, bottomY, 0, 0);
                         // The pointer appears only once time has started running.
@@ -4540,7 +4540,7 @@ public final class MenuScreen {
                             && (GameLoop.screenId != 1 || trailPoints[3] > -320)
                             && (GameLoop.screenId != 28 || transferPhase != 0)) {
                         if (GameLoop.screenId == 11) {
-                            if (cardPicked[currentSlot2] && (category == 7 || category == 13)) {
+                            if (cardPicked[selectedAnswerCard] && (category == 7 || category == 13)) {
                                 GameLoop.leftSoftKey = -1;
                             } else {
                                 GameLoop.leftSoftKey = 9;
@@ -4563,7 +4563,7 @@ public final class MenuScreen {
                 drawFrameBorder(graphics, 30, 60, 260, 120, 10);
                 if (GameLoop.screenId == 51) {
                     drawResultsPage(graphics, 50, 70 + FrameRenderer.fontHeights[0], 270, 170 - FrameRenderer.fontHeights[0], 1,
-                            accent, GameLoop.screenFrames);
+                            resultsPage, GameLoop.screenFrames);
                 }
                 FrameRenderer.drawSprite(44, 160, 50, 0, 0);
                 FrameRenderer.drawSprite(45, 160, 190, 0, 0);
@@ -4573,7 +4573,7 @@ public final class MenuScreen {
                     drawSpriteParts(epilogueTicks, 240, 0, 256,
                             GameLoop.screenFrames < labels[0].length() && !GameLoop.fadeOutActive);
                     if (epilogueTicks == 160) {
-                        FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 40, 240, 0, 2, 16, 3,
+                        FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3,
                                 GameLoop.screenFrames, true, false);
                     }
                 }
@@ -4581,10 +4581,10 @@ public final class MenuScreen {
         } else {
             drawBackground(graphics, 0, 16);
             // The parts blink while the label text is still being revealed.
-            drawSpriteParts(epilogueTicks, textAlign, 1, lineSpacing, GameLoop.screenFrames < labels[0].length());
-            FrameRenderer.drawTextBlock(graphics, itemCounts, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
+            drawSpriteParts(epilogueTicks, introHostY, 1, introHostScale, GameLoop.screenFrames < labels[0].length());
+            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
                     true, false);
-            if (isTouchMode) {
+            if (onLastDialogPage) {
                 GameLoop.leftSoftKey = 9;
                 GameLoop.rightSoftKey = 13;
             } else {
@@ -4735,11 +4735,11 @@ public final class MenuScreen {
     private static void drawCardSlot(Graphics graphics, int drawX, int drawY, int slotIndex, boolean highlighted) {
         graphics.drawImage(MenuScreen.barImages[highlighted ? 1 : 0], drawX, drawY + 1, 0);
         graphics.setColor(ReelRenderer.highlightPalette[slotIndex][highlighted ? 0 : 1]);
-        graphics.drawRect(drawX + 3, drawY + 4, MenuScreen.barSize - 7, MenuScreen.barSize - 9);
-        graphics.drawRect(drawX + 4, drawY + 3, MenuScreen.barSize - 9, MenuScreen.barSize - 7);
-        FrameRenderer.drawText(graphics, 1, String.valueOf(slotIndex + 1), drawX + (MenuScreen.barSize >> 1) + 1, drawY + (MenuScreen.barSize >> 1) + 1, 0, 3, -1);
+        graphics.drawRect(drawX + 3, drawY + 4, MenuScreen.answerCardHeight - 7, MenuScreen.answerCardHeight - 9);
+        graphics.drawRect(drawX + 4, drawY + 3, MenuScreen.answerCardHeight - 9, MenuScreen.answerCardHeight - 7);
+        FrameRenderer.drawText(graphics, 1, String.valueOf(slotIndex + 1), drawX + (MenuScreen.answerCardHeight >> 1) + 1, drawY + (MenuScreen.answerCardHeight >> 1) + 1, 0, 3, -1);
         drawGradientBar(graphics, drawX, drawY, 198, 1, 1653618, 3568599, 0);
-        drawGradientBar(graphics, drawX, drawY + MenuScreen.barSize - 1, 198, 1, 3568599, 1653618, 1);
+        drawGradientBar(graphics, drawX, drawY + MenuScreen.answerCardHeight - 1, 198, 1, 3568599, 1653618, 1);
     }
     
     private static void drawBackground(Graphics graphics, int xOffset, int layers) {
@@ -4813,13 +4813,13 @@ public final class MenuScreen {
         }
         if ((layers & 0x40) != 0x0) {
             if (MenuScreen.playMode == 0) {
-                drawUnitSlot(graphics, 2, MenuScreen.currentIndex, xOffset + 160, MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
+                drawUnitSlot(graphics, 2, MenuScreen.currentIndex, xOffset + 160, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
             }
             else {
                 for (int i = 0; i < MenuScreen.entryCount; ++i) {
                     // Spaces the units evenly. With three entries the centres are at 80, 160 and
                     // 240 plus xOffset.
-                    drawUnitSlot(graphics, 0, i, xOffset + 320 / (MenuScreen.entryCount + 1) * (i + 1), MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
+                    drawUnitSlot(graphics, 0, i, xOffset + 320 / (MenuScreen.entryCount + 1) * (i + 1), MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
                 }
             }
         }
@@ -4831,7 +4831,7 @@ public final class MenuScreen {
                     drawUnitSlot(graphics, 0, selectedIdx, badgeX, MenuScreen.defaultSlotX, true);
                 }
                 else {
-                    drawUnitSlot(graphics, 2, selectedIdx, badgeX, MenuScreen.gridLeft + MenuScreen.barSize * 2, true);
+                    drawUnitSlot(graphics, 2, selectedIdx, badgeX, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
                 }
             }
         }
@@ -4961,21 +4961,21 @@ public final class MenuScreen {
             graphics.drawImage(MenuScreen.backBufferImage, centerX - (MenuScreen.barWidth >> 1) + 4, y, 0);
         }
         graphics.setColor(794956);
-        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
-        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
+        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
+        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
         graphics.setColor(16777215);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconSpacing + 1 + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconOffsetY + 1 + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.bumpTicks[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
-        FrameRenderer.drawText(graphics, 0, (MenuScreen.playMode == 2) ? String.valueOf(MenuScreen.bulletDamage2[slotIndex]) : String.valueOf(MenuScreen.attackValues[slotIndex]), centerX + 1, y + MenuScreen.iconSpacing + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
-        FrameRenderer.drawText(graphics, 0, MenuScreen.names[slotIndex], centerX + 1, y + MenuScreen.iconOffsetY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.bumpTicks[slotIndex], 1, 3, -1);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconSpacing + 1 + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconOffsetY + 1 + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+        FrameRenderer.drawText(graphics, 0, (MenuScreen.playMode == 2) ? String.valueOf(MenuScreen.bulletDamage2[slotIndex]) : String.valueOf(MenuScreen.playerLevelScores[slotIndex]), centerX + 1, y + MenuScreen.iconSpacing + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.scoreBumpOffsets[slotIndex], 1, 3, -1);
+        FrameRenderer.drawText(graphics, 0, MenuScreen.names[slotIndex], centerX + 1, y + MenuScreen.iconOffsetY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.scoreBumpOffsets[slotIndex], 1, 3, -1);
         if (GameLoop.screenId == 13) {
             int animAlpha = 255;
             int scale = 256;
             final long elapsed;
             // After 2 s the badge fades out over the next 2 s. At 3 s alpha is 255 - 127 = 128.
-            if ((elapsed = System.currentTimeMillis() - MenuScreen.musicStartTime + MenuScreen.elapsedOffset) > 2000L) {
+            if ((elapsed = System.currentTimeMillis() - MenuScreen.screenStartTime + MenuScreen.elapsedOffset) > 2000L) {
                 animAlpha = (int)(255L - animAlpha * (elapsed - 2000L) / 2000L);
             }
             if (GameLoop.screenFrames < 6) {
@@ -4985,14 +4985,14 @@ public final class MenuScreen {
             }
             FrameRenderer.drawSpriteScaled(MenuScreen.fastMode ? 53 : 54, centerX + (MenuScreen.cardSize >> 1), y + FrameRenderer.fontDescents[0], scale, scale, animAlpha, 0);
         }
-        if (MenuScreen.hasPending[slotIndex]) {
+        if (MenuScreen.scoreChangePending[slotIndex]) {
             // OR-ing 512 into the text flags toggles every two frames.
             final int flash = (GameLoop.frameTick % 4 < 2) ? 0 : 512;
             final int h = MenuScreen.iconOffsetY - MenuScreen.iconSpacing + 1;
             int yOffset = y + MenuScreen.iconSpacing - h + 2;
-            if (MenuScreen.animTicks[slotIndex] > 18) {
+            if (MenuScreen.scoreChangeTicks[slotIndex] > 18) {
                 // After 18 ticks the bonus box slides down by half a row per tick.
-                yOffset += h * (MenuScreen.animTicks[slotIndex] - 18) / 2;
+                yOffset += h * (MenuScreen.scoreChangeTicks[slotIndex] - 18) / 2;
             }
             graphics.setColor(794956);
             graphics.fillRect(centerX + MenuScreen.cellInsetX, yOffset, MenuScreen.cellWidth, MenuScreen.cellHeight);
@@ -5001,7 +5001,7 @@ public final class MenuScreen {
             graphics.drawRect(centerX + MenuScreen.cellInsetX, yOffset, MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
             // The "+" goes only on positive scores. Negative scores carry their own minus and zero
             // has no sign.
-            FrameRenderer.drawText(graphics, 0, new StringBuffer().append((MenuScreen.bonusScores[slotIndex] > 0) ? "+" : "").append(MenuScreen.bonusScores[slotIndex]).toString(), centerX, yOffset + (MenuScreen.cellHeight >> 1) + 1, 1, 0x3 | flash, -1);
+            FrameRenderer.drawText(graphics, 0, new StringBuffer().append((MenuScreen.scoreChangeAmounts[slotIndex] > 0) ? "+" : "").append(MenuScreen.scoreChangeAmounts[slotIndex]).toString(), centerX, yOffset + (MenuScreen.cellHeight >> 1) + 1, 1, 0x3 | flash, -1);
         }
     }
     
@@ -5044,7 +5044,7 @@ public final class MenuScreen {
             if (playMode == 0) {
                 ModeScreen.careerInProgress = true;
                 hudX = cursor;
-                hudY = limit;
+                hudY = highestUnlockedColumn;
                 hudWidth = 1;
                 // LAYOUTS has three entries, so a cursor above 2 clears the flag.
                 if (cursor > LAYOUTS.length - 1) {
@@ -5055,10 +5055,10 @@ public final class MenuScreen {
                 savedName = names[0];
 
                 levelJustUnlocked = false;
-                // This compares the score without bonusScores, while the medals below use the
+                // This compares the score without scoreChangeAmounts, while the medals below use the
                 // total. Setting levelUnlocked here keeps levelJustUnlocked from firing again for this
                 // level.
-                if (attackValues[currentSlot] >= medalThresholds[category][0] && !ModeScreen.levelUnlocked[category]) {
+                if (playerLevelScores[currentSlot] >= medalThresholds[category][0] && !ModeScreen.levelUnlocked[category]) {
                     levelJustUnlocked = true;
                     ModeScreen.levelUnlocked[category] = true;
                 }
@@ -5092,7 +5092,7 @@ public final class MenuScreen {
                     // >= places a tie above the older score. The table must already be in
                     // descending order. With 900, 500, 300 and a total of 600, the walk stops at
                     // rank 1.
-                    if (attackValues[i] + bonusScores[i] >= ModeScreen.highScores[category][insertRank - 1]) {
+                    if (playerLevelScores[i] + scoreChangeAmounts[i] >= ModeScreen.highScores[category][insertRank - 1]) {
                         insertRank--;
                     } else {
                         break;
@@ -5106,7 +5106,7 @@ public final class MenuScreen {
                         ModeScreen.highScoreAvatars[category][j] = ModeScreen.highScoreAvatars[category][j - 1];
                         ModeScreen.highScoreNames[category][j] = ModeScreen.highScoreNames[category][j - 1];
                     }
-                    ModeScreen.highScores[category][insertRank] = attackValues[i] + bonusScores[i];
+                    ModeScreen.highScores[category][insertRank] = playerLevelScores[i] + scoreChangeAmounts[i];
                     ModeScreen.highScoreAvatars[category][insertRank] = extras[i];
                     ModeScreen.highScoreNames[category][insertRank] = new String(names[i]);
                 }
@@ -5117,9 +5117,9 @@ public final class MenuScreen {
                 // threshold reached wins. A stored medal is only raised, never lowered, so a
                 // total below it or below the first threshold leaves it as it was.
                 for (int c = 0; c < 3; c++) {
-                    if (attackValues[currentSlot] + bonusScores[currentSlot] >= medalThresholds[category][c]
-                            && careerMedals[categoryIndex][cursor] < 1 + c) {
-                        careerMedals[categoryIndex][cursor] = (byte) (1 + c);
+                    if (playerLevelScores[currentSlot] + scoreChangeAmounts[currentSlot] >= medalThresholds[category][c]
+                            && careerMedals[mapColumn][cursor] < 1 + c) {
+                        careerMedals[mapColumn][cursor] = (byte) (1 + c);
                     }
                 }
             }
@@ -5176,14 +5176,14 @@ public final class MenuScreen {
                 ModeScreen.newAchievementCount++;
             }
             if (!ModeScreen.achievementUnlocked[4] && !ModeScreen.newAchievements[4]
-                    && attackValues[currentIndex] + bonusScores[currentIndex] >= 5000) {
+                    && playerLevelScores[currentIndex] + scoreChangeAmounts[currentIndex] >= 5000) {
                 ModeScreen.newAchievements[4] = true;
                 ModeScreen.achievementUnlocked[4] = true;
                 ModeScreen.achievementEarners[4] = new String(names[currentIndex]);
                 ModeScreen.newAchievementCount++;
             }
             if (!ModeScreen.achievementUnlocked[5] && !ModeScreen.newAchievements[5]
-                    && attackValues[currentIndex] + bonusScores[currentIndex] >= 10000) {
+                    && playerLevelScores[currentIndex] + scoreChangeAmounts[currentIndex] >= 10000) {
                 ModeScreen.newAchievements[5] = true;
                 ModeScreen.achievementUnlocked[5] = true;
                 ModeScreen.achievementEarners[5] = new String(names[currentIndex]);
@@ -5339,7 +5339,7 @@ public final class MenuScreen {
                 switch (pageLayout[gameMode][page][i]) {
                     case 1:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[115], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, playerLevelScores[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 2:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[116], leftX, itemY, 1, 0x06, -1);
@@ -5351,7 +5351,7 @@ public final class MenuScreen {
                         break;
                     case 3:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[117], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, attackValues[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, playerLevelScores[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 4:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[118], leftX, itemY, 1, 0x06, -1);
@@ -5438,7 +5438,7 @@ public final class MenuScreen {
         // Shown only when itemCount exceeds this page's rows and the mode has more than one page.
         // The counter uses accent, not page.
         if (itemCount > pageLayout[gameMode][page].length && pageLayout[gameMode].length > 1) {
-            String str = (accent + 1) + "/" + pageLayout[gameMode].length;
+            String str = (resultsPage + 1) + "/" + pageLayout[gameMode].length;
             FrameRenderer.drawText(g, 1, str, 160, maxY, 2, 0x03, -1);
             // Arrow positions are stored only during the visible half of the 20-tick blink, so the
             // fields hold where the arrows were last drawn.
@@ -5484,7 +5484,7 @@ public final class MenuScreen {
     static {
         KIND_LIMITS = new byte[][] { { 8 }, { 7 } };
         // Row lengths 3, 1, 2, 1, 2 match the rows of LAYOUTS[0], so
-        // careerMedals[categoryIndex][cursor] has one slot per entry of that grid.
+        // careerMedals[mapColumn][cursor] has one slot per entry of that grid.
         careerMedals = new byte[][] { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
     }
 

@@ -18,20 +18,20 @@ public class AnswerTest {
         GameHarness.go('1' + right, 12); // suspense
         GameHarness.at(13); // reveal
         assertTrue(MenuScreen.fastMode);
-        assertEquals(right, MenuScreen.currentSlot2);
-        for (int i = 0; MenuScreen.attackValues[0] == 0; i++) {
+        assertEquals(right, MenuScreen.selectedAnswerCard);
+        for (int i = 0; MenuScreen.playerLevelScores[0] == 0; i++) {
             assertTrue("score rises", i < 60);
             GameHarness.ticks(1);
         }
-        int score = MenuScreen.attackValues[0];
+        int score = MenuScreen.playerLevelScores[0];
         assertTrue(score > 0 && score <= 400);
         GameHarness.toQuestion();
-        int wrong = GameHarness.card(1); // currentSlot2 starts at 0: step down to the wrong card, then fire
+        int wrong = GameHarness.card(1); // selectedAnswerCard starts at 0: step down to the wrong card, then fire
         for (int i = 0; i < wrong; i++) GameHarness.key(DOWN);
         GameHarness.go(FIRE, 13);
         assertFalse(MenuScreen.fastMode);
-        assertEquals(wrong, MenuScreen.currentSlot2);
+        assertEquals(wrong, MenuScreen.selectedAnswerCard);
         GameHarness.ticks(30);
-        assertEquals(score, MenuScreen.attackValues[0]);
+        assertEquals(score, MenuScreen.playerLevelScores[0]);
     }
 }

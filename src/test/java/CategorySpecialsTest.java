@@ -100,7 +100,7 @@ public class CategorySpecialsTest {
         go(13);
         go(11);
         k('0');
-        until(() -> M.attackValues[0] == 100);
+        until(() -> M.playerLevelScores[0] == 100);
         assertEquals(0, M.stageRanks[0]);
         quit();
     }
@@ -114,7 +114,7 @@ public class CategorySpecialsTest {
         int seg = M.screenSlots[0];
         assertEquals(1, M.usedWheelSegments[seg]);
         w(22);
-        assertEquals(seg, M.codes[0] >> 9);
+        assertEquals(seg, M.questionCodes[0] >> 9);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class CategorySpecialsTest {
         free(4);
         go(11);
         java.io.InputStream in = Buzz.class.getResourceAsStream("/pics.txt");
-        in.skip(M.codes[0] & 511);
+        in.skip(M.questionCodes[0] & 511);
         assertEquals(in.read(), M.trailSegments[0].length);
         until(() -> M.shownTrailSegments > 0);
         quit();
@@ -148,7 +148,7 @@ public class CategorySpecialsTest {
         pick(DOWN, 1);
         assertEquals(3, M.targetAnswerCount);
         go(26);
-        until(() -> M.attackValues[0] == 500);
+        until(() -> M.playerLevelScores[0] == 500);
         quit();
     }
 
@@ -156,9 +156,9 @@ public class CategorySpecialsTest {
     public void a6Roulette() {
         free(6);
         go(24);
-        int before = M.attackValues[0];
+        int before = M.playerLevelScores[0];
         until(() -> M.markerStopped || tap(FIRE));
-        assertEquals(Math.max(0, before + M.rouletteSpotValues[M.markerIndex]), M.attackValues[0]);
+        assertEquals(Math.max(0, before + M.rouletteSpotValues[M.markerIndex]), M.playerLevelScores[0]);
         quit();
     }
 
@@ -202,8 +202,8 @@ public class CategorySpecialsTest {
         until(() -> M.elapsed > 500);
         go(1);
         assertEquals(1, M.currentSlot);
-        assertEquals(M.bulletTimes[0], M.bulletTimes[1]);
-        assertTrue(M.bulletTimes[1] < 20000);
+        assertEquals(M.timeBudgets[0], M.timeBudgets[1]);
+        assertTrue(M.timeBudgets[1] < 20000);
     }
 
     @Test
@@ -232,7 +232,7 @@ public class CategorySpecialsTest {
         go(28);
         go(1);
         assertEquals(0, M.bulletDamage2[0]);
-        assertEquals(M.transferTargetTimes[0], M.bulletTimes[0]);
-        assertTrue(M.bulletTimes[0] > 0);
+        assertEquals(M.transferTargetTimes[0], M.timeBudgets[0]);
+        assertTrue(M.timeBudgets[0] > 0);
     }
 }

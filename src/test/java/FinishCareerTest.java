@@ -31,23 +31,23 @@ public class FinishCareerTest {
         GameHarness.go(FIRE, 82); // Play
         GameHarness.go(FIRE, 71); // Career
         GameHarness.go(FIRE, 18); // Continue
-        assertEquals(4, MenuScreen.limit);
+        assertEquals(4, MenuScreen.highestUnlockedColumn);
         GameHarness.key(LEFT); // wraps to the last column
         GameHarness.key(DOWN);
         assertEquals(7, MenuScreen.category); // put four answers in order
         GameHarness.playLevelToResult(() -> {
             for (int r = 0; r < 4; r++) GameHarness.key('1' + GameHarness.card(r));
         });
-        assertEquals(1550, MenuScreen.attackValues[0]); // 100..500 for six in a row
+        assertEquals(1550, MenuScreen.playerLevelScores[0]); // 100..500 for six in a row
         for (int i = 0; GameLoop.screenId != 50; i++) {
             assertTrue("epilogue, at " + GameLoop.screenId, i < 100);
             GameHarness.key(FIRE); // 30, 31 pages, 19
         }
         assertEquals(3, MenuScreen.careerMedals[4][1]);
-        assertEquals(4, MenuScreen.categoryIndex);
+        assertEquals(4, MenuScreen.mapColumn);
         GameHarness.ticks(1);
         assertEquals(GameLoop.commonStrings[epilogueIds[0]], MenuScreen.labels[0]);
-        for (int i = 0; MenuScreen.inputMode == 0; i++) {
+        for (int i = 0; MenuScreen.dialogPage == 0; i++) {
             assertTrue(i < 20);
             GameHarness.key(FIRE); // the first page shown whole, then the second
         }

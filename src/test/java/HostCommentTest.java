@@ -18,9 +18,9 @@ public class HostCommentTest {
             while (GameLoop.screenId == 13) GameHarness.key(FIRE);
         }
         GameHarness.ticks(1);
-        int v = MenuScreen.variantIndex;
-        assertTrue(MenuScreen.slotTaken[0][v]);
-        assertEquals(1, MenuScreen.victoryCount);
+        int v = MenuScreen.hostCommentVariant;
+        assertTrue(MenuScreen.hostCommentUsed[0][v]);
+        assertEquals(1, MenuScreen.correctCommentsShown);
         assertEquals(GameLoop.commonStrings[130 + v].replace("(nik)", MenuScreen.names[0]), MenuScreen.labels[0]);
         GameHarness.key(FIRE); // whole line
         GameHarness.go(FIRE, 1); // on to the next question

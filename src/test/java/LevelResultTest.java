@@ -15,10 +15,10 @@ public class LevelResultTest {
         assertEquals(4, MenuScreen.category); // 10 questions, 400 points falling with time
         assertFalse(ModeScreen.levelUnlocked[4]);
         GameHarness.playLevelToResult(() -> GameHarness.key('1' + GameHarness.card(0)));
-        int score = MenuScreen.attackValues[0];
+        int score = MenuScreen.playerLevelScores[0];
         while (GameLoop.screenId == 30) GameHarness.key(FIRE); // ending dialog pages
         GameHarness.at(31);
-        assertEquals(score, MenuScreen.attackValues[0]);
+        assertEquals(score, MenuScreen.playerLevelScores[0]);
         assertTrue("a medal for " + score, MenuScreen.resultMedal >= 0);
         int medal = MenuScreen.resultMedal;
         assertEquals(score >= 2400 ? 2 : score >= 1200 ? 1 : 0, medal);
@@ -30,7 +30,7 @@ public class LevelResultTest {
         assertTrue(award);
         GameHarness.ticks(12);
         GameHarness.key(RIGHT); // next stat page
-        assertEquals(1, MenuScreen.accent);
+        assertEquals(1, MenuScreen.resultsPage);
         for (int i = 0; GameLoop.screenId == 31; i++) {
             assertTrue(i < 40);
             GameHarness.key(FIRE);
@@ -48,7 +48,7 @@ public class LevelResultTest {
         assertEquals(4, MenuScreen.category);
         int[] asked = {0};
         GameHarness.playLevelToResult(() -> GameHarness.key('1' + GameHarness.card(asked[0]++ < 4 ? 0 : 1)));
-        score = MenuScreen.attackValues[0];
+        score = MenuScreen.playerLevelScores[0];
         assertTrue("a lower medal for " + score, score >= 600 && score < 2400);
         while (GameLoop.screenId == 30) GameHarness.key(FIRE);
         GameHarness.at(31);

@@ -15,21 +15,21 @@ public class NewCareerTest {
             assertTrue("intro dialog runs into the map, at " + GameLoop.screenId, i < 40);
             GameHarness.key(GameHarness.FIRE); // reveal or next page, then fade -> 19 -> 18
         }
-        assertEquals(0, MenuScreen.categoryIndex);
-        assertEquals(0, MenuScreen.limit);
+        assertEquals(0, MenuScreen.mapColumn);
+        assertEquals(0, MenuScreen.highestUnlockedColumn);
         assertEquals(0, MenuScreen.cursor);
         assertEquals(MenuScreen.LAYOUTS[0][0][0], MenuScreen.category);
-        assertTrue("tutorial first", MenuScreen.finished);
-        for (int page = 0; page < MenuScreen.soundIds.length; page++) {
+        assertTrue("tutorial first", MenuScreen.tutorialActive);
+        for (int page = 0; page < MenuScreen.tutorialTextIds.length; page++) {
             assertEquals(page, MenuScreen.tutorialPage);
             GameHarness.key(GameHarness.FIRE); // reveal
             GameHarness.key(GameHarness.FIRE); // next page
         }
-        assertFalse("tutorial done", MenuScreen.finished);
+        assertFalse("tutorial done", MenuScreen.tutorialActive);
         GameHarness.key(GameHarness.RIGHT); // only column 0 is open
         GameHarness.key(GameHarness.DOWN);
         assertEquals(18, GameLoop.screenId);
-        assertEquals(0, MenuScreen.categoryIndex);
+        assertEquals(0, MenuScreen.mapColumn);
         assertEquals(1, MenuScreen.cursor);
     }
 }

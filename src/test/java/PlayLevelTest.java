@@ -10,10 +10,10 @@ public class PlayLevelTest {
     public void chosenLevelIsPlayed() throws Exception {
         GameHarness.start();
         GameHarness.quickStartToMap();
-        MenuScreen.limit = 4; // as if the earlier columns were won: all five columns open
+        MenuScreen.highestUnlockedColumn = 4; // as if the earlier columns were won: all five columns open
         GameHarness.key(GameHarness.LEFT); // wraps to the last column
         GameHarness.key(GameHarness.DOWN); // its second level
-        assertEquals(4, MenuScreen.categoryIndex);
+        assertEquals(4, MenuScreen.mapColumn);
         assertEquals(1, MenuScreen.cursor);
         GameHarness.go(GameHarness.FIRE, 20);
         int cat = MenuScreen.LAYOUTS[0][4][1];
