@@ -141,7 +141,7 @@ implements Runnable {
             }
         } while(true);
         MusicPlayer.stopMusic();
-        if(MenuScreen.isDebug && MenuScreen.lastTouchY == 0) {
+        if(MenuScreen.inGameMenuAllowed && MenuScreen.overlayState == 0) {
             MenuScreen.setPendingState(1);
             if(screenId == 11 || screenId == 26 || screenId == 24)
                 MenuScreen.pauseStart = System.currentTimeMillis();
@@ -211,7 +211,7 @@ implements Runnable {
 
     public static void drawSoftKeys(int left, int right) {
         // The || binds last: soft keys hide during fades and loading unless menuState is 1.
-        if(!fadeInActive && !fadeOutActive && !fadeFinished && !FrameRenderer.loadingVisible || MenuScreen.lastTouchY == 1) {
+        if(!fadeInActive && !fadeOutActive && !fadeFinished && !FrameRenderer.loadingVisible || MenuScreen.overlayState == 1) {
             if(left != -1) FrameRenderer.drawSprite(left, 2, 238, 0, 0);
             if(right != -1) FrameRenderer.drawSprite(right, 318, 238, 0, 0);
         }
@@ -265,7 +265,7 @@ implements Runnable {
         } else {
             MenuScreen.render(g);
         }
-        if(MenuScreen.lastTouchY == 1 || screenId == 85) return;
+        if(MenuScreen.overlayState == 1 || screenId == 85) return;
         int offs;
         if(fadeInActive) {
             offs = 0;

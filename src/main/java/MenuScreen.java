@@ -42,7 +42,7 @@ public final class MenuScreen {
 	};
 
 	/**
-	 * Row lengths 3, 1, 2, 1, 2 match those of LAYOUTS[0] and tileGroups.
+	 * Row lengths 3, 1, 2, 1, 2 match those of LAYOUTS[0] and careerPaletteIndexes.
 	 */
 	public static byte[][] careerMedals = {
 
@@ -559,93 +559,93 @@ public final class MenuScreen {
 
 	public static int answerLockedTicks;
 
-	public static boolean[] bulletActive = new boolean[4];
+	public static boolean[] answerSelectable = new boolean[4];
 
-	public static int lastTouchY;
+	public static int overlayState;
 
-	public static int pendingSelection;
+	public static int pendingOverlayState;
 
-	public static boolean hasPendingSelection;
+	public static boolean hasPendingOverlayState;
 
-	public static final int[][] bitmaps = new int[10][];
+	public static final int[][] usedQuestionBits = new int[10][];
 
-	public static final int[] tallies = new int[10];
+	public static final int[] usedQuestionCounts = new int[10];
 
 	static {
 		for (int index = 0; index < 10; index++) {
 			// Reads GameLoop.stringPoolSizes at indices 3 to 12, so that table needs at least 13 entries.
 			// A length of 800 gives 800 / 5 / 16 + 1 = 11 ints. The +1 also gives a length under
 			// 80 one int rather than none.
-			bitmaps[index] = new int[GameLoop.stringPoolSizes[3 + index] / 5 / 16 + 1];
+			usedQuestionBits[index] = new int[GameLoop.stringPoolSizes[3 + index] / 5 / 16 + 1];
 		}
 	}
 
-	public static int trailX;
+	public static int playersRemaining;
 
-	public static int entryCount;
+	public static int playerCount;
 
-	public static int frameX;
+	public static int previousSlot;
 
 	public static int currentSlot;
 
-	public static int fireRate;
+	public static int bestAnswerSlot;
 
-	public static int fireTimer;
+	public static int bestAnswerPoints;
 
-	public static long lastFireTime;
+	public static long bestAnswerTime;
 
-	public static boolean isWon;
+	public static boolean showPreviousSlot;
 
-	public static boolean fastMode;
+	public static boolean answerCorrect;
 
-	public static byte[] kills = new byte[4];
+	public static byte[] correctCounts = new byte[4];
 
-	public static byte[] flags2 = new byte[4];
+	public static byte[] wrongCounts = new byte[4];
 
-	public static byte[] stageRanks = new byte[4];
+	public static byte[] correctStreaks = new byte[4];
 
-	public static byte[] tileStates = new byte[4];
+	public static byte[] wrongStreaks = new byte[4];
 
-	public static byte[] hitCounts = new byte[4];
+	public static byte[] longestCorrectStreaks = new byte[4];
 
-	public static byte[] missCounts = new byte[4];
+	public static byte[] longestWrongStreaks = new byte[4];
 
-	public static long[] ghostTimes = new long[4];
+	public static long[] fastestAnswerTimes = new long[4];
 
-	public static long[] ghostStartTimes = new long[4];
+	public static long[] averageAnswerTimes = new long[4];
 
-	public static int bestValue;
+	public static int awardBestTotal;
 
-	public static byte bestIndex2;
+	public static byte awardBestTotalSlot;
 
-	public static long bestTime;
+	public static long awardFastestTime;
 
-	public static byte bestTimeIndex;
+	public static byte awardFastestSlot;
 
-	public static byte bestHits;
+	public static byte awardBestStreak;
 
-	public static byte bestHitsIndex;
+	public static byte awardBestStreakSlot;
 
-	public static byte dpadRight;
-	public static byte dpadFire;
+	public static byte awardMostCorrect;
+	public static byte awardMostCorrectSlot;
 
 	public static String[] names = new String[4];
 
-	public static int[] extras = new int[4];
+	public static int[] avatarIds = new int[4];
 
-	public static int[] lineHeights = new int[4];
+	public static int[] portraitSpriteIds = new int[4];
 
-	public static int[] lineStartX = new int[4];
+	public static int[] previousPortraitSpriteIds = new int[4];
 
-	public static int[] fadeAlpha = new int[4];
+	public static int[] portraitFadeAlphas = new int[4];
 
-	public static final short[] tileIndexA = { -1, 256, 0, 0, 0, 256 };
+	public static final short[] questionHeaderBlinkStyles = { -1, 256, 0, 0, 0, 256 };
 
-	public static final short[] tileIndexB = { -1, 256, 512, 512, 512, 256 };
+	public static final short[] chosenAnswerBlinkStyles = { -1, 256, 512, 512, 512, 256 };
 
-	public static int[] bulletDamage2 = new int[4];
+	public static int[] totalScores = new int[4];
 
-	public static boolean isDebug;
+	public static boolean inGameMenuAllowed;
 
 	public static String titleText;
 
@@ -655,9 +655,9 @@ public final class MenuScreen {
 
 	public static int insertRank = 3;
 
-	public static boolean isDirty;
+	public static boolean timeRunningLow;
 
-	public static int[] trailPoints = new int[4];
+	public static int[] answerCardOffsets = new int[4];
 
 	public static int screenSlotCount;
 
@@ -665,27 +665,27 @@ public final class MenuScreen {
 
 	public static Graphics[] barGraphics = new Graphics[2];
 
-	public static Image backBufferImage;
+	public static Image statsBoxImage;
 
-	public static Graphics backBufferGraphics;
+	public static Graphics statsBoxGraphics;
 
-	public static int[] screenSlots = new int[2];
+	public static int[] questionSets = new int[2];
 
-	public static int bufferOffsetX;
+	public static int currentQuestionSetIndex;
 
-	public static int[] bufferOffsets;
+	public static int[] questionSetIndexes;
 
-	public static int bufferSize;
+	public static int questionSetCount;
 
 	/**
 	 * Two pixels less than the value stored for frame 50. A value of 20 gives a diameter of 18 and
 	 * an inset of 9.
 	 */
-	public static final int coinDiameter = FrameRenderer.frameRects[50][4] - 2;
+	public static final int timerRingDiameter = FrameRenderer.frameRects[50][4] - 2;
 
-	public static final int coinInset = coinDiameter >> 1;
+	public static final int timerRingRadius = timerRingDiameter >> 1;
 
-	public static final short[][] hitboxes = {
+	public static final short[][] shimmerRayAngles = {
 
 			{ 10, 20 }, { 70, 75 }, { 130, 155 }, { 210, 220 }, { 230, 245 }, { 270, 280 }, { 310, 320 },
 
@@ -693,25 +693,25 @@ public final class MenuScreen {
 
 	};
 
-	public static int[][] gridCells = new int[10][7];
+	public static int[][] shimmerParticles = new int[10][7];
 
-	public static int dirX = 1;
+	public static int shimmerSpawnDirectionX = 1;
 
-	public static int dirY = 1;
+	public static int shimmerSpawnDirectionY = 1;
 
-	public static int offsetX;
+	public static int rulesBoxX;
 
-	public static int offsetY;
+	public static int rulesBoxY;
 
-	public static int shakeX;
+	public static int rulesBoxWidth;
 
-	public static int shakeY;
+	public static int rulesBoxHeight;
 
-	public static int shakeAmount;
+	public static int rulesBoxShrinkRemaining;
 
-	public static int selectedIndex = 0;
+	public static int rulesFadeTick = 0;
 
-	public static final int[][] nightColors =
+	public static final int[][] vividPaletteColors =
 
 	{
 
@@ -737,7 +737,7 @@ public final class MenuScreen {
 
 	};
 
-	public static final int[][] dayColors =
+	public static final int[][] mutedPaletteColors =
 
 	{
 
@@ -761,78 +761,78 @@ public final class MenuScreen {
 
 			{ 12409707, 14970497 } };
 
-	public static final byte[][] tileGroups = new byte[][]
+	public static final byte[][] careerPaletteIndexes = new byte[][]
 
 	{ { 0, 1, 2 }, { 3 }, { 4, 5 }, { 6 }, { 7, 8 } };
 
-	public static int maxSpeed = 20;
+	public static int rulesFadeLength = 20;
 
-	public static final int cardSize = FrameRenderer.frameRects[116][3];
+	public static final int portraitSize = FrameRenderer.frameRects[116][3];
 
-	public static final int cardOffsetY = FrameRenderer.frameRects[116][3];
+	public static final int statsBoxOffsetY = FrameRenderer.frameRects[116][3];
 
 	/**
 	 * Reads answerCardsTop after the static block above has run, so any widening applied there is
 	 * included.
 	 */
-	public static final int defaultSlotX = answerCardsTop + (cardOffsetY >> 1);
+	public static final int playerSlotCenterY = answerCardsTop + (statsBoxOffsetY >> 1);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is half of (height - ascent). A 14 pixel
 	 * font with a 10 pixel ascent gives 2.
 	 */
-	public static final int menuHalfGap = FrameRenderer.fontHeights[0] - FrameRenderer.fontAscents[0] >> 1;
+	public static final int statsCellMargin = FrameRenderer.fontHeights[0] - FrameRenderer.fontAscents[0] >> 1;
 
-	public static final int barWidth = cardSize;
+	public static final int statsBoxWidth = portraitSize;
 
-	public static final int height = cardOffsetY;
+	public static final int statsBoxHeight = statsBoxOffsetY;
 
 	/**
 	 * Four gaps narrower than the card. With a gap of 2, a 40 pixel card gives a cellWidth of 32
 	 * and a cellInsetX of -20 + 4 = -16.
 	 */
-	public static final int cellWidth = barWidth - (menuHalfGap << 2);
+	public static final int cellWidth = statsBoxWidth - (statsCellMargin << 2);
 
 	public static final int cellHeight = FrameRenderer.fontHeights[0];
 
-	public static final int cellInsetX = -(barWidth >> 1) + (menuHalfGap << 1);
+	public static final int cellInsetX = -(statsBoxWidth >> 1) + (statsCellMargin << 1);
 
 	/**
 	 * With a height of 40 and a cellHeight of 12 this is (40 - 24) / 3 + 1 = 6, which makes
-	 * iconOffsetY 12 + 12 - 2 = 22.
+	 * nameCellY 12 + 12 - 2 = 22.
 	 */
-	public static final int iconSpacing = (height - cellHeight * 2) / 3 + 1;
+	public static final int scoreCellY = (statsBoxHeight - cellHeight * 2) / 3 + 1;
 
-	public static final int iconOffsetY = cellHeight + iconSpacing * 2 - 2;
+	public static final int nameCellY = cellHeight + scoreCellY * 2 - 2;
 
-	public static int hudX;
+	public static int savedCareerCursor;
 
-	public static int hudY;
+	public static int savedCareerLastUnlockedColumn;
 
-	public static int hudWidth;
+	public static int savedCareerUnusedValue;
 
-	public static int hudHeight;
+	public static int savedCareerTotalScore;
 
-	public static int hudPadding;
+	public static int savedCareerAvatarId;
 
 	/**
 	 * Copied from ModeScreen once, when this class initializes.
 	 */
-	public static String savedName = ModeScreen.defaultNames[0];
+	public static String savedCareerName = ModeScreen.defaultNames[0];
 
-	public static int hudScale;
+	public static int savedPartyCursor;
 
-	public static int hudAlpha;
+	public static int savedPartyUnusedValue;
 
-	public static int highlightIndex;
+	public static int savedPartyPlayerCount;
 
-	public static int[] fadeLevels = new int[4];
+	public static int[] savedPartyTotalScores = new int[4];
 
-	public static int[] fadeTimes = new int[4];
+	public static int[] savedPartyAvatarIds = new int[4];
 
-	public static String[] savedNames = { "PYR1", "PYR2", "PYR3", "PYR4" };
+	public static String[] savedPartyNames = { "PYR1", "PYR2", "PYR3", "PYR4" };
 
-	public static final byte[] pyramidPattern = {
+	public static final byte[] hostTalkPattern = {
 
 			0, 0, 1, 1, 0, 0, 1, 1,
 
@@ -862,15 +862,15 @@ public final class MenuScreen {
 	public static void setPendingState(int state) {
 		// Only records the request and leaves activeState untouched. A second call before the
 		// change is applied overwrites the first.
-		pendingSelection = state;
-		hasPendingSelection = true;
+		pendingOverlayState = state;
+		hasPendingOverlayState = true;
 	}
 
     public static void initStage() {
-        hasPendingSelection = false;
+        hasPendingOverlayState = false;
         GameLoop.transitioning = true;
-        pendingSelection = 0;
-        lastTouchY = 0;
+        pendingOverlayState = 0;
+        overlayState = 0;
         GameLoop.setTargetFps(15);
         GameLoop.transitioning = true;
         for (int i = 0; i < 4; i++) {
@@ -910,25 +910,25 @@ public final class MenuScreen {
 
             for (int i = 0; i < 4; i++) {
                 playerLevelScores[i] = 0;
-                bulletDamage2[i] = 0;
+                totalScores[i] = 0;
             }
         } else if (playMode == 0) {
-            cursor = hudX;
-            highestUnlockedColumn = hudY;
+            cursor = savedCareerCursor;
+            highestUnlockedColumn = savedCareerLastUnlockedColumn;
             mapColumn = 0;
-            entryCount = 1;
+            playerCount = 1;
             tutorialActive = false;
-            bulletDamage2[0] = hudHeight;
-            extras[0] = hudPadding;
-            names[0] = savedName;
+            totalScores[0] = savedCareerTotalScore;
+            avatarIds[0] = savedCareerAvatarId;
+            names[0] = savedCareerName;
         } else if (playMode == 2) {
-            cursor = hudScale;
+            cursor = savedPartyCursor;
             mapColumn = 0;
-            entryCount = highlightIndex;
+            playerCount = savedPartyPlayerCount;
             for (int i = 0; i < 4; i++) {
-                bulletDamage2[i] = fadeLevels[i];
-                extras[i] = fadeTimes[i];
-                names[i] = savedNames[i];
+                totalScores[i] = savedPartyTotalScores[i];
+                avatarIds[i] = savedPartyAvatarIds[i];
+                names[i] = savedPartyNames[i];
             }
         }
 
@@ -938,7 +938,7 @@ public final class MenuScreen {
             highestUnlockedColumn = LAYOUTS[0].length - 1;
         }
 
-        frameX = 0;
+        previousSlot = 0;
         currentSlot = 0;
         for (int i = 0; i < 4; i++) {
             playerLevelScores[i] = 0;
@@ -971,27 +971,27 @@ public final class MenuScreen {
             barGraphics[i].fillRect(2, 1, answerCardHeight - 4, answerCardHeight - 4);
         }
 
-        backBufferImage = Image.createImage(barWidth - 8, height);
-        backBufferGraphics = backBufferImage.getGraphics();
+        statsBoxImage = Image.createImage(statsBoxWidth - 8, statsBoxHeight);
+        statsBoxGraphics = statsBoxImage.getGraphics();
         // Paints columns in mirrored pairs outward from the centre. The weight reaches 255 at 20
         // columns out.
-        for (int i = 0; i < barWidth >> 1; i++) {
-            backBufferGraphics.setColor(FrameRenderer.blendColor(3568599, 4621287, 255 * i / 20));
-            backBufferGraphics.fillRect((barWidth >> 1) - 1 - i, 0, 1, height);
-            backBufferGraphics.fillRect((barWidth >> 1) + i, 0, 1, height);
+        for (int i = 0; i < statsBoxWidth >> 1; i++) {
+            statsBoxGraphics.setColor(FrameRenderer.blendColor(3568599, 4621287, 255 * i / 20));
+            statsBoxGraphics.fillRect((statsBoxWidth >> 1) - 1 - i, 0, 1, statsBoxHeight);
+            statsBoxGraphics.fillRect((statsBoxWidth >> 1) + i, 0, 1, statsBoxHeight);
         }
 
         if (playMode == 2) {
-            bestValue = 0;
+            awardBestTotal = 0;
 
-            // bestTime starts at 60000 and the other bests at 0 for a fresh mode-2 round.
-            bestTime = 60000L;
-            bestHits = 0;
-            dpadRight = 0;
-            bestIndex2 = 0;
-            bestHitsIndex = 0;
-            bestTimeIndex = 0;
-            dpadFire = 0;
+            // awardFastestTime starts at 60000 and the other bests at 0 for a fresh mode-2 round.
+            awardFastestTime = 60000L;
+            awardBestStreak = 0;
+            awardMostCorrect = 0;
+            awardBestTotalSlot = 0;
+            awardBestStreakSlot = 0;
+            awardFastestSlot = 0;
+            awardMostCorrectSlot = 0;
         }
 
         // Mode 1 and any resumed run go to screen 19. Fresh modes 0 and 2 go to 33 and 34.
@@ -1013,50 +1013,50 @@ public final class MenuScreen {
     }
 
     /**
-     * Fills codes, bufferOffsets and questionStringsToLoad with QUESTIONS_PER_MATCH[category] entries drawn from one or
+     * Fills codes, questionSetIndexes and questionStringsToLoad with QUESTIONS_PER_MATCH[category] entries drawn from one or
      * two string slots.
      */
     private static void buildSequence() {
         int particleIndex = 0;
         switch (category) {
             case 2:
-            // Only bufferSize changes here, so screenSlots[0] keeps its earlier value.
+            // Only questionSetCount changes here, so questionSets[0] keeps its earlier value.
             case 8:
-                bufferSize = 1;
-                bufferOffsetX = 0;
+                questionSetCount = 1;
+                currentQuestionSetIndex = 0;
                 break;
 
             case 4:
             case 10:
-                bufferSize = 1;
-                screenSlots[0] = 9;
+                questionSetCount = 1;
+                questionSets[0] = 9;
                 break;
 
             case 7:
             case 13:
-                bufferSize = 1;
-                screenSlots[0] = 8;
+                questionSetCount = 1;
+                questionSets[0] = 8;
                 break;
 
             default:
-                bufferSize = 2;
+                questionSetCount = 2;
                 // pick two distinct slots
                 for (int slot = 0; slot < 2; slot++) {
-                    screenSlots[slot] = GameCanvas.randomBelow(8);
+                    questionSets[slot] = GameCanvas.randomBelow(8);
                     int done = 0;
                     int duplicate = 0;
                     // Re-rolls until this slot differs from every earlier one. This needs
                     // randomBelow(8) to offer at least two values.
                     while (done == 0) {
                         for (int k = slot; k > 0; k--) {
-                            if (screenSlots[slot] == screenSlots[k - 1]) {
+                            if (questionSets[slot] == questionSets[k - 1]) {
                                 duplicate = 1;
                                 break;
                             }
                         }
 
                         if (duplicate != 0) {
-                            screenSlots[slot] = GameCanvas.randomBelow(8);
+                            questionSets[slot] = GameCanvas.randomBelow(8);
                             duplicate = 0;
                         } else {
                             done = 1;
@@ -1067,39 +1067,39 @@ public final class MenuScreen {
         }
 
         questionIndex = 0;
-        bufferOffsets = new int[QUESTIONS_PER_MATCH[category]];
+        questionSetIndexes = new int[QUESTIONS_PER_MATCH[category]];
         questionCodes = new short[QUESTIONS_PER_MATCH[category]];
         short[] codeValues = new short[QUESTIONS_PER_MATCH[category]];
         for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
-            // bufferOffsets records which content row each entry was drawn from.
-            int slot = GameCanvas.randomBelow(bufferSize);
-            bufferOffsets[i] = slot;
+            // questionSetIndexes records which content row each entry was drawn from.
+            int slot = GameCanvas.randomBelow(questionSetCount);
+            questionSetIndexes[i] = slot;
 
             // draw an offset not yet marked as used for this slot
             int offset;
             do {
                 // A slot's pool holds 5 strings per entry, so there are size/5 possible offsets.
                 // The bitmap keeps 16 offsets per word; offset 37 is word 2, bit 5.
-                offset = GameCanvas.randomBelow(GameLoop.stringPoolSizes[3 + screenSlots[slot]] / 5);
-            } while ((bitmaps[screenSlots[slot]][offset / 16] & (1 << (offset % 16))) != 0);
+                offset = GameCanvas.randomBelow(GameLoop.stringPoolSizes[3 + questionSets[slot]] / 5);
+            } while ((usedQuestionBits[questionSets[slot]][offset / 16] & (1 << (offset % 16))) != 0);
 
             // once every offset has been used, clear the used-bitmap
-            tallies[screenSlots[slot]]++;
+            usedQuestionCounts[questionSets[slot]]++;
             // After size/5 draws every offset but the current one is marked. The current offset is
             // left unmarked, and the bitmap is cleared for the next cycle. This way the do-while
             // above always has a free offset to find.
-            if (tallies[screenSlots[slot]] >= (GameLoop.stringPoolSizes[3 + screenSlots[slot]] / 5)) {
-                tallies[screenSlots[slot]] = 0;
-                for (int k = 0; k < bitmaps[screenSlots[slot]].length; k++) {
-                    bitmaps[screenSlots[slot]][k] = 0;
+            if (usedQuestionCounts[questionSets[slot]] >= (GameLoop.stringPoolSizes[3 + questionSets[slot]] / 5)) {
+                usedQuestionCounts[questionSets[slot]] = 0;
+                for (int k = 0; k < usedQuestionBits[questionSets[slot]].length; k++) {
+                    usedQuestionBits[questionSets[slot]][k] = 0;
                 }
             } else {
-                bitmaps[screenSlots[slot]][offset / 16] |= 1 << (offset % 16);
+                usedQuestionBits[questionSets[slot]][offset / 16] |= 1 << (offset % 16);
             }
 
             // Packs the slot above bit 9 and the offset below it. For example, slot 3 and offset
             // 17 give 3<<9|17 = 1553.
-            questionCodes[i] = (short) (screenSlots[slot] << 9 | offset);
+            questionCodes[i] = (short) (questionSets[slot] << 9 | offset);
             codeValues[i] = (short) offset;
         }
         if (category == 10 || category == 4) {
@@ -1114,8 +1114,8 @@ public final class MenuScreen {
                 particleIndex++;
             }
         }
-        for (int i = 0; i < bufferSize; i++) {
-            StringLoader.load(3 + screenSlots[i], GameLoop.levelStrings[screenSlots[i]], questionStringsToLoad);
+        for (int i = 0; i < questionSetCount; i++) {
+            StringLoader.load(3 + questionSets[i], GameLoop.levelStrings[questionSets[i]], questionStringsToLoad);
         }
         for (int i = 0; i < 4; i++) {
             flags[i] = 0;
@@ -1126,7 +1126,7 @@ public final class MenuScreen {
         }
 
         // Starts on the row of the first entry, since questionIndex is 0 here.
-        bufferOffsetX = bufferOffsets[questionIndex];
+        currentQuestionSetIndex = questionSetIndexes[questionIndex];
     }
 
 	/**
@@ -1139,7 +1139,7 @@ public final class MenuScreen {
 
 		pauseStart = -1;
 
-		isDebug = false;
+		inGameMenuAllowed = false;
 
 		onLastDialogPage = false;
 
@@ -1155,10 +1155,10 @@ public final class MenuScreen {
 		switch (GameLoop.screenId) {
 
 			case 1: {
-				isWon = false;
-				isDebug = true;
+				showPreviousSlot = false;
+				inGameMenuAllowed = true;
 				selectedAnswerCard = -1;
-				isDirty = false;
+				timeRunningLow = false;
 				answerPoints = categoryPoints[category][0];
 				// Categories with usesPlayerTimeBudget 1 keep elapsed here, because state 13 charges and
 				// clears it for them.
@@ -1168,9 +1168,9 @@ public final class MenuScreen {
 				if (GameLoop.previousScreenId != 25) {
 					for (int i = 0; i < 4; i++) {
 						if(questionIndex == 0) {
-						trailPoints[i] = -320;
+						answerCardOffsets[i] = -320;
 						}else {
-							trailPoints[i] = 0;
+							answerCardOffsets[i] = 0;
 						}
 					}
 
@@ -1186,23 +1186,23 @@ public final class MenuScreen {
 			}
 
 			case 2: {
-				isDebug = true;
+				inGameMenuAllowed = true;
 				selectedAnswerCard = -1;
 
 				// Only the low byte of the code counts, times 5. A low byte of 3 gives column 15.
 				questionStringBase = (short) ((questionCodes[questionIndex] & 0xff) * 5);
 				shuffleRowFlags();
-				bufferOffsetX = bufferOffsets[questionIndex];
-				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][questionStringBase],
+				currentQuestionSetIndex = questionSetIndexes[questionIndex];
+				layoutTitle(GameLoop.levelStrings[questionSets[currentQuestionSetIndex]][questionStringBase],
 						showsTimerRing[category][0] == 1);
 				for (int i = 0; i < 4; i++) {
-					bulletActive[i] = true;
-					trailPoints[i] = -320;
+					answerSelectable[i] = true;
+					answerCardOffsets[i] = -320;
 				}
 				break;
 			}
 			case 5: {
-				isDebug = true;
+				inGameMenuAllowed = true;
 
 				layoutTitle(GameLoop.commonStrings[21], usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 
@@ -1220,20 +1220,20 @@ public final class MenuScreen {
 			case 11: {
 				pauseStart = -1;
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 
 				selectedAnswerCard = 0;
 				answerLockedTicks = 0;
 
 				answerLocked = false;
 
-				bufferOffsetX = bufferOffsets[questionIndex];
-				layoutTitle(GameLoop.levelStrings[screenSlots[bufferOffsetX]][questionStringBase], showsTimerRing[category][0] == 1);
+				currentQuestionSetIndex = questionSetIndexes[questionIndex];
+				layoutTitle(GameLoop.levelStrings[questionSets[currentQuestionSetIndex]][questionStringBase], showsTimerRing[category][0] == 1);
 				break;
 			}
 
 			case 12: {
-				isDebug = true;
+				inGameMenuAllowed = true;
 				layoutTitle(new StringBuffer().append(GameLoop.commonStrings[17]).append(names[currentSlot])
 						.append(GameLoop.commonStrings[18]).toString(),
 						usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
@@ -1243,43 +1243,43 @@ public final class MenuScreen {
 
 			case 13: {
 				// 答题判断
-				isDebug = true;
+				inGameMenuAllowed = true;
 				layoutTitle("", false);
 
 				if (category == 7 || category == 13) {
 					// correct only when every queued item sits at its own index
-					fastMode = true;
+					answerCorrect = true;
 					for (int i = 0; i < pickedAnswers.length; i++) {
 						if (pickedAnswers[i] != i) {
-							fastMode = false;
+							answerCorrect = false;
 							break;
 						}
 					}
 				} else {
 					// The answer counts as right when the chosen row's flag is 0.
-					fastMode = answerOnCard[selectedAnswerCard] == 0;
+					answerCorrect = answerOnCard[selectedAnswerCard] == 0;
 				}
 
-				if (fastMode) {
-					tileStates[currentSlot] = 0;
-					stageRanks[currentSlot]++;
-					kills[currentSlot]++;
-					if (stageRanks[currentSlot] > hitCounts[currentSlot]) {
-						hitCounts[currentSlot] = stageRanks[currentSlot];
+				if (answerCorrect) {
+					wrongStreaks[currentSlot] = 0;
+					correctStreaks[currentSlot]++;
+					correctCounts[currentSlot]++;
+					if (correctStreaks[currentSlot] > longestCorrectStreaks[currentSlot]) {
+						longestCorrectStreaks[currentSlot] = correctStreaks[currentSlot];
 					}
 					// 0 means no time yet, so the first hit is stored and later hits keep only the
 					// fastest.
-					if (ghostTimes[currentSlot] == 0L) {
-						ghostTimes[currentSlot] = elapsed;
-					} else if (elapsed < ghostTimes[currentSlot]) {
-						ghostTimes[currentSlot] = elapsed;
+					if (fastestAnswerTimes[currentSlot] == 0L) {
+						fastestAnswerTimes[currentSlot] = elapsed;
+					} else if (elapsed < fastestAnswerTimes[currentSlot]) {
+						fastestAnswerTimes[currentSlot] = elapsed;
 					}
-					if (ghostStartTimes[currentSlot] == 0L) {
-						ghostStartTimes[currentSlot] = elapsed;
+					if (averageAnswerTimes[currentSlot] == 0L) {
+						averageAnswerTimes[currentSlot] = elapsed;
 					} else {
 						// Each update halves the old value's weight, so older rounds count less.
 						// For example, 4000 then 2000 gives 3000, and a following 1000 gives 2000.
-						ghostStartTimes[currentSlot] = (ghostStartTimes[currentSlot] + elapsed) / 2L;
+						averageAnswerTimes[currentSlot] = (averageAnswerTimes[currentSlot] + elapsed) / 2L;
 					}
 					FrameRenderer.textWidth(2, GameLoop.commonStrings[2], 4);
 					answeredCorrectly[currentSlot][questionIndex] = true;
@@ -1293,16 +1293,16 @@ public final class MenuScreen {
 					}
 					MusicPlayer.requestTrack((byte) 7, 0);
 				} else {
-					stageRanks[currentSlot] = 0;
-					tileStates[currentSlot]++;
-					flags2[currentSlot]++;
-					if (tileStates[currentSlot] > missCounts[currentSlot]) {
-						missCounts[currentSlot] = tileStates[currentSlot];
+					correctStreaks[currentSlot] = 0;
+					wrongStreaks[currentSlot]++;
+					wrongCounts[currentSlot]++;
+					if (wrongStreaks[currentSlot] > longestWrongStreaks[currentSlot]) {
+						longestWrongStreaks[currentSlot] = wrongStreaks[currentSlot];
 					}
-					if (ghostStartTimes[currentSlot] == 0L) {
-						ghostStartTimes[currentSlot] = elapsed;
+					if (averageAnswerTimes[currentSlot] == 0L) {
+						averageAnswerTimes[currentSlot] = elapsed;
 					} else {
-						ghostStartTimes[currentSlot] = (ghostStartTimes[currentSlot] + elapsed) / 2L;
+						averageAnswerTimes[currentSlot] = (averageAnswerTimes[currentSlot] + elapsed) / 2L;
 					}
 					FrameRenderer.textWidth(2, GameLoop.commonStrings[3], 4);
 					flags[currentSlot] = 0;
@@ -1324,21 +1324,21 @@ public final class MenuScreen {
 					GameCanvas.vibrate(120);
 				}
 
-				if (fastMode) {
+				if (answerCorrect) {
 					if (answerPoints > 0) {
 						scoreChangePending[currentSlot] = true;
 						scoreChangeAmounts[currentSlot] = answerPoints;
 						scoreChangeTicks[currentSlot] = 0;
 					}
 					// keep the best score, ties go to the faster time
-					if (answerPoints > fireTimer) {
-						fireRate = currentSlot;
-						fireTimer = answerPoints;
-						lastFireTime = elapsed;
-					} else if (answerPoints == fireTimer && elapsed < lastFireTime) {
-						fireRate = currentSlot;
-						fireTimer = answerPoints;
-						lastFireTime = elapsed;
+					if (answerPoints > bestAnswerPoints) {
+						bestAnswerSlot = currentSlot;
+						bestAnswerPoints = answerPoints;
+						bestAnswerTime = elapsed;
+					} else if (answerPoints == bestAnswerPoints && elapsed < bestAnswerTime) {
+						bestAnswerSlot = currentSlot;
+						bestAnswerPoints = answerPoints;
+						bestAnswerTime = elapsed;
 					}
 					if (scoringRules[category] == 1 || scoringRules[category] == 5) {
 						timeRefundLeft = timeLimits[category] - elapsed;
@@ -1347,7 +1347,7 @@ public final class MenuScreen {
 				}
 
 				if (category == 15) {
-					if (!fastMode) {
+					if (!answerCorrect) {
 						// A miss costs 5000 from the slot's time. Once the time left is below this
 						// round's elapsed, the slot drops to 0 and is marked out in playerOut. A
 						// hit adds 5000, capped at 80000.
@@ -1378,15 +1378,15 @@ public final class MenuScreen {
 
 			case 14: {
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 
 				layoutTitle(GameLoop.commonStrings[6],usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 				flags[currentSlot] = 0;
-				fastMode = false;
-				tileStates[currentSlot]++;
-				flags2[currentSlot]++;
-				if (tileStates[currentSlot] > missCounts[currentSlot]) {
-					missCounts[currentSlot] = tileStates[currentSlot];
+				answerCorrect = false;
+				wrongStreaks[currentSlot]++;
+				wrongCounts[currentSlot]++;
+				if (wrongStreaks[currentSlot] > longestWrongStreaks[currentSlot]) {
+					longestWrongStreaks[currentSlot] = wrongStreaks[currentSlot];
 				}
 				if (stakePlaced) {
 					scoreChangePending[currentSlot] = true;
@@ -1402,22 +1402,22 @@ public final class MenuScreen {
 			}
 			case 17: {
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 
 				GameLoop.fadeInActive = true;
 				wheelSpinning = true;
-				screenSlots[0] = 0;
+				questionSets[0] = 0;
 				elapsedOffset = 0;
 
-				// difficulty cycles through 0 to entryCount-1. State 19 sets it to -1, so the
-				// first pass gives 0. entryCount must be nonzero, or the modulo throws
+				// difficulty cycles through 0 to playerCount-1. State 19 sets it to -1, so the
+				// first pass gives 0. playerCount must be nonzero, or the modulo throws
 				// ArithmeticException.
-				wheelPlayer = (byte) ((wheelPlayer + 1) % entryCount);
+				wheelPlayer = (byte) ((wheelPlayer + 1) % playerCount);
 
 				// skip frames that are already used
-				while (usedWheelSegments[screenSlots[0]] == 1) {
-					screenSlots[0]++;
-					screenSlots[0] %= (wheelRimPoints.length);
+				while (usedWheelSegments[questionSets[0]] == 1) {
+					questionSets[0]++;
+					questionSets[0] %= (wheelRimPoints.length);
 				}
 
 				break;
@@ -1425,7 +1425,7 @@ public final class MenuScreen {
 
 			case 18: {
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 
 				levelNameRevealTicks = 0;
 				tutorialPage = 0;
@@ -1446,7 +1446,7 @@ public final class MenuScreen {
 				for (int i = 0; i < 10; i++) {
 					ModeScreen.newAchievements[i] = false;
 				}
-				trailX = entryCount;
+				playersRemaining = playerCount;
 
 				wrongCommentsShown = 0;
 				correctCommentsShown = 0;
@@ -1469,14 +1469,14 @@ public final class MenuScreen {
 					scoreBumpOffsets[i] = 0;
 
 					flags[i] = 0;
-					tileStates[i] = 0;
-					flags2[i] = 0;
-					stageRanks[i] = 0;
-					kills[i] = 0;
-					hitCounts[i] = 0;
-					missCounts[i] = 0;
-					ghostTimes[i] = 0;
-					ghostStartTimes[i] = 0;
+					wrongStreaks[i] = 0;
+					wrongCounts[i] = 0;
+					correctStreaks[i] = 0;
+					correctCounts[i] = 0;
+					longestCorrectStreaks[i] = 0;
+					longestWrongStreaks[i] = 0;
+					fastestAnswerTimes[i] = 0;
+					averageAnswerTimes[i] = 0;
 				}
 
 				switch (playMode) {
@@ -1571,12 +1571,12 @@ public final class MenuScreen {
 
 			case 20: {
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 
 				matchesPlayed = 0;
 
 				if (playMode == 0) {
-					paletteIndex = tileGroups[mapColumn][cursor];
+					paletteIndex = careerPaletteIndexes[mapColumn][cursor];
 				} else {
 					paletteIndex = cursor;
 				}
@@ -1587,9 +1587,9 @@ public final class MenuScreen {
 								15, 18, 19, 20,
 								54
 						});
-				for (int i = 0; i < entryCount; i++) {
-					FrameRenderer.requestImage(41 + extras[i]);
-					FrameRenderer.requestImage(47 + extras[i]);
+				for (int i = 0; i < playerCount; i++) {
+					FrameRenderer.requestImage(41 + avatarIds[i]);
+					FrameRenderer.requestImage(47 + avatarIds[i]);
 				}
 				FrameRenderer.requestImage(titleArtImages[category]);
 				FrameRenderer.requestImage(55);
@@ -1656,7 +1656,7 @@ public final class MenuScreen {
 				switch (category) {
 					case 0: {
 
-						for (int i = 0; i < entryCount; i++) {
+						for (int i = 0; i < playerCount; i++) {
 							// Category 0 gets timeLimits times QUESTIONS_PER_MATCH: 36000 × 80 = 2,880,000.
 							timeBudgetTotals[i] = timeLimits[category] * QUESTIONS_PER_MATCH[category];
 						}
@@ -1682,9 +1682,9 @@ public final class MenuScreen {
 						break;
 					}
 					case 12: {
-						for(int i =0;i< entryCount;i++) {
+						for(int i =0;i< playerCount;i++) {
 							shootoutLives[i] = 2;
-							rouletteSpotAvatars[i] = extras[i];
+							rouletteSpotAvatars[i] = avatarIds[i];
 						}
 
 						break;
@@ -1699,14 +1699,14 @@ public final class MenuScreen {
 					}
 				}
 
-				shakeX = 320;
-				shakeY = 240;
+				rulesBoxWidth = 320;
+				rulesBoxHeight = 240;
 
-				offsetX = 0;
-				offsetY = 0;
+				rulesBoxX = 0;
+				rulesBoxY = 0;
 
-				shakeAmount = 60;
-				selectedIndex = 0;
+				rulesBoxShrinkRemaining = 60;
+				rulesFadeTick = 0;
 
 				titleCardSlidePhase = 0;
 				titleCardFrames = 0;
@@ -1717,7 +1717,7 @@ public final class MenuScreen {
 			}
 			case 21: {
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 				layoutWords(GameLoop.commonStrings[rulesPageIds[category][0]]);
 
 				// onLastDialogPage is set only when the category has a single text id.
@@ -1727,7 +1727,7 @@ public final class MenuScreen {
 					onLastDialogPage = false;
 				}
 
-				epilogueTicks = 320 - hostSpriteWidth;
+				hostX = 320 - hostSpriteWidth;
 				dialogPage = 0;
 				charProgress = 0;
 
@@ -1738,16 +1738,16 @@ public final class MenuScreen {
 				buildSequence();
 
 				GameLoop.fadeInActive = true;
-				isWon = false;
+				showPreviousSlot = false;
 
 				selectedAnswerCard = -1;
-				fireRate = -1;
+				bestAnswerSlot = -1;
 
 				matchLimit = matchesPerCategory[category];
 
 				// In mode 2, categories 11 and 12 allow as many misses as there are entries.
 				if (playMode == 2 && (category == 12 || category == 11)) {
-					matchLimit = entryCount;
+					matchLimit = playerCount;
 				}
 				layoutTitle("", false);
 
@@ -1756,33 +1756,33 @@ public final class MenuScreen {
 				}
 
 				// This reads bossState before the category 5/11 branch below sets it to 0. A boss
-				// round that enters with bossState 1 therefore keeps frameX, currentSlot and the
+				// round that enters with bossState 1 therefore keeps previousSlot, currentSlot and the
 				// best-answer record. Moving the reset above this check would always clear them.
 				if (category == 11 && fuseState != 1) {
-					frameX = 0;
+					previousSlot = 0;
 					currentSlot = 0;
-					fireTimer = 0;
+					bestAnswerPoints = 0;
 					// This is the starting record. Any positive answerPoints beats it, and a
 					// answerPoints of 0 still takes it if answered in under 60000.
-					lastFireTime = 60000;
+					bestAnswerTime = 60000;
 				}
 
 				if (category != 11) {
-					frameX = 0;
+					previousSlot = 0;
 					currentSlot = 0;
-					fireTimer = 0;
-					lastFireTime = 60000;
+					bestAnswerPoints = 0;
+					bestAnswerTime = 60000;
 				}
 
 				for (int i = 0; i < 4; i++) {
-					trailPoints[i] = 373;
+					answerCardOffsets[i] = 373;
 				}
 
 				switch (category) {
 					case 0:
 					case 1: {
 
-						for (int i = 0; i < entryCount; i++) {
+						for (int i = 0; i < playerCount; i++) {
 							timeBudgets[i] = timeLimits[category];
 							timeBudgetTotals[i] = timeBudgets[i];
 						}
@@ -1796,7 +1796,7 @@ public final class MenuScreen {
 						fuseFrames = 0;
 						targetPickCount = 0;
 						fuseState = 0;
-						for (int i = 0; i < entryCount; i++) {
+						for (int i = 0; i < playerCount; i++) {
 							timeBudgets[i] = timeLimits[category];
 							timeBudgetTotals[i] = timeBudgets[i];
 						}
@@ -1820,11 +1820,11 @@ public final class MenuScreen {
 
 				}
 
-				for (int i = 0; i < entryCount; i++) {
+				for (int i = 0; i < playerCount; i++) {
 					// Example: extras 3 gives 74 + 21 = 95.
-					lineHeights[i] = 74 + extras[i] * 7;
-					lineStartX[i] = lineHeights[i];
-					fadeAlpha[i] = 255;
+					portraitSpriteIds[i] = 74 + avatarIds[i] * 7;
+					previousPortraitSpriteIds[i] = portraitSpriteIds[i];
+					portraitFadeAlphas[i] = 255;
 				}
 
 				MusicPlayer.stopMusic();
@@ -1836,7 +1836,7 @@ public final class MenuScreen {
 			}
 
 			case 24: {
-				isDebug = true;
+				inGameMenuAllowed = true;
 				elapsedOffset = -1;
 				markerIndex = 0;
 				markerStopped = false;
@@ -1850,7 +1850,7 @@ public final class MenuScreen {
 					// 1.
 					rouletteSpotValues[0] = rouletteBaseValues[start];
 					if (rouletteSpotValues[0] < 0) {
-						rouletteSpotAvatars[0] = extras[0];
+						rouletteSpotAvatars[0] = avatarIds[0];
 					}
 
 					for (int i = 1; i < rouletteSpotValues.length; i++) {
@@ -1860,10 +1860,10 @@ public final class MenuScreen {
 
 					// Negative entries take extras[0]. The others count up from extras[0]+1 modulo
 					// 6, so extras[0] of 5 gives 0, 1, 2.
-					int start2 = (extras[0] + 1) % 6;
+					int start2 = (avatarIds[0] + 1) % 6;
 					for (int i = 0; i < rouletteSpotValues.length; i++) {
 						if (rouletteSpotValues[i] < 0) {
-							rouletteSpotAvatars[i] = extras[0];
+							rouletteSpotAvatars[i] = avatarIds[0];
 						} else {
 							rouletteSpotAvatars[i] = start2;
 							start2 = (start2 + 1) % 6;
@@ -1880,12 +1880,12 @@ public final class MenuScreen {
 				stakePlaced = false;
 				stakeAmount = 0;
 
-				ReelRenderer.initReels(KIND_LIMITS, (short) 160, (short) 60, 0,
-						KIND_LIMITS.length, 3, 1, 1, 0, 0,
+				ReelRenderer.initReels(NO_YES_OPTIONS, (short) 160, (short) 60, 0,
+						NO_YES_OPTIONS.length, 3, 1, 1, 0, 0,
 						ModeScreen.doubleLineGap);
 
 				 for (int i = 0; i < 4; i++) {
-					trailPoints[i] = -320;
+					answerCardOffsets[i] = -320;
 				}
 
 				layoutTitle("", false);
@@ -1896,7 +1896,7 @@ public final class MenuScreen {
 			case 26: {
 				pauseStart = -1;
 
-				isDebug = true;
+				inGameMenuAllowed = true;
 				targetPickCount++;
 
 				ReelRenderer.initReels(targetOptions, (short) 160, (short) 60, 0, targetOptions.length, 3, 1, 1, 0,
@@ -1916,11 +1916,11 @@ public final class MenuScreen {
 				stealPhase = 0;
 				stealTicks = 0;
 				stealVictim = 0;
-				// reloadTime must differ from fireRate, so slot 1 is used when fireRate is 0.
-				if (stealVictim == fireRate) {
+				// reloadTime must differ from bestAnswerSlot, so slot 1 is used when bestAnswerSlot is 0.
+				if (stealVictim == bestAnswerSlot) {
 					stealVictim = 1;
 				}
-				layoutNamed(GameLoop.commonStrings[134], fireRate);
+				layoutNamed(GameLoop.commonStrings[134], bestAnswerSlot);
 
 				break;
 			}
@@ -1936,13 +1936,13 @@ public final class MenuScreen {
 			}
 
 			case 29: {
-				isWon = true;
+				showPreviousSlot = true;
 				transferPhase = 0;
 				animTimer = 0;
-				if (fastMode) {
-					layoutNamed(GameLoop.commonStrings[130 + hostCommentVariant], frameX);
+				if (answerCorrect) {
+					layoutNamed(GameLoop.commonStrings[130 + hostCommentVariant], previousSlot);
 				} else {
-					layoutNamed(GameLoop.commonStrings[126 + hostCommentVariant], frameX);
+					layoutNamed(GameLoop.commonStrings[126 + hostCommentVariant], previousSlot);
 				}
 				break;
 			}
@@ -1951,7 +1951,7 @@ public final class MenuScreen {
 				int best = 0;
 				// This ends on the last slot whose playerOut is false. If every slot is out, it
 				// stays at slot 0.
-				for (int i = 0; i < entryCount; i++) {
+				for (int i = 0; i < playerCount; i++) {
 					if (!playerOut[i]) {
 						best = i;
 					}
@@ -1960,9 +1960,9 @@ public final class MenuScreen {
 				if (category == 15) {
 					// Scaled against 40000: transferTopScore 100 with 60000 left gives 150.
 					playerLevelScores[best] = (int) (transferTopScore * timeBudgets[best] / 40000L);
-					bulletDamage2[best] = playerLevelScores[best];
+					totalScores[best] = playerLevelScores[best];
 				}
-				isDebug = true;
+				inGameMenuAllowed = true;
 				layoutWords(GameLoop.commonStrings[levelEndTextIds[0]]);
 
 				if (levelEndTextIds.length == 1) {
@@ -1986,19 +1986,19 @@ public final class MenuScreen {
 				panelFrame = 0;
 				panelHeight = 0;
 				panelWidth = 0;
-				isDebug = true;
+				inGameMenuAllowed = true;
 				// Outside mode 2, the value is doubled.
 				bulletSpeed = cursor;
 				if (playMode != 2) {
 					bulletSpeed *= 2;
 				}
-				currentIndex = 0;
-				// The first slot with the highest playerLevelScores wins ties. currentIndex stays 0 if
+				topScorerSlot = 0;
+				// The first slot with the highest playerLevelScores wins ties. topScorerSlot stays 0 if
 				// no value is above 0.
-				for (int i = 0; i < entryCount; i++) {
+				for (int i = 0; i < playerCount; i++) {
 					if (playerLevelScores[i] > best) {
 						best = playerLevelScores[i];
-						currentIndex = i;
+						topScorerSlot = i;
 					}
 				}
 				resultPanelY = 210;
@@ -2030,22 +2030,22 @@ public final class MenuScreen {
 					// rank the top three by damage
 					for (int i = 0; i < 3; i++) {
 
-						// Each pass takes the highest bulletDamage2 not yet ranked and gives 2, 1
+						// Each pass takes the highest totalScores not yet ranked and gives 2, 1
 						// and 0 to first, second and third. Equal damage shares a rank, and
-						// unranked slots stay -1. partyPlacements has 4 entries, so entryCount must
+						// unranked slots stay -1. partyPlacements has 4 entries, so playerCount must
 						// not exceed 4.
 						int max = -1;
 
-						for (int j = 0; j < entryCount; j++) {
-							if (bulletDamage2[j] > max
+						for (int j = 0; j < playerCount; j++) {
+							if (totalScores[j] > max
 								 && partyPlacements[j] == -1
 							   ) {
-								max = bulletDamage2[j];
+								max = totalScores[j];
 							}
 						}
 
-						for (int j = 0; j < entryCount; j++) {
-							if (bulletDamage2[j] == max) {
+						for (int j = 0; j < playerCount; j++) {
+							if (totalScores[j] == max) {
 								partyPlacements[j] = 2 - i;
 							}
 						}
@@ -2062,11 +2062,11 @@ public final class MenuScreen {
 				} else {
 					layoutWords(GameLoop.commonStrings[partyIntroTextIds[0]]);
 				}
-				isDebug = true;
+				inGameMenuAllowed = true;
 				GameLoop.fadeInActive = true;
 				dialogPage = 0;
 
-				epilogueTicks = 160;
+				hostX = 160;
 				introHostY = 216;
 				introHostScale = 256;
 				charProgress = 0;
@@ -2075,7 +2075,7 @@ public final class MenuScreen {
 
 			case 50:
 				dialogPage = 0;
-				epilogueTicks = 160;
+				hostX = 160;
 
 				specialEnding = ModeScreen.achievementUnlocked[9];
 
@@ -2098,11 +2098,11 @@ public final class MenuScreen {
 		screenStartTime = System.currentTimeMillis();
 
 	}
-    public static int fontX;
-    public static int fontY;
-    public static int fontSize;
-    public static int textWidth;
-    public static int textHeight;
+    public static int textBlockX;
+    public static int textBlockY;
+    public static int textBlockHeight;
+    public static int textBlockWidth;
+    public static int textLetterSpacing;
 
     private static void shuffleRowFlags() {
         boolean[] used = new boolean[4];
@@ -2131,22 +2131,22 @@ public final class MenuScreen {
     private static void layoutTitle(String text, boolean centered) {
         labelIds[0] = 0;
         labels[0] = text;
-        textWidth = 280;
-        textHeight = 2;
+        textBlockWidth = 280;
+        textLetterSpacing = 2;
         if(centered) {
-            // Narrows the text area by three coin insets, so a coinInset of 10 gives a width of
+            // Narrows the text area by three coin insets, so a timerRingRadius of 10 gives a width of
             // 250.
-            textWidth = 280 - (coinInset * 3);
+            textBlockWidth = 280 - (timerRingRadius * 3);
         }
 
-        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textWidth, 0, textHeight);
+        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textBlockWidth, 0, textLetterSpacing);
         // Height grows by labelLineHeight for each unit of layoutText's result beyond the first.
-        fontSize = (labelLineCount - 1) * labelLineHeight;
-        // Shifts the centre left by half the width removed. With a width of 250, fontX is 160 - 15
+        textBlockHeight = (labelLineCount - 1) * labelLineHeight;
+        // Shifts the centre left by half the width removed. With a width of 250, textBlockX is 160 - 15
         // = 145.
-        fontX = 160 - ((280 - textWidth) >> 1);
+        textBlockX = 160 - ((280 - textBlockWidth) >> 1);
         // Centres the text block vertically inside the header band.
-        fontY = headerY + ((headerHeight - fontSize) >> 1);
+        textBlockY = headerY + ((headerHeight - textBlockHeight) >> 1);
     }
 
     private static void layoutWords(String text) {
@@ -2175,12 +2175,12 @@ public final class MenuScreen {
             }
         }
         labels[0] = result;
-        textWidth = 240;
-        textHeight = 2;
-        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textWidth, 0, textHeight);
-        fontSize = labelLineCount * 16;
-        fontX = 160;
-        fontY = headerY + ((headerHeight - fontSize) >> 1);
+        textBlockWidth = 240;
+        textLetterSpacing = 2;
+        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textBlockWidth, 0, textLetterSpacing);
+        textBlockHeight = labelLineCount * 16;
+        textBlockX = 160;
+        textBlockY = headerY + ((headerHeight - textBlockHeight) >> 1);
     }
 
     private static void layoutNamed(String text, int nameIndex) {
@@ -2206,23 +2206,23 @@ public final class MenuScreen {
             }
         }
         labels[0] = result;
-        textWidth = 280 - (coinInset * 3);
-        textHeight = 2;
-        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textWidth, 0, textHeight);
-        fontSize = (labelLineCount - 1) * labelLineHeight;
-        fontX = 160 - ((280 - textWidth) >> 1);
-        fontY = headerY + ((headerHeight - fontSize) >> 1);
+        textBlockWidth = 280 - (timerRingRadius * 3);
+        textLetterSpacing = 2;
+        labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textBlockWidth, 0, textLetterSpacing);
+        textBlockHeight = (labelLineCount - 1) * labelLineHeight;
+        textBlockX = 160 - ((280 - textBlockWidth) >> 1);
+        textBlockY = headerY + ((headerHeight - textBlockHeight) >> 1);
     }
-    public static int epilogueTicks;
+    public static int hostX;
 
     /**
      * Per-frame logic of the option and quit menus and of the round, result and dialog screens.
      */
     public static void update() {
-        if (hasPendingSelection) {
-            hasPendingSelection = false;
-            lastTouchY = pendingSelection;
-            if (lastTouchY == 1) {
+        if (hasPendingOverlayState) {
+            hasPendingOverlayState = false;
+            overlayState = pendingOverlayState;
+            if (overlayState == 1) {
                 MusicPlayer.stopMusic();
                 // Slots fill in order. Without vibration, menuOptions[3] lands in slot 2 and the
                 // last slot stays null. optionCount (3 or 4) tells the carousel how many slots are
@@ -2248,10 +2248,10 @@ public final class MenuScreen {
                 if (GameCanvas.vibrationArmed) {
                     ReelRenderer.setReelIndex(2, (GameCanvas.vibrationEnabled ? 0 : 1));
                 }
-            } else if (lastTouchY == 2) {
-                ReelRenderer.initReels(KIND_LIMITS, (short) 160, (short) 160, 0, KIND_LIMITS.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
+            } else if (overlayState == 2) {
+                ReelRenderer.initReels(NO_YES_OPTIONS, (short) 160, (short) 160, 0, NO_YES_OPTIONS.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
                 ReelRenderer.autoAdvance = false;
-            } else if (lastTouchY == 0) {
+            } else if (overlayState == 0) {
                 // Resuming adds the paused span to elapsedOffset, so round timers that subtract it
                 // skip the pause. A value of -1 marks that no pause is in progress. pauseStart is
                 // recorded only on screens 11, 26 and 24; enterState sets -1 on every screen.
@@ -2263,10 +2263,10 @@ public final class MenuScreen {
         }
         // While an overlay is open, only the carousel runs. The return also skips the drop and
         // pending-score steps below, so the round is frozen.
-        if (lastTouchY != 0) {
+        if (overlayState != 0) {
             ReelRenderer.update();
             if (ReelRenderer.pendingConfirm) {
-                switch (lastTouchY) {
+                switch (overlayState) {
                     case 1:
                         if (ReelRenderer.selectedReel == 0) {
                             if ((GameLoop.screenId == 34 || GameLoop.screenId == 33 || GameLoop.screenId == 30 || GameLoop.screenId == 18) && MusicPlayer.musicEnabled) {
@@ -2325,27 +2325,27 @@ public final class MenuScreen {
         }
         switch (GameLoop.screenId) {
             case 1:
-                if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && trailPoints[3] <= -320) {
+                if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && answerCardOffsets[3] <= -320) {
                     GameLoop.requestScreen(2);
                     // Time spent on this screen is charged to the current slot's budget before the
                     // clock is reset.
                     timeBudgets[currentSlot] -= elapsed;
                     elapsed = 0L;
                 }
-                if (trailPoints[3] <= -320) {
+                if (answerCardOffsets[3] <= -320) {
                     // questionIndex counts completed rounds from zero, so the title shows the next
                     // round, e.g. 0 shows as 1.
                     layoutTitle(playMode == 2 ? names[currentSlot] + GameLoop.commonStrings[7] + (questionIndex + 1) : GameLoop.commonStrings[0] + (questionIndex + 1), usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
                 }
                 break;
             case 2:
-                if (trailPoints[3] == 0) {
+                if (answerCardOffsets[3] == 0) {
                     GameLoop.requestScreen(11);
                 }
                 break;
             case 5:
             case 13: {
-                if (GameLoop.screenId == 13 && fastMode && (scoringRules[category] == 1 || scoringRules[category] == 5)) {
+                if (GameLoop.screenId == 13 && answerCorrect && (scoringRules[category] == 1 || scoringRules[category] == 5)) {
                     // timeRefundLeft / 10 is zero below 10, so the remainder moves in one go. Above
                     // that a tenth moves per frame: 100 gives 10 (90 left), then 9 (81 left), then
                     // 8.
@@ -2368,14 +2368,14 @@ public final class MenuScreen {
                 // ends the match on screen 23.
                 int slotChanged = 1;
                 int nextRound = 0;
-                frameX = currentSlot;
+                previousSlot = currentSlot;
                 drawTrail = false;
                 if (category == 11) {
                     // Category 11 rotates slots only in fast mode, handing the previous slot's
                     // remaining time to the next. Every turn counts as a round.
-                    if (fastMode) {
-                        currentSlot = (currentSlot + 1) % entryCount;
-                        timeBudgets[currentSlot] = timeBudgets[(currentSlot + entryCount - 1) % entryCount];
+                    if (answerCorrect) {
+                        currentSlot = (currentSlot + 1) % playerCount;
+                        timeBudgets[currentSlot] = timeBudgets[(currentSlot + playerCount - 1) % playerCount];
                     }
                     nextRound = 1;
                 } else if (category == 15) {
@@ -2383,41 +2383,41 @@ public final class MenuScreen {
                     // match ends, and every slot not yet unlocked takes its target time and loses
                     // its damage value.
                     int count = 0;
-                    for (int slot = 0; slot < entryCount; slot++) {
+                    for (int slot = 0; slot < playerCount; slot++) {
                         if (!playerOut[slot]) {
                             count++;
                         }
                     }
                     if (count > 1) {
                         elapsed = 0L;
-                        currentSlot = (currentSlot + 1) % entryCount;
+                        currentSlot = (currentSlot + 1) % playerCount;
                         if (currentSlot == 0) {
                             nextRound = 1;
                         }
-                        // The modulo keeps currentSlot below entryCount, so this loop ends only by
+                        // The modulo keeps currentSlot below playerCount, so this loop ends only by
                         // reaching an unflagged slot. The count above guarantees that more than
                         // one such slot exists.
-                        while (currentSlot < entryCount && playerOut[currentSlot]) {
-                            currentSlot = (currentSlot + 1) % entryCount;
+                        while (currentSlot < playerCount && playerOut[currentSlot]) {
+                            currentSlot = (currentSlot + 1) % playerCount;
                         }
                     } else {
                         slotChanged = 0;
                         nextRound = 1;
-                        for (int slot = 0; slot < entryCount; slot++) {
+                        for (int slot = 0; slot < playerCount; slot++) {
                             if (!timeTransferred[slot]) {
                                 timeBudgets[slot] = transferTargetTimes[slot];
-                                bulletDamage2[slot] = 0;
+                                totalScores[slot] = 0;
                             }
                         }
                     }
                 } else {
-                    currentSlot = (currentSlot + 1) % entryCount;
+                    currentSlot = (currentSlot + 1) % playerCount;
                     if (currentSlot == 0) {
                         nextRound = 1;
                     }
                     // This loop ends only if some slot is still unflagged.
-                    while (currentSlot < entryCount && playerOut[currentSlot]) {
-                        currentSlot = (currentSlot + 1) % entryCount;
+                    while (currentSlot < playerCount && playerOut[currentSlot]) {
+                        currentSlot = (currentSlot + 1) % playerCount;
                     }
                 }
                 if (nextRound != 0) {
@@ -2430,17 +2430,17 @@ public final class MenuScreen {
                 }
                 if (slotChanged != 0) {
                     nextTurnScreen = 1;
-                    isWon = false;
+                    showPreviousSlot = false;
                 } else {
                     nextTurnScreen = 23;
-                    isWon = true;
+                    showPreviousSlot = true;
                 }
                 int hasBonus = 0;
                 // One turn in four may open the bonus screen (29), and only after screen 13. Each
                 // set has four variants, and each is shown at most once.
                 if (GameCanvas.randomModulo(4) == 0) {
                     if (GameLoop.screenId == 13) {
-                        if (fastMode) {
+                        if (answerCorrect) {
                             if (correctCommentsShown < 4) {
                                 correctCommentsShown++;
                                 hostCommentVariant = GameCanvas.randomModulo(4);
@@ -2452,7 +2452,7 @@ public final class MenuScreen {
                                 }
                                 hostCommentUsed[0][hostCommentVariant] = true;
                                 hasBonus = 1;
-                                isWon = true;
+                                showPreviousSlot = true;
                             }
                         } else if (wrongCommentsShown < 4) {
                             wrongCommentsShown++;
@@ -2464,54 +2464,54 @@ public final class MenuScreen {
                             }
                             hostCommentUsed[1][hostCommentVariant] = true;
                             hasBonus = 1;
-                            isWon = true;
+                            showPreviousSlot = true;
                         }
                     }
                 }
                 // The checks below run after this request and may ask for another screen. Each of
-                // them clears isWon.
+                // them clears showPreviousSlot.
                 if (hasBonus != 0) {
                     GameLoop.requestScreen(29);
                 } else {
                     GameLoop.requestScreen(nextTurnScreen);
                 }
-                if (category == 6 && fastMode) {
+                if (category == 6 && answerCorrect) {
                     GameLoop.requestScreen(24);
-                    isWon = false;
+                    showPreviousSlot = false;
                 }
-                // A fireRate other than -1 marks a pending action, checked when play returns to
+                // A bestAnswerSlot other than -1 marks a pending action, checked when play returns to
                 // slot 0. Screens 24 and 27 reset it to -1.
-                if (category == 12 && currentSlot == 0 && fireRate != -1) {
+                if (category == 12 && currentSlot == 0 && bestAnswerSlot != -1) {
                     GameLoop.requestScreen(24);
-                    isWon = false;
+                    showPreviousSlot = false;
                 }
-                if (category == 14 && currentSlot == 0 && fireRate != -1) {
+                if (category == 14 && currentSlot == 0 && bestAnswerSlot != -1) {
                     GameLoop.requestScreen(27);
-                    isWon = false;
+                    showPreviousSlot = false;
                 }
                 // Offers the stake screen only when the total plus the not yet applied bonus
                 // reaches 200 and the match continues.
                 if (category == 2 && playerLevelScores[currentSlot] + scoreChangeAmounts[currentSlot] >= 200 && slotChanged != 0) {
                     GameLoop.requestScreen(25);
-                    isWon = false;
+                    showPreviousSlot = false;
                 }
                 if (category == 15 && slotChanged != 0 && !timeTransferred[currentSlot]) {
                     GameLoop.requestScreen(28);
                     timeTransferred[currentSlot] = true;
-                    isWon = false;
+                    showPreviousSlot = false;
                 }
                 // Reaching targetAnswerCount kills queues targetBonusPoints[targetAnswerCount]: 250, 500 or 700 for
                 // the targets 2, 3 and 4 set on screen 26.
-                if (category == 5 && kills[currentSlot] == targetAnswerCount) {
+                if (category == 5 && correctCounts[currentSlot] == targetAnswerCount) {
                     GameLoop.requestScreen(26);
-                    kills[currentSlot] = 0;
+                    correctCounts[currentSlot] = 0;
                     scoreChangeAmounts[currentSlot] = targetBonusPoints[targetAnswerCount];
                     scoreChangePending[currentSlot] = true;
                     scoreChangeTicks[currentSlot] = 0;
                 }
-                if (playMode == 2 && trailX < 1) {
+                if (playMode == 2 && playersRemaining < 1) {
                     GameLoop.requestScreen(23);
-                    isWon = true;
+                    showPreviousSlot = true;
                 }
                 // A stake applies only to the turn it was placed for.
                 stakePlaced = false;
@@ -2525,7 +2525,7 @@ public final class MenuScreen {
                         // active. Otherwise the selection moves to the loop's choice.
                         if (GameCanvas.isDemoMode()) {
                             if (choice == selectedAnswerCard) {
-                                if (bulletActive[selectedAnswerCard]) {
+                                if (answerSelectable[selectedAnswerCard]) {
                                     answerLocked = true;
                                 }
                             } else {
@@ -2533,16 +2533,16 @@ public final class MenuScreen {
                             }
                         }
                     }
-                    if (GameCanvas.consumeKey((byte) 10, true) && bulletActive[0]) {
+                    if (GameCanvas.consumeKey((byte) 10, true) && answerSelectable[0]) {
                         selectedAnswerCard = 0;
                         answerLocked = true;
-                    } else if (GameCanvas.consumeKey((byte) 11, true) && bulletActive[1]) {
+                    } else if (GameCanvas.consumeKey((byte) 11, true) && answerSelectable[1]) {
                         selectedAnswerCard = 1;
                         answerLocked = true;
-                    } else if (GameCanvas.consumeKey((byte) 12, true) && bulletActive[2]) {
+                    } else if (GameCanvas.consumeKey((byte) 12, true) && answerSelectable[2]) {
                         selectedAnswerCard = 2;
                         answerLocked = true;
-                    } else if (GameCanvas.consumeKey((byte) 13, true) && bulletActive[3]) {
+                    } else if (GameCanvas.consumeKey((byte) 13, true) && answerSelectable[3]) {
                         selectedAnswerCard = 3;
                         answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 0, true)) {
@@ -2551,19 +2551,19 @@ public final class MenuScreen {
                         selectedAnswerCard = (byte) (selectedAnswerCard + 3 & 3);
                     } else if (GameCanvas.consumeKey((byte) 1, true)) {
                         selectedAnswerCard = (byte) (selectedAnswerCard + 1 & 3);
-                    } else if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && bulletActive[selectedAnswerCard]) {
+                    } else if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && answerSelectable[selectedAnswerCard]) {
                         answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 9, true) || GameCanvas.isDemoMode()) {
                         // Cashes in the stage rank, clamped to the last table entry. In category
                         // 1, rank 3 gives 500 and rank 10 gives 2500.
-                        if (category == 1 && stageRanks[currentSlot] > 0) {
+                        if (category == 1 && correctStreaks[currentSlot] > 0) {
                             scoreChangePending[currentSlot] = true;
-                            scoreChangeAmounts[currentSlot] = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
+                            scoreChangeAmounts[currentSlot] = categoryPoints[category][Math.min(correctStreaks[currentSlot], categoryPoints[category].length - 1)];
                             scoreChangeTicks[currentSlot] = 0;
-                            stageRanks[currentSlot] = 0;
+                            correctStreaks[currentSlot] = 0;
                         } else if (category == 5) {
-                            if (kills[currentSlot] >= targetAnswerCount) {
-                                trailPoints[3] = -320;
+                            if (correctCounts[currentSlot] >= targetAnswerCount) {
+                                answerCardOffsets[3] = -320;
                                 GameLoop.requestScreen(23);
                             }
                         } else if ((category == 7 || category == 13) && pickCount != 0 && pickCount < pickedAnswers.length) {
@@ -2611,7 +2611,7 @@ public final class MenuScreen {
                         }
                         // This is true once less than a quarter of the budget remains, e.g. under
                         // 9000 ms of 36000.
-                        isDirty = timeBudgets[currentSlot] - elapsed < timeBudgets[currentSlot] >> 2;
+                        timeRunningLow = timeBudgets[currentSlot] - elapsed < timeBudgets[currentSlot] >> 2;
                         break;
                     case 15:
                         // In category 15, running out only flags this slot out, and later turns
@@ -2621,18 +2621,18 @@ public final class MenuScreen {
                             playerOut[currentSlot] = true;
                             GameLoop.requestScreen(14);
                         }
-                        isDirty = timeBudgets[currentSlot] - elapsed < timeBudgets[currentSlot] >> 2;
+                        timeRunningLow = timeBudgets[currentSlot] - elapsed < timeBudgets[currentSlot] >> 2;
                         break;
                     default:
                         if (elapsed >= timeLimits[category]) {
                             elapsed = timeLimits[category];
                             GameLoop.requestScreen(14);
                         }
-                        isDirty = timeLimits[category] - elapsed < timeLimits[category] >> 2;
+                        timeRunningLow = timeLimits[category] - elapsed < timeLimits[category] >> 2;
                         break;
                 }
                 // The warning track repeats every 40 frames while time is low.
-                if (GameLoop.frameTick % 40 == 0 && isDirty) {
+                if (GameLoop.frameTick % 40 == 0 && timeRunningLow) {
                     MusicPlayer.requestTrack((byte) 9, 0);
                 }
                 answerPoints = 0;
@@ -2641,7 +2641,7 @@ public final class MenuScreen {
                 if (scoringRules[category] == 0) {
                     answerPoints = categoryPoints[category][0];
                 } else if (scoringRules[category] == 3) {
-                    answerPoints = categoryPoints[category][Math.min(stageRanks[currentSlot], categoryPoints[category].length - 1)];
+                    answerPoints = categoryPoints[category][Math.min(correctStreaks[currentSlot], categoryPoints[category].length - 1)];
                 } else if (scoringRules[category] == 2 || scoringRules[category] == 5) {
                     // The value decays linearly to zero over the category's time limit and is
                     // rounded down to tens. Category 4 (400 points, 30000 ms) at an elapsed 10000
@@ -2683,16 +2683,16 @@ public final class MenuScreen {
                         // 2) and skips nodes marked 1. At least one node must be 0, or this loop
                         // never ends.
                         if (System.currentTimeMillis() - screenStartTime > (category == 2 ? 100 : 1500)) {
-                            screenSlots[0] = (screenSlots[0] + 1) % wheelRimPoints.length;
-                            while (usedWheelSegments[screenSlots[0]] == 1) {
-                                screenSlots[0] = (screenSlots[0] + 1) % wheelRimPoints.length;
+                            questionSets[0] = (questionSets[0] + 1) % wheelRimPoints.length;
+                            while (usedWheelSegments[questionSets[0]] == 1) {
+                                questionSets[0] = (questionSets[0] + 1) % wheelRimPoints.length;
                             }
                             screenStartTime = System.currentTimeMillis();
                         }
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                             screenStartTime = System.currentTimeMillis();
                             // Marks the chosen node so later spins skip it.
-                            usedWheelSegments[screenSlots[0]] = (byte) 1;
+                            usedWheelSegments[questionSets[0]] = (byte) 1;
                             wheelSpinning = false;
                         }
                     }
@@ -2769,10 +2769,10 @@ public final class MenuScreen {
                 }
                 break;
             case 21:
-                if (selectedIndex == maxSpeed) {
+                if (rulesFadeTick == rulesFadeLength) {
                     charProgress = 0;
                 }
-                if (selectedIndex > maxSpeed && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
+                if (rulesFadeTick > rulesFadeLength && (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true))) {
                     if (charProgress < labels[0].length()) {
                         charProgress = labels[0].length();
                     } else if (dialogPage < rulesPageIds[category].length - 1) {
@@ -2806,27 +2806,27 @@ public final class MenuScreen {
                     }
                     if (category == 15) {
                         transferTopScore = 0;
-                        for (int slot = 0; slot < entryCount; slot++) {
-                            if (bulletDamage2[slot] < 300) {
-                                bulletDamage2[slot] = 300;
+                        for (int slot = 0; slot < playerCount; slot++) {
+                            if (totalScores[slot] < 300) {
+                                totalScores[slot] = 300;
                             }
                         }
-                        for (int slot = 0; slot < entryCount; slot++) {
+                        for (int slot = 0; slot < playerCount; slot++) {
                             timeBudgets[slot] = 0L;
                         }
-                        for (int slot = 0; slot < entryCount; slot++) {
+                        for (int slot = 0; slot < playerCount; slot++) {
                             // The strict comparison keeps the lowest index on ties.
-                            if (bulletDamage2[slot] > transferTopScore) {
-                                transferTopScore = bulletDamage2[slot];
+                            if (totalScores[slot] > transferTopScore) {
+                                transferTopScore = totalScores[slot];
                                 transferTopSlot = slot;
                             }
                         }
-                        for (int slot = 0; slot < entryCount; slot++) {
+                        for (int slot = 0; slot < playerCount; slot++) {
                             // Each slot's target is scaled so the best slot gets 40000. With a
                             // best of 900, a slot at 300 gets 13333. The floor above keeps
-                            // questionStringBase at 300 or more whenever entryCount > 0, so the divisor is
+                            // questionStringBase at 300 or more whenever playerCount > 0, so the divisor is
                             // never zero. The int product overflows once a value exceeds 53687.
-                            transferTargetTimes[slot] = 40000 * bulletDamage2[slot] / transferTopScore;
+                            transferTargetTimes[slot] = 40000 * totalScores[slot] / transferTopScore;
                         }
                         GameLoop.requestScreen(28);
                         timeTransferred[0] = true;
@@ -2834,7 +2834,7 @@ public final class MenuScreen {
                 }
                 break;
             case 23:
-                if (trailPoints[3] <= -320 && !GameLoop.fadeOutActive) {
+                if (answerCardOffsets[3] <= -320 && !GameLoop.fadeOutActive) {
                     matchesPlayed++;
                     // Outside mode 1, reaching matchLimit leads to the ending dialog (30).
                     if (playMode != 1 && matchLimit <= matchesPlayed) {
@@ -2871,20 +2871,20 @@ public final class MenuScreen {
                             GameLoop.requestScreen(23);
                         } else {
                             selectedAnswerCard = -1;
-                            fireRate = -1;
-                            fireTimer = 0;
+                            bestAnswerSlot = -1;
+                            bestAnswerPoints = 0;
                             GameLoop.requestScreen(1);
                         }
                         // In mode 2 the match ends once at most one contender remains. Every slot
                         // not flagged out gets 2000 added to both totals. The loop covers four
                         // slots.
-                        if (playMode == 2 && trailX <= 1) {
+                        if (playMode == 2 && playersRemaining <= 1) {
                             matchLimit = matchesPlayed;
                             GameLoop.requestScreen(23);
                             for (int slot = 0; slot < 4; slot++) {
                                 if (!playerOut[slot]) {
                                     playerLevelScores[slot] += 2000;
-                                    bulletDamage2[slot] += 2000;
+                                    totalScores[slot] += 2000;
                                 }
                             }
                         }
@@ -2899,11 +2899,11 @@ public final class MenuScreen {
                 }
                 if (category == 12) {
                     // In category 12 each resolution spends one ammo. At zero the slot is flagged
-                    // out and trailX drops by one.
+                    // out and playersRemaining drops by one.
                     shootoutLives[markerIndex]--;
                     if (shootoutLives[markerIndex] == 0) {
                         playerOut[markerIndex] = true;
-                        trailX--;
+                        playersRemaining--;
                     }
                 } else {
                     // rouletteSpotValues may be negative, and both totals are clamped at zero.
@@ -2911,9 +2911,9 @@ public final class MenuScreen {
                     if (playerLevelScores[currentSlot] < 0) {
                         playerLevelScores[currentSlot] = 0;
                     }
-                    bulletDamage2[currentSlot] += rouletteSpotValues[markerIndex];
-                    if (bulletDamage2[currentSlot] < 0) {
-                        bulletDamage2[currentSlot] = 0;
+                    totalScores[currentSlot] += rouletteSpotValues[markerIndex];
+                    if (totalScores[currentSlot] < 0) {
+                        totalScores[currentSlot] = 0;
                     }
                 }
                 markerStopped = true;
@@ -2925,16 +2925,16 @@ public final class MenuScreen {
                     // last, so it decides when the phase ends.
                     for (int row = 0; row < 4; row++) {
                         if (GameLoop.screenTicks > row * 4) {
-                            if (trailPoints[row] == 0) {
-                                trailPoints[row] = -1;
-                            } else if (trailPoints[row] > -320) {
+                            if (answerCardOffsets[row] == 0) {
+                                answerCardOffsets[row] = -1;
+                            } else if (answerCardOffsets[row] > -320) {
                                 for (int step = 0; step < 1; step++) {
-                                    trailPoints[row] <<= 1;
+                                    answerCardOffsets[row] <<= 1;
                                 }
                             }
                         }
                     }
-                    if (trailPoints[3] <= -320) {
+                    if (answerCardOffsets[3] <= -320) {
                         stakePhase = 1;
                     }
                     break;
@@ -3019,7 +3019,7 @@ public final class MenuScreen {
                 elapsed = System.currentTimeMillis() - screenStartTime - elapsedOffset;
                 if (elapsed >= timeBudgets[currentSlot]) {
                     elapsed = timeBudgets[currentSlot];
-                    trailPoints[3] = -320;
+                    answerCardOffsets[3] = -320;
                     GameLoop.requestScreen(23);
                 }
                 break;
@@ -3028,14 +3028,14 @@ public final class MenuScreen {
                 if (stealPhase == 0) {
                     if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true)) {
                         do {
-                            // Skips the acting slot, fireRate. With fewer than two slots this loop
+                            // Skips the acting slot, bestAnswerSlot. With fewer than two slots this loop
                             // never ends.
-                            stealVictim = (stealVictim + 1) % entryCount;
-                        } while (stealVictim == fireRate);
+                            stealVictim = (stealVictim + 1) % playerCount;
+                        } while (stealVictim == bestAnswerSlot);
                     } else if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
                         do {
-                            stealVictim = (stealVictim + entryCount - 1) % entryCount;
-                        } while (stealVictim == fireRate);
+                            stealVictim = (stealVictim + playerCount - 1) % playerCount;
+                        } while (stealVictim == bestAnswerSlot);
                     }
                     if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true)) {
                         break;
@@ -3045,14 +3045,14 @@ public final class MenuScreen {
                     stealTicks = 0;
                     // Moves up to 500 from the target to the actor, e.g. all of 320, or 500 of
                     // 900.
-                    if (bulletDamage2[stealVictim] < 500) {
-                        stealAmount = bulletDamage2[stealVictim];
+                    if (totalScores[stealVictim] < 500) {
+                        stealAmount = totalScores[stealVictim];
                     } else {
                         stealAmount = 500;
                     }
-                    bulletDamage2[fireRate] += stealAmount;
-                    playerLevelScores[fireRate] += stealAmount;
-                    bulletDamage2[stealVictim] -= stealAmount;
+                    totalScores[bestAnswerSlot] += stealAmount;
+                    playerLevelScores[bestAnswerSlot] += stealAmount;
+                    totalScores[stealVictim] -= stealAmount;
                     playerLevelScores[stealVictim] -= stealAmount;
                     break;
                 }
@@ -3063,8 +3063,8 @@ public final class MenuScreen {
                     }
                     GameLoop.requestScreen(1);
                     selectedAnswerCard = -1;
-                    fireRate = -1;
-                    lastFireTime = 60000L;
+                    bestAnswerSlot = -1;
+                    bestAnswerTime = 60000L;
                 }
                 break;
             case 28:
@@ -3072,11 +3072,11 @@ public final class MenuScreen {
                 // reaching -512.
                 for (int row = 0; row < 4; row++) {
                     if (GameLoop.screenTicks > row * 4) {
-                        if (trailPoints[row] == 0) {
-                            trailPoints[row] = -1;
-                        } else if (trailPoints[row] > -320) {
+                        if (answerCardOffsets[row] == 0) {
+                            answerCardOffsets[row] = -1;
+                        } else if (answerCardOffsets[row] > -320) {
                             for (int step = 0; step < 1; step++) {
-                                trailPoints[row] <<= 1;
+                                answerCardOffsets[row] <<= 1;
                             }
                         }
                     }
@@ -3092,7 +3092,7 @@ public final class MenuScreen {
                     break;
                 }
                 if (transferPhase == 1) {
-                    if (bulletDamage2[currentSlot] == 0) {
+                    if (totalScores[currentSlot] == 0) {
                         timeBudgets[currentSlot] = 5000L;
                         GameLoop.requestScreen(1);
                     }
@@ -3100,9 +3100,9 @@ public final class MenuScreen {
                     // damage: 300, 240, 192, 154. Since /5 is 0 below 5, the snap below is what
                     // ends the transfer.
                     timeBudgets[currentSlot] += (transferTargetTimes[currentSlot] - timeBudgets[currentSlot]) / 5L;
-                    bulletDamage2[currentSlot] -= bulletDamage2[currentSlot] / 5;
-                    if (bulletDamage2[currentSlot] < 5) {
-                        bulletDamage2[currentSlot] = 0;
+                    totalScores[currentSlot] -= totalScores[currentSlot] / 5;
+                    if (totalScores[currentSlot] < 5) {
+                        totalScores[currentSlot] = 0;
                         timeBudgets[currentSlot] = transferTargetTimes[currentSlot];
                         timeBudgetTotals[currentSlot] = timeBudgets[currentSlot];
                         GameLoop.requestScreen(1);
@@ -3145,8 +3145,8 @@ public final class MenuScreen {
                 break;
             case 31: {
                 resultTimer++;
-                resultTopColor = nightColors[paletteIndex][0];
-                resultBottomColor = nightColors[paletteIndex][1];
+                resultTopColor = vividPaletteColors[paletteIndex][0];
+                resultBottomColor = vividPaletteColors[paletteIndex][1];
                 // highlighted is always set in mode 2, and in mode 0 only for a new record.
                 int highlighted = 0;
                 if (playMode == 2) {
@@ -3162,11 +3162,11 @@ public final class MenuScreen {
                                     // Blends over 40 frames with weight 255*t/40, e.g. 127 at t =
                                     // 20. Highlighted results blend between 16777215 and their
                                     // colours, the others between their colours and 3355443.
-                                    resultTopColor = FrameRenderer.blendColor(16777215, nightColors[paletteIndex][0], 255 * resultTimer / 40);
-                                    resultBottomColor = FrameRenderer.blendColor(16777215, nightColors[paletteIndex][1], 255 * resultTimer / 40);
+                                    resultTopColor = FrameRenderer.blendColor(16777215, vividPaletteColors[paletteIndex][0], 255 * resultTimer / 40);
+                                    resultBottomColor = FrameRenderer.blendColor(16777215, vividPaletteColors[paletteIndex][1], 255 * resultTimer / 40);
                                 } else {
-                                    resultTopColor = FrameRenderer.blendColor(nightColors[paletteIndex][0], 3355443, 255 * resultTimer / 40);
-                                    resultBottomColor = FrameRenderer.blendColor(nightColors[paletteIndex][1], 3355443, 255 * resultTimer / 40);
+                                    resultTopColor = FrameRenderer.blendColor(vividPaletteColors[paletteIndex][0], 3355443, 255 * resultTimer / 40);
+                                    resultBottomColor = FrameRenderer.blendColor(vividPaletteColors[paletteIndex][1], 3355443, 255 * resultTimer / 40);
                                 }
                             }
                         } else {
@@ -3311,14 +3311,14 @@ public final class MenuScreen {
                         // normalEpilogueIds must be at least as long.
                         layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
                     } else {
-                        epilogueTicks++;
+                        hostX++;
                     }
                 }
                 // Past 160 the counter speeds itself up by (t - 160)/3 + 1 per frame: 162, 163,
                 // 165, 167. It stops once it passes 360.
-                if (epilogueTicks > 160) {
-                    epilogueTicks += (epilogueTicks - 160) / 3 + 1;
-                    if (epilogueTicks > 360) {
+                if (hostX > 160) {
+                    hostX += (hostX - 160) / 3 + 1;
+                    if (hostX > 360) {
                         if (playMode == 2) {
                             GameLoop.requestScreen(51);
                             break;
@@ -3392,7 +3392,7 @@ public final class MenuScreen {
             }
         }
         // Apply pending score changes after a short delay
-        for (int slot = 0; slot < entryCount; slot++) {
+        for (int slot = 0; slot < playerCount; slot++) {
             if (scoreChangePending[slot]) {
                 scoreChangeTicks[slot]++;
                 if (scoreChangeTicks[slot] == 1) {
@@ -3402,14 +3402,14 @@ public final class MenuScreen {
                 // then decays by one per frame.
                 if (scoreChangeTicks[slot] == 20) {
                     playerLevelScores[slot] += scoreChangeAmounts[slot];
-                    bulletDamage2[slot] += scoreChangeAmounts[slot];
+                    totalScores[slot] += scoreChangeAmounts[slot];
                     scoreBumpOffsets[slot] += bumpStep >> 2;
                     scoreChangeAmounts[slot] = 0;
                     if (playerLevelScores[slot] < 0) {
                         playerLevelScores[slot] = 0;
                     }
-                    if (bulletDamage2[slot] < 0) {
-                        bulletDamage2[slot] = 0;
+                    if (totalScores[slot] < 0) {
+                        totalScores[slot] = 0;
                     }
                 } else if (scoreChangeTicks[slot] == 21) {
                     scoreBumpOffsets[slot] += bumpStep >> 2;
@@ -3421,7 +3421,7 @@ public final class MenuScreen {
             }
         }
         // The pause key opens the options overlay, but not during fades.
-        if (GameCanvas.consumeKey((byte) 6, true) && isDebug && !GameLoop.fadeInActive && !GameLoop.fadeOutActive && !GameLoop.fadeFinished) {
+        if (GameCanvas.consumeKey((byte) 6, true) && inGameMenuAllowed && !GameLoop.fadeInActive && !GameLoop.fadeOutActive && !GameLoop.fadeFinished) {
             setPendingState(1);
             if (GameLoop.screenId == 11 || GameLoop.screenId == 26 || GameLoop.screenId == 24) {
                 // Only these timed screens record when the pause began.
@@ -3435,17 +3435,17 @@ public final class MenuScreen {
     }
 
     /**
-     * This draws the screen selected by GameLoop.screenId, or the overlay when lastTouchY is
+     * This draws the screen selected by GameLoop.screenId, or the overlay when overlayState is
      * nonzero. Each branch leaves leftSoftKey and rightSoftKey set for the soft keys drawn at
      * the end.
      */
     public static void render(Graphics graphics) {
-        // Any nonzero lastTouchY replaces the whole screen. Only values 1 and 2 add a message.
-        if (lastTouchY != 0) {
+        // Any nonzero overlayState replaces the whole screen. Only values 1 and 2 add a message.
+        if (overlayState != 0) {
             ModeScreen.drawLayers(graphics, 45);
-            if (lastTouchY == 1) {
+            if (overlayState == 1) {
                 FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[105], 160, 119, 0, 3, -1);
-            } else if (lastTouchY == 2) {
+            } else if (overlayState == 2) {
                 FrameRenderer.drawText(graphics, 1, GameLoop.itemNames[50], 160, 119, 0, 3, -1);
             }
             ReelRenderer.render(graphics);
@@ -3540,8 +3540,8 @@ public final class MenuScreen {
             }
             GameLoop.rightSoftKey = 13;
         } else if (GameLoop.screenId == 20) {
-            drawShimmerBox(graphics, offsetX, offsetY, shakeX, shakeY, 2, nightColors[paletteIndex][0],
-                    nightColors[paletteIndex][1]);
+            drawShimmerBox(graphics, rulesBoxX, rulesBoxY, rulesBoxWidth, rulesBoxHeight, 2, vividPaletteColors[paletteIndex][0],
+                    vividPaletteColors[paletteIndex][1]);
             switch (presentationStyle) {
                 case 0:
                     if (titleCardFrames > 15 && titleCardFrames <= 20) {
@@ -3630,34 +3630,34 @@ public final class MenuScreen {
         } else if (GameLoop.screenId == 21) {
             drawBackground(graphics, 0, 13);
             // The gap scales with box height: 20 px at the full 240.
-            int arrowGap = shakeY * 20 / 240;
-            drawFrameBorder(graphics, offsetX, offsetY, shakeX, shakeY, arrowGap);
+            int arrowGap = rulesBoxHeight * 20 / 240;
+            drawFrameBorder(graphics, rulesBoxX, rulesBoxY, rulesBoxWidth, rulesBoxHeight, arrowGap);
             int partsX;
             int partsY;
             int partsMode;
             int partsScale;
             boolean partsBlink;
-            // selectedIndex is compared before its increment but used in the blend after it. The
-            // last fade frame therefore blends fully to 3355443 at icon alpha 0. With maxSpeed 0
+            // rulesFadeTick is compared before its increment but used in the blend after it. The
+            // last fade frame therefore blends fully to 3355443 at icon alpha 0. With rulesFadeLength 0
             // the test fails and no division happens.
-            if (selectedIndex++ < maxSpeed) {
-                int topColor = FrameRenderer.blendColor(nightColors[paletteIndex][0], 3355443,
-                        255 * selectedIndex / maxSpeed);
-                int bottomColor = FrameRenderer.blendColor(nightColors[paletteIndex][1], 3355443,
-                        255 * selectedIndex / maxSpeed);
-                drawShimmerBox(graphics, offsetX, offsetY, shakeX, shakeY, 2, topColor, bottomColor);
+            if (rulesFadeTick++ < rulesFadeLength) {
+                int topColor = FrameRenderer.blendColor(vividPaletteColors[paletteIndex][0], 3355443,
+                        255 * rulesFadeTick / rulesFadeLength);
+                int bottomColor = FrameRenderer.blendColor(vividPaletteColors[paletteIndex][1], 3355443,
+                        255 * rulesFadeTick / rulesFadeLength);
+                drawShimmerBox(graphics, rulesBoxX, rulesBoxY, rulesBoxWidth, rulesBoxHeight, 2, topColor, bottomColor);
                 // The icon is at scale 256 when the box is 240 tall, and the arrows when it is 120
                 // tall.
-                int iconScale = shakeY * 256 / 240;
-                FrameRenderer.drawSpriteScaled(titleArtSprites[category], offsetX + (shakeX >> 1), offsetY + (shakeY >> 1),
-                        iconScale, iconScale, 256 - 256 * selectedIndex / maxSpeed, 0);
-                int arrowScale = shakeY * 256 / 120;
-                FrameRenderer.drawSpriteScaled(44, offsetX + (shakeX >> 1), offsetY - arrowGap, arrowScale, arrowScale,
+                int iconScale = rulesBoxHeight * 256 / 240;
+                FrameRenderer.drawSpriteScaled(titleArtSprites[category], rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY + (rulesBoxHeight >> 1),
+                        iconScale, iconScale, 256 - 256 * rulesFadeTick / rulesFadeLength, 0);
+                int arrowScale = rulesBoxHeight * 256 / 120;
+                FrameRenderer.drawSpriteScaled(44, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY - arrowGap, arrowScale, arrowScale,
                         256, 0);
-                FrameRenderer.drawSpriteScaled(45, offsetX + (shakeX >> 1), offsetY + shakeY + arrowGap, arrowScale,
+                FrameRenderer.drawSpriteScaled(45, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY + rulesBoxHeight + arrowGap, arrowScale,
                         arrowScale, 256, 0);
                 // The parts slide toward endingTicks + 12 as rulesHostSlideOffset eases to 0 below.
-                partsX = epilogueTicks - rulesHostSlideOffset + 12;
+                partsX = hostX - rulesHostSlideOffset + 12;
                 partsY = 240;
                 partsMode = 0;
                 partsScale = arrowScale;
@@ -3666,12 +3666,12 @@ public final class MenuScreen {
                 // After the fade the box is a flat 3355443 and the text reveals one character per
                 // frame.
                 graphics.setColor(3355443);
-                graphics.fillRect(offsetX, offsetY, shakeX, shakeY);
-                FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, offsetX + 16, offsetY + 16,
-                        shakeX - 32, 0, 2, 16, 20, charProgress++, false, true);
-                FrameRenderer.drawSprite(44, offsetX + (shakeX >> 1), offsetY - arrowGap, 0, 0);
-                FrameRenderer.drawSprite(45, offsetX + (shakeX >> 1), offsetY + shakeY + arrowGap, 0, 0);
-                partsX = epilogueTicks + 12;
+                graphics.fillRect(rulesBoxX, rulesBoxY, rulesBoxWidth, rulesBoxHeight);
+                FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, rulesBoxX + 16, rulesBoxY + 16,
+                        rulesBoxWidth - 32, 0, 2, 16, 20, charProgress++, false, true);
+                FrameRenderer.drawSprite(44, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY - arrowGap, 0, 0);
+                FrameRenderer.drawSprite(45, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY + rulesBoxHeight + arrowGap, 0, 0);
+                partsX = hostX + 12;
                 partsY = 240;
                 partsMode = 0;
                 partsScale = 256;
@@ -3686,21 +3686,21 @@ public final class MenuScreen {
                 // Easing by a quarter plus 1 always reaches 0 and never goes below it.
                 rulesHostSlideOffset -= rulesHostSlideOffset / 4 + 1;
             }
-            if (shakeAmount > 0) {
+            if (rulesBoxShrinkRemaining > 0) {
                 // The box closes in by shrink on every side, with 1 px less at the top. It moves
-                // by shakeAmount/6 + 1 per frame: an amount of 30 gives steps of 6, then 5, and so
+                // by rulesBoxShrinkRemaining/6 + 1 per frame: an amount of 30 gives steps of 6, then 5, and so
                 // on.
-                int shrink = shakeAmount / 6 + 1;
-                offsetX += shrink;
-                offsetY += shrink - 1;
-                shakeX -= shrink * 2;
-                shakeY -= shrink * 2;
-                shakeAmount -= shrink;
+                int shrink = rulesBoxShrinkRemaining / 6 + 1;
+                rulesBoxX += shrink;
+                rulesBoxY += shrink - 1;
+                rulesBoxWidth -= shrink * 2;
+                rulesBoxHeight -= shrink * 2;
+                rulesBoxShrinkRemaining -= shrink;
             }
             GameLoop.leftSoftKey = -1;
             // This is true one frame after the fade ends, so the soft key appears only once the
             // text box is showing.
-            if (selectedIndex > maxSpeed) {
+            if (rulesFadeTick > rulesFadeLength) {
                 if (!onLastDialogPage) {
                     GameLoop.leftSoftKey = 12;
                 } else {
@@ -3770,15 +3770,15 @@ public final class MenuScreen {
                     } else {
                         FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[9], levelEndSlideOffset + 160, resultPanelY - 1, 0,
                                 65, -1);
-                        FrameRenderer.drawText(graphics, 1, String.valueOf(playerLevelScores[currentIndex]), levelEndSlideOffset + 160,
+                        FrameRenderer.drawText(graphics, 1, String.valueOf(playerLevelScores[topScorerSlot]), levelEndSlideOffset + 160,
                                 resultPanelY + 4, 0, 17, -1);
                     }
                 } else if (resultPhase > 1) {
-                    for (int entry = 0; entry < entryCount; entry++) {
+                    for (int entry = 0; entry < playerCount; entry++) {
                         // Entries are spread evenly at 320/(n+1) intervals. Three entries sit at x
                         // = 80, 160 and 240.
                         FrameRenderer.drawSprite(166 + partyPlacements[entry],
-                                levelEndSlideOffset + 320 / (entryCount + 1) * (entry + 1), resultPanelY, 0, 0);
+                                levelEndSlideOffset + 320 / (playerCount + 1) * (entry + 1), resultPanelY, 0, 0);
                     }
                 }
                 drawBackground(graphics, levelEndSlideOffset, 96);
@@ -3852,7 +3852,7 @@ public final class MenuScreen {
                         graphics.setColor(wheelSegmentColors[segment][usedWheelSegments[segment]]);
                         // The highlight is solid while blinkOn is set, and otherwise shows every
                         // other frame.
-                        if (segment == screenSlots[0] && (wheelSpinning || !wheelSpinning && GameLoop.frameTick % 2 == 0)) {
+                        if (segment == questionSets[0] && (wheelSpinning || !wheelSpinning && GameLoop.frameTick % 2 == 0)) {
                             graphics.setColor(15396420);
                         }
                         graphics.fillTriangle(wheelX + wheelHub[0], wheelY + wheelHub[1],
@@ -3865,18 +3865,18 @@ public final class MenuScreen {
                     FrameRenderer.drawText(graphics, 0, names[wheelPlayer] + GameLoop.commonStrings[16], 11, 19, 2, 6,
                             -1);
                     drawPanelFrame(graphics, 13, 195, 294, 24);
-                    FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0, 6, -1);
+                    FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + questionSets[0]], 26, 208, 0, 6, -1);
                     drawSpriteParts(320 - FrameRenderer.frameRects[172][3], 240, 0, 256, false);
                     GameLoop.leftSoftKey = 9;
                     GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId == 24) {
-                    drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
-                            nightColors[paletteIndex][1]);
+                    drawShimmerBox(graphics, 0, 0, 320, 240, 2, vividPaletteColors[paletteIndex][0],
+                            vividPaletteColors[paletteIndex][1]);
                     if (category == 6) {
                         for (int spot = 0; spot < rouletteSpotPositions.length; spot++) {
                             // extras[1] is overwritten for each spot, so drawUnitSlot sees that
                             // spot's rouletteSpotAvatars value.
-                            extras[1] = rouletteSpotAvatars[spot];
+                            avatarIds[1] = rouletteSpotAvatars[spot];
                             drawUnitSlot(graphics, 1, 1, rouletteSpotPositions[spot][0], rouletteSpotPositions[spot][1], false);
                             if (!markerStopped) {
                                 drawPanelFrame(graphics, rouletteSpotPositions[spot][0] - (ModeScreen.avatarSize >> 1),
@@ -3908,27 +3908,27 @@ public final class MenuScreen {
                             }
                         }
                     } else {
-                        for (int entry = 0; entry < entryCount; entry++) {
-                            drawUnitSlot(graphics, 0, entry, 320 / (entryCount + 1) * (entry + 1), 120, false);
+                        for (int entry = 0; entry < playerCount; entry++) {
+                            drawUnitSlot(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), 120, false);
                             graphics.setColor(16711680);
                             // Ammo pips are 13-px circles 20 px apart, starting 20 px left of the
                             // entry centre.
                             for (int ammo = 0; ammo < shootoutLives[entry]; ammo++) {
-                                graphics.fillRoundRect(320 / (entryCount + 1) * (entry + 1) + 20 * ammo - 20,
-                                        120 + cardOffsetY, 13, 13, 13, 13);
+                                graphics.fillRoundRect(320 / (playerCount + 1) * (entry + 1) + 20 * ammo - 20,
+                                        120 + statsBoxOffsetY, 13, 13, 13, 13);
                             }
                         }
                         if (!markerStopped) {
                             drawPanelFrame(graphics, 13, 10, 294, FrameRenderer.fontHeights[0]);
-                            FrameRenderer.drawText(graphics, 0, names[fireRate] + " " + GameLoop.commonStrings[106],
+                            FrameRenderer.drawText(graphics, 0, names[bestAnswerSlot] + " " + GameLoop.commonStrings[106],
                                     160, 10 + (FrameRenderer.fontHeights[0] >> 1), 2, 3, -1);
                         }
                         // The winner is the first entry whose playerOut entry is false. It falls
                         // back to entry 0 if every flag is set.
-                        if (trailX <= 1) {
+                        if (playersRemaining <= 1) {
                             drawPanelFrame(graphics, 13, 10, 294, FrameRenderer.fontHeights[0]);
                             int winner = 0;
-                            for (int entry = 0; entry < entryCount; entry++) {
+                            for (int entry = 0; entry < playerCount; entry++) {
                                 if (!playerOut[entry]) {
                                     winner = entry;
                                     break;
@@ -3950,12 +3950,12 @@ public final class MenuScreen {
                                     0, 0);
                         } else {
                             if (GameLoop.frameTick % 4 == 0) {
-                                markerIndex = (markerIndex + 1) % entryCount;
+                                markerIndex = (markerIndex + 1) % playerCount;
                                 while (playerOut[markerIndex]) {
-                                    markerIndex = (markerIndex + 1) % entryCount;
+                                    markerIndex = (markerIndex + 1) % playerCount;
                                 }
                             }
-                            FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (markerIndex + 1), 120, 0, 0);
+                            FrameRenderer.drawSprite(61, 320 / (playerCount + 1) * (markerIndex + 1), 120, 0, 0);
                         }
                         GameLoop.leftSoftKey = 9;
                         GameLoop.rightSoftKey = 13;
@@ -3966,7 +3966,7 @@ public final class MenuScreen {
                             targetX = rouletteSpotPositions[markerIndex][0];
                             targetY = rouletteSpotPositions[markerIndex][1];
                         } else {
-                            targetX = 320 / (entryCount + 1) * (markerIndex + 1);
+                            targetX = 320 / (playerCount + 1) * (markerIndex + 1);
                             targetY = 120;
                         }
                         // Once paused, countdown drives the sequence. Below 5 the marker zooms,
@@ -3999,25 +3999,25 @@ public final class MenuScreen {
                         GameLoop.rightSoftKey = 13;
                     }
                 } else if (GameLoop.screenId == 27) {
-                    drawShimmerBox(graphics, 0, 0, 320, 240, 2, nightColors[paletteIndex][0],
-                            nightColors[paletteIndex][1]);
+                    drawShimmerBox(graphics, 0, 0, 320, 240, 2, vividPaletteColors[paletteIndex][0],
+                            vividPaletteColors[paletteIndex][1]);
                     drawPanelFrame(graphics, 10, headerY, 300, headerHeight);
                     FrameRenderer.drawSprite(184, 270, 40, 0, 0);
                     animTimer++;
-                    FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, fontX, fontY, textWidth, 0,
-                            textHeight, labelLineHeight, 3, animTimer * 2, false, false);
-                    for (int entry = 0; entry < entryCount; entry++) {
-                        drawUnitSlot(graphics, 0, entry, 320 / (entryCount + 1) * (entry + 1), defaultSlotX, true);
+                    FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, textBlockX, textBlockY, textBlockWidth, 0,
+                            textLetterSpacing, labelLineHeight, 3, animTimer * 2, false, false);
+                    for (int entry = 0; entry < playerCount; entry++) {
+                        drawUnitSlot(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), playerSlotCenterY, true);
                     }
                     // With transferTopSlot 0 the pointer sits over the selected slot. Otherwise the
                     // screen shows -chargeLevel over selectedSlot and +chargeLevel over the
-                    // fireRate slot.
+                    // bestAnswerSlot slot.
                     if (stealPhase == 0) {
-                        FrameRenderer.drawSprite(61, 320 / (entryCount + 1) * (stealVictim + 1), 100, 0, 0);
+                        FrameRenderer.drawSprite(61, 320 / (playerCount + 1) * (stealVictim + 1), 100, 0, 0);
                     } else {
                         FrameRenderer.drawText(graphics, 1, "-" + stealAmount,
-                                320 / (entryCount + 1) * (stealVictim + 1), 105 - (stealTicks >> 1), 0, 3, -1);
-                        FrameRenderer.drawText(graphics, 1, "+" + stealAmount, 320 / (entryCount + 1) * (fireRate + 1),
+                                320 / (playerCount + 1) * (stealVictim + 1), 105 - (stealTicks >> 1), 0, 3, -1);
+                        FrameRenderer.drawText(graphics, 1, "+" + stealAmount, 320 / (playerCount + 1) * (bestAnswerSlot + 1),
                                 105 - (stealTicks >> 1), 0, 3, -1);
                     }
                     GameLoop.leftSoftKey = stealPhase == 0 ? 9 : -1;
@@ -4026,20 +4026,20 @@ public final class MenuScreen {
                     int raised = 0;
                     // raised is set once questionIndex reaches the category's QUESTIONS_PER_MATCH entry. The
                     // header, timer ring and bottom row then follow the first card's slide offset,
-                    // trailPoints[0].
+                    // answerCardOffsets[0].
                     if (questionIndex >= QUESTIONS_PER_MATCH[category]) {
                         raised = 1;
                     }
                     System.currentTimeMillis();
                     drawBackground(graphics, 0, 162);
-                    drawPanelFrame(graphics, 10, headerY + (raised != 0 ? trailPoints[0] : 0), 300, headerHeight);
+                    drawPanelFrame(graphics, 10, headerY + (raised != 0 ? answerCardOffsets[0] : 0), 300, headerHeight);
                     if (FrameRenderer.loadedFonts[0] != null) {
                         short textStyle;
                         // textStyle -1 skips the header text. Otherwise the value is ORed into the
                         // alignment 3 as style bits: 0 is plain, 256 and 512 are alternate styles.
-                        // Screen 1 cycles through tileIndexA, one entry per frame.
+                        // Screen 1 cycles through questionHeaderBlinkStyles, one entry per frame.
                         if (GameLoop.screenId == 1) {
-                            textStyle = tileIndexA[GameLoop.frameTick % tileIndexA.length];
+                            textStyle = questionHeaderBlinkStyles[GameLoop.frameTick % questionHeaderBlinkStyles.length];
                         } else if (GameLoop.screenId != 2 && GameLoop.screenId != 11) {
                             if (GameLoop.screenFrames > 1 && GameLoop.screenId != 28 && GameLoop.screenId != 29) {
                                 if (GameLoop.screenFrames != 2
@@ -4059,8 +4059,8 @@ public final class MenuScreen {
                             textStyle = 0;
                         }
                         if (textStyle >= 0) {
-                            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, fontX, fontY, textWidth,
-                                    0, textHeight, labelLineHeight, 3 | textStyle, -1, false, false);
+                            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, textBlockX, textBlockY, textBlockWidth,
+                                    0, textLetterSpacing, labelLineHeight, 3 | textStyle, -1, false, false);
                         }
                     }
                     if (showsTimerRing[category][0] == 1) {
@@ -4068,7 +4068,7 @@ public final class MenuScreen {
                             // If usesPlayerTimeBudget is 1, the ring shows the current slot's own time left
                             // (timeBudgets minus elapsed) against timeBudgetTotals. Otherwise only
                             // screens 2 and 11 show a category-wide limit.
-                            drawTimerRing(graphics, "", 270, 40 + (raised != 0 ? trailPoints[0] : 0), 1653618, 4621287,
+                            drawTimerRing(graphics, "", 270, 40 + (raised != 0 ? answerCardOffsets[0] : 0), 1653618, 4621287,
                                     (int) (timeBudgets[currentSlot] - elapsed), (int) timeBudgetTotals[currentSlot]);
                         } else if (GameLoop.screenId == 2 || GameLoop.screenId == 11) {
                             String timerText;
@@ -4088,10 +4088,10 @@ public final class MenuScreen {
                         // After frame 4 the text shows on 4 frames out of every 6.
                         if (GameLoop.frameTick > 4 && GameLoop.frameTick % 6 > 1) {
                             if (showsTimerRing[category][0] == 1 && usesPlayerTimeBudget[category] == 1) {
-                                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[fastMode ? 2 : 3],
-                                        160 - (coinInset * 3 >> 1), headerY + (headerHeight >> 1), 4, 3, -1);
+                                FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[answerCorrect ? 2 : 3],
+                                        160 - (timerRingRadius * 3 >> 1), headerY + (headerHeight >> 1), 4, 3, -1);
                             } else {
-                                FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[fastMode ? 2 : 3], 160,
+                                FrameRenderer.drawText(graphics, 2, GameLoop.commonStrings[answerCorrect ? 2 : 3], 160,
                                         headerY + (headerHeight >> 1), 4, 3, -1);
                             }
                         }
@@ -4099,8 +4099,8 @@ public final class MenuScreen {
                         animTimer++;
                         if (transferPhase == 0) {
                             FrameRenderer.drawSprite(184, 270, 40, 0, 0);
-                            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, fontX, fontY, textWidth,
-                                    0, textHeight, labelLineHeight, 3, animTimer * 2, false, false);
+                            FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, textBlockX, textBlockY, textBlockWidth,
+                                    0, textLetterSpacing, labelLineHeight, 3, animTimer * 2, false, false);
                         } else {
                             // The vertical scale loses 26 per frame: 48 at frame 8, 22 at frame 9,
                             // and negative at frame 10.
@@ -4108,7 +4108,7 @@ public final class MenuScreen {
                         }
                     }
                     if (category == 4 || category == 10) {
-                        int boardX = 202 - trailPoints[0];
+                        int boardX = 202 - answerCardOffsets[0];
                         int boardY = answerCardsTop;
                         // Four card rows tall, minus the gap after the last row.
                         int boardHeight = (answerCardHeight + answerCardGap) * 4 - answerCardGap;
@@ -4124,7 +4124,7 @@ public final class MenuScreen {
                             // The trail shows a share of tileGrid segments equal to elapsed over
                             // the time limit: 20 segments at 18000 of 36000 ms shows 10. Screen 13
                             // shows them all and screen 1 hides them. Any other screen keeps the
-                            // previous trailX and drawTrail.
+                            // previous playersRemaining and drawTrail.
                             shownTrailSegments = (int) (trailSegments[questionIndex].length * elapsed / timeLimits[category]);
                             drawTrail = true;
                         } else if (GameLoop.screenId == 13) {
@@ -4165,14 +4165,14 @@ public final class MenuScreen {
                                     && GameLoop.screenFrames > slot * 4) {
                                 if (GameLoop.screenId == 2) {
                                     for (int step = 0; step < 1; step++) {
-                                        trailPoints[slot] /= 2;
+                                        answerCardOffsets[slot] /= 2;
                                     }
                                 } else if (questionIndex > 0 || currentSlot > 0) {
-                                    if (trailPoints[slot] == 0) {
-                                        trailPoints[slot] = -1;
-                                    } else if (trailPoints[slot] > -320) {
+                                    if (answerCardOffsets[slot] == 0) {
+                                        answerCardOffsets[slot] = -1;
+                                    } else if (answerCardOffsets[slot] > -320) {
                                         for (int step = 0; step < 1; step++) {
-                                            trailPoints[slot] <<= 1;
+                                            answerCardOffsets[slot] <<= 1;
                                         }
                                     }
                                 }
@@ -4182,7 +4182,7 @@ public final class MenuScreen {
                             if (category != 7 && category != 13) {
                                 if (GameLoop.screenId == 12) {
                                     if (selectedAnswerCard == slot) {
-                                        slotStyle = tileIndexB[GameLoop.frameTick % tileIndexB.length];
+                                        slotStyle = chosenAnswerBlinkStyles[GameLoop.frameTick % chosenAnswerBlinkStyles.length];
                                     }
                                     selected = true;
                                 } else if (GameLoop.screenId == 13) {
@@ -4216,18 +4216,18 @@ public final class MenuScreen {
                             // These four arrays receive each card's left edge, top, right edge
                             // (left + 198) and bottom (top + answerCardHeight), whatever their names say.
                             // They are filled even on screens 25 and 26, where no card is drawn.
-                            cardLeftEdges[slot] = trailPoints[slot];
+                            cardLeftEdges[slot] = answerCardOffsets[slot];
                             cardTopEdges[slot] = rowTop;
-                            cardRightEdges[slot] = trailPoints[slot] + 198;
+                            cardRightEdges[slot] = answerCardOffsets[slot] + 198;
                             cardBottomEdges[slot] = rowTop + answerCardHeight;
                             if (GameLoop.screenId != 26 && GameLoop.screenId != 25) {
-                                drawCardSlot(graphics, trailPoints[slot], rowTop, slot, selected);
+                                drawCardSlot(graphics, answerCardOffsets[slot], rowTop, slot, selected);
                                 if (slotStyle >= 0) {
                                     // The label column is questionStringBase + answerOnCard[slot] + 1, so
                                     // answerOnCard shifts which label a card shows.
                                     FrameRenderer.drawText(graphics, 0,
-                                            GameLoop.levelStrings[screenSlots[bufferOffsetX]][questionStringBase + answerOnCard[slot] + 1],
-                                            answerCardHeight + trailPoints[slot] + 2, rowTop + (answerCardHeight + answerCardGap >> 1), 1,
+                                            GameLoop.levelStrings[questionSets[currentQuestionSetIndex]][questionStringBase + answerOnCard[slot] + 1],
+                                            answerCardHeight + answerCardOffsets[slot] + 2, rowTop + (answerCardHeight + answerCardGap >> 1), 1,
                                             6 | slotStyle, -1);
                                 }
                                 // slotY only advances for drawn cards. On screens 25 and 26 every
@@ -4237,7 +4237,7 @@ public final class MenuScreen {
                             }
                         }
                     }
-                    int bottomY = 210 - (raised != 0 ? trailPoints[0] : 0);
+                    int bottomY = 210 - (raised != 0 ? answerCardOffsets[0] : 0);
                     if (category == 0) {
                         bottomY -= 15;
                         graphics.setColor(3568599);
@@ -4247,7 +4247,7 @@ public final class MenuScreen {
                         for (int cell = 0; cell < 10; cell++) {
                             graphics.setColor(3568599);
                             graphics.fillRect(10 + cell * 18, bottomY, 18, 15);
-                            graphics.setColor(cell < kills[currentSlot] ? 6724095 : 794956);
+                            graphics.setColor(cell < correctCounts[currentSlot] ? 6724095 : 794956);
                             graphics.fillRect(11 + cell * 18, bottomY + 2, 16, 11);
                         }
                         drawGradientBar(graphics, 9, bottomY - 2, 182, 2, 3568599, 794956, 0);
@@ -4260,7 +4260,7 @@ public final class MenuScreen {
                     } else if (category != 3 && category != 9) {
                         if (category == 8) {
                             drawPanelFrame(graphics, 13, 195, 186, 24);
-                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0,
+                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + questionSets[0]], 26, 208, 0,
                                     6, -1);
                         } else if (category == 1) {
                             // Shift binds looser than minus, so this is (320 - width) / 2, which
@@ -4272,20 +4272,20 @@ public final class MenuScreen {
                             // stage rank. Later marks keep the 256 left by the previous pass, so
                             // they draw dimmed. The first mark is never dimmed.
                             for (int mark = 0; mark < categoryPoints[category].length; mark++) {
-                                if (currentSlot > -1 && mark <= stageRanks[currentSlot]) {
+                                if (currentSlot > -1 && mark <= correctStreaks[currentSlot]) {
                                     dim = 0;
                                 }
                                 FrameRenderer.drawText(graphics, 0, String.valueOf(categoryPoints[category][mark]),
                                         scaleX + ladderMarkOffsets[mark], bottomY, 1, 3 | dim, -1);
                                 dim = 256;
                             }
-                            if (GameLoop.screenId == 11 && stageRanks[currentSlot] > 0) {
+                            if (GameLoop.screenId == 11 && correctStreaks[currentSlot] > 0) {
                                 FrameRenderer.drawText(graphics, 1, "0 - " + GameLoop.commonStrings[107], 160, 239, 0,
                                         65, -1);
                             }
                         } else if (category == 2) {
                             drawPanelFrame(graphics, 13, 195, 186, 24);
-                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + screenSlots[0]], 26, 208, 0,
+                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + questionSets[0]], 26, 208, 0,
                                     6, -1);
                             if (stakePlaced) {
                                 FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[108] + " - " + stakeAmount,
@@ -4329,11 +4329,11 @@ public final class MenuScreen {
                             if (category != 7 && category != 13) {
                                 if (category == 15) {
                                     int slotIndex = currentSlot;
-                                    if (isWon) {
+                                    if (showPreviousSlot) {
                                         // After a win, currentSlot has already moved on, so the
                                         // previous slot is taken with wraparound: 0 becomes
-                                        // entryCount - 1.
-                                        slotIndex = (currentSlot - 1 + entryCount) % entryCount;
+                                        // playerCount - 1.
+                                        slotIndex = (currentSlot - 1 + playerCount) % playerCount;
                                     }
                                     FrameRenderer.drawSprite(62, 26, 210, 0, 0);
                                     FrameRenderer.drawSprite(63, 294, 210, 0, 0);
@@ -4362,10 +4362,10 @@ public final class MenuScreen {
                                     }
                                 } else if (category == 4 || category == 10) {
                                     drawUnitSlot(graphics, 0, currentSlot, 106, 210, false);
-                                    drawGradientBar(graphics, 214 - (barWidth >> 1), 210 - (height >> 1) - 4, barWidth,
+                                    drawGradientBar(graphics, 214 - (statsBoxWidth >> 1), 210 - (statsBoxHeight >> 1) - 4, statsBoxWidth,
                                             4, 3568599, 794956, 0);
-                                    drawGradientBar(graphics, 214 - (barWidth >> 1), 210 - (height >> 1) + height,
-                                            barWidth, 4, 794956, 3568599, 1);
+                                    drawGradientBar(graphics, 214 - (statsBoxWidth >> 1), 210 - (statsBoxHeight >> 1) + statsBoxHeight,
+                                            statsBoxWidth, 4, 794956, 3568599, 1);
                                     drawUnitStats(graphics, currentSlot, 214, 210, true);
                                 }
                             } else {
@@ -4413,7 +4413,7 @@ public final class MenuScreen {
                             }
                         } else if (GameLoop.screenId == 26) {
                             ReelRenderer.render(graphics);
-                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[112], 160 - (coinInset * 3 >> 1),
+                            FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[112], 160 - (timerRingRadius * 3 >> 1),
                                     headerY + (headerHeight >> 1), 0, 3, -1);
                         } else {
                             int burstX = 20 + fuseImageHeight;
@@ -4486,7 +4486,7 @@ public final class MenuScreen {
                             if (category == 5) {
                                 drawPanelFrame(graphics, 128, 237 - FrameRenderer.fontHeights[0], 64,
                                         FrameRenderer.fontHeights[0]);
-                                FrameRenderer.drawText(graphics, 0, kills[currentSlot] + "/" + targetAnswerCount,
+                                FrameRenderer.drawText(graphics, 0, correctCounts[currentSlot] + "/" + targetAnswerCount,
                                         160, 240 - (FrameRenderer.fontHeights[0] >> 1) - 3, 2, 3, -1);
                             }
                         }
@@ -4498,7 +4498,7 @@ public final class MenuScreen {
                         // its start.
                         int markerX = (int) (gaugeX + 104 - 104 * elapsed / timeLimits[category] + 2L);
                         FrameRenderer.drawSprite(52, gaugeX, bottomY, 0, 0);
-                        if (GameLoop.screenId == 13 && fastMode) {
+                        if (GameLoop.screenId == 13 && answerCorrect) {
                             // The overlay covers the share comboBonus/bonusBudget of the span from
                             // gaugeX to the marker.
                             int bonusWidth = (int) ((markerX - gaugeX) * timeRefundLeft / timeRefundTotal);
@@ -4537,7 +4537,7 @@ public final class MenuScreen {
                         }
                         GameLoop.rightSoftKey = -1;
                     } else if (GameLoop.screenId != 13 && GameLoop.screenId != 29 && GameLoop.screenId != 26
-                            && (GameLoop.screenId != 1 || trailPoints[3] > -320)
+                            && (GameLoop.screenId != 1 || answerCardOffsets[3] > -320)
                             && (GameLoop.screenId != 28 || transferPhase != 0)) {
                         if (GameLoop.screenId == 11) {
                             if (cardPicked[selectedAnswerCard] && (category == 7 || category == 13)) {
@@ -4570,9 +4570,9 @@ public final class MenuScreen {
                 GameLoop.leftSoftKey = 9;
                 GameLoop.rightSoftKey = -1;
                 if (GameLoop.screenId == 50) {
-                    drawSpriteParts(epilogueTicks, 240, 0, 256,
+                    drawSpriteParts(hostX, 240, 0, 256,
                             GameLoop.screenFrames < labels[0].length() && !GameLoop.fadeOutActive);
-                    if (epilogueTicks == 160) {
+                    if (hostX == 160) {
                         FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3,
                                 GameLoop.screenFrames, true, false);
                     }
@@ -4581,7 +4581,7 @@ public final class MenuScreen {
         } else {
             drawBackground(graphics, 0, 16);
             // The parts blink while the label text is still being revealed.
-            drawSpriteParts(epilogueTicks, introHostY, 1, introHostScale, GameLoop.screenFrames < labels[0].length());
+            drawSpriteParts(hostX, introHostY, 1, introHostScale, GameLoop.screenFrames < labels[0].length());
             FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
                     true, false);
             if (onLastDialogPage) {
@@ -4592,28 +4592,28 @@ public final class MenuScreen {
                 GameLoop.rightSoftKey = 13;
             }
         }
-        // The second soft key only shows when isDebug is set. Any overlay selected by lastTouchY
+        // The second soft key only shows when inGameMenuAllowed is set. Any overlay selected by overlayState
         // always gets soft key 9 alone.
-        if (lastTouchY == 0) {
-            GameLoop.drawSoftKeys(GameLoop.leftSoftKey, isDebug ? GameLoop.rightSoftKey : -1);
+        if (overlayState == 0) {
+            GameLoop.drawSoftKeys(GameLoop.leftSoftKey, inGameMenuAllowed ? GameLoop.rightSoftKey : -1);
             return;
         }
         GameLoop.drawSoftKeys(9, -1);
     }
     public static int scrollY;
-    public static int currentIndex;
+    public static int topScorerSlot;
 
     private static void drawTimerRing(Graphics graphics, String timerLabel, int x, int y, int bgColor, int progressColor, int current, int max) {
         // max must not be zero. With current 3 and max 12 this gives 90 degrees. Above max it
         // passes 360, which draws only the background fill and no arc.
         int arcAngle = (360 * current) / max;
         graphics.setColor(arcAngle == 360 ? progressColor : bgColor);
-        graphics.fillRoundRect(x - MenuScreen.coinInset + 1, y - MenuScreen.coinInset + 1, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2);
+        graphics.fillRoundRect(x - MenuScreen.timerRingRadius + 1, y - MenuScreen.timerRingRadius + 1, MenuScreen.timerRingDiameter - 2, MenuScreen.timerRingDiameter - 2, MenuScreen.timerRingDiameter - 2, MenuScreen.timerRingDiameter - 2);
         // 0 and 360 need no arc because the base fill already shows them. The arc starts at 90
         // degrees, which is the top in MIDP's counter-clockwise angles.
         if (arcAngle > 0 && arcAngle < 360) {
             graphics.setColor(progressColor);
-            graphics.fillArc(x - MenuScreen.coinInset + 1, y - MenuScreen.coinInset + 1, MenuScreen.coinDiameter - 2, MenuScreen.coinDiameter - 2, 90, arcAngle);
+            graphics.fillArc(x - MenuScreen.timerRingRadius + 1, y - MenuScreen.timerRingRadius + 1, MenuScreen.timerRingDiameter - 2, MenuScreen.timerRingDiameter - 2, 90, arcAngle);
         }
         FrameRenderer.drawSprite(50, x, y, 0, 0);
         if (timerLabel != null) {
@@ -4643,34 +4643,34 @@ public final class MenuScreen {
         if (GameLoop.frameTick % 9 == 0) {
             // Only the first free cell is used. When every cell is active, no particle spawns and
             // the direction does not rotate that frame.
-            for (int i = 0; i < MenuScreen.gridCells.length; ++i) {
-                if (MenuScreen.gridCells[i][0] == 0) {
-                    MenuScreen.gridCells[i][0] = 1;
-                    MenuScreen.gridCells[i][1] = 0;
-                    MenuScreen.gridCells[i][3] = cx;
-                    MenuScreen.gridCells[i][4] = cy;
+            for (int i = 0; i < MenuScreen.shimmerParticles.length; ++i) {
+                if (MenuScreen.shimmerParticles[i][0] == 0) {
+                    MenuScreen.shimmerParticles[i][0] = 1;
+                    MenuScreen.shimmerParticles[i][1] = 0;
+                    MenuScreen.shimmerParticles[i][3] = cx;
+                    MenuScreen.shimmerParticles[i][4] = cy;
                     // nextInt() can be negative, so the remainder can be negative too. With
                     // halfWidth 160 the speed is 3 + (-1..1), so 2 to 4 pixels per frame, signed
-                    // by dirX.
-                    MenuScreen.gridCells[i][5] = (halfWidth / 50 + GameCanvas.random.nextInt() % (1 + halfWidth / 100)) * MenuScreen.dirX;
-                    MenuScreen.gridCells[i][6] = (halfHeight / 50 + GameCanvas.random.nextInt() % (1 + halfHeight / 100)) * MenuScreen.dirY;
+                    // by shimmerSpawnDirectionX.
+                    MenuScreen.shimmerParticles[i][5] = (halfWidth / 50 + GameCanvas.random.nextInt() % (1 + halfWidth / 100)) * MenuScreen.shimmerSpawnDirectionX;
+                    MenuScreen.shimmerParticles[i][6] = (halfHeight / 50 + GameCanvas.random.nextInt() % (1 + halfHeight / 100)) * MenuScreen.shimmerSpawnDirectionY;
                     // halfWidth must be at least 20, or the modulus is zero and this throws. With
                     // halfWidth 160 the size is 16 + (-7..7).
-                    MenuScreen.gridCells[i][2] = halfWidth / 10 + GameCanvas.random.nextInt() % (halfWidth / 20);
-                    // Cycles (1,1) to (1,-1) to (-1,-1) to (-1,1) and back. dirX and dirY must
+                    MenuScreen.shimmerParticles[i][2] = halfWidth / 10 + GameCanvas.random.nextInt() % (halfWidth / 20);
+                    // Cycles (1,1) to (1,-1) to (-1,-1) to (-1,1) and back. shimmerSpawnDirectionX and shimmerSpawnDirectionY must
                     // already be 1 or -1. Any other pair matches no branch, so the direction never
                     // rotates, and a 0 also gives zero velocity.
-                    if (MenuScreen.dirX == 1 && MenuScreen.dirY == 1) {
-                        MenuScreen.dirY = -1;
+                    if (MenuScreen.shimmerSpawnDirectionX == 1 && MenuScreen.shimmerSpawnDirectionY == 1) {
+                        MenuScreen.shimmerSpawnDirectionY = -1;
                     }
-                    else if (MenuScreen.dirX == 1 && MenuScreen.dirY == -1) {
-                        MenuScreen.dirX = -1;
+                    else if (MenuScreen.shimmerSpawnDirectionX == 1 && MenuScreen.shimmerSpawnDirectionY == -1) {
+                        MenuScreen.shimmerSpawnDirectionX = -1;
                     }
-                    else if (MenuScreen.dirX == -1 && MenuScreen.dirY == -1) {
-                        MenuScreen.dirY = 1;
+                    else if (MenuScreen.shimmerSpawnDirectionX == -1 && MenuScreen.shimmerSpawnDirectionY == -1) {
+                        MenuScreen.shimmerSpawnDirectionY = 1;
                     }
-                    else if (MenuScreen.dirX == -1 && MenuScreen.dirY == 1) {
-                        MenuScreen.dirX = 1;
+                    else if (MenuScreen.shimmerSpawnDirectionX == -1 && MenuScreen.shimmerSpawnDirectionY == 1) {
+                        MenuScreen.shimmerSpawnDirectionX = 1;
                     }
                     break;
                 }
@@ -4678,17 +4678,17 @@ public final class MenuScreen {
         }
         // Cell layout: [0] active flag, [1] age, [2] size, [3] and [4] position, [5] and [6]
         // per-frame velocity.
-        for (int i = 0; i < MenuScreen.gridCells.length; ++i) {
-            if (MenuScreen.gridCells[i][0] == 1) {
-                MenuScreen.gridCells[i][1]++;
-                MenuScreen.gridCells[i][3] += MenuScreen.gridCells[i][5];
-                MenuScreen.gridCells[i][4] += MenuScreen.gridCells[i][6];
+        for (int i = 0; i < MenuScreen.shimmerParticles.length; ++i) {
+            if (MenuScreen.shimmerParticles[i][0] == 1) {
+                MenuScreen.shimmerParticles[i][1]++;
+                MenuScreen.shimmerParticles[i][3] += MenuScreen.shimmerParticles[i][5];
+                MenuScreen.shimmerParticles[i][4] += MenuScreen.shimmerParticles[i][6];
                 // age / 2 is integer division, so the colour steps every two frames. At age 50 the
                 // blend weight is 255 * 25 / 50 = 127, so it never passes about halfway.
-                FrameRenderer.drawBurst(graphics, MenuScreen.gridCells[i][3], MenuScreen.gridCells[i][4], MenuScreen.gridCells[i][2], MenuScreen.gridCells[i][2] / 2, 5, MenuScreen.gridCells[i][1] * 10, FrameRenderer.blendColor(fillColor, borderColor, 255 * (MenuScreen.gridCells[i][1] / 2) / 50));
+                FrameRenderer.drawBurst(graphics, MenuScreen.shimmerParticles[i][3], MenuScreen.shimmerParticles[i][4], MenuScreen.shimmerParticles[i][2], MenuScreen.shimmerParticles[i][2] / 2, 5, MenuScreen.shimmerParticles[i][1] * 10, FrameRenderer.blendColor(fillColor, borderColor, 255 * (MenuScreen.shimmerParticles[i][1] / 2) / 50));
                 // Each particle lives 50 frames, then its cell is freed for reuse.
-                if (MenuScreen.gridCells[i][1] >= 50) {
-                    MenuScreen.gridCells[i][0] = 0;
+                if (MenuScreen.shimmerParticles[i][1] >= 50) {
+                    MenuScreen.shimmerParticles[i][0] = 0;
                 }
             }
         }
@@ -4698,12 +4698,12 @@ public final class MenuScreen {
         // shifted right by 16, so the table is fixed point. hitboxes entries must be non-negative
         // to keep the index in range.
         int phaseOffset = 512 - GameLoop.frameTick * speed % 512;
-        for (int i = 0; i < MenuScreen.hitboxes.length; ++i) {
-            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
+        for (int i = 0; i < MenuScreen.shimmerRayAngles.length; ++i) {
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset) % 512] >> 16), fillColor);
         }
         phaseOffset = GameLoop.frameTick * speed % 512;
-        for (int i = 0; i < MenuScreen.hitboxes.length; ++i) {
-            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.hitboxes[i][1] + phaseOffset) % 512] >> 16), fillColor);
+        for (int i = 0; i < MenuScreen.shimmerRayAngles.length; ++i) {
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset) % 512] >> 16), fillColor);
         }
         // Restores the full 320 by 240 screen clip for later drawing.
         graphics.setClip(0, 0, 320, 240);
@@ -4756,7 +4756,7 @@ public final class MenuScreen {
             graphics.fillRect(0, 240 - (240 - FrameRenderer.frameRects[41][4]), 320, 240 - FrameRenderer.frameRects[41][4]);
         }
         if ((layers & 0x2) != 0x0) {
-            drawShimmerBox(graphics, xOffset, 0, 320, 240, 2, dayColors[MenuScreen.paletteIndex][0], dayColors[MenuScreen.paletteIndex][1]);
+            drawShimmerBox(graphics, xOffset, 0, 320, 240, 2, mutedPaletteColors[MenuScreen.paletteIndex][0], mutedPaletteColors[MenuScreen.paletteIndex][1]);
         }
         if ((layers & 0x4) != 0x0) {
             final int bgW = 320 + FrameRenderer.frameRects[46][3];
@@ -4813,22 +4813,22 @@ public final class MenuScreen {
         }
         if ((layers & 0x40) != 0x0) {
             if (MenuScreen.playMode == 0) {
-                drawUnitSlot(graphics, 2, MenuScreen.currentIndex, xOffset + 160, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
+                drawUnitSlot(graphics, 2, MenuScreen.topScorerSlot, xOffset + 160, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
             }
             else {
-                for (int i = 0; i < MenuScreen.entryCount; ++i) {
+                for (int i = 0; i < MenuScreen.playerCount; ++i) {
                     // Spaces the units evenly. With three entries the centres are at 80, 160 and
                     // 240 plus xOffset.
-                    drawUnitSlot(graphics, 0, i, xOffset + 320 / (MenuScreen.entryCount + 1) * (i + 1), MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
+                    drawUnitSlot(graphics, 0, i, xOffset + 320 / (MenuScreen.playerCount + 1) * (i + 1), MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
                 }
             }
         }
         if ((layers & 0x80) != 0x0) {
-            final int selectedIdx = MenuScreen.isWon ? MenuScreen.frameX : MenuScreen.currentSlot;
+            final int selectedIdx = MenuScreen.showPreviousSlot ? MenuScreen.previousSlot : MenuScreen.currentSlot;
             if (MenuScreen.category != 4 && MenuScreen.category != 10) {
                 final int badgeX = 259 + xOffset;
                 if (MenuScreen.playMode == 2) {
-                    drawUnitSlot(graphics, 0, selectedIdx, badgeX, MenuScreen.defaultSlotX, true);
+                    drawUnitSlot(graphics, 0, selectedIdx, badgeX, MenuScreen.playerSlotCenterY, true);
                 }
                 else {
                     drawUnitSlot(graphics, 2, selectedIdx, badgeX, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
@@ -4844,7 +4844,7 @@ public final class MenuScreen {
             case 0:
             case 1: {
                 // Despite its name, this is the square frame's side length.
-                int frameIdx = MenuScreen.cardSize;
+                int frameIdx = MenuScreen.portraitSize;
                 if (mode == 1) {
                     frameIdx = ModeScreen.avatarSize;
                 }
@@ -4857,81 +4857,81 @@ public final class MenuScreen {
                 if (mode == 0) {
                     // Each unit owns six consecutive sprite ids from 116 + extras * 6. The
                     // additions below stay within +0 to +5.
-                    MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6;
+                    MenuScreen.portraitSpriteIds[slotIndex] = 116 + MenuScreen.avatarIds[slotIndex] * 6;
                     if (GameLoop.screenId == 13) {
-                        if (MenuScreen.fastMode) {
-                            MenuScreen.lineHeights[slotIndex] += ((GameLoop.screenFrames < 5) ? 2 : 3);
+                        if (MenuScreen.answerCorrect) {
+                            MenuScreen.portraitSpriteIds[slotIndex] += ((GameLoop.screenFrames < 5) ? 2 : 3);
                         }
                         else {
-                            MenuScreen.lineHeights[slotIndex] += ((GameLoop.screenFrames < 5) ? 4 : 5);
+                            MenuScreen.portraitSpriteIds[slotIndex] += ((GameLoop.screenFrames < 5) ? 4 : 5);
                         }
                     }
                     else if (GameLoop.screenId == 29) {
-                        MenuScreen.lineHeights[slotIndex] += (MenuScreen.fastMode ? 3 : 5);
+                        MenuScreen.portraitSpriteIds[slotIndex] += (MenuScreen.answerCorrect ? 3 : 5);
                     }
                     else if (GameLoop.frameTick % 100 < 20) {
-                        MenuScreen.lineHeights[slotIndex]++;
+                        MenuScreen.portraitSpriteIds[slotIndex]++;
                     }
                     // This overrides whatever the screen-based choice above picked.
                     if (MenuScreen.playMode == 2 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
                         if (MenuScreen.partyPlacements[slotIndex] == 2) {
-                            MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 2 : 3);
+                            MenuScreen.portraitSpriteIds[slotIndex] = 116 + MenuScreen.avatarIds[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 2 : 3);
                         }
                         else {
-                            MenuScreen.lineHeights[slotIndex] = 116 + MenuScreen.extras[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 4 : 5);
+                            MenuScreen.portraitSpriteIds[slotIndex] = 116 + MenuScreen.avatarIds[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 4 : 5);
                         }
                     }
-                    FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex], centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), 0, 0);
+                    FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex], centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), 0, 0);
                 }
                 else {
-                    FrameRenderer.drawSprite(21 + MenuScreen.extras[slotIndex], centerX, centerY, 0, 0);
+                    FrameRenderer.drawSprite(21 + MenuScreen.avatarIds[slotIndex], centerX, centerY, 0, 0);
                 }
                 graphics.setColor(3568599);
                 graphics.drawRect(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), frameIdx - 1, frameIdx - 1);
                 graphics.setClip(0, 0, 320, 240);
                 imgOffsetX = centerX;
-                imgOffsetY = centerY + MenuScreen.cardOffsetY;
+                imgOffsetY = centerY + MenuScreen.statsBoxOffsetY;
                 break;
             }
             case 2: {
                 // Each unit owns seven consecutive ids from 74 + extras * 7. The base, +3, +4 and
                 // +6 are overlays, and the additions below pick +1 or +2.
-                MenuScreen.lineHeights[slotIndex] = 74 + MenuScreen.extras[slotIndex] * 7;
-                FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex] + 3, centerX, 240, 0, 0);
-                if (MenuScreen.extras[slotIndex] == 3) {
-                    FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex] + 6, centerX, 240, 0, 0);
+                MenuScreen.portraitSpriteIds[slotIndex] = 74 + MenuScreen.avatarIds[slotIndex] * 7;
+                FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex] + 3, centerX, 240, 0, 0);
+                if (MenuScreen.avatarIds[slotIndex] == 3) {
+                    FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex] + 6, centerX, 240, 0, 0);
                 }
                 if (GameLoop.screenId == 13 || GameLoop.screenId == 29) {
-                    MenuScreen.lineHeights[slotIndex] += ((MenuScreen.fastMode ? 1 : 2));
+                    MenuScreen.portraitSpriteIds[slotIndex] += ((MenuScreen.answerCorrect ? 1 : 2));
                 }
                 if (MenuScreen.playMode == 0 && GameLoop.screenId == 31 && MenuScreen.resultPhase > 2) {
-                    MenuScreen.lineHeights[slotIndex] += ((MenuScreen.resultMedal > -1) ? 1 : 2);
+                    MenuScreen.portraitSpriteIds[slotIndex] += ((MenuScreen.resultMedal > -1) ? 1 : 2);
                 }
                 // start a cross-fade when the sprite changes
-                if (MenuScreen.lineHeights[slotIndex] != MenuScreen.lineStartX[slotIndex] && MenuScreen.fadeAlpha[slotIndex] == 255) {
+                if (MenuScreen.portraitSpriteIds[slotIndex] != MenuScreen.previousPortraitSpriteIds[slotIndex] && MenuScreen.portraitFadeAlphas[slotIndex] == 255) {
                     // The cross-fade starts at 3 because 3 + 4 * 63 = 255 exactly, giving 3, 66,
                     // 129, 192, 255 over four frames. Any other start or step skips 255, so the
-                    // fade never ends and lineStartX is never updated.
-                    MenuScreen.fadeAlpha[slotIndex] = 3;
+                    // fade never ends and previousPortraitSpriteIds is never updated.
+                    MenuScreen.portraitFadeAlphas[slotIndex] = 3;
                 }
-                if (MenuScreen.fadeAlpha[slotIndex] < 255) {
-                    MenuScreen.fadeAlpha[slotIndex] += 63;
-                    if (MenuScreen.fadeAlpha[slotIndex] == 255) {
-                        MenuScreen.lineStartX[slotIndex] = MenuScreen.lineHeights[slotIndex];
+                if (MenuScreen.portraitFadeAlphas[slotIndex] < 255) {
+                    MenuScreen.portraitFadeAlphas[slotIndex] += 63;
+                    if (MenuScreen.portraitFadeAlphas[slotIndex] == 255) {
+                        MenuScreen.previousPortraitSpriteIds[slotIndex] = MenuScreen.portraitSpriteIds[slotIndex];
                     }
                 }
-                if (MenuScreen.fadeAlpha[slotIndex] == 255) {
-                    FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex], centerX, 240, 0, 0);
+                if (MenuScreen.portraitFadeAlphas[slotIndex] == 255) {
+                    FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex], centerX, 240, 0, 0);
                     // Every sprite except id 97 gets the +4 overlay for 15 of every 60 frames.
-                    if (MenuScreen.lineHeights[slotIndex] != 97 && GameLoop.frameTick % 60 < 15) {
-                        FrameRenderer.drawSprite(MenuScreen.lineHeights[slotIndex] + 4, centerX, 240, 0, 0);
+                    if (MenuScreen.portraitSpriteIds[slotIndex] != 97 && GameLoop.frameTick % 60 < 15) {
+                        FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex] + 4, centerX, 240, 0, 0);
                     }
                 }
                 else {
-                    FrameRenderer.drawSpriteScaled(MenuScreen.lineHeights[slotIndex], centerX + 1, 241, 256, 256, MenuScreen.fadeAlpha[slotIndex], 0);
+                    FrameRenderer.drawSpriteScaled(MenuScreen.portraitSpriteIds[slotIndex], centerX + 1, 241, 256, 256, MenuScreen.portraitFadeAlphas[slotIndex], 0);
                     // The two alphas always sum to 318, so the old sprite fades out while the new
                     // one fades in. At 66 the old one is drawn at 252; at 192 it is drawn at 126.
-                    FrameRenderer.drawSpriteScaled(MenuScreen.lineStartX[slotIndex], centerX + 1, 241, 256, 256, 318 - MenuScreen.fadeAlpha[slotIndex], 0);
+                    FrameRenderer.drawSpriteScaled(MenuScreen.previousPortraitSpriteIds[slotIndex], centerX + 1, 241, 256, 256, 318 - MenuScreen.portraitFadeAlphas[slotIndex], 0);
                 }
                 FrameRenderer.drawSprite(47, centerX, 240, 0, 0);
                 imgOffsetX = centerX;
@@ -4945,31 +4945,31 @@ public final class MenuScreen {
                 twoLine = true;
             }
             if ((MenuScreen.category == 1 || MenuScreen.category == 5) && GameLoop.screenId != 31) {
-                // + binds tighter than >>, so this halves iconOffsetY + cellHeight as a sum.
-                imgOffsetY = 210 - (MenuScreen.height >> 1) - (MenuScreen.iconOffsetY + MenuScreen.cellHeight >> 1);
+                // + binds tighter than >>, so this halves nameCellY + cellHeight as a sum.
+                imgOffsetY = 210 - (MenuScreen.statsBoxHeight >> 1) - (MenuScreen.nameCellY + MenuScreen.cellHeight >> 1);
             }
             if (twoLine) {
-                drawGradientBar(graphics, centerX - (MenuScreen.barWidth >> 1), imgOffsetY + (MenuScreen.height >> 1), MenuScreen.barWidth, 4, 794956, 3568599, 1);
+                drawGradientBar(graphics, centerX - (MenuScreen.statsBoxWidth >> 1), imgOffsetY + (MenuScreen.statsBoxHeight >> 1), MenuScreen.statsBoxWidth, 4, 794956, 3568599, 1);
             }
             drawUnitStats(graphics, slotIndex, imgOffsetX, imgOffsetY, twoLine);
         }
     }
     
     private static void drawUnitStats(Graphics graphics, int slotIndex, int centerX, int centerY, boolean drawFrame) {
-        final int y = centerY - (MenuScreen.height >> 1);
+        final int y = centerY - (MenuScreen.statsBoxHeight >> 1);
         if (drawFrame) {
-            graphics.drawImage(MenuScreen.backBufferImage, centerX - (MenuScreen.barWidth >> 1) + 4, y, 0);
+            graphics.drawImage(MenuScreen.statsBoxImage, centerX - (MenuScreen.statsBoxWidth >> 1) + 4, y, 0);
         }
         graphics.setColor(794956);
-        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
-        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
+        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.scoreCellY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
+        graphics.fillRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.nameCellY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth, MenuScreen.cellHeight);
         graphics.setColor(16777215);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconSpacing + 1 + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconSpacing + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.iconOffsetY + 1 + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
-        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.iconOffsetY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
-        FrameRenderer.drawText(graphics, 0, (MenuScreen.playMode == 2) ? String.valueOf(MenuScreen.bulletDamage2[slotIndex]) : String.valueOf(MenuScreen.playerLevelScores[slotIndex]), centerX + 1, y + MenuScreen.iconSpacing + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.scoreBumpOffsets[slotIndex], 1, 3, -1);
-        FrameRenderer.drawText(graphics, 0, MenuScreen.names[slotIndex], centerX + 1, y + MenuScreen.iconOffsetY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.scoreBumpOffsets[slotIndex], 1, 3, -1);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.scoreCellY + 1 + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.scoreCellY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, y + MenuScreen.nameCellY + 1 + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+        graphics.drawRect(centerX + MenuScreen.cellInsetX, y + MenuScreen.nameCellY + MenuScreen.scoreBumpOffsets[slotIndex], MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+        FrameRenderer.drawText(graphics, 0, (MenuScreen.playMode == 2) ? String.valueOf(MenuScreen.totalScores[slotIndex]) : String.valueOf(MenuScreen.playerLevelScores[slotIndex]), centerX + 1, y + MenuScreen.scoreCellY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.scoreBumpOffsets[slotIndex], 1, 3, -1);
+        FrameRenderer.drawText(graphics, 0, MenuScreen.names[slotIndex], centerX + 1, y + MenuScreen.nameCellY + (MenuScreen.cellHeight >> 1) + 1 + MenuScreen.scoreBumpOffsets[slotIndex], 1, 3, -1);
         if (GameLoop.screenId == 13) {
             int animAlpha = 255;
             int scale = 256;
@@ -4983,13 +4983,13 @@ public final class MenuScreen {
                 // frame 6 on.
                 scale = 255 + (6 - GameLoop.screenFrames) * 50;
             }
-            FrameRenderer.drawSpriteScaled(MenuScreen.fastMode ? 53 : 54, centerX + (MenuScreen.cardSize >> 1), y + FrameRenderer.fontDescents[0], scale, scale, animAlpha, 0);
+            FrameRenderer.drawSpriteScaled(MenuScreen.answerCorrect ? 53 : 54, centerX + (MenuScreen.portraitSize >> 1), y + FrameRenderer.fontDescents[0], scale, scale, animAlpha, 0);
         }
         if (MenuScreen.scoreChangePending[slotIndex]) {
             // OR-ing 512 into the text flags toggles every two frames.
             final int flash = (GameLoop.frameTick % 4 < 2) ? 0 : 512;
-            final int h = MenuScreen.iconOffsetY - MenuScreen.iconSpacing + 1;
-            int yOffset = y + MenuScreen.iconSpacing - h + 2;
+            final int h = MenuScreen.nameCellY - MenuScreen.scoreCellY + 1;
+            int yOffset = y + MenuScreen.scoreCellY - h + 2;
             if (MenuScreen.scoreChangeTicks[slotIndex] > 18) {
                 // After 18 ticks the bonus box slides down by half a row per tick.
                 yOffset += h * (MenuScreen.scoreChangeTicks[slotIndex] - 18) / 2;
@@ -5033,7 +5033,7 @@ public final class MenuScreen {
             }
         }
     }
-    public static final byte[][] KIND_LIMITS;
+    public static final byte[][] NO_YES_OPTIONS;
 
     /**
      * gameModeResult keeps a snapshot of the finished run for modes 0 and 2. stats merges scores
@@ -5043,16 +5043,16 @@ public final class MenuScreen {
         if (gameModeResult) {
             if (playMode == 0) {
                 ModeScreen.careerInProgress = true;
-                hudX = cursor;
-                hudY = highestUnlockedColumn;
-                hudWidth = 1;
+                savedCareerCursor = cursor;
+                savedCareerLastUnlockedColumn = highestUnlockedColumn;
+                savedCareerUnusedValue = 1;
                 // LAYOUTS has three entries, so a cursor above 2 clears the flag.
                 if (cursor > LAYOUTS.length - 1) {
                     ModeScreen.careerInProgress = false;
                 }
-                hudHeight = bulletDamage2[0];
-                hudPadding = extras[0];
-                savedName = names[0];
+                savedCareerTotalScore = totalScores[0];
+                savedCareerAvatarId = avatarIds[0];
+                savedCareerName = names[0];
 
                 levelJustUnlocked = false;
                 // This compares the score without scoreChangeAmounts, while the medals below use the
@@ -5068,23 +5068,23 @@ public final class MenuScreen {
                 if (cursor > LAYOUTS[playMode][0].length - 1) {
                     ModeScreen.partyInProgress = false;
                 }
-                hudScale = cursor;
-                hudAlpha = 0;
-                highlightIndex = entryCount;
+                savedPartyCursor = cursor;
+                savedPartyUnusedValue = 0;
+                savedPartyPlayerCount = playerCount;
 
-                // Always copies four entries whatever entryCount is, so these arrays need at least
+                // Always copies four entries whatever playerCount is, so these arrays need at least
                 // four elements.
                 for (int i = 0; i < 4; i++) {
-                    fadeLevels[i] = bulletDamage2[i];
-                    fadeTimes[i] = extras[i];
-                    savedNames[i] = names[i];
+                    savedPartyTotalScores[i] = totalScores[i];
+                    savedPartyAvatarIds[i] = avatarIds[i];
+                    savedPartyNames[i] = names[i];
                 }
             }
         }
 
         if (stats) {
             // insert each player's total into the level's top-three table
-            for (int i = 0; i < entryCount; i++) {
+            for (int i = 0; i < playerCount; i++) {
                 // 3 means not placed; the three-step loop keeps it from going below 0.
                 insertRank = 3;
                 for (int j = 0; j < 3; j++) {
@@ -5107,7 +5107,7 @@ public final class MenuScreen {
                         ModeScreen.highScoreNames[category][j] = ModeScreen.highScoreNames[category][j - 1];
                     }
                     ModeScreen.highScores[category][insertRank] = playerLevelScores[i] + scoreChangeAmounts[i];
-                    ModeScreen.highScoreAvatars[category][insertRank] = extras[i];
+                    ModeScreen.highScoreAvatars[category][insertRank] = avatarIds[i];
                     ModeScreen.highScoreNames[category][insertRank] = new String(names[i]);
                 }
             }
@@ -5125,82 +5125,82 @@ public final class MenuScreen {
             }
 
             if (playMode == 2) {
-                for (int i = 0; i < entryCount; i++) {
+                for (int i = 0; i < playerCount; i++) {
                     // Strict comparisons keep the earliest player on a tie. The best values are
                     // not reset here, so each comparison starts from whatever the fields held
                     // before this call.
-                    if (bulletDamage2[i] > bestValue) {
-                        bestValue = bulletDamage2[i];
-                        bestIndex2 = (byte) i;
+                    if (totalScores[i] > awardBestTotal) {
+                        awardBestTotal = totalScores[i];
+                        awardBestTotalSlot = (byte) i;
                     }
-                    if (kills[i] > dpadRight) {
-                        dpadRight = kills[i];
-                        dpadFire = (byte) i;
+                    if (correctCounts[i] > awardMostCorrect) {
+                        awardMostCorrect = correctCounts[i];
+                        awardMostCorrectSlot = (byte) i;
                     }
-                    if (ghostTimes[i] < bestTime) {
-                        bestTime = ghostTimes[i];
-                        bestTimeIndex = (byte) i;
+                    if (fastestAnswerTimes[i] < awardFastestTime) {
+                        awardFastestTime = fastestAnswerTimes[i];
+                        awardFastestSlot = (byte) i;
                     }
-                    if (hitCounts[i] > bestHits) {
-                        bestHits = hitCounts[i];
-                        bestHitsIndex = (byte) i;
+                    if (longestCorrectStreaks[i] > awardBestStreak) {
+                        awardBestStreak = longestCorrectStreaks[i];
+                        awardBestStreakSlot = (byte) i;
                     }
                 }
             }
             // achievements: each is awarded once and credited to the current player
-            if (!ModeScreen.achievementUnlocked[0] && !ModeScreen.newAchievements[0] && hitCounts[currentIndex] >= 10) {
+            if (!ModeScreen.achievementUnlocked[0] && !ModeScreen.newAchievements[0] && longestCorrectStreaks[topScorerSlot] >= 10) {
                 ModeScreen.newAchievements[0] = true;
                 ModeScreen.achievementUnlocked[0] = true;
-                ModeScreen.achievementEarners[0] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[0] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.achievementUnlocked[1] && !ModeScreen.newAchievements[1] && hitCounts[currentIndex] >= 20) {
+            if (!ModeScreen.achievementUnlocked[1] && !ModeScreen.newAchievements[1] && longestCorrectStreaks[topScorerSlot] >= 20) {
                 ModeScreen.newAchievements[1] = true;
                 ModeScreen.achievementUnlocked[1] = true;
-                ModeScreen.achievementEarners[1] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[1] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
             // A time of 0 is excluded, so an unset time never qualifies.
-            if (!ModeScreen.achievementUnlocked[2] && !ModeScreen.newAchievements[2] && ghostTimes[currentIndex] > 0
-                    && ghostTimes[currentIndex] <= 1000) {
+            if (!ModeScreen.achievementUnlocked[2] && !ModeScreen.newAchievements[2] && fastestAnswerTimes[topScorerSlot] > 0
+                    && fastestAnswerTimes[topScorerSlot] <= 1000) {
                 ModeScreen.newAchievements[2] = true;
                 ModeScreen.achievementUnlocked[2] = true;
-                ModeScreen.achievementEarners[2] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[2] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
-            if (!ModeScreen.achievementUnlocked[3] && !ModeScreen.newAchievements[3] && ghostTimes[currentIndex] > 0
-                    && ghostTimes[currentIndex] <= 500) {
+            if (!ModeScreen.achievementUnlocked[3] && !ModeScreen.newAchievements[3] && fastestAnswerTimes[topScorerSlot] > 0
+                    && fastestAnswerTimes[topScorerSlot] <= 500) {
                 ModeScreen.newAchievements[3] = true;
                 ModeScreen.achievementUnlocked[3] = true;
-                ModeScreen.achievementEarners[3] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[3] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
             if (!ModeScreen.achievementUnlocked[4] && !ModeScreen.newAchievements[4]
-                    && playerLevelScores[currentIndex] + scoreChangeAmounts[currentIndex] >= 5000) {
+                    && playerLevelScores[topScorerSlot] + scoreChangeAmounts[topScorerSlot] >= 5000) {
                 ModeScreen.newAchievements[4] = true;
                 ModeScreen.achievementUnlocked[4] = true;
-                ModeScreen.achievementEarners[4] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[4] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
             if (!ModeScreen.achievementUnlocked[5] && !ModeScreen.newAchievements[5]
-                    && playerLevelScores[currentIndex] + scoreChangeAmounts[currentIndex] >= 10000) {
+                    && playerLevelScores[topScorerSlot] + scoreChangeAmounts[topScorerSlot] >= 10000) {
                 ModeScreen.newAchievements[5] = true;
                 ModeScreen.achievementUnlocked[5] = true;
-                ModeScreen.achievementEarners[5] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[5] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
             if (!ModeScreen.achievementUnlocked[6] && !ModeScreen.newAchievements[6] && (category == 10 || category == 4)
-                    && flags2[currentIndex] == 0) {
+                    && wrongCounts[topScorerSlot] == 0) {
                 ModeScreen.newAchievements[6] = true;
                 ModeScreen.achievementUnlocked[6] = true;
-                ModeScreen.achievementEarners[6] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[6] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
             if (!ModeScreen.achievementUnlocked[7] && !ModeScreen.newAchievements[7] && (category == 7 || category == 13)
-                    && flags2[currentIndex] == 0) {
+                    && wrongCounts[topScorerSlot] == 0) {
                 ModeScreen.newAchievements[7] = true;
                 ModeScreen.achievementUnlocked[7] = true;
-                ModeScreen.achievementEarners[7] = new String(names[currentIndex]);
+                ModeScreen.achievementEarners[7] = new String(names[topScorerSlot]);
                 ModeScreen.newAchievementCount++;
             }
             // every level has a medal
@@ -5219,7 +5219,7 @@ public final class MenuScreen {
                 if (allWon) {
                     ModeScreen.newAchievements[8] = true;
                     ModeScreen.achievementUnlocked[8] = true;
-                    ModeScreen.achievementEarners[8] = new String(names[currentIndex]);
+                    ModeScreen.achievementEarners[8] = new String(names[topScorerSlot]);
                     ModeScreen.newAchievementCount++;
                 }
             }
@@ -5237,7 +5237,7 @@ public final class MenuScreen {
                 if (allGold) {
                     ModeScreen.newAchievements[9] = true;
                     ModeScreen.achievementUnlocked[9] = true;
-                    ModeScreen.achievementEarners[9] = new String(names[currentIndex]);
+                    ModeScreen.achievementEarners[9] = new String(names[topScorerSlot]);
                     ModeScreen.newAchievementCount++;
                 }
             }
@@ -5266,9 +5266,9 @@ public final class MenuScreen {
                 FrameRenderer.drawSpriteScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
                 FrameRenderer.drawSpriteScaled(174, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
             } else {
-                // Same as x2 && pyramidPattern[...] != 0. The pattern is read only when x2 is set,
+                // Same as x2 && hostTalkPattern[...] != 0. The pattern is read only when x2 is set,
                 // and it must then be non-empty.
-                if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
+                if (x2 && (!x2 || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                     FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
                     FrameRenderer.drawSprite(175, screenX, screenY, 0, 0);
                 } else {
@@ -5283,7 +5283,7 @@ public final class MenuScreen {
             }
         } else if (drawMode == 2) {
             FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
-            if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
+            if (x2 && (!x2 || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                 FrameRenderer.drawSprite(179, screenX, screenY, 0, 0);
             } else {
                 FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
@@ -5301,7 +5301,7 @@ public final class MenuScreen {
                 FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
                 FrameRenderer.drawSprite(178, screenX, screenY, 0, 0);
                 // The pick here is the reverse of drawMode 2: a nonzero pattern entry selects 176.
-                if (x2 && (!x2 || pyramidPattern[GameLoop.frameTick % pyramidPattern.length] != 0)) {
+                if (x2 && (!x2 || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                     FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
                 } else {
                     FrameRenderer.drawSprite(179, screenX, screenY, 0, 0);
@@ -5339,7 +5339,7 @@ public final class MenuScreen {
                 switch (pageLayout[gameMode][page][i]) {
                     case 1:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[115], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, playerLevelScores[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, playerLevelScores[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 2:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[116], leftX, itemY, 1, 0x06, -1);
@@ -5351,55 +5351,55 @@ public final class MenuScreen {
                         break;
                     case 3:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[117], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, playerLevelScores[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, playerLevelScores[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 4:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[118], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, kills[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, correctCounts[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 5:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[119], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, flags2[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, wrongCounts[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 6:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[120], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, hitCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, longestCorrectStreaks[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 7:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[121], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, missCounts[currentIndex] + "", rightX, itemY, 1, 0x0A, -1);
+                        FrameRenderer.drawText(g, 0, longestWrongStreaks[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
                         break;
                     case 8:
                         // Toggles the 512 style bit every 5 ticks.
                         int flash = (GameLoop.frameTick % 10 < 5) ? 0 : 512;
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[12], leftX, itemY, 1, 0x24 | flash, -1);
-                        FrameRenderer.drawText(g, 0, names[bestIndex2] + " (" + bestValue + ")", rightX, itemY,
+                        FrameRenderer.drawText(g, 0, names[awardBestTotalSlot] + " (" + awardBestTotal + ")", rightX, itemY,
                                 1, 0x18 | flash, -1);
                         break;
                     case 9:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[13], leftX, itemY, 1, 0x06, -1);
-                        String timeStr = bestTime + GameLoop.commonStrings[10];
+                        String timeStr = awardFastestTime + GameLoop.commonStrings[10];
                         // For example, 1234 shows as 1'2 (whole part, then tenths) with suffix 11,
                         // and 12345 shows as 12 with the same suffix. Values up to 999 are shown
                         // raw with suffix 10.
-                        if (bestTime > 999) {
-                            timeStr = (bestTime / 1000L) + "'" + ((bestTime % 1000L) / 100L)
+                        if (awardFastestTime > 999) {
+                            timeStr = (awardFastestTime / 1000L) + "'" + ((awardFastestTime % 1000L) / 100L)
                                     + GameLoop.commonStrings[11];
                         }
-                        if (bestTime > 9999) {
-                            timeStr = (bestTime / 1000L) + GameLoop.commonStrings[11];
+                        if (awardFastestTime > 9999) {
+                            timeStr = (awardFastestTime / 1000L) + GameLoop.commonStrings[11];
                         }
-                        FrameRenderer.drawText(g, 0, names[bestTimeIndex] + " (" + timeStr + ")", rightX,
+                        FrameRenderer.drawText(g, 0, names[awardFastestSlot] + " (" + timeStr + ")", rightX,
                                 itemY, 1, 0x0A, -1);
                         break;
                     case 10:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[14], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, names[bestHitsIndex] + " (" + bestHits + ")", rightX, itemY,
+                        FrameRenderer.drawText(g, 0, names[awardBestStreakSlot] + " (" + awardBestStreak + ")", rightX, itemY,
                                 1, 0x0A, -1);
                         break;
                     case 11:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[15], leftX, itemY, 1, 0x06, -1);
-                        FrameRenderer.drawText(g, 0, names[dpadFire] + " (" + dpadRight + ")", rightX, itemY,
+                        FrameRenderer.drawText(g, 0, names[awardMostCorrectSlot] + " (" + awardMostCorrect + ")", rightX, itemY,
                                 1, 0x0A, -1);
                         break;
                     default:
@@ -5482,7 +5482,7 @@ public final class MenuScreen {
     }
 
     static {
-        KIND_LIMITS = new byte[][] { { 8 }, { 7 } };
+        NO_YES_OPTIONS = new byte[][] { { 8 }, { 7 } };
         // Row lengths 3, 1, 2, 1, 2 match the rows of LAYOUTS[0], so
         // careerMedals[mapColumn][cursor] has one slot per entry of that grid.
         careerMedals = new byte[][] { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
@@ -5505,8 +5505,8 @@ public final class MenuScreen {
             case 29:
                 MusicPlayer.stopMusic();
                 // Music stops on these screens either way; track 6 is requested only when
-                // lastTouchY is nonzero.
-                if (lastTouchY != 0) {
+                // overlayState is nonzero.
+                if (overlayState != 0) {
                     MusicPlayer.requestTrack((byte) 6, 0);
                 }
                 break;

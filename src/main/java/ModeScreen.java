@@ -218,7 +218,7 @@ public final class ModeScreen {
                 if (GameLoop.previousScreenId != 79 && GameLoop.previousScreenId != 81) {
                     lastChoice = 0;
                 }
-                MenuScreen.lastTouchY = 0;
+                MenuScreen.overlayState = 0;
                 if (GameLoop.previousScreenId == 51) {
                     GameLoop.requestScreen(84);
                 } else {
@@ -243,7 +243,7 @@ public final class ModeScreen {
                 for (int i = 0; i < defaultNames.length; i++) {
                     enteredNames[i] = defaultNames[i];
                 }
-                showMenu(MenuScreen.entryCount > 1 ? multiPlayerSetupOptions : singlePlayerSetupOptions, GameLoop.itemNames[1], null);
+                showMenu(MenuScreen.playerCount > 1 ? multiPlayerSetupOptions : singlePlayerSetupOptions, GameLoop.itemNames[1], null);
                 break;
             case 70:
                 if (!resumeNameEntry) {
@@ -254,7 +254,7 @@ public final class ModeScreen {
                     choosingAvatar = true;
                     blinkTimer = 0;
                     slideOffset = 0;
-                    for (int j = 0; j < MenuScreen.entryCount; j++) MenuScreen.extras[j] = j;
+                    for (int j = 0; j < MenuScreen.playerCount; j++) MenuScreen.avatarIds[j] = j;
                     letterCursor = 0;
                     for (int j = 0; j < 4; j++) {
                         if (j < enteredNames[0].length() && enteredNames[0].charAt(j) != ' ') {
@@ -320,8 +320,8 @@ public final class ModeScreen {
                 showMenu(playModeOptions, null, null);
                 break;
             case 83:
-                MenuScreen.extras[0] = Math.abs(GameCanvas.random.nextInt() % 6);
-                MenuScreen.entryCount = 1;
+                MenuScreen.avatarIds[0] = Math.abs(GameCanvas.random.nextInt() % 6);
+                MenuScreen.playerCount = 1;
                 MenuScreen.cursor = 0;
                 break;
             case 84:
@@ -594,7 +594,7 @@ public final class ModeScreen {
                 if (!ReelRenderer.pendingConfirm) {
                     return;
                 }
-                MenuScreen.entryCount = ReelRenderer.selectedReel + 2;
+                MenuScreen.playerCount = ReelRenderer.selectedReel + 2;
                 GameLoop.requestScreen(69);
                 return;
             case 69:
@@ -605,11 +605,11 @@ public final class ModeScreen {
                             GameLoop.requestScreen(70);
                             return;
                         }
-                        MenuScreen.extras[0] = Math.abs(GameCanvas.random.nextInt() % 6);
-                        for (int i = 1; i < MenuScreen.entryCount; i++) {
-                            MenuScreen.extras[i] = (MenuScreen.extras[i - 1] + 1) % 6;
+                        MenuScreen.avatarIds[0] = Math.abs(GameCanvas.random.nextInt() % 6);
+                        for (int i = 1; i < MenuScreen.playerCount; i++) {
+                            MenuScreen.avatarIds[i] = (MenuScreen.avatarIds[i - 1] + 1) % 6;
                         }
-                        for (int i = 0; i < MenuScreen.entryCount; i++) {
+                        for (int i = 0; i < MenuScreen.playerCount; i++) {
                             for (int j = 0; j < 4; j++) {
                                 if (j < enteredNames[0].length() && enteredNames[0].charAt(j) != ' ') {
                                     if (enteredNames[0].charAt(j) < 'A') {
@@ -663,11 +663,11 @@ public final class ModeScreen {
                             if (GameCanvas.consumeKey((byte) 17, true) || GameCanvas.consumeKey((byte) 1, true)) {
                                 avatarUnique = false;
                                 while (!avatarUnique) {
-                                    MenuScreen.extras[currentPlayer] = (MenuScreen.extras[currentPlayer] + 1) % 6;
+                                    MenuScreen.avatarIds[currentPlayer] = (MenuScreen.avatarIds[currentPlayer] + 1) % 6;
                                     avatarUnique = true;
-                                    if (MenuScreen.entryCount > 1) {
+                                    if (MenuScreen.playerCount > 1) {
                                         for (int i = 0; i < currentPlayer; i++) {
-                                            if (MenuScreen.extras[currentPlayer] == MenuScreen.extras[i]) {
+                                            if (MenuScreen.avatarIds[currentPlayer] == MenuScreen.avatarIds[i]) {
                                                 avatarUnique = false;
                                             }
                                         }
@@ -677,11 +677,11 @@ public final class ModeScreen {
                             } else if (GameCanvas.consumeKey((byte) 11, true) || GameCanvas.consumeKey((byte) 0, true)) {
                                 avatarUnique = false;
                                 while (!avatarUnique) {
-                                    MenuScreen.extras[currentPlayer] = (MenuScreen.extras[currentPlayer] + 5) % 6;
+                                    MenuScreen.avatarIds[currentPlayer] = (MenuScreen.avatarIds[currentPlayer] + 5) % 6;
                                     avatarUnique = true;
-                                    if (MenuScreen.entryCount > 1) {
+                                    if (MenuScreen.playerCount > 1) {
                                         for (int i = 0; i < currentPlayer; i++) {
-                                            if (MenuScreen.extras[currentPlayer] == MenuScreen.extras[i]) {
+                                            if (MenuScreen.avatarIds[currentPlayer] == MenuScreen.avatarIds[i]) {
                                                 avatarUnique = false;
                                             }
                                         }
@@ -713,7 +713,7 @@ public final class ModeScreen {
                             }
                         } else {
                             if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
-                                if (MenuScreen.entryCount > 1) {
+                                if (MenuScreen.playerCount > 1) {
                                     for (int i = 0; i < currentPlayer; i++) {
                                         String candidate = "";
                                         for (int letter = 0; letter < 4; letter++) {
@@ -759,7 +759,7 @@ public final class ModeScreen {
                                         break;
                                     }
                                 }
-                                if (MenuScreen.entryCount > 1) {
+                                if (MenuScreen.playerCount > 1) {
                                     for (int other = 0; other < currentPlayer; other++) {
                                         String candidate = "";
                                         for (int letter = 0; letter < 4; letter++) {
@@ -787,7 +787,7 @@ public final class ModeScreen {
                                     strArr[i9] = new StringBuffer().append(strArr[i9]).append(alphabet[letterCodes[letter]]).toString();
                                 }
                                 enteredNames[currentPlayer] = enteredNames[currentPlayer].trim();
-                                if (currentPlayer + 1 >= MenuScreen.entryCount) {
+                                if (currentPlayer + 1 >= MenuScreen.playerCount) {
                                     GameLoop.fadeOutActive = true;
                                     blinkTimer = 99;
                                     return;
@@ -807,10 +807,10 @@ public final class ModeScreen {
                                 }
                                 avatarUnique = false;
                                 while (!avatarUnique) {
-                                    MenuScreen.extras[currentPlayer] = (MenuScreen.extras[currentPlayer] + 1) % 6;
+                                    MenuScreen.avatarIds[currentPlayer] = (MenuScreen.avatarIds[currentPlayer] + 1) % 6;
                                     avatarUnique = true;
                                     for (int other = 0; other < currentPlayer; other++) {
-                                        if (MenuScreen.extras[currentPlayer] == MenuScreen.extras[other]) {
+                                        if (MenuScreen.avatarIds[currentPlayer] == MenuScreen.avatarIds[other]) {
                                             avatarUnique = false;
                                         }
                                     }
@@ -1035,7 +1035,7 @@ public final class ModeScreen {
                     switch (ReelRenderer.selectedReel) {
                         case 0:
                             MenuScreen.playMode = 0;
-                            MenuScreen.entryCount = 1;
+                            MenuScreen.playerCount = 1;
                             if (careerInProgress) {
                                 GameLoop.requestScreen(71);
                                 return;
@@ -1054,7 +1054,7 @@ public final class ModeScreen {
                             }
                             partyInProgress = false;
                             continueSavedGame = false;
-                            MenuScreen.entryCount = 1;
+                            MenuScreen.playerCount = 1;
                             System.gc();
                             StringLoader.saveRecord(0);
                             GameLoop.requestScreen(68);
@@ -1274,11 +1274,11 @@ public final class ModeScreen {
                 return;
             case 70: {
                 drawLayers(graphics, 5);
-                if (MenuScreen.entryCount > 1) {
-                    for (int entry = 0; entry < MenuScreen.entryCount; entry++) {
-                        int cellX = 76 + (240 / (MenuScreen.entryCount + 1) + 4) * (entry + 1);
+                if (MenuScreen.playerCount > 1) {
+                    for (int entry = 0; entry < MenuScreen.playerCount; entry++) {
+                        int cellX = 76 + (240 / (MenuScreen.playerCount + 1) + 4) * (entry + 1);
                         if (entry < currentPlayer || (GameLoop.fadeOutActive && blinkTimer < 100) || (entry == currentPlayer && !choosingAvatar)) {
-                            FrameRenderer.drawSpriteScaled(21 + MenuScreen.extras[entry], cellX + 1, avatarRowY + 1 - 10, 128, 128, 255, 0);
+                            FrameRenderer.drawSpriteScaled(21 + MenuScreen.avatarIds[entry], cellX + 1, avatarRowY + 1 - 10, 128, 128, 255, 0);
                         } else {
                             FrameRenderer.drawText(graphics, 2, "?", cellX + 1, avatarRowY + 1 - 10, 0, 3, -1);
                         }
@@ -1293,7 +1293,7 @@ public final class ModeScreen {
                     }
                 }
                 drawGradientBox(graphics, 207, 120, avatarSize);
-                FrameRenderer.drawSprite(21 + MenuScreen.extras[currentPlayer], 207, 120, 0, 0);
+                FrameRenderer.drawSprite(21 + MenuScreen.avatarIds[currentPlayer], 207, 120, 0, 0);
                 if (choosingAvatar && (blinkTimer & 1) == 0) {
                     int upShift = 0;
                     int downShift = 0;

@@ -108,19 +108,19 @@ public final class StringLoader {
         if(k == 0) {
             ModeScreen.careerInProgress = flag(ModeScreen.careerInProgress);
             ModeScreen.partyInProgress = flag(ModeScreen.partyInProgress);
-            MenuScreen.hudX = value(MenuScreen.hudX);
-            MenuScreen.hudY = value(MenuScreen.hudY);
-            MenuScreen.hudWidth = value(MenuScreen.hudWidth);
-            MenuScreen.hudHeight = value(MenuScreen.hudHeight);
-            MenuScreen.hudPadding = value(MenuScreen.hudPadding);
-            MenuScreen.savedName = text(MenuScreen.savedName);
-            MenuScreen.hudScale = value(MenuScreen.hudScale);
-            MenuScreen.hudAlpha = value(MenuScreen.hudAlpha);
-            MenuScreen.highlightIndex = value(MenuScreen.highlightIndex);
+            MenuScreen.savedCareerCursor = value(MenuScreen.savedCareerCursor);
+            MenuScreen.savedCareerLastUnlockedColumn = value(MenuScreen.savedCareerLastUnlockedColumn);
+            MenuScreen.savedCareerUnusedValue = value(MenuScreen.savedCareerUnusedValue);
+            MenuScreen.savedCareerTotalScore = value(MenuScreen.savedCareerTotalScore);
+            MenuScreen.savedCareerAvatarId = value(MenuScreen.savedCareerAvatarId);
+            MenuScreen.savedCareerName = text(MenuScreen.savedCareerName);
+            MenuScreen.savedPartyCursor = value(MenuScreen.savedPartyCursor);
+            MenuScreen.savedPartyUnusedValue = value(MenuScreen.savedPartyUnusedValue);
+            MenuScreen.savedPartyPlayerCount = value(MenuScreen.savedPartyPlayerCount);
             for(int i = 0; i < 4; i++) {
-                MenuScreen.fadeLevels[i] = value(MenuScreen.fadeLevels[i]);
-                MenuScreen.fadeTimes[i] = value(MenuScreen.fadeTimes[i]);
-                MenuScreen.savedNames[i] = text(MenuScreen.savedNames[i]);
+                MenuScreen.savedPartyTotalScores[i] = value(MenuScreen.savedPartyTotalScores[i]);
+                MenuScreen.savedPartyAvatarIds[i] = value(MenuScreen.savedPartyAvatarIds[i]);
+                MenuScreen.savedPartyNames[i] = text(MenuScreen.savedPartyNames[i]);
             }
             for(int c = 0; c < MenuScreen.careerMedals.length; c++) {
                 for(int r = 0; r < MenuScreen.careerMedals[c].length; r++) MenuScreen.careerMedals[c][r] = (byte)value(MenuScreen.careerMedals[c][r]);

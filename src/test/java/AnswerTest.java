@@ -17,7 +17,7 @@ public class AnswerTest {
         int right = GameHarness.card(0);
         GameHarness.go('1' + right, 12); // suspense
         GameHarness.at(13); // reveal
-        assertTrue(MenuScreen.fastMode);
+        assertTrue(MenuScreen.answerCorrect);
         assertEquals(right, MenuScreen.selectedAnswerCard);
         for (int i = 0; MenuScreen.playerLevelScores[0] == 0; i++) {
             assertTrue("score rises", i < 60);
@@ -29,7 +29,7 @@ public class AnswerTest {
         int wrong = GameHarness.card(1); // selectedAnswerCard starts at 0: step down to the wrong card, then fire
         for (int i = 0; i < wrong; i++) GameHarness.key(DOWN);
         GameHarness.go(FIRE, 13);
-        assertFalse(MenuScreen.fastMode);
+        assertFalse(MenuScreen.answerCorrect);
         assertEquals(wrong, MenuScreen.selectedAnswerCard);
         GameHarness.ticks(30);
         assertEquals(score, MenuScreen.playerLevelScores[0]);

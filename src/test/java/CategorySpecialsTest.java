@@ -35,7 +35,7 @@ public class CategorySpecialsTest {
     }
 
     static int st() {
-        return GameLoop.nextScreenId * 100 + M.pendingSelection * 10 + M.stakePhase;
+        return GameLoop.nextScreenId * 100 + M.pendingOverlayState * 10 + M.stakePhase;
     }
 
     /** Presses fire until the screen, overlay or stake phase changes. */
@@ -64,9 +64,9 @@ public class CategorySpecialsTest {
 
     /** In-game menu: Quit, Yes, back to the main menu. */
     static void quit() {
-        until(() -> M.lastTouchY == 1 || tap(RSK));
+        until(() -> M.overlayState == 1 || tap(RSK));
         pick(UP, ReelRenderer.reelCount - 1);
-        until(() -> M.lastTouchY == 2);
+        until(() -> M.overlayState == 2);
         pick(DOWN, 1);
         w(62);
     }
@@ -101,7 +101,7 @@ public class CategorySpecialsTest {
         go(11);
         k('0');
         until(() -> M.playerLevelScores[0] == 100);
-        assertEquals(0, M.stageRanks[0]);
+        assertEquals(0, M.correctStreaks[0]);
         quit();
     }
 
@@ -109,9 +109,9 @@ public class CategorySpecialsTest {
     public void a2Wheel() {
         free(2);
         go(17);
-        until(() -> M.screenSlots[0] != 0);
+        until(() -> M.questionSets[0] != 0);
         until(() -> !M.wheelSpinning || tap(FIRE));
-        int seg = M.screenSlots[0];
+        int seg = M.questionSets[0];
         assertEquals(1, M.usedWheelSegments[seg]);
         w(22);
         assertEquals(seg, M.questionCodes[0] >> 9);
@@ -170,7 +170,7 @@ public class CategorySpecialsTest {
         assertEquals(1, M.pickCount);
         k('2', '3', '4');
         w(13);
-        assertTrue(M.fastMode);
+        assertTrue(M.answerCorrect);
         quit();
     }
 
@@ -218,12 +218,12 @@ public class CategorySpecialsTest {
     public void b3Steal() {
         until(() -> M.category == 14 || tap('#'));
         go(27);
-        int a = M.fireRate, t = M.stealVictim, pa = M.bulletDamage2[a], pt = M.bulletDamage2[t];
+        int a = M.bestAnswerSlot, t = M.stealVictim, pa = M.totalScores[a], pt = M.totalScores[t];
         until(() -> M.stealPhase == 1 || tap(FIRE));
         assertTrue(pt > 0);
         assertEquals(Math.min(500, pt), M.stealAmount);
-        assertEquals(pa + M.stealAmount, M.bulletDamage2[a]);
-        assertEquals(pt - M.stealAmount, M.bulletDamage2[t]);
+        assertEquals(pa + M.stealAmount, M.totalScores[a]);
+        assertEquals(pt - M.stealAmount, M.totalScores[t]);
     }
 
     @Test
@@ -231,7 +231,7 @@ public class CategorySpecialsTest {
         until(() -> M.category == 15 || tap('#'));
         go(28);
         go(1);
-        assertEquals(0, M.bulletDamage2[0]);
+        assertEquals(0, M.totalScores[0]);
         assertEquals(M.transferTargetTimes[0], M.timeBudgets[0]);
         assertTrue(M.timeBudgets[0] > 0);
     }

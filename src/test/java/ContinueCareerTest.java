@@ -15,8 +15,8 @@ public class ContinueCareerTest {
         GameHarness.quickStart();
         // a career under way: player, avatar, running total and a gold medal on the first level
         MenuScreen.names[0] = "ZED";
-        MenuScreen.extras[0] = 4;
-        MenuScreen.bulletDamage2[0] = 1500;
+        MenuScreen.avatarIds[0] = 4;
+        MenuScreen.totalScores[0] = 1500;
         MenuScreen.careerMedals[0][0] = 3;
         for (int i = 0; GameLoop.screenId != 18; i++) {
             assertTrue("intro runs into the map", i < 40);
@@ -26,8 +26,8 @@ public class ContinueCareerTest {
         // forget everything in memory; 65 must restore it from record 0
         StringLoader.restored[0] = false;
         ModeScreen.careerInProgress = false;
-        MenuScreen.savedName = "";
-        MenuScreen.hudX = MenuScreen.hudPadding = MenuScreen.hudHeight = 0;
+        MenuScreen.savedCareerName = "";
+        MenuScreen.savedCareerCursor = MenuScreen.savedCareerAvatarId = MenuScreen.savedCareerTotalScore = 0;
         MenuScreen.careerMedals[0][0] = 0;
         GameHarness.key(GameHarness.SOFT_RIGHT); // in-game menu
         GameHarness.key(GameHarness.UP); // Quit Game (last row)
@@ -35,14 +35,14 @@ public class ContinueCareerTest {
         GameHarness.key(GameHarness.DOWN); // Yes
         GameHarness.go(GameHarness.FIRE, 62);
         MenuScreen.names[0] = "";
-        MenuScreen.extras[0] = 0;
-        MenuScreen.bulletDamage2[0] = 0;
+        MenuScreen.avatarIds[0] = 0;
+        MenuScreen.totalScores[0] = 0;
         GameHarness.go(GameHarness.FIRE, 82); // Play
         GameHarness.go(GameHarness.FIRE, 71); // Career: a career is in progress
         GameHarness.go(GameHarness.FIRE, 18); // Continue
         assertEquals("ZED", MenuScreen.names[0]);
-        assertEquals(4, MenuScreen.extras[0]);
-        assertEquals(1500, MenuScreen.bulletDamage2[0]);
+        assertEquals(4, MenuScreen.avatarIds[0]);
+        assertEquals(1500, MenuScreen.totalScores[0]);
         assertEquals(3, MenuScreen.careerMedals[0][0]);
         assertEquals(1, MenuScreen.cursor);
     }

@@ -31,22 +31,22 @@ public class ContinuePartyTest {
         for (int i = 0; MenuScreen.category != 9 || GameLoop.screenId != 20; i++) { // round 1, '#' once A scored
             assertTrue("round 2, at " + GameLoop.screenId, i < 1000);
             int s = GameLoop.screenId;
-            if (s == 11) GameHarness.key(MenuScreen.currentSlot > 0 && MenuScreen.bulletDamage2[0] > 0 ? '#' : '1');
+            if (s == 11) GameHarness.key(MenuScreen.currentSlot > 0 && MenuScreen.totalScores[0] > 0 ? '#' : '1');
             else if (s == 2 || s == 19) GameHarness.ticks(1);
             else GameHarness.key(FIRE);
         }
-        int[] totals = Arrays.copyOf(MenuScreen.bulletDamage2, 3), avatars = Arrays.copyOf(MenuScreen.extras, 3);
+        int[] totals = Arrays.copyOf(MenuScreen.totalScores, 3), avatars = Arrays.copyOf(MenuScreen.avatarIds, 3);
         assertTrue(totals[0] > 0);
-        for (int i = 0; MenuScreen.bulletDamage2[0] == totals[0]; i++) { // round 2 goes on: A scores again
+        for (int i = 0; MenuScreen.totalScores[0] == totals[0]; i++) { // round 2 goes on: A scores again
             assertTrue("A scores, at " + GameLoop.screenId, i < 300);
             GameHarness.key(GameLoop.screenId == 11 ? '1' : FIRE);
         }
         StringLoader.restored[0] = false; // forget the snapshot: 65 must read it back
         ModeScreen.partyInProgress = false;
-        MenuScreen.hudScale = MenuScreen.highlightIndex = 0;
-        Arrays.fill(MenuScreen.fadeLevels, 0);
-        Arrays.fill(MenuScreen.fadeTimes, 0);
-        GameHarness.step(GameHarness.SOFT_RIGHT, () -> MenuScreen.lastTouchY, 1); // in-game menu
+        MenuScreen.savedPartyCursor = MenuScreen.savedPartyPlayerCount = 0;
+        Arrays.fill(MenuScreen.savedPartyTotalScores, 0);
+        Arrays.fill(MenuScreen.savedPartyAvatarIds, 0);
+        GameHarness.step(GameHarness.SOFT_RIGHT, () -> MenuScreen.overlayState, 1); // in-game menu
         GameHarness.key(GameHarness.UP); // Quit
         GameHarness.key(FIRE);
         GameHarness.key(DOWN); // Yes
@@ -56,8 +56,8 @@ public class ContinuePartyTest {
         GameHarness.go(FIRE, 73); // Party: a party is under way
         GameHarness.go(FIRE, 20); // Continue: no intro (34), straight into round 2
         assertEquals(9, MenuScreen.category);
-        assertEquals(3, MenuScreen.entryCount);
-        assertArrayEquals(avatars, Arrays.copyOf(MenuScreen.extras, 3));
-        assertArrayEquals(totals, Arrays.copyOf(MenuScreen.bulletDamage2, 3));
+        assertEquals(3, MenuScreen.playerCount);
+        assertArrayEquals(avatars, Arrays.copyOf(MenuScreen.avatarIds, 3));
+        assertArrayEquals(totals, Arrays.copyOf(MenuScreen.totalScores, 3));
     }
 }

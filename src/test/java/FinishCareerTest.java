@@ -24,9 +24,9 @@ public class FinishCareerTest {
     private static void finishCareer(byte[][] medals, short[] epilogueIds) {
         // the saved career as 19 stores it after a level: medals, furthest column, name
         MenuScreen.careerMedals = medals;
-        MenuScreen.hudX = 0;
-        MenuScreen.hudY = 4;
-        MenuScreen.savedName = "";
+        MenuScreen.savedCareerCursor = 0;
+        MenuScreen.savedCareerLastUnlockedColumn = 4;
+        MenuScreen.savedCareerName = "";
         ModeScreen.careerInProgress = true;
         GameHarness.go(FIRE, 82); // Play
         GameHarness.go(FIRE, 71); // Career

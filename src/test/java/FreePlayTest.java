@@ -31,7 +31,7 @@ public class FreePlayTest {
         GameHarness.go(FIRE, 83);
         GameHarness.go(FIRE, 20); // level 0 plays on its own
         assertEquals(1, MenuScreen.playMode);
-        assertEquals(1, MenuScreen.entryCount);
+        assertEquals(1, MenuScreen.playerCount);
         assertEquals(0, MenuScreen.category);
         boolean asked = false;
         for (int i = 0; GameLoop.screenId != 65 && GameLoop.screenId != 62; i++) { // no answer: time runs out

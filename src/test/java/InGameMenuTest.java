@@ -16,7 +16,7 @@ public class InGameMenuTest {
         GameHarness.ticks(20);
         assertEquals("the clock stands while paused", e, MenuScreen.elapsed);
         GameHarness.key(FIRE); // Resume
-        assertEquals(0, MenuScreen.lastTouchY);
+        assertEquals(0, MenuScreen.overlayState);
         assertTrue(MenuScreen.elapsedOffset >= 1000);
         assertTrue(MenuScreen.elapsed < e + 500);
         GameHarness.go('1' + GameHarness.card(0), 12);
@@ -38,21 +38,21 @@ public class InGameMenuTest {
         assertEquals(!vib, GameCanvas.vibrationEnabled);
         GameHarness.key(DOWN);
         GameHarness.key(FIRE); // Quit
-        assertEquals(2, MenuScreen.lastTouchY);
+        assertEquals(2, MenuScreen.overlayState);
         GameHarness.key(FIRE); // No
-        assertEquals(1, MenuScreen.lastTouchY);
+        assertEquals(1, MenuScreen.overlayState);
         GameHarness.key(UP); // wraps to Quit
         GameHarness.key(FIRE);
-        assertEquals(2, MenuScreen.lastTouchY);
+        assertEquals(2, MenuScreen.overlayState);
         assertEquals(11, GameLoop.screenId);
         GameHarness.key(DOWN);
         GameHarness.go(FIRE, 62); // Yes; via 65
-        assertEquals(0, MenuScreen.lastTouchY);
+        assertEquals(0, MenuScreen.overlayState);
     }
 
     static void menu() {
         GameHarness.key(SOFT_RIGHT);
         GameHarness.ticks(1);
-        assertEquals(1, MenuScreen.lastTouchY);
+        assertEquals(1, MenuScreen.overlayState);
     }
 }

@@ -17,12 +17,12 @@ public class NameEntryTest {
         GameHarness.go(GameHarness.FIRE, 69); // 2 players
         GameHarness.go(GameHarness.FIRE, 70); // Create Players
         GameHarness.key(GameHarness.DOWN); // avatar 0 -> 1
-        assertEquals(1, MenuScreen.extras[0]);
+        assertEquals(1, MenuScreen.avatarIds[0]);
         typeName(1); // "AB"
         waitFor(() -> ModeScreen.currentPlayer == 1 && ModeScreen.choosingAvatar, "second player");
         assertEquals("AB", ModeScreen.enteredNames[0]);
         GameHarness.key(GameHarness.UP); // avatar 2 -> 1 is taken -> 0
-        assertEquals(0, MenuScreen.extras[1]);
+        assertEquals(0, MenuScreen.avatarIds[1]);
         typeName(1); // "AB" again
         assertFalse("duplicate flagged", ModeScreen.nameValid);
         assertEquals(GameLoop.itemNames[72], "Name already taken");

@@ -37,10 +37,10 @@ public class PartyGameTest {
             while (!ModeScreen.choosingAvatar) GameHarness.ticks(1);
         }
         GameHarness.at(34);
-        assertEquals(n, MenuScreen.entryCount);
+        assertEquals(n, MenuScreen.playerCount);
         for (int p = 0; p < n; p++) {
             assertEquals(String.valueOf((char) ('A' + p)), MenuScreen.names[p]);
-            for (int q = 0; q < p; q++) assertNotEquals(MenuScreen.extras[q], MenuScreen.extras[p]);
+            for (int q = 0; q < p; q++) assertNotEquals(MenuScreen.avatarIds[q], MenuScreen.avatarIds[p]);
         }
     }
 
@@ -77,8 +77,8 @@ public class PartyGameTest {
         assertEquals(Arrays.asList(14, 15), rounds.subList(3, 5));
         while (GameLoop.screenId == 50) GameHarness.key(FIRE);
         GameHarness.at(51);
-        assertEquals(1, MenuScreen.dpadRight); // most right answers in the last round: A with 1
-        assertEquals("A", MenuScreen.names[MenuScreen.dpadFire]);
+        assertEquals(1, MenuScreen.awardMostCorrect); // most right answers in the last round: A with 1
+        assertEquals("A", MenuScreen.names[MenuScreen.awardMostCorrectSlot]);
         GameHarness.go(FIRE, 84);
         for (int page = 0; GameLoop.screenId == 84; page = ModeScreen.creditsPage) {
             GameHarness.key(FIRE);
@@ -100,7 +100,7 @@ public class PartyGameTest {
                 else GameHarness.key(FIRE);
             }
             assertEquals(Arrays.asList(0, 1, 2, 3).subList(0, n), turns);
-            GameHarness.step(GameHarness.SOFT_RIGHT, () -> MenuScreen.lastTouchY, 1); // in-game menu
+            GameHarness.step(GameHarness.SOFT_RIGHT, () -> MenuScreen.overlayState, 1); // in-game menu
             GameHarness.key(UP); // Quit
             GameHarness.key(FIRE);
             GameHarness.key(DOWN); // Yes

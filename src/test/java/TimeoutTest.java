@@ -19,8 +19,8 @@ public class TimeoutTest {
         GameHarness.at(5); // the right answer
         assertEquals(GameLoop.commonStrings[21], MenuScreen.labels[0]);
         assertEquals(GameHarness.card(0), MenuScreen.selectedAnswerCard);
-        assertFalse(MenuScreen.fastMode);
-        assertEquals(1, MenuScreen.missCounts[0]);
+        assertFalse(MenuScreen.answerCorrect);
+        assertEquals(1, MenuScreen.longestWrongStreaks[0]);
         assertEquals(0, MenuScreen.playerLevelScores[0]);
         GameHarness.waitScreen(1, 6000); // next question after 4 s
     }
