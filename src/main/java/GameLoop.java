@@ -142,7 +142,7 @@ implements Runnable {
         } while(true);
         MusicPlayer.stopMusic();
         if(MenuScreen.inGameMenuAllowed && MenuScreen.overlayState == 0) {
-            MenuScreen.setPendingState(1);
+            MenuScreen.setPendingOverlay(1);
             if(screenId == 11 || screenId == 26 || screenId == 24)
                 MenuScreen.pauseStart = System.currentTimeMillis();
         }
@@ -184,7 +184,7 @@ implements Runnable {
             if(screen >= 59)
                 ModeScreen.enterScreen();
             else
-                MenuScreen.enterState();
+                MenuScreen.enterScreen();
         } catch(Exception ex) {
         }
         transitioning = false;

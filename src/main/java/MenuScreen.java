@@ -859,14 +859,14 @@ public final class MenuScreen {
 	public static String picsFileName = "pics.txt";
 
 	// stores the requested state; the change is applied later
-	public static void setPendingState(int state) {
+	public static void setPendingOverlay(int state) {
 		// Only records the request and leaves activeState untouched. A second call before the
 		// change is applied overwrites the first.
 		pendingOverlayState = state;
 		hasPendingOverlayState = true;
 	}
 
-    public static void initStage() {
+    public static void startGame() {
         hasPendingOverlayState = false;
         GameLoop.transitioning = true;
         pendingOverlayState = 0;
@@ -1016,7 +1016,7 @@ public final class MenuScreen {
      * Fills codes, questionSetIndexes and questionStringsToLoad with QUESTIONS_PER_MATCH[category] entries drawn from one or
      * two string slots.
      */
-    private static void buildSequence() {
+    private static void pickQuestions() {
         int particleIndex = 0;
         switch (category) {
             case 2:
@@ -1069,7 +1069,7 @@ public final class MenuScreen {
         questionIndex = 0;
         questionSetIndexes = new int[QUESTIONS_PER_MATCH[category]];
         questionCodes = new short[QUESTIONS_PER_MATCH[category]];
-        short[] codeValues = new short[QUESTIONS_PER_MATCH[category]];
+        short[] questionNumbers = new short[QUESTIONS_PER_MATCH[category]];
         for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
             // questionSetIndexes records which content row each entry was drawn from.
             int slot = GameCanvas.randomBelow(questionSetCount);
@@ -1100,10 +1100,10 @@ public final class MenuScreen {
             // Packs the slot above bit 9 and the offset below it. For example, slot 3 and offset
             // 17 give 3<<9|17 = 1553.
             questionCodes[i] = (short) (questionSets[slot] << 9 | offset);
-            codeValues[i] = (short) offset;
+            questionNumbers[i] = (short) offset;
         }
         if (category == 10 || category == 4) {
-            loadRecords(codeValues);
+            loadTrailSegments(questionNumbers);
         }
 
         for (int i = 0; i < QUESTIONS_PER_MATCH[category]; i++) {
@@ -1133,7 +1133,7 @@ public final class MenuScreen {
 	 * Clears shared UI flags, then sets up the state in GameLoop.screenId, then loads its menu.
 	 * screenStartTime is stamped last, so the setup time is not counted.
 	 */
-	public static void enterState() {
+	public static void enterScreen() {
 
 		elapsedOffset = 0;
 
@@ -1191,7 +1191,7 @@ public final class MenuScreen {
 
 				// Only the low byte of the code counts, times 5. A low byte of 3 gives column 15.
 				questionStringBase = (short) ((questionCodes[questionIndex] & 0xff) * 5);
-				shuffleRowFlags();
+				shuffleAnswerOrder();
 				currentQuestionSetIndex = questionSetIndexes[questionIndex];
 				layoutTitle(GameLoop.levelStrings[questionSets[currentQuestionSetIndex]][questionStringBase],
 						showsTimerRing[category][0] == 1);
@@ -1431,7 +1431,7 @@ public final class MenuScreen {
 				tutorialPage = 0;
 				charProgress = 0;
 				if (tutorialActive) {
-					layoutWords(GameLoop.commonStrings[tutorialTextIds[0]]);
+					layoutPageText(GameLoop.commonStrings[tutorialTextIds[0]]);
 				}
 
 				break;
@@ -1718,7 +1718,7 @@ public final class MenuScreen {
 			case 21: {
 
 				inGameMenuAllowed = true;
-				layoutWords(GameLoop.commonStrings[rulesPageIds[category][0]]);
+				layoutPageText(GameLoop.commonStrings[rulesPageIds[category][0]]);
 
 				// onLastDialogPage is set only when the category has a single text id.
 				if (rulesPageIds[category].length == 1) {
@@ -1735,7 +1735,7 @@ public final class MenuScreen {
 			}
 
 			case 22: {
-				buildSequence();
+				pickQuestions();
 
 				GameLoop.fadeInActive = true;
 				showPreviousSlot = false;
@@ -1860,13 +1860,13 @@ public final class MenuScreen {
 
 					// Negative entries take extras[0]. The others count up from extras[0]+1 modulo
 					// 6, so extras[0] of 5 gives 0, 1, 2.
-					int start2 = (avatarIds[0] + 1) % 6;
+					int nextAvatar = (avatarIds[0] + 1) % 6;
 					for (int i = 0; i < rouletteSpotValues.length; i++) {
 						if (rouletteSpotValues[i] < 0) {
 							rouletteSpotAvatars[i] = avatarIds[0];
 						} else {
-							rouletteSpotAvatars[i] = start2;
-							start2 = (start2 + 1) % 6;
+							rouletteSpotAvatars[i] = nextAvatar;
+							nextAvatar = (nextAvatar + 1) % 6;
 						}
 					}
 				}
@@ -1907,7 +1907,7 @@ public final class MenuScreen {
 				timeBudgets[currentSlot] -= elapsed;
 				elapsed = 0;
 
-				buildSequence();
+				pickQuestions();
 
 				break;
 			}
@@ -1920,7 +1920,7 @@ public final class MenuScreen {
 				if (stealVictim == bestAnswerSlot) {
 					stealVictim = 1;
 				}
-				layoutNamed(GameLoop.commonStrings[134], bestAnswerSlot);
+				layoutTitleWithName(GameLoop.commonStrings[134], bestAnswerSlot);
 
 				break;
 			}
@@ -1930,7 +1930,7 @@ public final class MenuScreen {
 
 				transferPhase = 0;
 				animTimer = 0;
-				layoutNamed(GameLoop.commonStrings[transferTextIds[currentSlot]], currentSlot);
+				layoutTitleWithName(GameLoop.commonStrings[transferTextIds[currentSlot]], currentSlot);
 
 				break;
 			}
@@ -1940,30 +1940,30 @@ public final class MenuScreen {
 				transferPhase = 0;
 				animTimer = 0;
 				if (answerCorrect) {
-					layoutNamed(GameLoop.commonStrings[130 + hostCommentVariant], previousSlot);
+					layoutTitleWithName(GameLoop.commonStrings[130 + hostCommentVariant], previousSlot);
 				} else {
-					layoutNamed(GameLoop.commonStrings[126 + hostCommentVariant], previousSlot);
+					layoutTitleWithName(GameLoop.commonStrings[126 + hostCommentVariant], previousSlot);
 				}
 				break;
 			}
 			case 30: {
 
-				int best = 0;
+				int survivor = 0;
 				// This ends on the last slot whose playerOut is false. If every slot is out, it
 				// stays at slot 0.
 				for (int i = 0; i < playerCount; i++) {
 					if (!playerOut[i]) {
-						best = i;
+						survivor = i;
 					}
 				}
 
 				if (category == 15) {
 					// Scaled against 40000: transferTopScore 100 with 60000 left gives 150.
-					playerLevelScores[best] = (int) (transferTopScore * timeBudgets[best] / 40000L);
-					totalScores[best] = playerLevelScores[best];
+					playerLevelScores[survivor] = (int) (transferTopScore * timeBudgets[survivor] / 40000L);
+					totalScores[survivor] = playerLevelScores[survivor];
 				}
 				inGameMenuAllowed = true;
-				layoutWords(GameLoop.commonStrings[levelEndTextIds[0]]);
+				layoutPageText(GameLoop.commonStrings[levelEndTextIds[0]]);
 
 				if (levelEndTextIds.length == 1) {
 					onLastDialogPage = true;
@@ -2058,9 +2058,9 @@ public final class MenuScreen {
 			case 33:
 			case 34: {
 				if (GameLoop.screenId == 33) {
-					layoutWords(GameLoop.commonStrings[careerIntroTextIds[0]]);
+					layoutPageText(GameLoop.commonStrings[careerIntroTextIds[0]]);
 				} else {
-					layoutWords(GameLoop.commonStrings[partyIntroTextIds[0]]);
+					layoutPageText(GameLoop.commonStrings[partyIntroTextIds[0]]);
 				}
 				inGameMenuAllowed = true;
 				GameLoop.fadeInActive = true;
@@ -2080,7 +2080,7 @@ public final class MenuScreen {
 				specialEnding = ModeScreen.achievementUnlocked[9];
 
 				// achievementUnlocked[9] (gold in every career level) decides whether specialEpilogueIds or normalEpilogueIds supplies the text.
-				layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
+				layoutPageText(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
 				GameLoop.fadeInActive = true;
 				break;
 
@@ -2093,7 +2093,7 @@ public final class MenuScreen {
 				break;
 		}
 
-		loadMenuForScreen();
+		loadScreenMusic();
 
 		screenStartTime = System.currentTimeMillis();
 
@@ -2104,7 +2104,7 @@ public final class MenuScreen {
     public static int textBlockWidth;
     public static int textLetterSpacing;
 
-    private static void shuffleRowFlags() {
+    private static void shuffleAnswerOrder() {
         boolean[] used = new boolean[4];
         // Rows start in identity order, and that order is kept when cheatAllowed is set.
         for(byte row = 0; row < 4; ++row) {
@@ -2128,12 +2128,12 @@ public final class MenuScreen {
 
     }
 
-    private static void layoutTitle(String text, boolean centered) {
+    private static void layoutTitle(String text, boolean roomForRing) {
         labelIds[0] = 0;
         labels[0] = text;
         textBlockWidth = 280;
         textLetterSpacing = 2;
-        if(centered) {
+        if(roomForRing) {
             // Narrows the text area by three coin insets, so a timerRingRadius of 10 gives a width of
             // 250.
             textBlockWidth = 280 - (timerRingRadius * 3);
@@ -2149,7 +2149,7 @@ public final class MenuScreen {
         textBlockY = headerY + ((headerHeight - textBlockHeight) >> 1);
     }
 
-    private static void layoutWords(String text) {
+    private static void layoutPageText(String text) {
         int i = 0;
         labelIds[0] = 0;
         String result = "";
@@ -2183,11 +2183,11 @@ public final class MenuScreen {
         textBlockY = headerY + ((headerHeight - textBlockHeight) >> 1);
     }
 
-    private static void layoutNamed(String text, int nameIndex) {
+    private static void layoutTitleWithName(String text, int nameIndex) {
         int i = 0;
         labelIds[0] = 0;
         String result = "";
-        // same placeholders as layoutWords, but "(nik)" takes the name at nameIndex
+        // same placeholders as layoutPageText, but "(nik)" takes the name at nameIndex
         for (int pos = 0; pos < text.length(); pos++) {
             if (text.charAt(pos) == '(') {
                 if (text.charAt(pos + 1) == "(nik)".charAt(1) && text.charAt(pos + 2) == "(nik)".charAt(2)) {
@@ -2254,7 +2254,7 @@ public final class MenuScreen {
             } else if (overlayState == 0) {
                 // Resuming adds the paused span to elapsedOffset, so round timers that subtract it
                 // skip the pause. A value of -1 marks that no pause is in progress. pauseStart is
-                // recorded only on screens 11, 26 and 24; enterState sets -1 on every screen.
+                // recorded only on screens 11, 26 and 24; enterScreen sets -1 on every screen.
                 if (pauseStart != -1L) {
                     elapsedOffset += System.currentTimeMillis() - pauseStart;
                 }
@@ -2270,9 +2270,9 @@ public final class MenuScreen {
                     case 1:
                         if (ReelRenderer.selectedReel == 0) {
                             if ((GameLoop.screenId == 34 || GameLoop.screenId == 33 || GameLoop.screenId == 30 || GameLoop.screenId == 18) && MusicPlayer.musicEnabled) {
-                                loadMenuForScreen();
+                                loadScreenMusic();
                             }
-                            setPendingState(0);
+                            setPendingOverlay(0);
                             if (GameLoop.screenId == 26) {
                                 ReelRenderer.initReels(targetOptions, (short) 160, (short) 60, 0, targetOptions.length, 3, 1, 1, 0, 0, ModeScreen.doubleLineGap);
                                 return;
@@ -2282,7 +2282,7 @@ public final class MenuScreen {
                         // The quit entry is at index 2, or 3 when the vibration entry was added,
                         // matching the list built when the menu opened.
                         if (ReelRenderer.selectedReel == 2 + (GameCanvas.vibrationArmed ? 1 : 0)) {
-                            setPendingState(2);
+                            setPendingOverlay(2);
                             return;
                         }
                         // Confirming any other reel does nothing.
@@ -2291,7 +2291,7 @@ public final class MenuScreen {
                     case 2:
                         switch (ReelRenderer.selectedReel) {
                             case 0:
-                                setPendingState(1);
+                                setPendingOverlay(1);
                                 return;
                             case 1:
                                 GameLoop.requestScreen(65);
@@ -2366,7 +2366,7 @@ public final class MenuScreen {
                 }
                 // slotChanged 1 means play continues with another turn on screen 1. A value of 0
                 // ends the match on screen 23.
-                int slotChanged = 1;
+                int matchContinues = 1;
                 int nextRound = 0;
                 previousSlot = currentSlot;
                 drawTrail = false;
@@ -2401,7 +2401,7 @@ public final class MenuScreen {
                             currentSlot = (currentSlot + 1) % playerCount;
                         }
                     } else {
-                        slotChanged = 0;
+                        matchContinues = 0;
                         nextRound = 1;
                         for (int slot = 0; slot < playerCount; slot++) {
                             if (!timeTransferred[slot]) {
@@ -2426,16 +2426,16 @@ public final class MenuScreen {
                 // A match ends after QUESTIONS_PER_MATCH[category] rounds, e.g. 2 for category 2 and 80 for
                 // category 0.
                 if (questionIndex >= QUESTIONS_PER_MATCH[category]) {
-                    slotChanged = 0;
+                    matchContinues = 0;
                 }
-                if (slotChanged != 0) {
+                if (matchContinues != 0) {
                     nextTurnScreen = 1;
                     showPreviousSlot = false;
                 } else {
                     nextTurnScreen = 23;
                     showPreviousSlot = true;
                 }
-                int hasBonus = 0;
+                int showHostComment = 0;
                 // One turn in four may open the bonus screen (29), and only after screen 13. Each
                 // set has four variants, and each is shown at most once.
                 if (GameCanvas.randomModulo(4) == 0) {
@@ -2451,7 +2451,7 @@ public final class MenuScreen {
                                     hostCommentVariant = GameCanvas.randomModulo(4);
                                 }
                                 hostCommentUsed[0][hostCommentVariant] = true;
-                                hasBonus = 1;
+                                showHostComment = 1;
                                 showPreviousSlot = true;
                             }
                         } else if (wrongCommentsShown < 4) {
@@ -2463,14 +2463,14 @@ public final class MenuScreen {
                                 hostCommentVariant = GameCanvas.randomModulo(4);
                             }
                             hostCommentUsed[1][hostCommentVariant] = true;
-                            hasBonus = 1;
+                            showHostComment = 1;
                             showPreviousSlot = true;
                         }
                     }
                 }
                 // The checks below run after this request and may ask for another screen. Each of
                 // them clears showPreviousSlot.
-                if (hasBonus != 0) {
+                if (showHostComment != 0) {
                     GameLoop.requestScreen(29);
                 } else {
                     GameLoop.requestScreen(nextTurnScreen);
@@ -2491,11 +2491,11 @@ public final class MenuScreen {
                 }
                 // Offers the stake screen only when the total plus the not yet applied bonus
                 // reaches 200 and the match continues.
-                if (category == 2 && playerLevelScores[currentSlot] + scoreChangeAmounts[currentSlot] >= 200 && slotChanged != 0) {
+                if (category == 2 && playerLevelScores[currentSlot] + scoreChangeAmounts[currentSlot] >= 200 && matchContinues != 0) {
                     GameLoop.requestScreen(25);
                     showPreviousSlot = false;
                 }
-                if (category == 15 && slotChanged != 0 && !timeTransferred[currentSlot]) {
+                if (category == 15 && matchContinues != 0 && !timeTransferred[currentSlot]) {
                     GameLoop.requestScreen(28);
                     timeTransferred[currentSlot] = true;
                     showPreviousSlot = false;
@@ -2675,7 +2675,7 @@ public final class MenuScreen {
                             GameLoop.fadeOutActive = true;
                         }
                         if (GameLoop.fadeFinished) {
-                            buildSequence();
+                            pickQuestions();
                             GameLoop.requestScreen(22);
                         }
                     } else {
@@ -2712,7 +2712,7 @@ public final class MenuScreen {
                                 tutorialActive = false;
                                 levelNameRevealTicks = 0;
                             } else {
-                                layoutWords(GameLoop.commonStrings[tutorialTextIds[tutorialPage]]);
+                                layoutPageText(GameLoop.commonStrings[tutorialTextIds[tutorialPage]]);
                             }
                         }
                     }
@@ -2781,7 +2781,7 @@ public final class MenuScreen {
                         if (dialogPage == rulesPageIds[category].length - 1) {
                             onLastDialogPage = true;
                         }
-                        layoutWords(GameLoop.commonStrings[rulesPageIds[category][dialogPage]]);
+                        layoutPageText(GameLoop.commonStrings[rulesPageIds[category][dialogPage]]);
                     } else {
                         GameLoop.fadeOutActive = true;
                     }
@@ -3135,7 +3135,7 @@ public final class MenuScreen {
                     if (dialogPage == levelEndTextIds.length - 1) {
                         onLastDialogPage = true;
                     }
-                    layoutWords(GameLoop.commonStrings[levelEndTextIds[dialogPage]]);
+                    layoutPageText(GameLoop.commonStrings[levelEndTextIds[dialogPage]]);
                     break;
                 }
                 // Stays on the last page until pendingEvents reaches zero.
@@ -3288,7 +3288,7 @@ public final class MenuScreen {
                         if (dialogPage == dialogIds.length - 1) {
                             onLastDialogPage = true;
                         }
-                        layoutWords(GameLoop.commonStrings[dialogIds[dialogPage]]);
+                        layoutPageText(GameLoop.commonStrings[dialogIds[dialogPage]]);
                     } else {
                         GameLoop.fadeOutActive = true;
                     }
@@ -3309,7 +3309,7 @@ public final class MenuScreen {
                         }
                         // Both epilogue lists are indexed against specialEpilogueIds.length, so
                         // normalEpilogueIds must be at least as long.
-                        layoutWords(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
+                        layoutPageText(GameLoop.commonStrings[specialEnding ? specialEpilogueIds[dialogPage] : normalEpilogueIds[dialogPage]]);
                     } else {
                         hostX++;
                     }
@@ -3422,7 +3422,7 @@ public final class MenuScreen {
         }
         // The pause key opens the options overlay, but not during fades.
         if (GameCanvas.consumeKey((byte) 6, true) && inGameMenuAllowed && !GameLoop.fadeInActive && !GameLoop.fadeOutActive && !GameLoop.fadeFinished) {
-            setPendingState(1);
+            setPendingOverlay(1);
             if (GameLoop.screenId == 11 || GameLoop.screenId == 26 || GameLoop.screenId == 24) {
                 // Only these timed screens record when the pause began.
                 pauseStart = System.currentTimeMillis();
@@ -3514,13 +3514,13 @@ public final class MenuScreen {
                 FrameRenderer.drawText(graphics, 0, GameLoop.commonStrings[58] + ModeScreen.highScores[category][0], 26,
                         infoY + 34 - 8 - 1, 1, 6, -1);
             }
-            boolean blink = false;
+            boolean hostTalking = false;
             // The text block reveals revealChars*2 characters, so comparing revealChars with half
             // the length means the parts blink until the whole hint is out.
             if (tutorialActive && charProgress < GameLoop.commonStrings[tutorialTextIds[tutorialPage]].length() >> 1) {
-                blink = true;
+                hostTalking = true;
             }
-            drawSpriteParts(280, 240, 2, 256, blink);
+            drawHost(280, 240, 2, 256, hostTalking);
             if (!tutorialActive) {
                 int priceY = infoY + 34 + FrameRenderer.fontHeights[0];
                 // Each price tier takes the width of "0000" plus 20, so four-digit prices do not
@@ -3636,7 +3636,7 @@ public final class MenuScreen {
             int partsY;
             int partsMode;
             int partsScale;
-            boolean partsBlink;
+            boolean partsTalking;
             // rulesFadeTick is compared before its increment but used in the blend after it. The
             // last fade frame therefore blends fully to 3355443 at icon alpha 0. With rulesFadeLength 0
             // the test fails and no division happens.
@@ -3661,7 +3661,7 @@ public final class MenuScreen {
                 partsY = 240;
                 partsMode = 0;
                 partsScale = arrowScale;
-                partsBlink = false;
+                partsTalking = false;
             } else {
                 // After the fade the box is a flat 3355443 and the text reveals one character per
                 // frame.
@@ -3676,12 +3676,12 @@ public final class MenuScreen {
                 partsMode = 0;
                 partsScale = 256;
                 if (charProgress < labels[0].length() && !GameLoop.fadeOutActive) {
-                    partsBlink = true;
+                    partsTalking = true;
                 } else {
-                    partsBlink = false;
+                    partsTalking = false;
                 }
             }
-            drawSpriteParts(partsX, partsY, partsMode, partsScale, partsBlink);
+            drawHost(partsX, partsY, partsMode, partsScale, partsTalking);
             if (rulesHostSlideOffset > 0) {
                 // Easing by a quarter plus 1 always reaches 0 and never goes below it.
                 rulesHostSlideOffset -= rulesHostSlideOffset / 4 + 1;
@@ -3732,7 +3732,7 @@ public final class MenuScreen {
                 graphics.fillRect(320, 0, 20, 223);
                 graphics.setColor(5308431);
                 graphics.fillRect(320, 223, 20, 17);
-                drawSpriteParts(160 - levelEndSlideOffset, 216, 1, 256, GameLoop.screenFrames < labels[0].length());
+                drawHost(160 - levelEndSlideOffset, 216, 1, 256, GameLoop.screenFrames < labels[0].length());
                 FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 30, 240, 0, 2, 16, 3,
                         GameLoop.screenFrames, true, false);
                 if (onLastDialogPage) {
@@ -3750,7 +3750,7 @@ public final class MenuScreen {
                         levelEndSlideOffset -= levelEndSlideOffset / 3 + 1;
                     }
                     drawBackground(graphics, levelEndSlideOffset - 320, 16);
-                    drawSpriteParts(levelEndSlideOffset - 320 + 160, 216, 1, 256, false);
+                    drawHost(levelEndSlideOffset - 320 + 160, 216, 1, 256, false);
                 } else {
                     levelEndSlideOffset = 0;
                 }
@@ -3866,7 +3866,7 @@ public final class MenuScreen {
                             -1);
                     drawPanelFrame(graphics, 13, 195, 294, 24);
                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + questionSets[0]], 26, 208, 0, 6, -1);
-                    drawSpriteParts(320 - FrameRenderer.frameRects[172][3], 240, 0, 256, false);
+                    drawHost(320 - FrameRenderer.frameRects[172][3], 240, 0, 256, false);
                     GameLoop.leftSoftKey = 9;
                     GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId == 24) {
@@ -3874,10 +3874,10 @@ public final class MenuScreen {
                             vividPaletteColors[paletteIndex][1]);
                     if (category == 6) {
                         for (int spot = 0; spot < rouletteSpotPositions.length; spot++) {
-                            // extras[1] is overwritten for each spot, so drawUnitSlot sees that
+                            // extras[1] is overwritten for each spot, so drawPlayer sees that
                             // spot's rouletteSpotAvatars value.
                             avatarIds[1] = rouletteSpotAvatars[spot];
-                            drawUnitSlot(graphics, 1, 1, rouletteSpotPositions[spot][0], rouletteSpotPositions[spot][1], false);
+                            drawPlayer(graphics, 1, 1, rouletteSpotPositions[spot][0], rouletteSpotPositions[spot][1], false);
                             if (!markerStopped) {
                                 drawPanelFrame(graphics, rouletteSpotPositions[spot][0] - (ModeScreen.avatarSize >> 1),
                                         rouletteSpotPositions[spot][1] + 20 - (FrameRenderer.fontHeights[1] >> 1),
@@ -3909,7 +3909,7 @@ public final class MenuScreen {
                         }
                     } else {
                         for (int entry = 0; entry < playerCount; entry++) {
-                            drawUnitSlot(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), 120, false);
+                            drawPlayer(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), 120, false);
                             graphics.setColor(16711680);
                             // Ammo pips are 13-px circles 20 px apart, starting 20 px left of the
                             // entry centre.
@@ -4007,7 +4007,7 @@ public final class MenuScreen {
                     FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, textBlockX, textBlockY, textBlockWidth, 0,
                             textLetterSpacing, labelLineHeight, 3, animTimer * 2, false, false);
                     for (int entry = 0; entry < playerCount; entry++) {
-                        drawUnitSlot(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), playerSlotCenterY, true);
+                        drawPlayer(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), playerSlotCenterY, true);
                     }
                     // With transferTopSlot 0 the pointer sits over the selected slot. Otherwise the
                     // screen shows -chargeLevel over selectedSlot and +chargeLevel over the
@@ -4265,8 +4265,8 @@ public final class MenuScreen {
                         } else if (category == 1) {
                             // Shift binds looser than minus, so this is (320 - width) / 2, which
                             // centres sprite 51.
-                            int scaleX = 320 - FrameRenderer.frameRects[51][3] >> 1;
-                            FrameRenderer.drawSprite(51, scaleX, bottomY, 0, 0);
+                            int ladderX = 320 - FrameRenderer.frameRects[51][3] >> 1;
+                            FrameRenderer.drawSprite(51, ladderX, bottomY, 0, 0);
                             int dim = 0;
                             // dim starts at 0 and is reset to 0 only for marks up to the slot's
                             // stage rank. Later marks keep the 256 left by the previous pass, so
@@ -4276,7 +4276,7 @@ public final class MenuScreen {
                                     dim = 0;
                                 }
                                 FrameRenderer.drawText(graphics, 0, String.valueOf(categoryPoints[category][mark]),
-                                        scaleX + ladderMarkOffsets[mark], bottomY, 1, 3 | dim, -1);
+                                        ladderX + ladderMarkOffsets[mark], bottomY, 1, 3 | dim, -1);
                                 dim = 256;
                             }
                             if (GameLoop.screenId == 11 && correctStreaks[currentSlot] > 0) {
@@ -4361,22 +4361,22 @@ public final class MenuScreen {
                                         }
                                     }
                                 } else if (category == 4 || category == 10) {
-                                    drawUnitSlot(graphics, 0, currentSlot, 106, 210, false);
+                                    drawPlayer(graphics, 0, currentSlot, 106, 210, false);
                                     drawGradientBar(graphics, 214 - (statsBoxWidth >> 1), 210 - (statsBoxHeight >> 1) - 4, statsBoxWidth,
                                             4, 3568599, 794956, 0);
                                     drawGradientBar(graphics, 214 - (statsBoxWidth >> 1), 210 - (statsBoxHeight >> 1) + statsBoxHeight,
                                             statsBoxWidth, 4, 794956, 3568599, 1);
-                                    drawUnitStats(graphics, currentSlot, 214, 210, true);
+                                    drawScoreBox(graphics, currentSlot, 214, 210, true);
                                 }
                             } else {
                                 // Each queue box is a fontHeights[0] square with a 1-px gap.
                                 // Filled boxes show pickedCards+1 in that lane's palette colour.
                                 // Empty boxes show "?" in the 512 style, and the first empty box
                                 // blinks 5 frames in 10.
-                                int panelWidth = (FrameRenderer.fontHeights[0] + 1) * 4 + 10;
-                                int panelHeight = (FrameRenderer.fontHeights[0] + 1) * 2;
-                                drawPanelFrame(graphics, 53, 195, panelWidth, panelHeight);
-                                int boxY = 195 + (panelHeight >> 2);
+                                int queuePanelWidth = (FrameRenderer.fontHeights[0] + 1) * 4 + 10;
+                                int queuePanelHeight = (FrameRenderer.fontHeights[0] + 1) * 2;
+                                drawPanelFrame(graphics, 53, 195, queuePanelWidth, queuePanelHeight);
+                                int boxY = 195 + (queuePanelHeight >> 2);
                                 byte boxHeight = FrameRenderer.fontHeights[0];
                                 int boxX = 58;
                                 byte boxWidth = FrameRenderer.fontHeights[0];
@@ -4570,7 +4570,7 @@ public final class MenuScreen {
                 GameLoop.leftSoftKey = 9;
                 GameLoop.rightSoftKey = -1;
                 if (GameLoop.screenId == 50) {
-                    drawSpriteParts(hostX, 240, 0, 256,
+                    drawHost(hostX, 240, 0, 256,
                             GameLoop.screenFrames < labels[0].length() && !GameLoop.fadeOutActive);
                     if (hostX == 160) {
                         FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3,
@@ -4581,7 +4581,7 @@ public final class MenuScreen {
         } else {
             drawBackground(graphics, 0, 16);
             // The parts blink while the label text is still being revealed.
-            drawSpriteParts(hostX, introHostY, 1, introHostScale, GameLoop.screenFrames < labels[0].length());
+            drawHost(hostX, introHostY, 1, introHostScale, GameLoop.screenFrames < labels[0].length());
             FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
                     true, false);
             if (onLastDialogPage) {
@@ -4621,24 +4621,24 @@ public final class MenuScreen {
         }
     }
     
-    private static void drawShimmerBox(Graphics graphics, int x, int y, int width, int height, int speed, int borderColor, int fillColor) {
+    private static void drawShimmerBox(Graphics graphics, int x, int y, int width, int height, int speed, int baseColor, int rayColor) {
         int halfWidth = width / 2;
         int halfHeight = height / 2;
         int maxRadius = halfWidth + halfHeight;
         graphics.setClip(x, y, width, height);
-        graphics.setColor(borderColor);
+        graphics.setColor(baseColor);
         graphics.fillRect(x, y, width, height);
         // The ring grows from the centre over 64 frames, using halfHeight for both axes so it
         // stays round. At phase 32 with halfHeight 120 it is a 120 by 120 circle.
         int shimmerPhase = GameLoop.frameTick % 64;
         int cx = x + halfWidth;
         int cy = y + halfHeight;
-        int borderX = cx - (halfHeight * shimmerPhase / 64);
-        int borderY = cy - (halfHeight * shimmerPhase / 64);
-        int borderW = (halfHeight * shimmerPhase / 64) * 2;
-        int borderH = (halfHeight * shimmerPhase / 64) * 2;
-        graphics.setColor(FrameRenderer.blendColor(fillColor, borderColor, 255 * shimmerPhase / 64));
-        graphics.drawRoundRect(borderX, borderY, borderW, borderH, borderW, borderH);
+        int ringX = cx - (halfHeight * shimmerPhase / 64);
+        int ringY = cy - (halfHeight * shimmerPhase / 64);
+        int ringW = (halfHeight * shimmerPhase / 64) * 2;
+        int ringH = (halfHeight * shimmerPhase / 64) * 2;
+        graphics.setColor(FrameRenderer.blendColor(rayColor, baseColor, 255 * shimmerPhase / 64));
+        graphics.drawRoundRect(ringX, ringY, ringW, ringH, ringW, ringH);
         // every 9th frame spawn one particle, rotating its direction through the four diagonals
         if (GameLoop.frameTick % 9 == 0) {
             // Only the first free cell is used. When every cell is active, no particle spawns and
@@ -4685,7 +4685,7 @@ public final class MenuScreen {
                 MenuScreen.shimmerParticles[i][4] += MenuScreen.shimmerParticles[i][6];
                 // age / 2 is integer division, so the colour steps every two frames. At age 50 the
                 // blend weight is 255 * 25 / 50 = 127, so it never passes about halfway.
-                FrameRenderer.drawBurst(graphics, MenuScreen.shimmerParticles[i][3], MenuScreen.shimmerParticles[i][4], MenuScreen.shimmerParticles[i][2], MenuScreen.shimmerParticles[i][2] / 2, 5, MenuScreen.shimmerParticles[i][1] * 10, FrameRenderer.blendColor(fillColor, borderColor, 255 * (MenuScreen.shimmerParticles[i][1] / 2) / 50));
+                FrameRenderer.drawBurst(graphics, MenuScreen.shimmerParticles[i][3], MenuScreen.shimmerParticles[i][4], MenuScreen.shimmerParticles[i][2], MenuScreen.shimmerParticles[i][2] / 2, 5, MenuScreen.shimmerParticles[i][1] * 10, FrameRenderer.blendColor(rayColor, baseColor, 255 * (MenuScreen.shimmerParticles[i][1] / 2) / 50));
                 // Each particle lives 50 frames, then its cell is freed for reuse.
                 if (MenuScreen.shimmerParticles[i][1] >= 50) {
                     MenuScreen.shimmerParticles[i][0] = 0;
@@ -4699,11 +4699,11 @@ public final class MenuScreen {
         // to keep the index in range.
         int phaseOffset = 512 - GameLoop.frameTick * speed % 512;
         for (int i = 0; i < MenuScreen.shimmerRayAngles.length; ++i) {
-            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset) % 512] >> 16), fillColor);
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset) % 512] >> 16), rayColor);
         }
         phaseOffset = GameLoop.frameTick * speed % 512;
         for (int i = 0; i < MenuScreen.shimmerRayAngles.length; ++i) {
-            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset) % 512] >> 16), fillColor);
+            FrameRenderer.fillTriangle(cx, cy, cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][0] + phaseOffset) % 512] >> 16), cx + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset + 127) % 512] >> 16), cy + (maxRadius * FrameRenderer.sineTable[(MenuScreen.shimmerRayAngles[i][1] + phaseOffset) % 512] >> 16), rayColor);
         }
         // Restores the full 320 by 240 screen clip for later drawing.
         graphics.setClip(0, 0, 320, 240);
@@ -4769,25 +4769,25 @@ public final class MenuScreen {
         }
         if ((layers & 0x8) != 0x0) {
             FrameRenderer.directGraphics.setARGBColor(1442840541);
-            int da;
+            int beamOffsetA;
             // Ping-pong offset, rising 0 to 58 and then falling 60 to 2, in steps of 2. The second
             // beam does the same over 0 to 90.
             if (GameLoop.frameTick * 2 % 120 < 60) {
-                da = GameLoop.frameTick * 2 % 120;
+                beamOffsetA = GameLoop.frameTick * 2 % 120;
             }
             else {
-                da = 60 - GameLoop.frameTick * 2 % 60;
+                beamOffsetA = 60 - GameLoop.frameTick * 2 % 60;
             }
-            graphics.fillTriangle(80, -60, 80 + da, 120, 80 + da + 32, 120);
-            int db;
+            graphics.fillTriangle(80, -60, 80 + beamOffsetA, 120, 80 + beamOffsetA + 32, 120);
+            int beamOffsetB;
             if (GameLoop.frameTick * 2 % 180 < 90) {
-                db = GameLoop.frameTick * 2 % 180;
+                beamOffsetB = GameLoop.frameTick * 2 % 180;
             }
             else {
-                db = 90 - GameLoop.frameTick * 2 % 90;
+                beamOffsetB = 90 - GameLoop.frameTick * 2 % 90;
             }
-            graphics.fillTriangle(-40, -60, 40 + db, 180, 40 + db + 22, 180);
-            graphics.fillTriangle(280, -60, 280 - db, 180, 280 - db + 22, 180);
+            graphics.fillTriangle(-40, -60, 40 + beamOffsetB, 180, 40 + beamOffsetB + 22, 180);
+            graphics.fillTriangle(280, -60, 280 - beamOffsetB, 180, 280 - beamOffsetB + 22, 180);
             graphics.setColor(264746);
             graphics.fillRect(0, 180, 320, 60);
         }
@@ -4813,13 +4813,13 @@ public final class MenuScreen {
         }
         if ((layers & 0x40) != 0x0) {
             if (MenuScreen.playMode == 0) {
-                drawUnitSlot(graphics, 2, MenuScreen.topScorerSlot, xOffset + 160, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
+                drawPlayer(graphics, 2, MenuScreen.topScorerSlot, xOffset + 160, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
             }
             else {
                 for (int i = 0; i < MenuScreen.playerCount; ++i) {
                     // Spaces the units evenly. With three entries the centres are at 80, 160 and
                     // 240 plus xOffset.
-                    drawUnitSlot(graphics, 0, i, xOffset + 320 / (MenuScreen.playerCount + 1) * (i + 1), MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
+                    drawPlayer(graphics, 0, i, xOffset + 320 / (MenuScreen.playerCount + 1) * (i + 1), MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
                 }
             }
         }
@@ -4828,31 +4828,31 @@ public final class MenuScreen {
             if (MenuScreen.category != 4 && MenuScreen.category != 10) {
                 final int badgeX = 259 + xOffset;
                 if (MenuScreen.playMode == 2) {
-                    drawUnitSlot(graphics, 0, selectedIdx, badgeX, MenuScreen.playerSlotCenterY, true);
+                    drawPlayer(graphics, 0, selectedIdx, badgeX, MenuScreen.playerSlotCenterY, true);
                 }
                 else {
-                    drawUnitSlot(graphics, 2, selectedIdx, badgeX, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
+                    drawPlayer(graphics, 2, selectedIdx, badgeX, MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
                 }
             }
         }
     }
     
-    private static void drawUnitSlot(Graphics graphics, int mode, int slotIndex, int centerX, int centerY, boolean showStats) {
-        int imgOffsetX = 0;
-        int imgOffsetY = 0;
+    private static void drawPlayer(Graphics graphics, int mode, int slotIndex, int centerX, int centerY, boolean showStats) {
+        int statsX = 0;
+        int statsY = 0;
         switch (mode) {
             case 0:
             case 1: {
                 // Despite its name, this is the square frame's side length.
-                int frameIdx = MenuScreen.portraitSize;
+                int frameSize = MenuScreen.portraitSize;
                 if (mode == 1) {
-                    frameIdx = ModeScreen.avatarSize;
+                    frameSize = ModeScreen.avatarSize;
                 }
-                graphics.setClip(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), frameIdx, frameIdx);
+                graphics.setClip(centerX - (frameSize >> 1), centerY - (frameSize >> 1), frameSize, frameSize);
                 for (int s = 0; s < 10; ++s) {
                     graphics.setColor(FrameRenderer.blendColor(3568599, 794956, 255 * s / 10));
                     // Ten bands; the +1 height closes the gaps left by integer division.
-                    graphics.fillRect(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1) + frameIdx * s / 10, frameIdx, frameIdx / 10 + 1);
+                    graphics.fillRect(centerX - (frameSize >> 1), centerY - (frameSize >> 1) + frameSize * s / 10, frameSize, frameSize / 10 + 1);
                 }
                 if (mode == 0) {
                     // Each unit owns six consecutive sprite ids from 116 + extras * 6. The
@@ -4881,16 +4881,16 @@ public final class MenuScreen {
                             MenuScreen.portraitSpriteIds[slotIndex] = 116 + MenuScreen.avatarIds[slotIndex] * 6 + ((MenuScreen.resultTimer < 5) ? 4 : 5);
                         }
                     }
-                    FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex], centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), 0, 0);
+                    FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex], centerX - (frameSize >> 1), centerY - (frameSize >> 1), 0, 0);
                 }
                 else {
                     FrameRenderer.drawSprite(21 + MenuScreen.avatarIds[slotIndex], centerX, centerY, 0, 0);
                 }
                 graphics.setColor(3568599);
-                graphics.drawRect(centerX - (frameIdx >> 1), centerY - (frameIdx >> 1), frameIdx - 1, frameIdx - 1);
+                graphics.drawRect(centerX - (frameSize >> 1), centerY - (frameSize >> 1), frameSize - 1, frameSize - 1);
                 graphics.setClip(0, 0, 320, 240);
-                imgOffsetX = centerX;
-                imgOffsetY = centerY + MenuScreen.statsBoxOffsetY;
+                statsX = centerX;
+                statsY = centerY + MenuScreen.statsBoxOffsetY;
                 break;
             }
             case 2: {
@@ -4934,28 +4934,28 @@ public final class MenuScreen {
                     FrameRenderer.drawSpriteScaled(MenuScreen.previousPortraitSpriteIds[slotIndex], centerX + 1, 241, 256, 256, 318 - MenuScreen.portraitFadeAlphas[slotIndex], 0);
                 }
                 FrameRenderer.drawSprite(47, centerX, 240, 0, 0);
-                imgOffsetX = centerX;
-                imgOffsetY = 240 - FrameRenderer.frameRects[47][6] + FrameRenderer.fontDescents[0] * 3;
+                statsX = centerX;
+                statsY = 240 - FrameRenderer.frameRects[47][6] + FrameRenderer.fontDescents[0] * 3;
                 break;
             }
         }
         if (showStats) {
-            boolean twoLine = false;
+            boolean drawFrame = false;
             if (MenuScreen.playMode == 2 || MenuScreen.category == 4) {
-                twoLine = true;
+                drawFrame = true;
             }
             if ((MenuScreen.category == 1 || MenuScreen.category == 5) && GameLoop.screenId != 31) {
                 // + binds tighter than >>, so this halves nameCellY + cellHeight as a sum.
-                imgOffsetY = 210 - (MenuScreen.statsBoxHeight >> 1) - (MenuScreen.nameCellY + MenuScreen.cellHeight >> 1);
+                statsY = 210 - (MenuScreen.statsBoxHeight >> 1) - (MenuScreen.nameCellY + MenuScreen.cellHeight >> 1);
             }
-            if (twoLine) {
-                drawGradientBar(graphics, centerX - (MenuScreen.statsBoxWidth >> 1), imgOffsetY + (MenuScreen.statsBoxHeight >> 1), MenuScreen.statsBoxWidth, 4, 794956, 3568599, 1);
+            if (drawFrame) {
+                drawGradientBar(graphics, centerX - (MenuScreen.statsBoxWidth >> 1), statsY + (MenuScreen.statsBoxHeight >> 1), MenuScreen.statsBoxWidth, 4, 794956, 3568599, 1);
             }
-            drawUnitStats(graphics, slotIndex, imgOffsetX, imgOffsetY, twoLine);
+            drawScoreBox(graphics, slotIndex, statsX, statsY, drawFrame);
         }
     }
     
-    private static void drawUnitStats(Graphics graphics, int slotIndex, int centerX, int centerY, boolean drawFrame) {
+    private static void drawScoreBox(Graphics graphics, int slotIndex, int centerX, int centerY, boolean drawFrame) {
         final int y = centerY - (MenuScreen.statsBoxHeight >> 1);
         if (drawFrame) {
             graphics.drawImage(MenuScreen.statsBoxImage, centerX - (MenuScreen.statsBoxWidth >> 1) + 4, y, 0);
@@ -4973,10 +4973,10 @@ public final class MenuScreen {
         if (GameLoop.screenId == 13) {
             int animAlpha = 255;
             int scale = 256;
-            final long elapsed;
+            final long shownMs;
             // After 2 s the badge fades out over the next 2 s. At 3 s alpha is 255 - 127 = 128.
-            if ((elapsed = System.currentTimeMillis() - MenuScreen.screenStartTime + MenuScreen.elapsedOffset) > 2000L) {
-                animAlpha = (int)(255L - animAlpha * (elapsed - 2000L) / 2000L);
+            if ((shownMs = System.currentTimeMillis() - MenuScreen.screenStartTime + MenuScreen.elapsedOffset) > 2000L) {
+                animAlpha = (int)(255L - animAlpha * (shownMs - 2000L) / 2000L);
             }
             if (GameLoop.screenFrames < 6) {
                 // It pops in large and shrinks: 555 at frame 0, 305 at frame 5, then 256 from
@@ -4988,20 +4988,20 @@ public final class MenuScreen {
         if (MenuScreen.scoreChangePending[slotIndex]) {
             // OR-ing 512 into the text flags toggles every two frames.
             final int flash = (GameLoop.frameTick % 4 < 2) ? 0 : 512;
-            final int h = MenuScreen.nameCellY - MenuScreen.scoreCellY + 1;
-            int yOffset = y + MenuScreen.scoreCellY - h + 2;
+            final int rowStep = MenuScreen.nameCellY - MenuScreen.scoreCellY + 1;
+            int bonusBoxY = y + MenuScreen.scoreCellY - rowStep + 2;
             if (MenuScreen.scoreChangeTicks[slotIndex] > 18) {
                 // After 18 ticks the bonus box slides down by half a row per tick.
-                yOffset += h * (MenuScreen.scoreChangeTicks[slotIndex] - 18) / 2;
+                bonusBoxY += rowStep * (MenuScreen.scoreChangeTicks[slotIndex] - 18) / 2;
             }
             graphics.setColor(794956);
-            graphics.fillRect(centerX + MenuScreen.cellInsetX, yOffset, MenuScreen.cellWidth, MenuScreen.cellHeight);
+            graphics.fillRect(centerX + MenuScreen.cellInsetX, bonusBoxY, MenuScreen.cellWidth, MenuScreen.cellHeight);
             graphics.setColor(16777215);
-            graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, yOffset + 1, MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
-            graphics.drawRect(centerX + MenuScreen.cellInsetX, yOffset, MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
+            graphics.drawRect(centerX + MenuScreen.cellInsetX - 1, bonusBoxY + 1, MenuScreen.cellWidth + 1, MenuScreen.cellHeight - 2);
+            graphics.drawRect(centerX + MenuScreen.cellInsetX, bonusBoxY, MenuScreen.cellWidth - 1, MenuScreen.cellHeight);
             // The "+" goes only on positive scores. Negative scores carry their own minus and zero
             // has no sign.
-            FrameRenderer.drawText(graphics, 0, new StringBuffer().append((MenuScreen.scoreChangeAmounts[slotIndex] > 0) ? "+" : "").append(MenuScreen.scoreChangeAmounts[slotIndex]).toString(), centerX, yOffset + (MenuScreen.cellHeight >> 1) + 1, 1, 0x3 | flash, -1);
+            FrameRenderer.drawText(graphics, 0, new StringBuffer().append((MenuScreen.scoreChangeAmounts[slotIndex] > 0) ? "+" : "").append(MenuScreen.scoreChangeAmounts[slotIndex]).toString(), centerX, bonusBoxY + (MenuScreen.cellHeight >> 1) + 1, 1, 0x3 | flash, -1);
         }
     }
     
@@ -5039,8 +5039,8 @@ public final class MenuScreen {
      * gameModeResult keeps a snapshot of the finished run for modes 0 and 2. stats merges scores
      * into the per-level top-three table, medals, best records and achievements.
      */
-    private static void recordResults(boolean gameModeResult, boolean stats) {
-        if (gameModeResult) {
+    private static void recordResults(boolean saveContinue, boolean updateRecords) {
+        if (saveContinue) {
             if (playMode == 0) {
                 ModeScreen.careerInProgress = true;
                 savedCareerCursor = cursor;
@@ -5082,7 +5082,7 @@ public final class MenuScreen {
             }
         }
 
-        if (stats) {
+        if (updateRecords) {
             // insert each player's total into the level's top-three table
             for (int i = 0; i < playerCount; i++) {
                 // 3 means not placed; the three-step loop keeps it from going below 0.
@@ -5251,24 +5251,24 @@ public final class MenuScreen {
      * every part, except in drawMode 2, which always draws unscaled. Blinking parts and the
      * pattern swap appear only when unscaled.
      */
-    private static void drawSpriteParts(int screenX, int screenY, int drawMode, int naturalTilesPerSide, boolean x2) {
-        boolean hasScale = naturalTilesPerSide != 256;
+    private static void drawHost(int screenX, int screenY, int drawMode, int scale, boolean talking) {
+        boolean hasScale = scale != 256;
 
         if (hasScale) {
-            FrameRenderer.drawSpriteScaled(172, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+            FrameRenderer.drawSpriteScaled(172, screenX, screenY, scale, scale, 256, 0);
         } else {
             FrameRenderer.drawSprite(172, screenX, screenY, 0, 0);
         }
 
         if (drawMode == 0) {
             if (hasScale) {
-                FrameRenderer.drawSpriteScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawSpriteScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawSpriteScaled(174, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(173, screenX, screenY, scale, scale, 256, 0);
+                FrameRenderer.drawSpriteScaled(176, screenX, screenY, scale, scale, 256, 0);
+                FrameRenderer.drawSpriteScaled(174, screenX, screenY, scale, scale, 256, 0);
             } else {
                 // Same as x2 && hostTalkPattern[...] != 0. The pattern is read only when x2 is set,
                 // and it must then be non-empty.
-                if (x2 && (!x2 || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
+                if (talking && (!talking || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                     FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
                     FrameRenderer.drawSprite(175, screenX, screenY, 0, 0);
                 } else {
@@ -5283,7 +5283,7 @@ public final class MenuScreen {
             }
         } else if (drawMode == 2) {
             FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
-            if (x2 && (!x2 || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
+            if (talking && (!talking || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                 FrameRenderer.drawSprite(179, screenX, screenY, 0, 0);
             } else {
                 FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
@@ -5294,14 +5294,14 @@ public final class MenuScreen {
             }
         } else if (drawMode == 1) {
             if (hasScale) {
-                FrameRenderer.drawSpriteScaled(173, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawSpriteScaled(178, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
-                FrameRenderer.drawSpriteScaled(176, screenX, screenY, naturalTilesPerSide, naturalTilesPerSide, 256, 0);
+                FrameRenderer.drawSpriteScaled(173, screenX, screenY, scale, scale, 256, 0);
+                FrameRenderer.drawSpriteScaled(178, screenX, screenY, scale, scale, 256, 0);
+                FrameRenderer.drawSpriteScaled(176, screenX, screenY, scale, scale, 256, 0);
             } else {
                 FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
                 FrameRenderer.drawSprite(178, screenX, screenY, 0, 0);
                 // The pick here is the reverse of drawMode 2: a nonzero pattern entry selects 176.
-                if (x2 && (!x2 || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
+                if (talking && (!talking || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                     FrameRenderer.drawSprite(176, screenX, screenY, 0, 0);
                 } else {
                     FrameRenderer.drawSprite(179, screenX, screenY, 0, 0);
@@ -5314,29 +5314,29 @@ public final class MenuScreen {
         }
     }
 
-    private static void drawResultsPage(Graphics g, int leftX, int top1stRowY, int rightX, int maxY, int gameMode,
-            int page, int itemCount) {
-        int yRes = maxY - top1stRowY;
+    private static void drawResultsPage(Graphics g, int leftX, int top1stRowY, int rightX, int maxY, int pageSet,
+            int page, int revealTicks) {
+        int areaHeight = maxY - top1stRowY;
         int itemY = top1stRowY;
 
-        if (gameMode != 1) {
+        if (pageSet != 1) {
             FrameRenderer.drawText(g, 0,
                     GameLoop.commonStrings[categoryNameIds[category][0]] + " "
                             + GameLoop.commonStrings[categoryNameIds[category][1]],
                     160, top1stRowY, 2, 0x03, -1);
         }
 
-        if (pageLayout[gameMode][page].length > 1) {
-            if (gameMode != 1) {
+        if (pageLayout[pageSet][page].length > 1) {
+            if (pageSet != 1) {
                 // With a title, rows start one step below it and the step is yRes / (rows + 1), so
                 // they sit between the title and maxY. With yRes 200 and 4 rows they fall at +40
                 // to +160.
-                itemY += yRes / (pageLayout[gameMode][page].length + 1);
+                itemY += areaHeight / (pageLayout[pageSet][page].length + 1);
             }
 
             // Rows stop at itemCount even when the layout lists more.
-            for (int i = 0; i < pageLayout[gameMode][page].length && itemCount > i; i++) {
-                switch (pageLayout[gameMode][page][i]) {
+            for (int i = 0; i < pageLayout[pageSet][page].length && revealTicks > i; i++) {
+                switch (pageLayout[pageSet][page][i]) {
                     case 1:
                         FrameRenderer.drawText(g, 0, GameLoop.commonStrings[115], leftX, itemY, 1, 0x06, -1);
                         FrameRenderer.drawText(g, 0, playerLevelScores[topScorerSlot] + "", rightX, itemY, 1, 0x0A, -1);
@@ -5405,51 +5405,51 @@ public final class MenuScreen {
                     default:
                         break;
                 }
-                if (gameMode != 1) {
-                    itemY += yRes / (pageLayout[gameMode][page].length + 1);
+                if (pageSet != 1) {
+                    itemY += areaHeight / (pageLayout[pageSet][page].length + 1);
                 } else {
                     // Without a title, the step is yRes / (rows - 1) so the last row reaches maxY.
                     // With 3 rows and yRes 200 they fall at +0, +100 and +200. This branch has
                     // more than one row, so the divisor is never zero.
-                    itemY += yRes / (pageLayout[gameMode][page].length - 1);
+                    itemY += areaHeight / (pageLayout[pageSet][page].length - 1);
                 }
             }
 
-        } else if (pageLayout[gameMode][page][0] == 32) {
+        } else if (pageLayout[pageSet][page][0] == 32) {
             // 32 marks the level's top-three table
-            if (gameMode != 1) {
+            if (pageSet != 1) {
                 // With a title, the three rows start a quarter down and are yRes/4 apart. Without
                 // one, they start at the top and are yRes/2 apart.
-                itemY += yRes / 4;
+                itemY += areaHeight / 4;
             }
             for (int i = 0; i < 3; i++) {
                 FrameRenderer.drawText(g, 0, (i + 1) + ". " + ModeScreen.highScoreNames[category][i], leftX, itemY,
                         2, 0x06, -1);
                 FrameRenderer.drawText(g, 0, ModeScreen.highScores[category][i] + "", rightX, itemY,
                         2, 0x0A, -1);
-                if (gameMode != 1) {
-                    itemY += yRes / 4;
+                if (pageSet != 1) {
+                    itemY += areaHeight / 4;
                 } else {
-                    itemY += yRes / 2;
+                    itemY += areaHeight / 2;
                 }
             }
         }
 
         // Shown only when itemCount exceeds this page's rows and the mode has more than one page.
         // The counter uses accent, not page.
-        if (itemCount > pageLayout[gameMode][page].length && pageLayout[gameMode].length > 1) {
-            String str = (resultsPage + 1) + "/" + pageLayout[gameMode].length;
-            FrameRenderer.drawText(g, 1, str, 160, maxY, 2, 0x03, -1);
+        if (revealTicks > pageLayout[pageSet][page].length && pageLayout[pageSet].length > 1) {
+            String pageCounter = (resultsPage + 1) + "/" + pageLayout[pageSet].length;
+            FrameRenderer.drawText(g, 1, pageCounter, 160, maxY, 2, 0x03, -1);
             // Arrow positions are stored only during the visible half of the 20-tick blink, so the
             // fields hold where the arrows were last drawn.
             if (GameLoop.frameTick % 20 < 10) {
-                int offsetX = FrameRenderer.textWidth(1, str, 2);
-                arrowLeftX = 160 - offsetX;
+                int arrowOffset = FrameRenderer.textWidth(1, pageCounter, 2);
+                arrowLeftX = 160 - arrowOffset;
                 arrowLeftY = maxY;
-                arrowRightX = 160 + offsetX;
+                arrowRightX = 160 + arrowOffset;
                 arrowRightY = maxY;
-                FrameRenderer.drawSprite(16, 160 - offsetX, maxY, 0, 0);  // <
-                FrameRenderer.drawSprite(17, 160 + offsetX, maxY, 0, 0);  // >
+                FrameRenderer.drawSprite(16, 160 - arrowOffset, maxY, 0, 0);  // <
+                FrameRenderer.drawSprite(17, 160 + arrowOffset, maxY, 0, 0);  // >
             }
         }
     }
@@ -5493,7 +5493,7 @@ public final class MenuScreen {
      * when its player slot is null, so returning to a screen keeps the track that is already
      * playing.
      */
-    private static void loadMenuForScreen() {
+    private static void loadScreenMusic() {
         switch (GameLoop.screenId) {
             case 17:
             case 22:
@@ -5543,20 +5543,20 @@ public final class MenuScreen {
      * trailSegments must already have room for m.length rows. Any exception ends loading quietly:
      * later entries are left as they were and the current one may be partly filled.
      */
-    private static void loadRecords(short[] m) {
+    private static void loadTrailSegments(short[] questionNumbers) {
         InputStream inputStream = null;
-        int l = m.length;
+        int l = questionNumbers.length;
         try {
-            int i = 0;
+            int unplaced = 0;
             for (int k = 0; k < l; k++) {
                 // The stream is reopened for every entry so each lookup starts at offset 0, which
                 // lets m list entries in any order.
                 inputStream = Buzz.instance.getClass().getResourceAsStream(picsFileName);
                 DataInputStream dataInputStream = new DataInputStream(inputStream);
-                short n = m[k];
-                int j = 0;
-                for (int ml = 0; ml < n; ml++) {
-                    j += dataInputStream.readByte() * 4;
+                short question = questionNumbers[k];
+                int recordOffset = 0;
+                for (int earlier = 0; earlier < question; earlier++) {
+                    recordOffset += dataInputStream.readByte() * 4;
                 }
 
                 byte count = dataInputStream.readByte();
@@ -5564,23 +5564,23 @@ public final class MenuScreen {
                 // header order. After reading n counts plus this one, skipping 100 - n - 1 + j
                 // lands on entry n's records. For example, n = 2 with counts 3 and 5 gives j = 32,
                 // and a skip of 129 from offset 3 reaches offset 132 = 100 + 32.
-                dataInputStream.skipBytes(100 - n - 1 + j);
+                dataInputStream.skipBytes(100 - question - 1 + recordOffset);
                 trailSegments[k] = new byte[count][4];
                 // place the records in shuffled order
-                boolean[] isGot = new boolean[count];
-                i = count;
-                for (int l2 = 0; l2 < count; l2++) {
-                    int j3;
+                boolean[] placed = new boolean[count];
+                unplaced = count;
+                for (int recordIndex = 0; recordIndex < count; recordIndex++) {
+                    int row;
                     // Start at a random slot below the number still unplaced, then probe forward
                     // with wraparound to the first free slot. One slot is filled per record, so a
                     // free slot always exists and every row gets exactly one record.
-                    for (j3 = GameCanvas.randomModulo(i); isGot[j3] == true; j3 = (j3 + 1) % count) {
+                    for (row = GameCanvas.randomModulo(unplaced); placed[row] == true; row = (row + 1) % count) {
                     }
-                    isGot[j3] = true;
-                    for (int j2 = 0; j2 < 4; j2++) {
-                        trailSegments[k][j3][j2] = dataInputStream.readByte();
+                    placed[row] = true;
+                    for (int coord = 0; coord < 4; coord++) {
+                        trailSegments[k][row][coord] = dataInputStream.readByte();
                     }
-                    i--;
+                    unplaced--;
                 }
                 inputStream.close();
             }

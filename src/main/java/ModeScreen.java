@@ -622,7 +622,7 @@ public final class ModeScreen {
                                 }
                             }
                         }
-                        MenuScreen.initStage();
+                        MenuScreen.startGame();
                         return;
                     }
                     return;
@@ -650,7 +650,7 @@ public final class ModeScreen {
                             GameLoop.requestScreen(69);
                             return;
                         } else {
-                            MenuScreen.initStage();
+                            MenuScreen.startGame();
                             return;
                         }
                     } else {
@@ -830,7 +830,7 @@ public final class ModeScreen {
                 if (ReelRenderer.pendingConfirm) {
                     if (ReelRenderer.selectedReel == 0) {
                         continueSavedGame = true;
-                        MenuScreen.initStage();
+                        MenuScreen.startGame();
                     } else if (ReelRenderer.selectedReel == 1) {
                         continueSavedGame = false;
                         if (GameLoop.screenId == 73) {
@@ -1078,7 +1078,7 @@ public final class ModeScreen {
                     return;
                 } else if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                     if (levelUnlocked[MenuScreen.cursor]) {
-                        MenuScreen.initStage();
+                        MenuScreen.startGame();
                         return;
                     }
                     return;
