@@ -107,44 +107,43 @@ public final class GameCanvas extends FullCanvas {
     public final void keyReleased(int keyCode) {
         int gameAction = getGameAction(keyCode);
         if (keyCode == 'm' || keyCode == '0') {
-            // x ^ -1 equals ~x, so only this one bit is cleared.
-            keyFlags &= (0x200 ^ -1);
+            keyFlags &= ~0x200;
         } else if (keyCode == 'r' || keyCode == '1') {
-            keyFlags &= (0x400 ^ -1);
+            keyFlags &= ~0x400;
         } else if (keyCode == 't' || keyCode == '2') {
-            keyFlags &= (0x800 ^ -1);
+            keyFlags &= ~0x800;
         } else if (keyCode == 'y' || keyCode == '3') {
-            keyFlags &= (0x1000 ^ -1);
+            keyFlags &= ~0x1000;
         } else if (keyCode == 'f' || keyCode == '4') {
-            keyFlags &= (0x2000 ^ -1);
+            keyFlags &= ~0x2000;
         } else if (keyCode == 'g' || keyCode == '5') {
-            keyFlags &= (0x4000 ^ -1);
+            keyFlags &= ~0x4000;
         } else if (keyCode == 'h' || keyCode == '6') {
-            keyFlags &= (0x8000 ^ -1);
+            keyFlags &= ~0x8000;
         } else if (keyCode == 'v' || keyCode == '7') {
-            keyFlags &= (0x10000 ^ -1);
+            keyFlags &= ~0x10000;
         } else if (keyCode == 'b' || keyCode == '8') {
-            keyFlags &= (0x20000 ^ -1);
+            keyFlags &= ~0x20000;
         } else if (keyCode == 'n') {
-            keyFlags &= (0x40000 ^ -1);
+            keyFlags &= ~0x40000;
         } else if (keyCode == -6) {
-            keyFlags &= (0x20 ^ -1);
+            keyFlags &= ~0x20;
         } else if (keyCode == -7) {
-            keyFlags &= (0x40 ^ -1);
-        } else if (keyCode == 35) {
-            keyFlags &= (0x80 ^ -1);
-        } else if (keyCode == 42) {
-            keyFlags &= (0x100 ^ -1);
+            keyFlags &= ~0x40;
+        } else if (keyCode == Canvas.KEY_POUND) {
+            keyFlags &= ~0x80;
+        } else if (keyCode == Canvas.KEY_STAR) {
+            keyFlags &= ~0x100;
         } else if (gameAction == Canvas.UP && keyCode != 'u') {
-            keyFlags &= (0x1 ^ -1);
+            keyFlags &= ~0x1;
         } else if (gameAction == Canvas.DOWN) {
-            keyFlags &= (0x2 ^ -1);
+            keyFlags &= ~0x2;
         } else if (gameAction == Canvas.LEFT && keyCode != 'd') {
-            keyFlags &= (0x4 ^ -1);
+            keyFlags &= ~0x4;
         } else if (gameAction == Canvas.RIGHT && keyCode != 'k') {
-            keyFlags &= (0x8 ^ -1);
+            keyFlags &= ~0x8;
         } else if (gameAction == Canvas.FIRE) {
-            keyFlags &= (0x10 ^ -1);
+            keyFlags &= ~0x10;
         }
     }
 

@@ -55,7 +55,7 @@ implements Runnable {
         System.gc();
         // Entries 3 to 12 size the ten level tables; entries 0 to 2 size the common, item and menu
         // pools, matching resourcePaths.
-        for(int k = 0; k < 10; k++)
+        for(int k = 0; k < levelStrings.length; k++)
             levelStrings[k] = new String[stringPoolSizes[3 + k]];
         System.gc();
         FrameRenderer.init();
@@ -230,7 +230,6 @@ implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 320, 240);
             }
-            int offsetY = 0;
             int boxX = 0;
             int boxY = 144;
             int boxW = 320;
@@ -350,7 +349,7 @@ implements Runnable {
     public static long frameStartTime;
     public static long nextFrameTime;
     public static int targetFps = 30;
-    public static int frameDurationMs = 0x3e8 / targetFps;
+    public static int frameDurationMs = 1000 / targetFps;
     public static Display display;
     public static boolean pauseWhenLate = false;
     public static boolean paused;

@@ -1443,7 +1443,7 @@ public final class MenuScreen {
 					playerLevelScores[i] = 0;
 				}
 				ModeScreen.newAchievementCount = 0;
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < ModeScreen.newAchievements.length; i++) {
 					ModeScreen.newAchievements[i] = false;
 				}
 				playersRemaining = playerCount;
@@ -2150,7 +2150,6 @@ public final class MenuScreen {
     }
 
     private static void layoutPageText(String text) {
-        int i = 0;
         labelIds[0] = 0;
         String result = "";
         // "(nik)" is replaced by the first name, "(top)" by the current category's two item texts
@@ -2184,7 +2183,6 @@ public final class MenuScreen {
     }
 
     private static void layoutTitleWithName(String text, int nameIndex) {
-        int i = 0;
         labelIds[0] = 0;
         String result = "";
         // same placeholders as layoutPageText, but "(nik)" takes the name at nameIndex
@@ -2578,8 +2576,8 @@ public final class MenuScreen {
                     answerLocked = false;
                     if (!cardPicked[selectedAnswerCard]) {
                         cardPicked[selectedAnswerCard] = true;
-                        pickedAnswers[pickCount] = (short) answerOnCard[selectedAnswerCard];
-                        pickedCards[pickCount] = (short) selectedAnswerCard;
+                        pickedAnswers[pickCount] = answerOnCard[selectedAnswerCard];
+                        pickedCards[pickCount] = selectedAnswerCard;
                         pickCount++;
                         if (pickCount >= pickedAnswers.length) {
                             answerLocked = true;
@@ -2692,7 +2690,7 @@ public final class MenuScreen {
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                             screenStartTime = System.currentTimeMillis();
                             // Marks the chosen node so later spins skip it.
-                            usedWheelSegments[questionSets[0]] = (byte) 1;
+                            usedWheelSegments[questionSets[0]] = 1;
                             wheelSpinning = false;
                         }
                     }
@@ -3633,8 +3631,6 @@ public final class MenuScreen {
             int arrowGap = rulesBoxHeight * 20 / 240;
             drawFrameBorder(graphics, rulesBoxX, rulesBoxY, rulesBoxWidth, rulesBoxHeight, arrowGap);
             int partsX;
-            int partsY;
-            int partsMode;
             int partsScale;
             boolean partsTalking;
             // rulesFadeTick is compared before its increment but used in the blend after it. The
@@ -3658,8 +3654,6 @@ public final class MenuScreen {
                         arrowScale, 256, 0);
                 // The parts slide toward endingTicks + 12 as rulesHostSlideOffset eases to 0 below.
                 partsX = hostX - rulesHostSlideOffset + 12;
-                partsY = 240;
-                partsMode = 0;
                 partsScale = arrowScale;
                 partsTalking = false;
             } else {
@@ -3672,8 +3666,6 @@ public final class MenuScreen {
                 FrameRenderer.drawSprite(44, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY - arrowGap, 0, 0);
                 FrameRenderer.drawSprite(45, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY + rulesBoxHeight + arrowGap, 0, 0);
                 partsX = hostX + 12;
-                partsY = 240;
-                partsMode = 0;
                 partsScale = 256;
                 if (charProgress < labels[0].length() && !GameLoop.fadeOutActive) {
                     partsTalking = true;
@@ -3681,7 +3673,7 @@ public final class MenuScreen {
                     partsTalking = false;
                 }
             }
-            drawHost(partsX, partsY, partsMode, partsScale, partsTalking);
+            drawHost(partsX, 240, 0, partsScale, partsTalking);
             if (rulesHostSlideOffset > 0) {
                 // Easing by a quarter plus 1 always reaches 0 and never goes below it.
                 rulesHostSlideOffset -= rulesHostSlideOffset / 4 + 1;
@@ -3866,7 +3858,7 @@ public final class MenuScreen {
                             -1);
                     drawPanelFrame(graphics, 13, 195, 294, 24);
                     FrameRenderer.drawText(graphics, 1, GameLoop.commonStrings[94 + questionSets[0]], 26, 208, 0, 6, -1);
-                    drawHost(320 - FrameRenderer.frameRects[172][3], 240, 0, 256, false);
+                    drawHost(320 - hostSpriteWidth, 240, 0, 256, false);
                     GameLoop.leftSoftKey = 9;
                     GameLoop.rightSoftKey = 13;
                 } else if (GameLoop.screenId == 24) {

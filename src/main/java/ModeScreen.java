@@ -61,7 +61,7 @@ public final class ModeScreen {
     public static boolean nameValid;
     public static int holdTimer;
     public static int holdThreshold = 5;
-    public static final String[] alphabet = new String[0x24];
+    public static final String[] alphabet = new String[36];
     public static byte[] letterCodes = new byte[4];
     public static String[] defaultNames = {"", "", "", ""};
     public static String[] enteredNames = new String[4];
@@ -341,41 +341,39 @@ public final class ModeScreen {
                 activeOptions = new byte[options.length][];
                 activeTargets = new byte[mainMenuTargets.length];
                 activeIcons = new byte[mainMenuIcons.length][];
-                int i2 = 0;
+                int slot = 0;
                 activeOptions[0] = options[0];
                 activeIcons[0] = mainMenuIcons[0];
                 activeTargets[0] = mainMenuTargets[0];
-                i2++;
+                slot++;
                 activeOptions[1] = options[1];
                 activeIcons[1] = mainMenuIcons[1];
                 activeTargets[1] = mainMenuTargets[1];
                 if (hasThirdSlot) {
-                    i2++;
+                    slot++;
                     activeOptions[2] = options[2];
                     activeIcons[2] = mainMenuIcons[2];
                     activeTargets[2] = mainMenuTargets[2];
                 }
-                int i3 = i2 + 1;
-                activeOptions[i3] = options[3];
-                activeIcons[i3] = mainMenuIcons[3];
-                activeTargets[i3] = mainMenuTargets[3];
-                int i4 = i3 + 1;
-                activeOptions[i4] = options[4];
-                activeIcons[i4] = mainMenuIcons[4];
-                activeTargets[i4] = mainMenuTargets[4];
-                int i5 = i4 + 1;
-                activeOptions[i5] = options[5];
-                activeIcons[i5] = mainMenuIcons[5];
-                activeTargets[i5] = mainMenuTargets[5];
+                slot++;
+                activeOptions[slot] = options[3];
+                activeIcons[slot] = mainMenuIcons[3];
+                activeTargets[slot] = mainMenuTargets[3];
+                slot++;
+                activeOptions[slot] = options[4];
+                activeIcons[slot] = mainMenuIcons[4];
+                activeTargets[slot] = mainMenuTargets[4];
+                slot++;
+                activeOptions[slot] = options[5];
+                activeIcons[slot] = mainMenuIcons[5];
+                activeTargets[slot] = mainMenuTargets[5];
                 if (StringLoader.promoMode != 0 && StringLoader.promoType == 1) {
-                    int i6 = i5 + 1;
-                    activeOptions[i6] = options[6];
-                    activeIcons[i6] = mainMenuIcons[6];
-                    activeTargets[i6] = mainMenuTargets[6];
-                    i5 = i6;
+                    slot++;
+                    activeOptions[slot] = options[6];
+                    activeIcons[slot] = mainMenuIcons[6];
+                    activeTargets[slot] = mainMenuTargets[6];
                 }
-                int i7 = i5 + 1;
-                ReelRenderer.initCarousel(activeIcons, activeOptions, 160, 160, 0, i7, 160, 200, 3, 3, 0);
+                ReelRenderer.initCarousel(activeIcons, activeOptions, 160, 160, 0, slot + 1, 160, 200, 3, 3, 0);
                 ReelRenderer.autoAdvance = true;
                 break;
             case 63:
@@ -782,9 +780,7 @@ public final class ModeScreen {
                             if (choosingAvatar) {
                                 enteredNames[currentPlayer] = "";
                                 for (int letter = 0; letter < 4; letter++) {
-                                    String[] strArr = enteredNames;
-                                    int i9 = currentPlayer;
-                                    strArr[i9] = new StringBuffer().append(strArr[i9]).append(alphabet[letterCodes[letter]]).toString();
+                                    enteredNames[currentPlayer] = new StringBuffer().append(enteredNames[currentPlayer]).append(alphabet[letterCodes[letter]]).toString();
                                 }
                                 enteredNames[currentPlayer] = enteredNames[currentPlayer].trim();
                                 if (currentPlayer + 1 >= MenuScreen.playerCount) {
@@ -1071,10 +1067,10 @@ public final class ModeScreen {
                 }
             case 83:
                 if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true) || GameCanvas.isDemoMode()) {
-                    MenuScreen.cursor = (byte) (((MenuScreen.cursor + 8) - 1) % 8);
+                    MenuScreen.cursor = ((MenuScreen.cursor + 8) - 1) % 8;
                     return;
                 } else if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
-                    MenuScreen.cursor = (byte) ((MenuScreen.cursor + 1) % 8);
+                    MenuScreen.cursor = (MenuScreen.cursor + 1) % 8;
                     return;
                 } else if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                     if (levelUnlocked[MenuScreen.cursor]) {
@@ -1507,7 +1503,7 @@ public final class ModeScreen {
                 GameLoop.drawSoftKeys(12, 10);
                 return;
             case 85:
-                drawLayers(graphics, 0x2d);
+                drawLayers(graphics, 45);
                 FrameRenderer.drawText(graphics, 1, GameLoop.itemNames[32], 160, 119, 0, 3, -1);
                 GameLoop.drawSoftKeys(9, -1);
                 break;
@@ -1554,7 +1550,7 @@ public final class ModeScreen {
         graphics.fillRect(centerX - (size + border >> 1), centerY - (size + border >> 1), size + border, size + border);
         graphics.setColor(150, 150, 150);
         graphics.fillRect(centerX - (size + border >> 1) - 1, centerY - (size + border >> 1), 1, size + border);
-        graphics.fillRect(centerX + (size + border >> 1) + 0, centerY - (size + border >> 1), 1, size + border);
+        graphics.fillRect(centerX + (size + border >> 1), centerY - (size + border >> 1), 1, size + border);
         graphics.fillRect(centerX - (size + border >> 1), centerY - (size + border >> 1) - 1, size + border, 1);
         graphics.fillRect(centerX - (size + border >> 1), centerY + (size + border >> 1), size + border, 1);
         for (int i = 0; i < 10; i++) {

@@ -48,12 +48,12 @@ public final class MusicPlayer {
         // The pending track starts at the first update at or after trackStartTime. For example, a
         // request at 10000 ms with a 500 ms delay starts at 10500 ms or later.
         if (System.currentTimeMillis() >= trackStartTime) {
-            // It only switches when nothing is started (400 is STARTED). A request that comes due
+            // It only switches when nothing is started. A request that comes due
             // while a track is playing is dropped, not retried.
             if (musicEnabled && trackPending
                     && (currentTrack == -1
                     || players[currentTrack] == null
-                    || players[currentTrack].getState() != 400)) {
+                    || players[currentTrack].getState() != Player.STARTED)) {
                 // The previous on-demand player is closed before switching, so only one such
                 // player is held.
                 if (currentTrack != -1 && (trackFlags[currentTrack] & 1) != 0) {
@@ -73,7 +73,7 @@ public final class MusicPlayer {
                     }
                 }
                 if (players[currentTrack] != null) {
-                    if (players[currentTrack].getState() != 200) {
+                    if (players[currentTrack].getState() != Player.REALIZED) {
                         try {
                             players[currentTrack].realize();
                         } catch (Exception e) {
@@ -112,7 +112,7 @@ public final class MusicPlayer {
         }
         trackPending = false;
         if (currentTrack != -1 && players[currentTrack] != null) {
-            if (players[currentTrack].getState() != 200) {
+            if (players[currentTrack].getState() != Player.REALIZED) {
                 try {
                     players[currentTrack].close();
                 } finally {

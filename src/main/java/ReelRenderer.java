@@ -72,7 +72,7 @@ public final class ReelRenderer {
         reelOptions = options;
         centerX = cx;
         originY = topY;
-        rowHeight = (byte)((rowH > 0) ? rowH : (int)FrameRenderer.lineHeights[font]);
+        rowHeight = (byte)((rowH > 0) ? rowH : FrameRenderer.lineHeights[font]);
         reelCount = (byte)count;
         reelSpan = reelCount * rowHeight;
         selectedReel = (byte)selected;
@@ -174,7 +174,7 @@ public final class ReelRenderer {
             if(GameCanvas.consumeKey(keyPrevPrimary, true) || GameCanvas.consumeKey(keyPrevAlt, true)) {
                 // step back to the previous enabled reel, scrolling the visible window along
                 do {
-                    selectedReel = (byte)((reelCount + selectedReel - 1) % reelCount);
+                    selectedReel = (reelCount + selectedReel - 1) % reelCount;
                     if(visibleCount < reelCount) {
                         if(selectedReel == reelCount - 1) {
                             // Wrapping from the first reel to the last shows the final page of the
@@ -191,7 +191,7 @@ public final class ReelRenderer {
                 carouselOffset = -80;
             } else if(GameCanvas.consumeKey(keyNextPrimary, true) || GameCanvas.consumeKey(keyNextAlt, true)) {
                 do {
-                    selectedReel = (byte)((reelCount + selectedReel + 1) % reelCount);
+                    selectedReel = (reelCount + selectedReel + 1) % reelCount;
                     if(visibleCount < reelCount) {
                         if(selectedReel == 0) {
                             windowStart = 0;
@@ -319,16 +319,15 @@ public final class ReelRenderer {
                 slideOffset -= slideOffset / 3 + 1;
             }
             int numItems = Math.min(visibleCount, reelCount);
-            int colorI = 0;
             rowY = originY;
             for(int row = 0; row < numItems; row++) {
                 int item = windowStart + row;
                 // alternate rows slide in from opposite sides
                 rowX = centerX + (row % 2 == 0 ? slideOffset : -slideOffset);
                 if(GameLoop.screenId == 81) {
-                    drawSlot(g, rowX, rowY + 15, colorI, item == selectedReel);
+                    drawSlot(g, rowX, rowY + 15, row, item == selectedReel);
                 } else {
-                    drawSlot(g, rowX, rowY, colorI, item == selectedReel);
+                    drawSlot(g, rowX, rowY, row, item == selectedReel);
                 }
                 // The colour index sits above the low byte of the style argument: textAnchor +
                 // colour * 256.
@@ -351,7 +350,6 @@ public final class ReelRenderer {
                     FrameRenderer.drawSprite(17, rowX + halfWidth, arrowY, 0, 0);
                 }
                 rowY += rowHeight;
-                colorI++;
             }
         }
     }
