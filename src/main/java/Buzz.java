@@ -22,7 +22,7 @@ public class Buzz extends MIDlet {
     }
 
     /**
-     * Same as the canvas being hidden: pauses, stops the music and saves the game state.
+     * Same as the canvas being hidden: pauses the game and stops the music.
      */
     protected void pauseApp() {
         GameLoop.pauseGame();

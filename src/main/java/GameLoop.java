@@ -44,7 +44,7 @@ implements Runnable {
     }
 
     /**
-     * i must be positive. The length truncates, so 15 gives 66 ms.
+     * fps must be positive. The length truncates, so 15 gives 66 ms.
      */
     public static void setTargetFps(int fps) {
         targetFps = fps;
@@ -97,8 +97,8 @@ implements Runnable {
                 GameCanvas.instance.serviceRepaints();
             }
             frameStartTime = System.currentTimeMillis();
-            // Falling more than 1.5 s behind, as after a suspension, triggers pauseGame when it is
-            // enabled.
+            // Falling more than 1.5 s behind, as after a suspension, triggers pauseGame when
+            // pauseWhenLate is set.
             if(frameStartTime - nextFrameTime > 1500L && pauseWhenLate) {
                 frameDelta = 1;
                 pauseGame();
@@ -210,7 +210,7 @@ implements Runnable {
     }
 
     public static void drawSoftKeys(int left, int right) {
-        // The || binds last: soft keys hide during fades and loading unless menuState is 1.
+        // The || binds last: soft keys hide during fades and loading unless overlayState is 1.
         if(!fadeInActive && !fadeOutActive && !fadeFinished && !FrameRenderer.loadingVisible || MenuScreen.overlayState == 1) {
             if(left != -1) FrameRenderer.drawSprite(left, 2, 238, 0, 0);
             if(right != -1) FrameRenderer.drawSprite(right, 318, 238, 0, 0);

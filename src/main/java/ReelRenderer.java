@@ -76,8 +76,8 @@ public final class ReelRenderer {
         reelCount = (byte)count;
         reelSpan = reelCount * rowHeight;
         selectedReel = (byte)selected;
-        // Centres the block in the 240-pixel screen height; originY still equals oy here. E.g. oy
-        // 40 with four 20-pixel rows gives 40 + (240 - 40 - 80) / 2 = 100.
+        // Centres the block in the 240-pixel screen height; originY still equals topY here. E.g.
+        // topY 40 with four 20-pixel rows gives 40 + (240 - 40 - 80) / 2 = 100.
         originY = topY + (240 - originY - reelSpan >> 1);
         visibleCount = reelCount;
         if(originY + rowHeight * count > 240) {
@@ -257,7 +257,7 @@ public final class ReelRenderer {
                 FrameRenderer.drawSpriteScaled(carouselSprites[leftIndex][0], centerX - 80, originY, 128, 128, 256, 0);
                 FrameRenderer.drawSpriteScaled(carouselSprites[rightIndex][0], centerX + 80, originY, 128, 128, 256, 0);
             } else if(carouselOffset > 0) {
-                // At full speed the sizes are swapped. The new centre starts at 127 and the old
+                // At the full offset the sizes are swapped. The new centre starts at 127 and the old
                 // centre, now on the left, at 256. As carouselOffset decays they approach 255 and
                 // 128, while the far item shrinks to 0.
                 FrameRenderer.drawSpriteScaled(carouselSprites[centerIndex][0], centerX + carouselOffset, originY, 255 - carouselScale, 255 - carouselScale, 256,
@@ -283,7 +283,7 @@ public final class ReelRenderer {
             int leftSize = 30;
             int rightSize = 30;
             // The arrow on the side being moved toward shifts outward and grows by a quarter of
-            // the speed. At -80 the left one sits at x 5 with size 50.
+            // the offset. At -80 the left one sits at x 5 with size 50.
             if(carouselOffset < 0) {
                 leftX += carouselOffset >> 2;
                 leftSize -= carouselOffset >> 2;
