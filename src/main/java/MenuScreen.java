@@ -131,8 +131,8 @@ public final class MenuScreen {
 	};
 
 	/**
-	 * Its largest entry sizes codes, queuedCodes and playerMarks in the static block below, so
-	 * raising it enlarges all three.
+	 * Its largest entry sizes questionCodes, questionStringsToLoad and answeredCorrectly in the
+	 * static block below, so raising it enlarges all three.
 	 */
 	public static final short[] QUESTIONS_PER_MATCH = { 80, 80, 2, 10, 10, 32, 6, 6, 2, 8, 6, 10, 10, 8, 6, 32 };
 
@@ -376,7 +376,7 @@ public final class MenuScreen {
 
 	/**
 	 * The color values are copied into this table when the class initializes, so later changes to
-	 * goldShade1 and the other color fields do not reach colorCombos.
+	 * goldShade1 and the other goldShade fields do not reach colorCombos.
 	 */
 	public static final int[][] colorCombos = {
 
@@ -400,7 +400,7 @@ public final class MenuScreen {
 
 	/**
 	 * FrameRenderer's font tables must be filled when this class initializes. A 12 pixel font
-	 * gives 6, so labelLeft is 6 and labelWidth is 80 - 12 = 68.
+	 * gives 6, so headerY is 6 and headerHeight is 80 - 12 = 68.
 	 */
 	public static final int halfFontHeight = FrameRenderer.fontHeights[0] >> 1;
 
@@ -425,7 +425,7 @@ public final class MenuScreen {
 	static {
 		// widen the grid when its cells would be smaller than a text line
 		if (answerCardHeight < FrameRenderer.fontHeights[0] + 2) {
-			// The shift applies after the multiply. A shortfall of 3 pixels moves answerCardsTop left by
+			// The shift applies after the multiply. A shortfall of 3 pixels moves answerCardsTop up by
 			// (3 * 3) >> 1 = 4, while answerCardsSpan grows by 9.
 			answerCardsTop -= (FrameRenderer.fontHeights[0] + 2 - answerCardHeight) * 3 >> 1;
 			answerCardsSpan += (FrameRenderer.fontHeights[0] + 2 - answerCardHeight) * 3;
@@ -679,7 +679,7 @@ public final class MenuScreen {
 
 	/**
 	 * Two pixels less than the value stored for frame 50. A value of 20 gives a diameter of 18 and
-	 * an inset of 9.
+	 * a radius of 9.
 	 */
 	public static final int timerRingDiameter = FrameRenderer.frameRects[50][4] - 2;
 
@@ -788,8 +788,8 @@ public final class MenuScreen {
 	public static final int statsBoxHeight = statsBoxOffsetY;
 
 	/**
-	 * Four gaps narrower than the card. With a gap of 2, a 40 pixel card gives a cellWidth of 32
-	 * and a cellInsetX of -20 + 4 = -16.
+	 * Four margins narrower than the stats box. With a margin of 2, a 40 pixel box gives a
+	 * cellWidth of 32 and a cellInsetX of -20 + 4 = -16.
 	 */
 	public static final int cellWidth = statsBoxWidth - (statsCellMargin << 2);
 
@@ -798,7 +798,7 @@ public final class MenuScreen {
 	public static final int cellInsetX = -(statsBoxWidth >> 1) + (statsCellMargin << 1);
 
 	/**
-	 * With a height of 40 and a cellHeight of 12 this is (40 - 24) / 3 + 1 = 6, which makes
+	 * With a statsBoxHeight of 40 and a cellHeight of 12 this is (40 - 24) / 3 + 1 = 6, which makes
 	 * nameCellY 12 + 12 - 2 = 22.
 	 */
 	public static final int scoreCellY = (statsBoxHeight - cellHeight * 2) / 3 + 1;
@@ -860,7 +860,7 @@ public final class MenuScreen {
 
 	// stores the requested state; the change is applied later
 	public static void setPendingOverlay(int state) {
-		// Only records the request and leaves activeState untouched. A second call before the
+		// Only records the request and leaves overlayState untouched. A second call before the
 		// change is applied overwrites the first.
 		pendingOverlayState = state;
 		hasPendingOverlayState = true;
@@ -879,8 +879,8 @@ public final class MenuScreen {
             }
         }
 
-        // When continueSavedGame is set, state is restored from the saved hud and fade fields instead of
-        // starting a new run.
+        // When continueSavedGame is set, state is restored from the saved career/party snapshot fields
+        // instead of starting a new run.
         if (!ModeScreen.continueSavedGame) {
             if (playMode == 0) {
                 mapColumn = 0;
@@ -932,8 +932,8 @@ public final class MenuScreen {
             }
         }
 
-        // Keeps limit a valid row index of LAYOUTS[0], at most 4, also when it comes from saved
-        // state.
+        // Keeps highestUnlockedColumn a valid row index of LAYOUTS[0], at most 4, also when it comes
+        // from saved state.
         if (highestUnlockedColumn > LAYOUTS[0].length - 1) {
             highestUnlockedColumn = LAYOUTS[0].length - 1;
         }
@@ -1013,7 +1013,7 @@ public final class MenuScreen {
     }
 
     /**
-     * Fills codes, questionSetIndexes and questionStringsToLoad with QUESTIONS_PER_MATCH[category] entries drawn from one or
+     * Fills questionCodes, questionSetIndexes and questionStringsToLoad with QUESTIONS_PER_MATCH[category] entries drawn from one or
      * two string slots.
      */
     private static void pickQuestions() {
@@ -1130,7 +1130,7 @@ public final class MenuScreen {
     }
 
 	/**
-	 * Clears shared UI flags, then sets up the state in GameLoop.screenId, then loads its menu.
+	 * Clears shared UI flags, then sets up the state in GameLoop.screenId, then loads its music.
 	 * screenStartTime is stamped last, so the setup time is not counted.
 	 */
 	public static void enterScreen() {
@@ -1207,8 +1207,8 @@ public final class MenuScreen {
 				layoutTitle(GameLoop.commonStrings[21], usesPlayerTimeBudget[category] == 1 && showsTimerRing[category][0] == 1);
 
 				for (int i = 0; i < 4; i++) {
-					// This keeps the last row whose flag is 0. selectedAnswerCard is left unchanged if
-					// no row has a 0 flag.
+					// This keeps the last card showing answer 0 (the right one). selectedAnswerCard is
+					// left unchanged if no card shows answer 0.
 					if (answerOnCard[i] == 0) {
 						selectedAnswerCard = (byte) i;
 					}
@@ -1247,7 +1247,7 @@ public final class MenuScreen {
 				layoutTitle("", false);
 
 				if (category == 7 || category == 13) {
-					// correct only when every queued item sits at its own index
+					// correct only when every picked answer sits at its own index
 					answerCorrect = true;
 					for (int i = 0; i < pickedAnswers.length; i++) {
 						if (pickedAnswers[i] != i) {
@@ -1256,7 +1256,7 @@ public final class MenuScreen {
 						}
 					}
 				} else {
-					// The answer counts as right when the chosen row's flag is 0.
+					// The answer counts as right when the chosen card shows answer 0.
 					answerCorrect = answerOnCard[selectedAnswerCard] == 0;
 				}
 
@@ -1317,7 +1317,7 @@ public final class MenuScreen {
 					}
 					if (category == 2 && stakePlaced) {
 						scoreChangePending[currentSlot] = true;
-						// The slot shows bulletCount as a negative bonus.
+						// The slot shows stakeAmount as a negative score change.
 						scoreChangeAmounts[currentSlot] = -stakeAmount;
 						scoreChangeTicks[currentSlot] = 0;
 					}
@@ -1392,7 +1392,7 @@ public final class MenuScreen {
 					scoreChangePending[currentSlot] = true;
 					scoreChangeAmounts[currentSlot] = -stakeAmount;
 					scoreChangeTicks[currentSlot] = 0;
-					// Cleared after being charged, so the same count is not deducted again on a
+					// Cleared after being charged, so the same stake is not deducted again on a
 					// later miss.
 					stakeAmount = 0;
 				}
@@ -1409,12 +1409,12 @@ public final class MenuScreen {
 				questionSets[0] = 0;
 				elapsedOffset = 0;
 
-				// difficulty cycles through 0 to playerCount-1. State 19 sets it to -1, so the
+				// wheelPlayer cycles through 0 to playerCount-1. State 19 sets it to -1, so the
 				// first pass gives 0. playerCount must be nonzero, or the modulo throws
 				// ArithmeticException.
 				wheelPlayer = (byte) ((wheelPlayer + 1) % playerCount);
 
-				// skip frames that are already used
+				// skip segments that are already used
 				while (usedWheelSegments[questionSets[0]] == 1) {
 					questionSets[0]++;
 					questionSets[0] %= (wheelRimPoints.length);
@@ -1490,8 +1490,8 @@ public final class MenuScreen {
 							}
 							// This is reached only when every entry of the group is nonzero. The
 							// next group unlocks only if this group is the furthest one reached
-							// (mapColumn == limit). careerMedals must keep the same row lengths
-							// as LAYOUTS[0] for this check to line up.
+							// (mapColumn == highestUnlockedColumn). careerMedals must keep the same
+							// row lengths as LAYOUTS[0] for this check to line up.
 							if (i == LAYOUTS[playMode][mapColumn].length - 1) {
 
 								if (mapColumn == highestUnlockedColumn) {
@@ -1507,7 +1507,7 @@ public final class MenuScreen {
 						ModeScreen.continueSavedGame = false;
 
 						// Stepping past the last group undoes the advance, so mapColumn and
-						// limit stay valid indexes before state 50.
+						// highestUnlockedColumn stay valid indexes before state 50.
 						if (mapColumn > LAYOUTS[playMode].length - 1) {
 							mapColumn--;
 							highestUnlockedColumn--;
@@ -1745,7 +1745,7 @@ public final class MenuScreen {
 
 				matchLimit = matchesPerCategory[category];
 
-				// In mode 2, categories 11 and 12 allow as many misses as there are entries.
+				// In mode 2, categories 11 and 12 play as many matches as there are players.
 				if (playMode == 2 && (category == 12 || category == 11)) {
 					matchLimit = playerCount;
 				}
@@ -1755,14 +1755,14 @@ public final class MenuScreen {
 					elapsed = 0;
 				}
 
-				// This reads bossState before the category 5/11 branch below sets it to 0. A boss
-				// round that enters with bossState 1 therefore keeps previousSlot, currentSlot and the
+				// This reads fuseState before the category 5/11 branch below sets it to 0. A fuse
+				// round that enters with fuseState 1 therefore keeps previousSlot, currentSlot and the
 				// best-answer record. Moving the reset above this check would always clear them.
 				if (category == 11 && fuseState != 1) {
 					previousSlot = 0;
 					currentSlot = 0;
 					bestAnswerPoints = 0;
-					// This is the starting record. Any positive answerPoints beats it, and a
+					// This is the starting record. Any positive answerPoints beats it, and an
 					// answerPoints of 0 still takes it if answered in under 60000.
 					bestAnswerTime = 60000;
 				}
@@ -1821,7 +1821,7 @@ public final class MenuScreen {
 				}
 
 				for (int i = 0; i < playerCount; i++) {
-					// Example: extras 3 gives 74 + 21 = 95.
+					// Example: avatarIds 3 gives 74 + 21 = 95.
 					portraitSpriteIds[i] = 74 + avatarIds[i] * 7;
 					previousPortraitSpriteIds[i] = portraitSpriteIds[i];
 					portraitFadeAlphas[i] = 255;
@@ -1858,8 +1858,8 @@ public final class MenuScreen {
 						rouletteSpotValues[i] = rouletteBaseValues[start];
 					}
 
-					// Negative entries take extras[0]. The others count up from extras[0]+1 modulo
-					// 6, so extras[0] of 5 gives 0, 1, 2.
+					// Negative entries take avatarIds[0]. The others count up from avatarIds[0]+1
+					// modulo 6, so avatarIds[0] of 5 gives 0, 1, 2.
 					int nextAvatar = (avatarIds[0] + 1) % 6;
 					for (int i = 0; i < rouletteSpotValues.length; i++) {
 						if (rouletteSpotValues[i] < 0) {
@@ -1916,7 +1916,7 @@ public final class MenuScreen {
 				stealPhase = 0;
 				stealTicks = 0;
 				stealVictim = 0;
-				// reloadTime must differ from bestAnswerSlot, so slot 1 is used when bestAnswerSlot is 0.
+				// stealVictim must differ from bestAnswerSlot, so slot 1 is used when bestAnswerSlot is 0.
 				if (stealVictim == bestAnswerSlot) {
 					stealVictim = 1;
 				}
@@ -2027,11 +2027,11 @@ public final class MenuScreen {
 						partyPlacements[i] = -1;
 					}
 
-					// rank the top three by damage
+					// rank the top three by total score
 					for (int i = 0; i < 3; i++) {
 
 						// Each pass takes the highest totalScores not yet ranked and gives 2, 1
-						// and 0 to first, second and third. Equal damage shares a rank, and
+						// and 0 to first, second and third. Equal scores share a rank, and
 						// unranked slots stay -1. partyPlacements has 4 entries, so playerCount must
 						// not exceed 4.
 						int max = -1;
@@ -2106,7 +2106,7 @@ public final class MenuScreen {
 
     private static void shuffleAnswerOrder() {
         boolean[] used = new boolean[4];
-        // Rows start in identity order, and that order is kept when cheatAllowed is set.
+        // Rows start in identity order, and that order is kept when cheatEnabled is set.
         for(byte row = 0; row < 4; ++row) {
             answerOnCard[row] = row;
             used[row] = false;
@@ -2134,13 +2134,13 @@ public final class MenuScreen {
         textBlockWidth = 280;
         textLetterSpacing = 2;
         if(roomForRing) {
-            // Narrows the text area by three coin insets, so a timerRingRadius of 10 gives a width of
+            // Narrows the text area by three ring radii, so a timerRingRadius of 10 gives a width of
             // 250.
             textBlockWidth = 280 - (timerRingRadius * 3);
         }
 
         labelLineCount = FrameRenderer.wrapLines(labelIds, labels, null, textBlockWidth, 0, textLetterSpacing);
-        // Height grows by labelLineHeight for each unit of layoutText's result beyond the first.
+        // Height grows by labelLineHeight for each wrapped line (labelLineCount) beyond the first.
         textBlockHeight = (labelLineCount - 1) * labelLineHeight;
         // Shifts the centre left by half the width removed. With a width of 250, textBlockX is 160 - 15
         // = 145.
@@ -2152,7 +2152,7 @@ public final class MenuScreen {
     private static void layoutPageText(String text) {
         labelIds[0] = 0;
         String result = "";
-        // "(nik)" is replaced by the first name, "(top)" by the current category's two item texts
+        // "(nik)" is replaced by the first name, "(top)" by the current category's two name texts
         for (int pos = 0; pos < text.length(); pos++) {
             // Only the two characters after '(' are compared, so every '(' needs at least two
             // characters after it. On a match the next four characters are skipped whatever they
@@ -2259,7 +2259,7 @@ public final class MenuScreen {
                 pauseStart = -1L;
             }
         }
-        // While an overlay is open, only the carousel runs. The return also skips the drop and
+        // While an overlay is open, only the carousel runs. The return also skips the fuse and
         // pending-score steps below, so the round is frozen.
         if (overlayState != 0) {
             ReelRenderer.update();
@@ -2362,15 +2362,15 @@ public final class MenuScreen {
                         break;
                     }
                 }
-                // slotChanged 1 means play continues with another turn on screen 1. A value of 0
+                // matchContinues 1 means play continues with another turn on screen 1. A value of 0
                 // ends the match on screen 23.
                 int matchContinues = 1;
                 int nextRound = 0;
                 previousSlot = currentSlot;
                 drawTrail = false;
                 if (category == 11) {
-                    // Category 11 rotates slots only in fast mode, handing the previous slot's
-                    // remaining time to the next. Every turn counts as a round.
+                    // Category 11 rotates slots only after a correct answer, handing the previous
+                    // slot's remaining time to the next. Every turn counts as a round.
                     if (answerCorrect) {
                         currentSlot = (currentSlot + 1) % playerCount;
                         timeBudgets[currentSlot] = timeBudgets[(currentSlot + playerCount - 1) % playerCount];
@@ -2378,8 +2378,8 @@ public final class MenuScreen {
                     nextRound = 1;
                 } else if (category == 15) {
                     // Category 15 counts the slots not yet flagged out. With one or none left, the
-                    // match ends, and every slot not yet unlocked takes its target time and loses
-                    // its damage value.
+                    // match ends, and every slot whose time was not yet transferred takes its
+                    // target time and loses its total score.
                     int count = 0;
                     for (int slot = 0; slot < playerCount; slot++) {
                         if (!playerOut[slot]) {
@@ -2434,7 +2434,7 @@ public final class MenuScreen {
                     showPreviousSlot = true;
                 }
                 int showHostComment = 0;
-                // One turn in four may open the bonus screen (29), and only after screen 13. Each
+                // One turn in four may open the host comment screen (29), and only after screen 13. Each
                 // set has four variants, and each is shown at most once.
                 if (GameCanvas.randomModulo(4) == 0) {
                     if (GameLoop.screenId == 13) {
@@ -2487,8 +2487,8 @@ public final class MenuScreen {
                     GameLoop.requestScreen(27);
                     showPreviousSlot = false;
                 }
-                // Offers the stake screen only when the total plus the not yet applied bonus
-                // reaches 200 and the match continues.
+                // Offers the stake screen only when the total plus the not yet applied score
+                // change reaches 200 and the match continues.
                 if (category == 2 && playerLevelScores[currentSlot] + scoreChangeAmounts[currentSlot] >= 200 && matchContinues != 0) {
                     GameLoop.requestScreen(25);
                     showPreviousSlot = false;
@@ -2498,8 +2498,8 @@ public final class MenuScreen {
                     timeTransferred[currentSlot] = true;
                     showPreviousSlot = false;
                 }
-                // Reaching targetAnswerCount kills queues targetBonusPoints[targetAnswerCount]: 250, 500 or 700 for
-                // the targets 2, 3 and 4 set on screen 26.
+                // Reaching targetAnswerCount correct answers queues targetBonusPoints[targetAnswerCount]:
+                // 250, 500 or 700 for the targets 2, 3 and 4 set on screen 26.
                 if (category == 5 && correctCounts[currentSlot] == targetAnswerCount) {
                     GameLoop.requestScreen(26);
                     correctCounts[currentSlot] = 0;
@@ -2545,15 +2545,15 @@ public final class MenuScreen {
                         answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 0, true)) {
                         // +3 & 3 steps back with wraparound (0 to 3), and +1 & 3 steps forward (3
-                        // to 0). Both assume exactly four choices, as answerSlots has.
+                        // to 0). Both assume exactly four choices, as cardLeftEdges has.
                         selectedAnswerCard = (byte) (selectedAnswerCard + 3 & 3);
                     } else if (GameCanvas.consumeKey((byte) 1, true)) {
                         selectedAnswerCard = (byte) (selectedAnswerCard + 1 & 3);
                     } else if ((GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) && answerSelectable[selectedAnswerCard]) {
                         answerLocked = true;
                     } else if (GameCanvas.consumeKey((byte) 9, true) || GameCanvas.isDemoMode()) {
-                        // Cashes in the stage rank, clamped to the last table entry. In category
-                        // 1, rank 3 gives 500 and rank 10 gives 2500.
+                        // Cashes in the correct streak, clamped to the last table entry. In
+                        // category 1, a streak of 3 gives 500 and a streak of 10 gives 2500.
                         if (category == 1 && correctStreaks[currentSlot] > 0) {
                             scoreChangePending[currentSlot] = true;
                             scoreChangeAmounts[currentSlot] = categoryPoints[category][Math.min(correctStreaks[currentSlot], categoryPoints[category].length - 1)];
@@ -2570,8 +2570,8 @@ public final class MenuScreen {
                         }
                     }
                 }
-                // In categories 7 and 13 a lock queues the choice's row value and reopens input
-                // until the queue is full. A choice that was already used is ignored.
+                // In categories 7 and 13 a lock adds the card's answer to pickedAnswers and reopens
+                // input until all four are picked. A card that was already picked is ignored.
                 if ((category == 7 || category == 13) && answerLocked) {
                     answerLocked = false;
                     if (!cardPicked[selectedAnswerCard]) {
@@ -2634,7 +2634,7 @@ public final class MenuScreen {
                     MusicPlayer.requestTrack((byte) 9, 0);
                 }
                 answerPoints = 0;
-                // scoringRules selects the scoring: 0 is fixed, 3 goes by stage rank, and 2 and
+                // scoringRules selects the scoring: 0 is fixed, 3 goes by correct streak, and 2 and
                 // 5 decay with time. Values 1 and 4 leave answerPoints at 0.
                 if (scoringRules[category] == 0) {
                     answerPoints = categoryPoints[category][0];
@@ -2677,8 +2677,8 @@ public final class MenuScreen {
                             GameLoop.requestScreen(22);
                         }
                     } else {
-                        // While advancing, the highlight steps every 1500 ms (100 ms in category
-                        // 2) and skips nodes marked 1. At least one node must be 0, or this loop
+                        // While spinning, the highlight steps every 1500 ms (100 ms in category
+                        // 2) and skips segments marked 1. At least one segment must be 0, or this loop
                         // never ends.
                         if (System.currentTimeMillis() - screenStartTime > (category == 2 ? 100 : 1500)) {
                             questionSets[0] = (questionSets[0] + 1) % wheelRimPoints.length;
@@ -2689,7 +2689,7 @@ public final class MenuScreen {
                         }
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
                             screenStartTime = System.currentTimeMillis();
-                            // Marks the chosen node so later spins skip it.
+                            // Marks the chosen segment so later spins skip it.
                             usedWheelSegments[questionSets[0]] = 1;
                             wheelSpinning = false;
                         }
@@ -2719,7 +2719,7 @@ public final class MenuScreen {
                         GameLoop.requestScreen(20);
                     }
                     // The cursor wraps within the current group. Groups with a single entry ignore
-                    // left and right.
+                    // up and down.
                     int length = LAYOUTS[playMode][mapColumn].length;
                     if (LAYOUTS[playMode][mapColumn].length > 1) {
                         if (GameCanvas.consumeKey((byte) 0, true) || GameCanvas.consumeKey((byte) 11, true)) {
@@ -2730,8 +2730,8 @@ public final class MenuScreen {
                             cursor = (cursor + 1) % length;
                         }
                     }
-                    // mapColumn wraps within 0..limit, so limit must stay below
-                    // LAYOUTS[playMode].length. Group 0 opens at cursor 1.
+                    // mapColumn wraps within 0..highestUnlockedColumn, so highestUnlockedColumn
+                    // must stay below LAYOUTS[playMode].length. Group 0 opens at cursor 1.
                     if (highestUnlockedColumn > 0) {
                         if (GameCanvas.consumeKey((byte) 2, true) || GameCanvas.consumeKey((byte) 13, true)) {
                             levelNameRevealTicks = 0;
@@ -2822,7 +2822,7 @@ public final class MenuScreen {
                         for (int slot = 0; slot < playerCount; slot++) {
                             // Each slot's target is scaled so the best slot gets 40000. With a
                             // best of 900, a slot at 300 gets 13333. The floor above keeps
-                            // questionStringBase at 300 or more whenever playerCount > 0, so the divisor is
+                            // transferTopScore at 300 or more whenever playerCount > 0, so the divisor is
                             // never zero. The int product overflows once a value exceeds 53687.
                             transferTargetTimes[slot] = 40000 * totalScores[slot] / transferTopScore;
                         }
@@ -2844,7 +2844,7 @@ public final class MenuScreen {
                 if (GameLoop.fadeFinished) {
                     if (playMode == 1) {
                         // In mode 1, only categories that lead to screen 17 replay, up to
-                        // maxAttempts[category] times (5 for category 2, 8 for category 8).
+                        // matchesPerCategory[category] times (5 for category 2, 8 for category 8).
                         // Everything else exits to 65.
                         if (matchStartScreens[category] != 22 && matchesPlayed < matchesPerCategory[category]) {
                             GameLoop.requestScreen(matchStartScreens[category]);
@@ -2896,7 +2896,7 @@ public final class MenuScreen {
                     break;
                 }
                 if (category == 12) {
-                    // In category 12 each resolution spends one ammo. At zero the slot is flagged
+                    // In category 12 each resolution spends one life. At zero the slot is flagged
                     // out and playersRemaining drops by one.
                     shootoutLives[markerIndex]--;
                     if (shootoutLives[markerIndex] == 0) {
@@ -2952,7 +2952,7 @@ public final class MenuScreen {
                     }
                     break;
                 }
-                // Step the stake while up or down is held, after the repeat delay
+                // Step the stake while left or right is held, after the repeat delay
                 if (repeatTicks == 0 || repeatTicks > repeatDelay) {
                     if (!GameCanvas.consumeKey((byte) 3, false) && !GameCanvas.consumeKey((byte) 15, false) && !GameCanvas.isDemoMode()) {
                         if (GameCanvas.consumeKey((byte) 2, false) || GameCanvas.consumeKey((byte) 13, false) || GameCanvas.isDemoMode()) {
@@ -3005,9 +3005,9 @@ public final class MenuScreen {
                     ReelRenderer.update();
                     if (ReelRenderer.pendingConfirm) {
                         GameLoop.requestScreen(1);
-                        // Reel r sets a target of r + 2 kills and a deadline 8000 + 2000*r ms past
-                        // the current elapsed time, e.g. 10000 ms for reel 1. fuseDuration keeps the
-                        // deadline as the height scale.
+                        // Reel r sets a target of r + 2 correct answers and a deadline 8000 + 2000*r ms
+                        // past the current elapsed time, e.g. 10000 ms for reel 1. fuseDuration keeps
+                        // the deadline as the length scale.
                         targetAnswerCount = ReelRenderer.selectedReel + 2;
                         fuseDeadline = 8000 + 2000 * ReelRenderer.selectedReel + elapsed;
                         fuseDuration = fuseDeadline;
@@ -3080,7 +3080,7 @@ public final class MenuScreen {
                     }
                 }
                 if (transferPhase == 0) {
-                    // Waits for key 4, 5 or 14, or until textProgress passes dialogLines.length +
+                    // Waits for key 4, 5 or 14, or until animTimer passes labels.length +
                     // 60.
                     if (!GameCanvas.consumeKey((byte) 4, true) && !GameCanvas.consumeKey((byte) 5, true) && !GameCanvas.consumeKey((byte) 14, true) && animTimer <= labels.length + 60) {
                         break;
@@ -3095,7 +3095,7 @@ public final class MenuScreen {
                         GameLoop.requestScreen(1);
                     }
                     // Each frame moves a fifth of the way to the target and removes a fifth of the
-                    // damage: 300, 240, 192, 154. Since /5 is 0 below 5, the snap below is what
+                    // score: 300, 240, 192, 154. Since /5 is 0 below 5, the snap below is what
                     // ends the transfer.
                     timeBudgets[currentSlot] += (transferTargetTimes[currentSlot] - timeBudgets[currentSlot]) / 5L;
                     totalScores[currentSlot] -= totalScores[currentSlot] / 5;
@@ -3136,7 +3136,7 @@ public final class MenuScreen {
                     layoutPageText(GameLoop.commonStrings[levelEndTextIds[dialogPage]]);
                     break;
                 }
-                // Stays on the last page until pendingEvents reaches zero.
+                // Stays on the last page until levelEndSlideOffset reaches zero.
                 if (levelEndSlideOffset == 0) {
                     GameLoop.requestScreen(31);
                 }
@@ -3145,7 +3145,7 @@ public final class MenuScreen {
                 resultTimer++;
                 resultTopColor = vividPaletteColors[paletteIndex][0];
                 resultBottomColor = vividPaletteColors[paletteIndex][1];
-                // highlighted is always set in mode 2, and in mode 0 only for a new record.
+                // highlighted is always set in mode 2, and in mode 0 only when a medal was won.
                 int highlighted = 0;
                 if (playMode == 2) {
                     highlighted = 1;
@@ -3183,7 +3183,7 @@ public final class MenuScreen {
                                     resultPhase = 4;
                                     // Scanning down to index 1 leaves the lowest set flag at index
                                     // 1 or above. Index 0 is never picked, and with no flag set
-                                    // the previous resultMedal is reused.
+                                    // the previous shownAchievement is reused.
                                     for (int index = ModeScreen.newAchievements.length - 1; index > 0; index--) {
                                         if (ModeScreen.newAchievements[index]) {
                                             ModeScreen.shownAchievement = index;
@@ -3215,7 +3215,7 @@ public final class MenuScreen {
                     resultTimer = 0;
                     if (ModeScreen.newAchievementCount > 0) {
                         resultPhase = 4;
-                        // This picks the next bonus the same way as when phase 3 ends.
+                        // This picks the next achievement the same way as when phase 3 ends.
                         for (int index = ModeScreen.newAchievements.length - 1; index > 0; index--) {
                             if (ModeScreen.newAchievements[index]) {
                                 ModeScreen.shownAchievement = index;
@@ -3230,8 +3230,8 @@ public final class MenuScreen {
                 if (!GameLoop.fadeOutActive && resultPhase == 5) {
                     if (resultTimer > 10) {
                         if (GameCanvas.consumeKey((byte) 4, true) || GameCanvas.consumeKey((byte) 5, true) || GameCanvas.consumeKey((byte) 14, true)) {
-                            // A new record grants one extra phase (6) before the fade. Clearing
-                            // retryAvailable makes that happen only once.
+                            // A level just unlocked for free play grants one extra phase (6) before the
+                            // fade. Clearing levelJustUnlocked makes that happen only once.
                             if (resultMedal > -1 && levelJustUnlocked) {
                                 resultTimer = 0;
                                 resultPhase = 6;
@@ -3240,7 +3240,7 @@ public final class MenuScreen {
                                 GameLoop.fadeOutActive = true;
                             }
                         }
-                        // Keys 2/13 and 3/15 cycle portraits with wraparound. In demo mode the
+                        // Keys 2/13 and 3/15 cycle result pages with wraparound. In demo mode the
                         // backward branch runs.
                         if (!GameCanvas.consumeKey((byte) 2, true) && !GameCanvas.consumeKey((byte) 13, true) && !GameCanvas.isDemoMode()) {
                             if (GameCanvas.consumeKey((byte) 3, true) || GameCanvas.consumeKey((byte) 15, true) || GameCanvas.isDemoMode()) {
@@ -3312,7 +3312,7 @@ public final class MenuScreen {
                         hostX++;
                     }
                 }
-                // Past 160 the counter speeds itself up by (t - 160)/3 + 1 per frame: 162, 163,
+                // Past 160 the host x speeds itself up by (x - 160)/3 + 1 per frame: 162, 163,
                 // 165, 167. It stops once it passes 360.
                 if (hostX > 160) {
                     hostX += (hostX - 160) / 3 + 1;
@@ -3342,13 +3342,13 @@ public final class MenuScreen {
             default:
                 break;
         }
-        // Falling marker: lands when the remaining time runs out and costs the current player
+        // Fuse: burns out when the remaining time runs out and costs the current player
         if (category == 5) {
             if (fuseState == 0) {
                 if (GameLoop.screenId == 11) {
-                    // Height shrinks linearly as the deadline nears. With a 10000 ms span and 2500
-                    // ms left, the height is a quarter of fuseImageWidth - fuseImageHeight. Landing costs 200
-                    // points and empties the slot's time.
+                    // fuseLength shrinks linearly as the deadline nears. With a 10000 ms span and 2500
+                    // ms left, the length is a quarter of fuseImageWidth - fuseImageHeight. Burning out
+                    // costs 200 points and empties the slot's time.
                     fuseLength = (int) ((fuseImageWidth - fuseImageHeight) * (fuseDeadline - elapsed) / fuseDuration);
                     if (fuseLength <= 0) {
                         fuseFrames = 0;
@@ -3363,7 +3363,7 @@ public final class MenuScreen {
                     }
                 }
             } else if (fuseState == 1) {
-                // The offset rises by a velocity that starts at 26 and falls by one per frame,
+                // The offset grows by fuseBurstSize, which starts at 26 and falls by one per frame,
                 // giving 52, 77, 101 after three frames.
                 fuseBurstOffset += fuseBurstSize;
                 fuseBurstSize--;
@@ -3377,7 +3377,7 @@ public final class MenuScreen {
                     fuseBurstOffset = 26;
                     fuseBurstSize = 26;
                     fuseState = 1;
-                    // Category 11 lands when the turn times out (screen 14) and costs 500.
+                    // Category 11's fuse goes off when the turn times out (screen 14) and costs 500.
                     scoreChangeAmounts[currentSlot] = -500;
                     scoreChangePending[currentSlot] = true;
                     scoreChangeTicks[currentSlot] = 0;
@@ -3465,7 +3465,7 @@ public final class MenuScreen {
                 // one row height from the band's middle.
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
                 for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
-                    // limit is the highest unlocked column index.
+                    // Columns past highestUnlockedColumn are still locked.
                     if (col > highestUnlockedColumn) {
                         FrameRenderer.drawSprite(152 + LAYOUTS[playMode][col][row], firstColumnX + col * columnWidth,
                                 columnTop + row * rowHeight, 0, 0);
@@ -3473,7 +3473,7 @@ public final class MenuScreen {
                 }
             }
             // The shade is drawn between the two passes, so it dims only the columns already drawn
-            // past limit.
+            // past highestUnlockedColumn.
             FrameRenderer.drawShade(graphics, 13, listTop, 294, rowHeight * 3 + 2, 0, 120);
             for (int col = 0; col < LAYOUTS[playMode].length; col++) {
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
@@ -3481,7 +3481,7 @@ public final class MenuScreen {
                     if (col <= highestUnlockedColumn) {
                         FrameRenderer.drawSprite(152 + LAYOUTS[playMode][col][row], firstColumnX + col * columnWidth,
                                 columnTop + row * rowHeight, 0, 0);
-                        // The cursor blinks 3 frames in 5 and is hidden once finished.
+                        // The cursor blinks 3 frames in 5 and is hidden while the tutorial is shown.
                         if (cursor == row && mapColumn == col && GameLoop.frameTick % 5 < 3 && !tutorialActive) {
                             FrameRenderer.drawSprite(162, firstColumnX + col * columnWidth, columnTop + row * rowHeight,
                                     0, 0);
@@ -3490,7 +3490,7 @@ public final class MenuScreen {
                 }
             }
             // Badges are drawn last so they sit above the shade. careerMedals is indexed by the
-            // same column and row as the career layout, and a count of c picks sprite 168 + c.
+            // same column and row as the career layout, and a medal value of c picks sprite 168 + c.
             for (int col = 0; col < LAYOUTS[playMode].length; col++) {
                 int columnTop = listTop + (rowHeight >> 1) * 3 - (LAYOUTS[playMode][col].length - 1) * rowHeight / 2;
                 for (int row = 0; row < LAYOUTS[playMode][col].length; row++) {
@@ -3501,7 +3501,7 @@ public final class MenuScreen {
                 }
             }
             // category is written here during drawing and is read by the other screens as the
-            // current item.
+            // chosen level.
             category = LAYOUTS[playMode][mapColumn][cursor];
             int infoX = 13;
             int infoY = listTop + rowHeight * 3 + 15;
@@ -3513,15 +3513,15 @@ public final class MenuScreen {
                         infoY + 34 - 8 - 1, 1, 6, -1);
             }
             boolean hostTalking = false;
-            // The text block reveals revealChars*2 characters, so comparing revealChars with half
-            // the length means the parts blink until the whole hint is out.
+            // The text block reveals charProgress*2 characters, so comparing charProgress with half
+            // the length means the host talks until the whole hint is out.
             if (tutorialActive && charProgress < GameLoop.commonStrings[tutorialTextIds[tutorialPage]].length() >> 1) {
                 hostTalking = true;
             }
             drawHost(280, 240, 2, 256, hostTalking);
             if (!tutorialActive) {
                 int priceY = infoY + 34 + FrameRenderer.fontHeights[0];
-                // Each price tier takes the width of "0000" plus 20, so four-digit prices do not
+                // Each medal tier takes the width of "0000" plus 20, so four-digit thresholds do not
                 // run into the next tier's icon.
                 int priceStep = FrameRenderer.textWidth(0, "0000", 2) + 20;
                 for (int tier = 0; tier < medalThresholds[category].length; tier++) {
@@ -3544,8 +3544,7 @@ public final class MenuScreen {
                 case 0:
                     if (titleCardFrames > 15 && titleCardFrames <= 20) {
                         // Frames 16 to 20 grow titleCardIconScaleX by 86 per frame (86, 172, … 430) while
-                        // titleCardIconScaleY stays at 82. These two values fill the slots of drawSpriteScaled
-                        // that screen 21 fills with its scale factors.
+                        // titleCardIconScaleY stays at 82.
                         titleCardIconScaleX = (titleCardFrames - 15) * 86;
                         titleCardIconScaleY = 82;
                         break;
@@ -3556,8 +3555,8 @@ public final class MenuScreen {
                         if (titleCardIconScaleX != titleCardIconScaleY) {
                             // After frame 20 the two values swap and move toward each other by a
                             // fifth of their gap each frame, so they converge while oscillating.
-                            // For example, A=430 and B=82 give step 69, so A=151 and B=361; the
-                            // next step is -42, giving A=319 and B=193. At frame 32 both are
+                            // For example, X=430 and Y=82 give step 69, so X=151 and Y=361; the
+                            // next step is -42, giving X=319 and Y=193. At frame 32 both are
                             // forced to 255, but only if they are still unequal.
                             int step = (titleCardIconScaleX - titleCardIconScaleY) / 5;
                             titleCardIconScaleX = oldB + step;
@@ -3596,9 +3595,9 @@ public final class MenuScreen {
                 default:
                     break;
             }
-            // titleCardSlideSpeed acts as a speed. titleCardTextOffset drops by 2, 4, 6, … per frame while titleCardSlidePhase is 0
-            // (slide in) or 2 (slide out). State 1 holds until frame 42, then titleCardSlideSpeed is reset so
-            // the slide-out starts from rest.
+            // titleCardTextOffset drops by 2, 4, 6, … per frame while titleCardSlidePhase is 0 (slide in)
+            // or 2 (slide out). Phase 1 holds until frame 42, then titleCardSlideSpeed is reset so the
+            // slide-out starts from rest.
             titleCardSlideSpeed += 2;
             if (titleCardSlidePhase == 0 || titleCardSlidePhase == 2) {
                 titleCardTextOffset -= titleCardSlideSpeed;
@@ -3616,12 +3615,12 @@ public final class MenuScreen {
             } else {
                 FrameRenderer.drawSpriteScaled(titleArtSprites[category], titleCardIconX, titleCardIconY, titleCardIconScaleX, titleCardIconScaleY, 255, 0);
             }
-            // titleCardTextOffset is a horizontal offset here. The title and subtitle move in opposite
-            // directions and meet at x=160 when it is 0.
+            // The title and subtitle move by titleCardTextOffset in opposite directions and meet at
+            // x=160 when it is 0.
             FrameRenderer.drawText(graphics, 3, titleText, 160 + titleCardTextOffset, 24, 0, 3, -1);
             FrameRenderer.drawText(graphics, 3, subtitleText, 160 - titleCardTextOffset, 216, 0, 3, -1);
-            // titleCardFrames counts the frames of this screen. Every threshold above (10, 15, 20, 32, 42)
-            // is measured in calls to render.
+            // Every titleCardFrames threshold above (10, 15, 20, 32, 42) is measured in calls to
+            // render.
             titleCardFrames++;
             GameLoop.leftSoftKey = 9;
             GameLoop.rightSoftKey = 13;
@@ -3652,7 +3651,7 @@ public final class MenuScreen {
                         256, 0);
                 FrameRenderer.drawSpriteScaled(45, rulesBoxX + (rulesBoxWidth >> 1), rulesBoxY + rulesBoxHeight + arrowGap, arrowScale,
                         arrowScale, 256, 0);
-                // The parts slide toward endingTicks + 12 as rulesHostSlideOffset eases to 0 below.
+                // The host slides toward hostX + 12 as rulesHostSlideOffset eases to 0 below.
                 partsX = hostX - rulesHostSlideOffset + 12;
                 partsScale = arrowScale;
                 partsTalking = false;
@@ -3784,7 +3783,7 @@ public final class MenuScreen {
                 if (resultPhase == 4) {
                     int boxHeight = 120 + (FrameRenderer.fontHeights[1] << 1);
                     int boxTop = 120 - (boxHeight >> 1);
-                    // The box opens over 6 frames: at counter 3 it is 157 px wide and half its
+                    // The box opens over 6 frames: at resultTimer 3 it is 157 px wide and half its
                     // height. Contents appear only at full size.
                     if (resultTimer < 6) {
                         drawPanelFrame(graphics, 3, boxTop, 314 * resultTimer / 6, boxHeight * resultTimer / 6);
@@ -3842,7 +3841,7 @@ public final class MenuScreen {
                         // usedWheelSegments picks column 0 or 1 of wheelSegmentColors, so its entries must be 0
                         // or 1.
                         graphics.setColor(wheelSegmentColors[segment][usedWheelSegments[segment]]);
-                        // The highlight is solid while blinkOn is set, and otherwise shows every
+                        // The highlight is solid while wheelSpinning is set, and otherwise shows every
                         // other frame.
                         if (segment == questionSets[0] && (wheelSpinning || !wheelSpinning && GameLoop.frameTick % 2 == 0)) {
                             graphics.setColor(15396420);
@@ -3866,7 +3865,7 @@ public final class MenuScreen {
                             vividPaletteColors[paletteIndex][1]);
                     if (category == 6) {
                         for (int spot = 0; spot < rouletteSpotPositions.length; spot++) {
-                            // extras[1] is overwritten for each spot, so drawPlayer sees that
+                            // avatarIds[1] is overwritten for each spot, so drawPlayer sees that
                             // spot's rouletteSpotAvatars value.
                             avatarIds[1] = rouletteSpotAvatars[spot];
                             drawPlayer(graphics, 1, 1, rouletteSpotPositions[spot][0], rouletteSpotPositions[spot][1], false);
@@ -3903,7 +3902,7 @@ public final class MenuScreen {
                         for (int entry = 0; entry < playerCount; entry++) {
                             drawPlayer(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), 120, false);
                             graphics.setColor(16711680);
-                            // Ammo pips are 13-px circles 20 px apart, starting 20 px left of the
+                            // Life pips are 13-px circles 20 px apart, starting 20 px left of the
                             // entry centre.
                             for (int ammo = 0; ammo < shootoutLives[entry]; ammo++) {
                                 graphics.fillRoundRect(320 / (playerCount + 1) * (entry + 1) + 20 * ammo - 20,
@@ -3961,10 +3960,10 @@ public final class MenuScreen {
                             targetX = 320 / (playerCount + 1) * (markerIndex + 1);
                             targetY = 120;
                         }
-                        // Once paused, countdown drives the sequence. Below 5 the marker zooms,
-                        // with scale 256 + 1000/countdown (1256 at 1, 506 at 4). At 5 there is one
-                        // full white frame. After that the result sprites show, with sprite 58
-                        // dropping (countdown - 2)/2 px, for example 4 px at countdown 10.
+                        // Once stopped, markerStoppedTicks drives the sequence. Below 5 the marker
+                        // zooms, with scale 256 + 1000/markerStoppedTicks (1256 at 1, 506 at 4). At 5
+                        // there is one full white frame. After that the result sprites show, with
+                        // sprite 58 dropping (markerStoppedTicks - 2)/2 px, for example 4 px at 10.
                         if (markerStoppedTicks < 5) {
                             FrameRenderer.drawSpriteScaled(59, targetX, targetY, 256 + 1000 / markerStoppedTicks,
                                     256 + 1000 / markerStoppedTicks, 255, 0);
@@ -3982,7 +3981,7 @@ public final class MenuScreen {
                             }
                             FrameRenderer.drawSprite(58, targetX, targetY + drop, 0, 0);
                             if (category == 6) {
-                                // The damage text rises by half the countdown.
+                                // The spot value rises by half of markerStoppedTicks.
                                 FrameRenderer.drawText(graphics, 2, String.valueOf(rouletteSpotValues[markerIndex]), targetX,
                                         targetY - 15 - (markerStoppedTicks >> 1), 0, 3, -1);
                             }
@@ -4001,8 +4000,8 @@ public final class MenuScreen {
                     for (int entry = 0; entry < playerCount; entry++) {
                         drawPlayer(graphics, 0, entry, 320 / (playerCount + 1) * (entry + 1), playerSlotCenterY, true);
                     }
-                    // With transferTopSlot 0 the pointer sits over the selected slot. Otherwise the
-                    // screen shows -chargeLevel over selectedSlot and +chargeLevel over the
+                    // With stealPhase 0 the pointer sits over stealVictim. Otherwise the
+                    // screen shows -stealAmount over stealVictim and +stealAmount over the
                     // bestAnswerSlot slot.
                     if (stealPhase == 0) {
                         FrameRenderer.drawSprite(61, 320 / (playerCount + 1) * (stealVictim + 1), 100, 0, 0);
@@ -4113,10 +4112,10 @@ public final class MenuScreen {
                             graphics.fillRect(boardX, boardY + boardHeight * band / 10, 106, boardHeight / 10 + 1);
                         }
                         if (GameLoop.screenId == 11) {
-                            // The trail shows a share of tileGrid segments equal to elapsed over
+                            // The trail shows a share of trailSegments equal to elapsed over
                             // the time limit: 20 segments at 18000 of 36000 ms shows 10. Screen 13
                             // shows them all and screen 1 hides them. Any other screen keeps the
-                            // previous playersRemaining and drawTrail.
+                            // previous shownTrailSegments and drawTrail.
                             shownTrailSegments = (int) (trailSegments[questionIndex].length * elapsed / timeLimits[category]);
                             drawTrail = true;
                         } else if (GameLoop.screenId == 13) {
@@ -4127,7 +4126,7 @@ public final class MenuScreen {
                         }
                         if (drawTrail) {
                             for (int seg = 0; seg < shownTrailSegments; seg++) {
-                                // tileGrid coordinates are percentages of the board, so a value of
+                                // trailSegments coordinates are percentages of the board, so a value of
                                 // 50 maps to 53 px across the 106-px width.
                                 int x1 = boardX + trailSegments[questionIndex][seg][0] * 106 / 100;
                                 int y1 = boardY + trailSegments[questionIndex][seg][1] * boardHeight / 100;
@@ -4206,7 +4205,7 @@ public final class MenuScreen {
                                 slotStyle = 0;
                             }
                             // These four arrays receive each card's left edge, top, right edge
-                            // (left + 198) and bottom (top + answerCardHeight), whatever their names say.
+                            // (left + 198) and bottom (top + answerCardHeight).
                             // They are filled even on screens 25 and 26, where no card is drawn.
                             cardLeftEdges[slot] = answerCardOffsets[slot];
                             cardTopEdges[slot] = rowTop;
@@ -4216,14 +4215,14 @@ public final class MenuScreen {
                                 drawCardSlot(graphics, answerCardOffsets[slot], rowTop, slot, selected);
                                 if (slotStyle >= 0) {
                                     // The label column is questionStringBase + answerOnCard[slot] + 1, so
-                                    // answerOnCard shifts which label a card shows.
+                                    // answerOnCard picks which answer a card shows.
                                     FrameRenderer.drawText(graphics, 0,
                                             GameLoop.levelStrings[questionSets[currentQuestionSetIndex]][questionStringBase + answerOnCard[slot] + 1],
                                             answerCardHeight + answerCardOffsets[slot] + 2, rowTop + (answerCardHeight + answerCardGap >> 1), 1,
                                             6 | slotStyle, -1);
                                 }
                                 // slotY only advances for drawn cards. On screens 25 and 26 every
-                                // stored rectangle therefore starts at barTop0 unless answerOnCard
+                                // stored rectangle therefore starts at answerCardsTop unless answerOnCard
                                 // moves it.
                                 slotY += answerCardHeight + answerCardGap;
                             }
@@ -4235,7 +4234,7 @@ public final class MenuScreen {
                         graphics.setColor(3568599);
                         graphics.fillRect(9, bottomY, 182, 15);
                         // Ten 18-px cells start at x=10. Cell k spans 10+18k to 28+18k, and the
-                        // first progressCounts[currentSlot] cells are lit.
+                        // first correctCounts[currentSlot] cells are lit.
                         for (int cell = 0; cell < 10; cell++) {
                             graphics.setColor(3568599);
                             graphics.fillRect(10 + cell * 18, bottomY, 18, 15);
@@ -4261,7 +4260,7 @@ public final class MenuScreen {
                             FrameRenderer.drawSprite(51, ladderX, bottomY, 0, 0);
                             int dim = 0;
                             // dim starts at 0 and is reset to 0 only for marks up to the slot's
-                            // stage rank. Later marks keep the 256 left by the previous pass, so
+                            // correct streak. Later marks keep the 256 left by the previous pass, so
                             // they draw dimmed. The first mark is never dimmed.
                             for (int mark = 0; mark < categoryPoints[category].length; mark++) {
                                 if (currentSlot > -1 && mark <= correctStreaks[currentSlot]) {
@@ -4302,7 +4301,7 @@ public final class MenuScreen {
                                             -1);
                                     if ((GameLoop.frameTick & 3) >= 1) {
                                         // The arrows show 3 frames in 4. The left arrow needs a
-                                        // count above 0. The right arrow needs room below
+                                        // stake above 0. The right arrow needs room below
                                         // playerLevelScores, and it never shows at the 9999 cap.
                                         arrowLeftX = 299 - FrameRenderer.textWidth(1, String.valueOf(stakeAmount), 2);
                                         arrowLeftY = 130;
@@ -4322,7 +4321,7 @@ public final class MenuScreen {
                                 if (category == 15) {
                                     int slotIndex = currentSlot;
                                     if (showPreviousSlot) {
-                                        // After a win, currentSlot has already moved on, so the
+                                        // With showPreviousSlot, currentSlot has already moved on, so the
                                         // previous slot is taken with wraparound: 0 becomes
                                         // playerCount - 1.
                                         slotIndex = (currentSlot - 1 + playerCount) % playerCount;
@@ -4335,7 +4334,7 @@ public final class MenuScreen {
                                         int barStart = 26 + FrameRenderer.frameRects[62][3];
                                         int barEnd = 320 - (26 + FrameRenderer.frameRects[63][3]);
                                         // The bar length is time left over twice
-                                        // transferTargetTimes[progressSlot], scaled to the span between
+                                        // transferTargetTimes[transferTopSlot], scaled to the span between
                                         // the two end sprites. Segments are 7 px wide every 9 px.
                                         // Their height grows linearly from a quarter of sprite
                                         // 62's height to its full height, and their colour blends
@@ -4362,7 +4361,7 @@ public final class MenuScreen {
                                 }
                             } else {
                                 // Each queue box is a fontHeights[0] square with a 1-px gap.
-                                // Filled boxes show pickedCards+1 in that lane's palette colour.
+                                // Filled boxes show pickedCards+1 in that card's palette colour.
                                 // Empty boxes show "?" in the 512 style, and the first empty box
                                 // blinks 5 frames in 10.
                                 int queuePanelWidth = (FrameRenderer.fontHeights[0] + 1) * 4 + 10;
@@ -4427,8 +4426,8 @@ public final class MenuScreen {
                                     }
                                 } else {
                                     if (GameLoop.screenId != 22) {
-                                        // The clip reveals only the first bossPhase0 +
-                                        // bossAnimPhase0 pixels of sprite 194. It must be reset to
+                                        // The clip reveals only the first fuseLength +
+                                        // fuseImageHeight pixels of sprite 194. It must be reset to
                                         // the full 320x240 before anything else is drawn.
                                         graphics.setClip(20, 192, fuseLength + fuseImageHeight, fuseImageHeight);
                                         FrameRenderer.drawSprite(194, 20, 192, 0, 0);
@@ -4436,17 +4435,17 @@ public final class MenuScreen {
                                     }
                                     burstX += fuseLength;
                                     int point;
-                                    // This loop has an empty body. It stops at the first curve
-                                    // point whose x is past bossPhase0. The interpolation then
-                                    // reads point+1, so curve must have a point beyond any
-                                    // bossPhase0 that reaches here.
+                                    // This loop has an empty body. It stops at the first fuseCurve
+                                    // point whose x is past fuseLength. The interpolation then
+                                    // reads point+1, so fuseCurve must have a point beyond any
+                                    // fuseLength that reaches here.
                                     for (point = 0; point < fuseCurve.length && fuseCurve[point][0] <= fuseLength; point++) {
                                     }
                                     burstY = 180 + fuseCurve[point][1] + (fuseCurve[point + 1][1] - fuseCurve[point][1])
                                             * (fuseCurve[point + 1][0] - fuseCurve[point][0]) / (fuseCurve[point + 1][0] - fuseLength);
                                 }
                                 if (GameLoop.screenId == 11) {
-                                    // bossPhase pulses from 26 to 35 over 10 frames. The inner and
+                                    // fuseBurstSize pulses from 26 to 35 over 10 frames. The inner and
                                     // outer bursts swap yellow and red every 3 frames.
                                     fuseBurstSize = 26 + GameLoop.frameTick % 10;
                                     FrameRenderer.drawBurst(graphics, burstX, burstY + 12, fuseBurstSize >> 1,
@@ -4464,7 +4463,7 @@ public final class MenuScreen {
                                         fuseBurstSize >> 2, fuseBurstSize >> 3, 5, GameLoop.frameTick << 4,
                                         GameLoop.frameTick % 6 < 3 ? 16711680 : 16776960);
                                 graphics.setColor(16777215);
-                                // bounceCount 1 draws a white disc, and bounceCount 2 or 4 flashes
+                                // fuseFrames 1 draws a white disc, and fuseFrames 2 or 4 flashes
                                 // the whole screen white.
                                 if (fuseFrames == 1) {
                                     graphics.fillRoundRect(20 - (fuseImageHeight >> 1), 180 - (fuseImageHeight >> 1),
@@ -4491,7 +4490,7 @@ public final class MenuScreen {
                         int markerX = (int) (gaugeX + 104 - 104 * elapsed / timeLimits[category] + 2L);
                         FrameRenderer.drawSprite(52, gaugeX, bottomY, 0, 0);
                         if (GameLoop.screenId == 13 && answerCorrect) {
-                            // The overlay covers the share comboBonus/bonusBudget of the span from
+                            // The overlay covers the share timeRefundLeft/timeRefundTotal of the span from
                             // gaugeX to the marker.
                             int bonusWidth = (int) ((markerX - gaugeX) * timeRefundLeft / timeRefundTotal);
                             FrameRenderer.directGraphics.setARGBColor(-1431655681);
@@ -4520,7 +4519,7 @@ public final class MenuScreen {
                             graphics.drawLine(rightX + 1, rightY, tipX + 1, tipY);
                         }
                     }
-                    // Screen 25 offers soft key 9 only after the reel returns to phase 0.
+                    // Screen 25 offers soft key 9 only once the reel list has slid in (slideOffset 0).
                     if (GameLoop.screenId == 25) {
                         if (ReelRenderer.slideOffset == 0) {
                             GameLoop.leftSoftKey = 9;
@@ -4572,7 +4571,7 @@ public final class MenuScreen {
             }
         } else {
             drawBackground(graphics, 0, 16);
-            // The parts blink while the label text is still being revealed.
+            // The host talks while the label text is still being revealed.
             drawHost(hostX, introHostY, 1, introHostScale, GameLoop.screenFrames < labels[0].length());
             FrameRenderer.drawTextBlock(graphics, labelIds, labels, null, 160, 40, 240, 0, 2, 16, 3, charProgress++,
                     true, false);
@@ -4687,7 +4686,7 @@ public final class MenuScreen {
         // The first pass turns one way, and the second pass below turns the other way. With
         // frameTick 100 and speed 2 the offsets are 312 and 200. The sine table wraps at 512.
         // Index + 127 reads about a quarter turn ahead and serves as the cosine. Results are
-        // shifted right by 16, so the table is fixed point. hitboxes entries must be non-negative
+        // shifted right by 16, so the table is fixed point. shimmerRayAngles entries must be non-negative
         // to keep the index in range.
         int phaseOffset = 512 - GameLoop.frameTick * speed % 512;
         for (int i = 0; i < MenuScreen.shimmerRayAngles.length; ++i) {
@@ -4809,7 +4808,7 @@ public final class MenuScreen {
             }
             else {
                 for (int i = 0; i < MenuScreen.playerCount; ++i) {
-                    // Spaces the units evenly. With three entries the centres are at 80, 160 and
+                    // Spaces the players evenly. With three entries the centres are at 80, 160 and
                     // 240 plus xOffset.
                     drawPlayer(graphics, 0, i, xOffset + 320 / (MenuScreen.playerCount + 1) * (i + 1), MenuScreen.answerCardsTop + MenuScreen.answerCardHeight * 2, true);
                 }
@@ -4835,7 +4834,7 @@ public final class MenuScreen {
         switch (mode) {
             case 0:
             case 1: {
-                // Despite its name, this is the square frame's side length.
+                // This is the square frame's side length.
                 int frameSize = MenuScreen.portraitSize;
                 if (mode == 1) {
                     frameSize = ModeScreen.avatarSize;
@@ -4847,7 +4846,7 @@ public final class MenuScreen {
                     graphics.fillRect(centerX - (frameSize >> 1), centerY - (frameSize >> 1) + frameSize * s / 10, frameSize, frameSize / 10 + 1);
                 }
                 if (mode == 0) {
-                    // Each unit owns six consecutive sprite ids from 116 + extras * 6. The
+                    // Each avatar owns six consecutive sprite ids from 116 + avatarIds * 6. The
                     // additions below stay within +0 to +5.
                     MenuScreen.portraitSpriteIds[slotIndex] = 116 + MenuScreen.avatarIds[slotIndex] * 6;
                     if (GameLoop.screenId == 13) {
@@ -4886,7 +4885,7 @@ public final class MenuScreen {
                 break;
             }
             case 2: {
-                // Each unit owns seven consecutive ids from 74 + extras * 7. The base, +3, +4 and
+                // Each avatar owns seven consecutive ids from 74 + avatarIds * 7. The base, +3, +4 and
                 // +6 are overlays, and the additions below pick +1 or +2.
                 MenuScreen.portraitSpriteIds[slotIndex] = 74 + MenuScreen.avatarIds[slotIndex] * 7;
                 FrameRenderer.drawSprite(MenuScreen.portraitSpriteIds[slotIndex] + 3, centerX, 240, 0, 0);
@@ -5028,7 +5027,7 @@ public final class MenuScreen {
     public static final byte[][] NO_YES_OPTIONS;
 
     /**
-     * gameModeResult keeps a snapshot of the finished run for modes 0 and 2. stats merges scores
+     * saveContinue keeps a snapshot of the finished run for modes 0 and 2. updateRecords merges scores
      * into the per-level top-three table, medals, best records and achievements.
      */
     private static void recordResults(boolean saveContinue, boolean updateRecords) {
@@ -5139,7 +5138,7 @@ public final class MenuScreen {
                     }
                 }
             }
-            // achievements: each is awarded once and credited to the current player
+            // achievements: each is awarded once and credited to the top scorer
             if (!ModeScreen.achievementUnlocked[0] && !ModeScreen.newAchievements[0] && longestCorrectStreaks[topScorerSlot] >= 10) {
                 ModeScreen.newAchievements[0] = true;
                 ModeScreen.achievementUnlocked[0] = true;
@@ -5239,7 +5238,7 @@ public final class MenuScreen {
 
     /**
      * Draws base frame 172 and then overlays it; later frames cover earlier ones, so the order
-     * matters. A naturalTilesPerSide of 256 takes the unscaled path, and any other value scales
+     * matters. A scale of 256 takes the unscaled path, and any other value scales
      * every part, except in drawMode 2, which always draws unscaled. Blinking parts and the
      * pattern swap appear only when unscaled.
      */
@@ -5258,7 +5257,7 @@ public final class MenuScreen {
                 FrameRenderer.drawSpriteScaled(176, screenX, screenY, scale, scale, 256, 0);
                 FrameRenderer.drawSpriteScaled(174, screenX, screenY, scale, scale, 256, 0);
             } else {
-                // Same as x2 && hostTalkPattern[...] != 0. The pattern is read only when x2 is set,
+                // Same as talking && hostTalkPattern[...] != 0. The pattern is read only when talking is set,
                 // and it must then be non-empty.
                 if (talking && (!talking || hostTalkPattern[GameLoop.frameTick % hostTalkPattern.length] != 0)) {
                     FrameRenderer.drawSprite(173, screenX, screenY, 0, 0);
@@ -5320,13 +5319,13 @@ public final class MenuScreen {
 
         if (pageLayout[pageSet][page].length > 1) {
             if (pageSet != 1) {
-                // With a title, rows start one step below it and the step is yRes / (rows + 1), so
-                // they sit between the title and maxY. With yRes 200 and 4 rows they fall at +40
+                // With a title, rows start one step below it and the step is areaHeight / (rows + 1), so
+                // they sit between the title and maxY. With areaHeight 200 and 4 rows they fall at +40
                 // to +160.
                 itemY += areaHeight / (pageLayout[pageSet][page].length + 1);
             }
 
-            // Rows stop at itemCount even when the layout lists more.
+            // Rows stop at revealTicks even when the layout lists more.
             for (int i = 0; i < pageLayout[pageSet][page].length && revealTicks > i; i++) {
                 switch (pageLayout[pageSet][page][i]) {
                     case 1:
@@ -5400,8 +5399,8 @@ public final class MenuScreen {
                 if (pageSet != 1) {
                     itemY += areaHeight / (pageLayout[pageSet][page].length + 1);
                 } else {
-                    // Without a title, the step is yRes / (rows - 1) so the last row reaches maxY.
-                    // With 3 rows and yRes 200 they fall at +0, +100 and +200. This branch has
+                    // Without a title, the step is areaHeight / (rows - 1) so the last row reaches maxY.
+                    // With 3 rows and areaHeight 200 they fall at +0, +100 and +200. This branch has
                     // more than one row, so the divisor is never zero.
                     itemY += areaHeight / (pageLayout[pageSet][page].length - 1);
                 }
@@ -5410,8 +5409,8 @@ public final class MenuScreen {
         } else if (pageLayout[pageSet][page][0] == 32) {
             // 32 marks the level's top-three table
             if (pageSet != 1) {
-                // With a title, the three rows start a quarter down and are yRes/4 apart. Without
-                // one, they start at the top and are yRes/2 apart.
+                // With a title, the three rows start a quarter down and are areaHeight/4 apart. Without
+                // one, they start at the top and are areaHeight/2 apart.
                 itemY += areaHeight / 4;
             }
             for (int i = 0; i < 3; i++) {
@@ -5427,8 +5426,8 @@ public final class MenuScreen {
             }
         }
 
-        // Shown only when itemCount exceeds this page's rows and the mode has more than one page.
-        // The counter uses accent, not page.
+        // Shown only when revealTicks exceeds this page's rows and the mode has more than one page.
+        // The counter uses resultsPage, not the page parameter.
         if (revealTicks > pageLayout[pageSet][page].length && pageLayout[pageSet].length > 1) {
             String pageCounter = (resultsPage + 1) + "/" + pageLayout[pageSet].length;
             FrameRenderer.drawText(g, 1, pageCounter, 160, maxY, 2, 0x03, -1);
@@ -5531,9 +5530,10 @@ public final class MenuScreen {
     }
 
     /**
-     * Fills trailSegments[k] with the records of entry m[k] from picsFileName, in shuffled row order.
-     * trailSegments must already have room for m.length rows. Any exception ends loading quietly:
-     * later entries are left as they were and the current one may be partly filled.
+     * Fills trailSegments[k] with the records of entry questionNumbers[k] from picsFileName, in
+     * shuffled row order. trailSegments must already have room for questionNumbers.length rows. Any
+     * exception ends loading quietly: later entries are left as they were and the current one may be
+     * partly filled.
      */
     private static void loadTrailSegments(short[] questionNumbers) {
         InputStream inputStream = null;
@@ -5542,7 +5542,7 @@ public final class MenuScreen {
             int unplaced = 0;
             for (int k = 0; k < l; k++) {
                 // The stream is reopened for every entry so each lookup starts at offset 0, which
-                // lets m list entries in any order.
+                // lets questionNumbers list entries in any order.
                 inputStream = Buzz.instance.getClass().getResourceAsStream(picsFileName);
                 DataInputStream dataInputStream = new DataInputStream(inputStream);
                 short question = questionNumbers[k];
@@ -5553,9 +5553,10 @@ public final class MenuScreen {
 
                 byte count = dataInputStream.readByte();
                 // The header holds 100 one-byte record counts, and the 4-byte records follow in
-                // header order. After reading n counts plus this one, skipping 100 - n - 1 + j
-                // lands on entry n's records. For example, n = 2 with counts 3 and 5 gives j = 32,
-                // and a skip of 129 from offset 3 reaches offset 132 = 100 + 32.
+                // header order. After reading question counts plus this one, skipping
+                // 100 - question - 1 + recordOffset lands on that entry's records. For example,
+                // question 2 with counts 3 and 5 gives recordOffset 32, and a skip of 129 from
+                // offset 3 reaches offset 132 = 100 + 32.
                 dataInputStream.skipBytes(100 - question - 1 + recordOffset);
                 trailSegments[k] = new byte[count][4];
                 // place the records in shuffled order
