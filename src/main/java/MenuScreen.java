@@ -807,7 +807,7 @@ public final class MenuScreen {
 
 	public static int savedCareerCursor;
 
-	public static int savedCareerLastUnlockedColumn;
+	public static int savedCareerHighestUnlockedColumn;
 
 	public static int savedCareerUnusedValue;
 
@@ -914,7 +914,7 @@ public final class MenuScreen {
             }
         } else if (playMode == 0) {
             cursor = savedCareerCursor;
-            highestUnlockedColumn = savedCareerLastUnlockedColumn;
+            highestUnlockedColumn = savedCareerHighestUnlockedColumn;
             mapColumn = 0;
             playerCount = 1;
             tutorialActive = false;
@@ -5035,7 +5035,7 @@ public final class MenuScreen {
             if (playMode == 0) {
                 ModeScreen.careerInProgress = true;
                 savedCareerCursor = cursor;
-                savedCareerLastUnlockedColumn = highestUnlockedColumn;
+                savedCareerHighestUnlockedColumn = highestUnlockedColumn;
                 savedCareerUnusedValue = 1;
                 // LAYOUTS has three entries, so a cursor above 2 clears the flag.
                 if (cursor > LAYOUTS.length - 1) {

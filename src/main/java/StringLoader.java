@@ -109,7 +109,7 @@ public final class StringLoader {
             ModeScreen.careerInProgress = flag(ModeScreen.careerInProgress);
             ModeScreen.partyInProgress = flag(ModeScreen.partyInProgress);
             MenuScreen.savedCareerCursor = value(MenuScreen.savedCareerCursor);
-            MenuScreen.savedCareerLastUnlockedColumn = value(MenuScreen.savedCareerLastUnlockedColumn);
+            MenuScreen.savedCareerHighestUnlockedColumn = value(MenuScreen.savedCareerHighestUnlockedColumn);
             MenuScreen.savedCareerUnusedValue = value(MenuScreen.savedCareerUnusedValue);
             MenuScreen.savedCareerTotalScore = value(MenuScreen.savedCareerTotalScore);
             MenuScreen.savedCareerAvatarId = value(MenuScreen.savedCareerAvatarId);

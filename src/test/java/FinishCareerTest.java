@@ -25,7 +25,7 @@ public class FinishCareerTest {
         // the saved career as 19 stores it after a level: medals, furthest column, name
         MenuScreen.careerMedals = medals;
         MenuScreen.savedCareerCursor = 0;
-        MenuScreen.savedCareerLastUnlockedColumn = 4;
+        MenuScreen.savedCareerHighestUnlockedColumn = 4;
         MenuScreen.savedCareerName = "";
         ModeScreen.careerInProgress = true;
         GameHarness.go(FIRE, 82); // Play
