@@ -3904,8 +3904,8 @@ public final class MenuScreen {
                             graphics.setColor(16711680);
                             // Life pips are 13-px circles 20 px apart, starting 20 px left of the
                             // entry centre.
-                            for (int ammo = 0; ammo < shootoutLives[entry]; ammo++) {
-                                graphics.fillRoundRect(320 / (playerCount + 1) * (entry + 1) + 20 * ammo - 20,
+                            for (int life = 0; life < shootoutLives[entry]; life++) {
+                                graphics.fillRoundRect(320 / (playerCount + 1) * (entry + 1) + 20 * life - 20,
                                         120 + statsBoxOffsetY, 13, 13, 13, 13);
                             }
                         }
@@ -5537,10 +5537,9 @@ public final class MenuScreen {
      */
     private static void loadTrailSegments(short[] questionNumbers) {
         InputStream inputStream = null;
-        int l = questionNumbers.length;
         try {
             int unplaced = 0;
-            for (int k = 0; k < l; k++) {
+            for (int k = 0; k < questionNumbers.length; k++) {
                 // The stream is reopened for every entry so each lookup starts at offset 0, which
                 // lets questionNumbers list entries in any order.
                 inputStream = Buzz.instance.getClass().getResourceAsStream(picsFileName);
